@@ -1,0 +1,35 @@
+package norsavio.baedaltong.season2.app.manager.sns;
+
+import android.content.Context;
+
+import com.facebook.FacebookException;
+import com.facebook.a_2;
+
+import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.provider.Provider;
+import norsavio.baedaltong.season2.app.provider.app.App;
+
+class FacebookLoginCallback implements a_2.a_3 {
+    /**
+     * This must be set before either callback runs, otherwise the calls below throw
+     * NullPointerException.
+     */
+    FacebookLoginManager manager;
+
+    @Override
+    public void a(a_2 accessTokenResult) {
+        // When the returned set contains "email", an error is reported instead of fetching the
+        // profile.
+        if (accessTokenResult.e().contains("email")) {
+            Context context = Provider.get(App.class).getContext();
+            manager.notifyError(new FacebookException(context.getString(R.string.msg_fail_userinfo)));
+        } else {
+            manager.requestUserInfo();
+        }
+    }
+
+    @Override
+    public void a(FacebookException exception) {
+        manager.notifyError(exception);
+    }
+}

@@ -1,0 +1,18 @@
+package norsavio.baedaltong.season2.app.provider.db;
+
+import io.reactivex.q;
+
+import java.util.List;
+
+import norsavio.baedaltong.season2.app.model.PlaceResult.PlaceItem;
+
+/**
+ * Storage for saved places, converting between PlaceItem and stored rows.
+ */
+public interface DataBase {
+    q<List<PlaceItem>> getAll();
+
+    int insert(PlaceItem placeItem);
+
+    q<PlaceItem> upsert(PlaceItem placeItem);
+}

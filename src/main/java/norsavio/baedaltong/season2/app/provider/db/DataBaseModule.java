@@ -1,0 +1,112 @@
+package norsavio.baedaltong.season2.app.provider.db;
+
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.migration.Migration;
+import android.content.Context;
+
+import io.reactivex.q;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import norsavio.baedaltong.season2.app.model.PlaceResult.PlaceItem;
+import norsavio.baedaltong.season2.app.provider.Injectable;
+import norsavio.baedaltong.season2.app.provider.Injector;
+import norsavio.baedaltong.season2.app.provider.place.PlaceDataUtils;
+import norsavio.baedaltong.season2.db.AppDataBase;
+import norsavio.baedaltong.season2.db.PlaceItemEntity;
+
+@Injectable(singleton = true)
+public class DataBaseModule implements DataBase {
+    // Rebuilds the table to rename lat/lng to latitude/longitude and add zipcode
+    private static final Migration placeTableMigration = new Migration(1, 2) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            try {
+                database.a();
+
+                // The table name comes from the entity class name, so renaming that class changes
+                // which table these statements touch.
+                final String tableName = PlaceItemEntity.class.getSimpleName();
+                final String tempTableName = tableName + "_new";
+                // This schema must match what Room expects for the entity at version 2, or Room
+                // rejects the database after migrating.
+                final String createNewTable = "CREATE TABLE `TEMP_TABLE_NAME` (`placeContent` TEXT NOT NULL, `saveTime` INTEGER NOT NULL, `detail` TEXT, `zipcode` TEXT, `admin_sido` TEXT, `admin_sigugun` TEXT, `admin_dongmyun` TEXT, `admin_ri` TEXT, `admin_detail` TEXT, `law_sido` TEXT, `law_sigugun` TEXT, `law_dongmyun` TEXT, `law_ri` TEXT, `law_detail` TEXT, `road_sido` TEXT, `road_sigugun` TEXT, `road_dongmyun` TEXT, `road_ri` TEXT, `road_detail` TEXT, `latitude` REAL, `longitude` REAL, PRIMARY KEY(`placeContent`))";
+                // zipcode is not in the copy list, so every migrated row starts with zipcode NULL;
+                // the old lat and lng become latitude and longitude.
+                final String insertToTempTable = "INSERT INTO TEMP_TABLE_NAME (placeContent, saveTime, detail, admin_sido, admin_sigugun, admin_dongmyun, admin_ri, admin_detail, law_sido, law_sigugun, law_dongmyun, law_ri, law_detail, road_sido, road_sigugun, road_dongmyun, road_ri, road_detail, latitude, longitude) SELECT placeContent, saveTime, detail, admin_sido, admin_sigugun, admin_dongmyun, admin_ri, admin_detail, law_sido, law_sigugun, law_dongmyun, law_ri, law_detail, road_sido, road_sigugun, road_dongmyun, road_ri, road_detail, lat, lng FROM TABLE_NAME";
+                final String deleteExistTable = "DROP TABLE TABLE_NAME";
+                final String changeTableName = "ALTER TABLE TEMP_TABLE_NAME RENAME TO TABLE_NAME";
+
+                // The order is create, copy, drop, rename; dropping before the copy would lose
+                // every saved row.
+                database.c(createNewTable.replace("TEMP_TABLE_NAME", tempTableName));
+                // TEMP_TABLE_NAME has to be replaced before TABLE_NAME because it contains
+                // TABLE_NAME; the other order would turn it into TEMP_ plus the real table name.
+                database.c(insertToTempTable.replace("TEMP_TABLE_NAME", tempTableName)
+                        .replace("TABLE_NAME", tableName));
+                database.c(deleteExistTable.replace("TABLE_NAME", tableName));
+                database.c(changeTableName.replace("TEMP_TABLE_NAME", tempTableName)
+                        .replace("TABLE_NAME", tableName));
+                database.c();
+            } finally {
+                database.b();
+            }
+        }
+    };
+
+    private AppDataBase database;
+
+    @Injector
+    public DataBaseModule(Context context) {
+        // The application context keeps this singleton from holding an Activity; changing the file
+        // name would leave existing saved places unread.
+        database = Room.databaseBuilder(context.getApplicationContext(), AppDataBase.class, "place-database")
+                .addMigrations(placeTableMigration)
+                .a();
+    }
+
+    @Override
+    public q<List<PlaceItem>> getAll() {
+        // An empty table yields an empty list.
+        return q.a(database.placeItemDao())
+                .b(dao -> {
+                    List<PlaceItemEntity> entities = dao.getAll();
+                    List<PlaceItem> items = new ArrayList<>();
+
+                    for (PlaceItemEntity entity : entities) {
+                        items.add(entity.toPlaceItem());
+                    }
+
+                    return items;
+                });
+    }
+
+    private PlaceItemEntity toEntity(PlaceItem placeItem) {
+        PlaceItemEntity entity = new PlaceItemEntity();
+        // The law address is the primary key, so items with the same law address share one row,
+        // and every item without a law address shares the key "".
+        entity.setPlaceContent(PlaceDataUtils.getLawAddress(placeItem));
+        // saveTime is the moment of conversion, not when the place was first found.
+        entity.setSaveTime(System.currentTimeMillis());
+        entity.setPlaceItem(placeItem);
+        return entity;
+    }
+
+    @Override
+    public int insert(PlaceItem placeItem) {
+        PlaceItemEntity entity = toEntity(placeItem);
+        return database.placeItemDao().update(entity);
+    }
+
+    @Override
+    public q<PlaceItem> upsert(PlaceItem placeItem) {
+        // insert runs before deleteOld, so the new row already exists when deleteOld runs.
+        return q.a(q.a(placeItem), q.a(database.placeItemDao()), (item, db) -> {
+            db.insert(toEntity(item));
+            db.deleteOld();
+            return item;
+        });
+    }
+}

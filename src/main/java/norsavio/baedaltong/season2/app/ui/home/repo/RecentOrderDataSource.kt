@@ -1,0 +1,12 @@
+package norsavio.baedaltong.season2.app.ui.home.repo
+
+import io.reactivex.j
+import norsavio.baedaltong.season2.network.api.mapping.OrderedItemListResult
+
+/**
+ * Supplies the recent-order list for the home screen, given the user's coordinates.
+ */
+interface RecentOrderDataSource {
+
+    fun fetchRecentOrders(latitude: Double, longitude: Double): j<OrderedItemListResult>
+}

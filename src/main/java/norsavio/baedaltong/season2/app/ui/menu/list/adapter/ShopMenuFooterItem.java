@@ -1,0 +1,32 @@
+package norsavio.baedaltong.season2.app.ui.menu.list.adapter;
+
+import android.view.View;
+
+import com.b.a.a.a_2;
+
+import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuFooterItemViewModel;
+import norsavio.baedaltong.season2.databinding.ItemMenuFooterBinding;
+
+/**
+ * Footer row; its view model is fixed at construction.
+ */
+public class ShopMenuFooterItem extends a_2<ItemMenuFooterBinding> {
+    private ShopMenuFooterItemViewModel viewModel = null;
+
+    public ShopMenuFooterItem(ShopMenuFooterItemViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void a(ItemMenuFooterBinding binding, int position) {
+        // The root is forced visible on every bind, before the view model is set.
+        binding.e().setVisibility(View.VISIBLE);
+        binding.setViewModel(viewModel);
+    }
+
+    @Override
+    public int b() {
+        return R.layout.item_menu_footer;
+    }
+}

@@ -1,0 +1,231 @@
+package norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller;
+
+import com.b.a.c_2;
+import com.b.a.j;
+
+import io.reactivex.disposables.b_2;
+import io.reactivex.q;
+import io.reactivex.r;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
+import norsavio.baedaltong.season2.app.helper.RxDisposeHelper;
+import norsavio.baedaltong.season2.app.helper.lifecycle.ViewLifecycleDispatcher;
+import norsavio.baedaltong.season2.app.manager.tracking.EventTrigger;
+import norsavio.baedaltong.season2.app.model.CartRestaurantsMenu;
+import norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices;
+import norsavio.baedaltong.season2.app.ui.menucart.cart.controller.CartFragmentViewModel;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.adapter.CartOrderHeaderItem;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.adapter.CartOrderMenuFooterItem;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.adapter.CartOrderMenuHeaderItem;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.adapter.CartOrderMenuItem;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.contract.CartOrderActivityContract;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.repo.CartOrderHeaderRepo;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.repo.CartOrderMenuFooterRepo;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.repo.CartOrderMenuHeaderRepo;
+import norsavio.baedaltong.season2.app.ui.menucart.cartorder.repo.CartOrderMenuRepo;
+
+/**
+ * The cart list is one shared section. Index 0 is the cart header, followed by one group per menu.
+ * refreshViews and clearCart rely on the header staying first.
+ */
+public class CartOrderActivityViewModel
+        extends BaseViewModelV2<CartOrderActivityContract.View, CartOrderActivityContract.Repo> {
+    /**
+     * Set while a load runs. loadCart ignores calls until refreshShopInfo clears it, and loadCart
+     * itself calls that only on error.
+     */
+    private boolean loading;
+
+    public CartOrderActivityViewModel(CartOrderActivityContract.View view, CartOrderActivityContract.Repo repo) {
+        super(view, repo);
+        loading = false;
+    }
+
+    public void trackCartShown() {
+        EventTrigger.CART_SHOWN.tracking().send();
+    }
+
+    public void loadCart() {
+        if (loading) {
+            return;
+        }
+
+        loading = true;
+        // Groups are built inside the callable and attached to the shared section only in d_, so
+        // the visible list is replaced in one step. Menus and subchoices use the same sort as the
+        // cart fragment.
+        q.b(() -> {
+                    List<j> tmpSections = new ArrayList<>();
+                    for (CartRestaurantsMenu menu : CartFragmentViewModel.sortedMenus(getRepo().getCart().getMenus())) {
+                        j menuSection = createMenuSection(menu);
+                        for (RestaurantsMenuItemsubchoices subchoice : CartFragmentViewModel.sortedSubchoices(menu.getSubchoices())) {
+                            menuSection.a(createMenuItem(subchoice));
+                        }
+                        addMenuFooter(menuSection, menu);
+                        tmpSections.add(menuSection);
+                    }
+                    return new android.support.v4.f.j<>(createHeaderItem(), tmpSections);
+                })
+                .b(io.reactivex.e.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new r<android.support.v4.f.j<CartOrderHeaderItem, List<j>>>() {
+                    @Override
+                    public void a(b_2 d) {
+                        // Ties the subscription to the view's ON_DESTROY event.
+                        RxDisposeHelper.create(d).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY);
+                    }
+
+                    @Override
+                    public void d_(android.support.v4.f.j<CartOrderHeaderItem, List<j>> result) {
+                        j section = getRepo().getSection();
+
+                        // drop every group after the header before adding the new ones
+                        List<c_2> originalMenu = new ArrayList<>();
+                        // Starts at 1 so the cart header at index 0 is kept.
+                        for (int i = 1; i < section.b(); i++) {
+                            originalMenu.add(section.a(i));
+                        }
+                        section.c(originalMenu);
+
+
+                        CartOrderHeaderItem headerItem = result.a;
+                        if (null != headerItem) {
+                            section.f(headerItem);
+                        }
+
+                        List<j> menuSection = result.b;
+                        if (null != menuSection) {
+                            section.b(menuSection);
+                        }
+
+                        // data binding field ids
+                        notifyViewModelChanged(133);
+                        notifyViewModelChanged(38);
+                        notifyViewModelChanged(31);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        // On failure the list stays as it was; only loading is cleared and the
+                        // shop details are refreshed.
+                        refreshShopInfo();
+                    }
+                });
+    }
+
+    public void refreshShopInfo() {
+        loading = false;
+        // An emptied cart keeps the last shop code and name instead of overwriting them.
+        if (!getRepo().getCart().getMenus().isEmpty()) {
+            getRepo().setShopCode(getRepo().getCart().getShopCode());
+            getRepo().setShopName(getRepo().getCart().getShopName());
+        }
+    }
+
+    /**
+     * Each menu gets its own group: header first, then one row per subchoice, then the footer
+     * added by addMenuFooter. The header and footer keep this group so a delete can remove it.
+     */
+    private j createMenuSection(CartRestaurantsMenu menu) {
+        j menuSection = new j();
+
+        CartOrderMenuHeaderRepo headerRepo = new CartOrderMenuHeaderRepo(menu);
+        CartOrderMenuHeaderViewModel headerViewModel = new CartOrderMenuHeaderViewModel(getView(), headerRepo, menuSection);
+        CartOrderMenuHeaderItem headerItem = new CartOrderMenuHeaderItem(headerViewModel);
+        menuSection.f(headerItem);
+
+        return menuSection;
+    }
+
+    private CartOrderMenuItem createMenuItem(RestaurantsMenuItemsubchoices subchoice) {
+        CartOrderMenuRepo menuRepo = new CartOrderMenuRepo(subchoice);
+        CartOrderMenuViewModel menuViewModel = new CartOrderMenuViewModel(getView(), menuRepo);
+        return new CartOrderMenuItem(menuViewModel);
+    }
+
+    private void addMenuFooter(j menuSection, CartRestaurantsMenu menu) {
+        CartOrderMenuFooterRepo menuFooterRepo = new CartOrderMenuFooterRepo(menu);
+        CartOrderMenuFooterViewModel footerViewModel = new CartOrderMenuFooterViewModel(getView(), menuFooterRepo, menuSection);
+        CartOrderMenuFooterItem menuFooterItem = new CartOrderMenuFooterItem(footerViewModel);
+        menuSection.g(menuFooterItem);
+    }
+
+    private CartOrderHeaderItem createHeaderItem() {
+        CartOrderHeaderRepo headerRepo = new CartOrderHeaderRepo(getRepo().getCart(), getRepo().getShopCode(), getRepo().getShopName());
+        CartOrderHeaderViewModel headerViewModel = new CartOrderHeaderViewModel(getView(), headerRepo);
+        return new CartOrderHeaderItem(headerViewModel);
+    }
+
+    /**
+     * Returns the cart's total price plus the delivery fee, e.g. 18000 + 3000 = 21000.
+     */
+    public int getCartItemCount() {
+        int totalPrice = getRepo().getCart().getTotalPrice();
+        return getCartTotalPrice() + totalPrice;
+    }
+
+    public boolean isCartEmpty() {
+        return getRepo().getCart().getMenus().isEmpty();
+    }
+
+    /**
+     * Returns only the delivery fee, which getCartItemCount adds to the total price.
+     */
+    public int getCartTotalPrice() {
+        return getRepo().getCart().getDeliveryFee();
+    }
+
+    public void onPayButtonClick() {
+        EventTrigger.CART_PAY_BUTTON_CLICK.tracking().send();
+        if (isCartEmpty()) {
+            getView().showEmptyCart();
+        } else {
+            getView().showOrder();
+        }
+    }
+
+    public void refreshViews() {
+        // The header is refreshed only if it is still at index 0.
+        c_2 firstItem = getRepo().getSection().a(0);
+        if (CartOrderHeaderItem.class.isInstance(firstItem)) {
+            CartOrderHeaderItem cartOrderHeaderItem = (CartOrderHeaderItem) firstItem;
+            cartOrderHeaderItem.getViewModel().notifyViewModelChanged(58);
+        }
+        // data binding field ids
+        notifyViewModelChanged(133);
+        notifyViewModelChanged(38);
+        notifyViewModelChanged(31);
+    }
+
+    public void clearCart() {
+        // The cart is emptied before the list, so refreshViews below sees an empty cart.
+        getRepo().getCart().getMenus().clear();
+
+        j section = getRepo().getSection();
+        // Walks backwards so removals never shift items not yet visited. Index 0 is never reached,
+        // which keeps the header.
+        for (int i = section.b() - 1; i > 0; i--) {
+            c_2 item = section.a(i);
+            if (!CartOrderHeaderItem.class.isInstance(item)) {
+                section.e(item);
+            }
+        }
+
+        EventTrigger.CART_ALL_REMOVE_BUTTON_CLICK.tracking().send();
+        refreshViews();
+    }
+
+    public void removeMenu(String menuKey, j section) {
+        // A negative position leaves both the cart and the list untouched, so a cart entry is
+        // removed only together with its group.
+        int position = getRepo().getSection().b(section);
+        if (position >= 0) {
+            getRepo().getCart().getMenus().remove(menuKey);
+            getRepo().getSection().e(section);
+            refreshViews();
+        }
+    }
+}

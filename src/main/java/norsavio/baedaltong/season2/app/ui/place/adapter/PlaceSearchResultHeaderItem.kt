@@ -1,0 +1,19 @@
+package norsavio.baedaltong.season2.app.ui.place.adapter
+
+import com.b.a.a.a_2
+import norsavio.baedaltong.season2.R
+import norsavio.baedaltong.season2.databinding.ItemPlaceSearchResultHeaderBinding
+
+class PlaceSearchResultHeaderItem(private var keyWord: String) : a_2<ItemPlaceSearchResultHeaderBinding>() {
+    override fun b(): Int {
+        return R.layout.item_place_search_result_header
+    }
+
+    /**
+     * Shows the keyword given at construction. Position is ignored, so every header shows the same
+     * text.
+     */
+    override fun a(viewBinding: ItemPlaceSearchResultHeaderBinding, position: Int) {
+        viewBinding.description = keyWord
+    }
+}

@@ -1,0 +1,24 @@
+package norsavio.baedaltong.season2.app.ui.place.contract
+
+import com.b.a.j
+import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
+import norsavio.baedaltong.season2.app.provider.db.DataBase
+
+interface PlaceSearchHistoryFragmentContract {
+
+    interface View : BaseViewModelV2.BaseView {
+        // 현재는 할거 없음
+    }
+
+    interface Repo : BaseViewModelV2.BaseRepo {
+        fun getDataBase(): DataBase?
+        fun setDataBase(db: DataBase?)
+        /**
+         * Both the database and the history may be null, so callers must handle either being
+         * absent.
+         */
+        fun getHistory(): j?
+        fun clearHistory()
+    }
+
+}

@@ -1,0 +1,19 @@
+package norsavio.baedaltong.season2.app.ui.place.contract
+
+import com.b.a.j
+import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
+import norsavio.baedaltong.season2.app.model.PlaceResult
+
+interface PlaceSearchResultFragmentContract {
+    interface Repo : BaseViewModelV2.BaseRepo {
+        /**
+         * Result list and keyword are non-null, so implementations must supply values even before
+         * any search.
+         */
+        fun getResultList(): j
+        fun getKeyWord(): String
+        fun setKeyWord(keyWord: String)
+        fun getSearchResult(): io.reactivex.j<PlaceResult>
+        fun search(keyWord: String)
+    }
+}

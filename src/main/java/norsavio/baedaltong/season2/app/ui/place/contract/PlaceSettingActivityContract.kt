@@ -1,0 +1,53 @@
+package norsavio.baedaltong.season2.app.ui.place.contract
+
+import android.support.v4.f.j
+import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
+import norsavio.baedaltong.season2.app.model.DeliveryCheckResult
+import norsavio.baedaltong.season2.app.provider.cart.Cart
+import norsavio.baedaltong.season2.app.provider.db.DataBase
+import norsavio.baedaltong.season2.app.provider.place.PlaceData
+import norsavio.baedaltong.season2.network.api.mapping.BaseResult
+
+interface PlaceSettingActivityContract {
+    interface View : BaseViewModelV2.BaseView {
+        fun showProgress()
+        fun hideProgress()
+        fun onDeliveryCheckResult(result: j<Boolean, Boolean>)
+        fun showMessage(msg: String)
+    }
+
+    interface Repo : BaseViewModelV2.BaseRepo {
+        fun getPlaceData(): PlaceData
+
+        fun setPlaceData(placeData: PlaceData)
+
+        fun getScreenType(): String
+
+        fun setScreenType(screenType: String)
+
+        fun getDataBase(): DataBase
+
+        fun setDataBase(dataBase: DataBase)
+
+        fun getCart(): Cart?
+
+        fun setCart(cart: Cart?)
+
+        /**
+         * Shop code and cart may be null. Place data, screen type, database and keyword are always
+         * non-null.
+         */
+        fun getShopCode(): String?
+
+        fun setShopCode(shopCode: String)
+
+        fun getKeyWord(): String
+
+        fun setKeyWord(keyWord: String)
+
+        /**
+         * Shop code and screen are passed explicitly, even though the repository also stores both.
+         */
+        fun deliveryCheck(shopCode: String, screen: String): io.reactivex.j<BaseResult<DeliveryCheckResult>>
+    }
+}

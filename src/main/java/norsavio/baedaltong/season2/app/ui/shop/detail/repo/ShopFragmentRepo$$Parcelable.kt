@@ -1,0 +1,85 @@
+package norsavio.baedaltong.season2.app.ui.shop.detail.repo
+
+import android.os.Parcel
+import android.os.Parcelable
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
+import org.parceler.a_2
+import norsavio.baedaltong.season2.app.model.`ShopDetailObject$$Parcelable`
+
+/**
+ * Parcelable wrapper for ShopFragmentRepo. Each write and each createFromParcel starts a fresh a_2
+ * identity map.
+ */
+class `ShopFragmentRepo$$Parcelable`(
+        private val shopFragmentRepo: ShopFragmentRepo
+) : Parcelable, ParcelWrapper<ShopFragmentRepo> {
+
+    override fun writeToParcel(parcel: Parcel, i: Int) {
+        write(shopFragmentRepo, parcel, i, a_2())
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun getParcel(): ShopFragmentRepo {
+        return shopFragmentRepo
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<`ShopFragmentRepo$$Parcelable`?> = object : Parcelable.Creator<`ShopFragmentRepo$$Parcelable`?> {
+            override fun createFromParcel(parcel: Parcel) = fromParcel(parcel)
+
+            override fun newArray(i: Int) = newRepoArray(i)
+
+            private fun fromParcel(parcel: Parcel) =
+                    `ShopFragmentRepo$$Parcelable`(read(parcel, a_2()))
+
+            private fun newRepoArray(i: Int): Array<`ShopFragmentRepo$$Parcelable`?>? {
+                return arrayOfNulls(i)
+            }
+        }
+
+        @JvmStatic
+        fun write(repo: ShopFragmentRepo, parcel: Parcel, i: Int, identityMap: a_2) {
+            val id = identityMap.b(repo)
+            // Any id other than -1 is written alone, with no body after it.
+            if (id != -1
+
+            ) parcel.writeInt(id)
+            else {
+                val newId = identityMap.a(repo)
+                parcel.writeInt(newId)
+
+                // Only shopDetailObjectModel follows the id, and read must consume the fields in
+                // exactly this order.
+                `ShopDetailObject$$Parcelable`.write(repo.shopDetailObjectModel, parcel, i, identityMap)
+            }
+        }
+
+        @JvmStatic
+        fun read(parcel: Parcel, identityMap: a_2): ShopFragmentRepo {
+            val id = parcel.readInt()
+            lateinit var repo: ShopFragmentRepo
+            // Throws ParcelerRuntimeException when b reports true for this id; otherwise the
+            // existing instance from c is reused.
+            if (identityMap.a(id)) {
+                if (identityMap.b(id)) throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                else repo = identityMap.c(id) as ShopFragmentRepo
+            } else {
+                val newId = identityMap.a()
+                // The new repo is handed to the map before its field is read, and again under the
+                // parcel id afterwards.
+                repo = ShopFragmentRepo()
+                identityMap.a(newId, repo)
+
+                repo.shopDetailObjectModel = `ShopDetailObject$$Parcelable`.read(parcel, identityMap)
+
+                identityMap.a(id, repo)
+            }
+            return repo
+        }
+    }
+}

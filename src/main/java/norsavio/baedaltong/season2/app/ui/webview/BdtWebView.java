@@ -1,0 +1,303 @@
+package norsavio.baedaltong.season2.app.ui.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import f.a.a_2;
+
+import java.io.File;
+
+import norsavio.baedaltong.season2.log.monitoring.MonitoringNotification;
+
+public class BdtWebView extends WebView {
+    private BdtWebViewClient webViewClient;
+    private BdtWebChromeClient webChromeClient;
+    private BdtWebViewListener webViewListener;
+
+    private Handler handler;
+
+    public BdtWebView(Context context) {
+        super(context);
+    }
+
+    public BdtWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BdtWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
+    @SuppressWarnings("deprecation")
+    public void initialize(boolean useZoomControl) {
+        setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
+
+        webViewClient = new BdtWebViewClient();
+        webChromeClient = new BdtWebChromeClient();
+        setWebViewClient(webViewClient);
+        setWebChromeClient(webChromeClient);
+        setInitialScale(0);
+        setSaveEnabled(true);
+
+        handler = new Handler(Looper.getMainLooper());
+
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        }
+        settings.setSupportMultipleWindows(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setUseWideViewPort(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setLightTouchEnabled(false);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(useZoomControl);
+        settings.setBuiltInZoomControls(useZoomControl);
+        settings.setTextZoom(100);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+
+        String storagePath = getContext().getFilesDir().getPath();
+
+        settings.setDomStorageEnabled(true);
+        settings.setGeolocationEnabled(false);
+        settings.setDatabaseEnabled(true);
+        settings.setDatabasePath(ensureDatabaseDir(storagePath));
+        settings.setAppCacheEnabled(false);
+
+        CookieManager.getInstance().setAcceptCookie(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
+        }
+
+        setVerticalScrollbarOverlay(true);
+        setHorizontalScrollbarOverlay(true);
+
+        addJavascriptInterface(new BdtInterface(), "bdtong");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            setImportantForAutofill(IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
+        }
+
+        onInitialized();
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        return true;
+    }
+
+    private void onInitialized() {
+    }
+
+    private String ensureDatabaseDir(String path) {
+        File databaseDir = new File(path, "database");
+        if (!(databaseDir.exists() || databaseDir.mkdirs())) {
+            return path;
+        }
+        return databaseDir.getPath();
+    }
+
+    public void setWebViewListener(BdtWebViewListener listener) {
+        this.webViewListener = listener;
+        if (webViewClient != null) {
+            webViewClient.setListener(listener);
+        }
+        if (webChromeClient != null) {
+            webChromeClient.setListener(listener);
+        }
+    }
+
+    public void release2() {
+        a_2.a("BdtWebView").a("release()");
+
+        stopLoading();
+        if (webChromeClient != null) {
+            webChromeClient.clearListener();
+            webChromeClient = null;
+        }
+        webViewClient = null;
+
+        setVisibility(GONE);
+        removeAllViews();
+        destroy();
+    }
+
+    //
+    // WebView Overrides
+    //
+    @Override
+    public void loadUrl(String url) {
+        MonitoringNotification.showNotification(url, "");
+        a_2.a("BdtWebView").a(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void postUrl(String url, byte[] postData) {
+        String postParam = new String(postData);
+        MonitoringNotification.showNotification(url, postParam);
+        a_2.a("BdtWebView").a(url + "?" + postParam);
+        super.postUrl(url, postData);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (webViewListener != null) {
+            webViewListener.onWebViewAttached(this);
+        }
+    }
+
+    //
+    // JavaScript Interface
+    //
+    private class BdtInterface {
+        @JavascriptInterface
+        public void goPay(String regNo, String orderNo) {
+            a_2.a("BdtInterface").a("PayInterface::call goPay(). url:" + regNo + ", param:" + orderNo);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.showMessage(regNo, orderNo));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtLoading(String type) {
+            a_2.a("BdtInterface").a("toBdtLoading : " + type);
+
+            boolean show = false;
+            if (!TextUtils.isEmpty(type) && "show".equalsIgnoreCase(type)) {
+                show = true;
+            }
+
+            if (webViewListener != null) {
+                boolean finalShow = show;
+                handler.post(() -> webViewListener.onProgressVisibility(finalShow));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtUpdateUserInfo(String message) {
+            a_2.a("BdtInterface").a("toBdtUpdateUserInfo : " + message);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onMessage(message));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtMoveScene(String title) {
+            a_2.a("BdtInterface").a("toBdtMoveScene : " + title);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onTitleUpdate(title));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtClipboard(String args) {
+            a_2.a("BdtInterface").a("toBdtClipboard : " + args);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onLinkClick(args));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtCall(String url) {
+            a_2.a("BdtInterface").a("toBdtCall : " + url);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onShareRequest(url));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtPaymentComplete(String purpose) {
+            a_2.a("BdtInterface").a("toBdtPaymentComplete : " + purpose);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onPhoneRequest(purpose));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtCompleteButton(String state) {
+            a_2.a("BdtInterface").a("toBdtCompleteButton : " + state);
+
+            boolean enabled = false;
+            if (!TextUtils.isEmpty(state) && "show".equalsIgnoreCase(state)) {
+                enabled = true;
+            }
+
+            if (webViewListener != null) {
+                boolean finalEnabled = enabled;
+                handler.post(() -> webViewListener.setRefreshEnabled(finalEnabled));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtMyCoupon(String orderIdx) {
+            a_2.a("BdtInterface").a("toBdtMyCoupon : " + orderIdx);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onCameraRequest(orderIdx));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtGoogleTagManager(String args) {
+            a_2.a("BdtInterface").a("toBdtGoogleTagManager : " + args);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onDownloadRequest(args));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtEventPush(String args) {
+            a_2.a("BdtInterface").a("toBdtEventPush : " + args);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onMailRequest(args));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtCertifyAdult(String info) {
+            a_2.a("BdtInterface").a("toBdtCertifyAdult : " + info);
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onMapRequest(info));
+            }
+        }
+
+        @JavascriptInterface
+        public void toBdtGoToOrigin() {
+            a_2.a("BdtInterface").a("toBdtGoToOrigin");
+
+            if (webViewListener != null) {
+                handler.post(() -> webViewListener.onReset());
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package norsavio.baedaltong.season2.constant;
+
+public class RequestCode {
+    private RequestCode() {}
+}

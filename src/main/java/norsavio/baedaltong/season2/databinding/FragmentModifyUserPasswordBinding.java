@@ -1,0 +1,292 @@
+package norsavio.baedaltong.season2.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserPasswordViewModel;
+
+/**
+ * Binds ModifyUserPasswordViewModel to the password screen. Bits: 0x1 view model replaced, 0x2
+ * field 4 (current password), 0x4 field 129 (confirm password), 0x8 field 19 (new password), 0x10
+ * field 144 (validity), 0x20 initial bind.
+ */
+public class FragmentModifyUserPasswordBinding extends ViewDataBinding
+    implements android.databinding.b.a.b_2.a_2 {
+
+  private static final ViewDataBinding.b_2 sIncludes = null;
+  /**
+   * There is no id lookup, so every view in the bindings array is tag-cleared.
+   */
+  private static final SparseIntArray sViewsWithIds = null;
+
+  public final Button confirmButton;
+  public final EditText currentPasswordEdit;
+  public final EditText newPasswordEdit;
+  public final EditText confirmPasswordEdit;
+  private final LinearLayout rootLayout;
+  private final View.OnClickListener confirmClickListener;
+  /**
+   * Writes user edits back into the view model. Nothing happens before a view model is set.
+   */
+  private android.databinding.h currentPasswordWatcher =
+      new android.databinding.h() {
+        @Override
+        public void a() {
+          java.lang.String temp =
+              android.databinding.a.f_2.a(currentPasswordEdit);
+          // localize variables for thread safety
+          ModifyUserPasswordViewModel viewModel =
+              FragmentModifyUserPasswordBinding.this.viewModel;
+
+          if (viewModel != null) {
+            viewModel.setCurrentPassword(temp);
+          }
+        }
+      };
+  private android.databinding.h newPasswordWatcher =
+      new android.databinding.h() {
+        @Override
+        public void a() {
+          java.lang.String temp =
+              android.databinding.a.f_2.a(newPasswordEdit);
+          // localize variables for thread safety
+          ModifyUserPasswordViewModel viewModel =
+              FragmentModifyUserPasswordBinding.this.viewModel;
+
+          if (viewModel != null) {
+            viewModel.setNewPassword(temp);
+          }
+        }
+      };
+  private android.databinding.h confirmPasswordWatcher =
+      new android.databinding.h() {
+        @Override
+        public void a() {
+          java.lang.String temp =
+              android.databinding.a.f_2.a(confirmPasswordEdit);
+          // localize variables for thread safety
+          ModifyUserPasswordViewModel viewModel =
+              FragmentModifyUserPasswordBinding.this.viewModel;
+
+          if (viewModel != null) {
+            viewModel.setConfirmPassword(temp);
+          }
+        }
+      };
+  private ModifyUserPasswordViewModel viewModel;
+  // bit flags of the bindings that still have to be executed
+  private long dirtyFlags = -1;
+
+  public FragmentModifyUserPasswordBinding(android.databinding.f_2 bindingComponent,
+                                           View root) {
+    super(bindingComponent, root, 1);
+    final Object[] bindings =
+        a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    this.confirmButton = (Button) bindings[4];
+    this.confirmButton.setTag(null);
+    this.currentPasswordEdit = (EditText) bindings[1];
+    this.currentPasswordEdit.setTag(null);
+    this.newPasswordEdit = (EditText) bindings[3];
+    this.newPasswordEdit.setTag(null);
+    this.confirmPasswordEdit = (EditText) bindings[2];
+    this.confirmPasswordEdit.setTag(null);
+    this.rootLayout = (LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    a(root);
+    // listeners
+    this.confirmClickListener =
+        new android.databinding.b.a.b_2(this, 1);
+    j();
+  }
+
+  public void j() {
+    synchronized (this) {
+      // 0x20 is in every mask in c(), so it alone forces a full rebind.
+      dirtyFlags = 0x20L;
+    }
+    f();
+  }
+
+  @Override
+  public boolean d() {
+    synchronized (this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean a(int variableId, Object variable) {
+    boolean variableSet = true;
+    // Only variable id 146 carries the view model. Other ids return false.
+    if (146 == variableId) {
+      a((ModifyUserPasswordViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  public void a(ModifyUserPasswordViewModel viewModel) {
+    // Local field id 0 must match the case handled by the change dispatcher below.
+    a(0, viewModel);
+    this.viewModel = viewModel;
+    synchronized (this) {
+      dirtyFlags |= 0x1L;
+    }
+    a(146);
+    super.f();
+  }
+
+  @Override
+  protected boolean a(
+      int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0:
+        return onChangeViewModel((ModifyUserPasswordViewModel) object, fieldId);
+    }
+    return false;
+  }
+
+  private boolean onChangeViewModel(ModifyUserPasswordViewModel ViewModel, int fieldId) {
+    // Field 0 means the whole object changed. Unknown field ids set no bit and return false.
+    if (fieldId == 0) {
+      synchronized (this) {
+        dirtyFlags |= 0x1L;
+      }
+      return true;
+    } else if (fieldId == 4) {
+      synchronized (this) {
+        dirtyFlags |= 0x2L;
+      }
+      return true;
+    } else if (fieldId == 129) {
+      synchronized (this) {
+        dirtyFlags |= 0x4L;
+      }
+      return true;
+    } else if (fieldId == 19) {
+      synchronized (this) {
+        dirtyFlags |= 0x8L;
+      }
+      return true;
+    } else if (fieldId == 144) {
+      synchronized (this) {
+        dirtyFlags |= 0x10L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected void c() {
+    long dirtyFlags;
+    synchronized (this) {
+      // Snapshot and clear under the lock, so changes made during this pass are kept for the next
+      // one.
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    boolean viewModelValid = false;
+    // Read once so the whole pass uses one view model.
+    ModifyUserPasswordViewModel viewModel = this.viewModel;
+    java.lang.String viewModelConfirmPassword = null;
+    java.lang.String viewModelCurrentPassword = null;
+    java.lang.String viewModelNewPassword = null;
+    Drawable confirmButtonConfirmButtonBindingResolver1 = null;
+    if ((dirtyFlags & 0x3fL) != 0) {
+      // 0x25 = 0x1 | 0x4 | 0x20, which covers field 129.
+      if ((dirtyFlags & 0x25L) != 0) {
+        viewModelConfirmPassword =
+            (viewModel != null) ? viewModel.getConfirmPassword() : null;
+      }
+      // 0x31 = 0x1 | 0x10 | 0x20: a new view model, a validity change, or the initial bind.
+      long dirtyFlagsInt5 = dirtyFlags & 0x31L;
+      if (dirtyFlagsInt5 != 0) {
+        if (viewModel != null) {
+          viewModelValid = viewModel.isValid();
+        }
+        if (dirtyFlagsInt5 != 0) {
+          if (viewModelValid) {
+            dirtyFlags |= 0x80L;
+          } else {
+            dirtyFlags |= 0x40L;
+          }
+        }
+        // Orange when isValid() is true. Otherwise, or with no view model, the disabled shape is
+        // used.
+        confirmButtonConfirmButtonBindingResolver1 =
+            viewModelValid ? b(confirmButton, R.drawable.bdt_btn_orange_v2) : b(
+                confirmButton, R.drawable.shape_default_disable_btn);
+      }
+      // 0x29 = 0x1 | 0x8 | 0x20, which covers field 19.
+      if ((dirtyFlags & 0x29L) != 0) {
+        viewModelNewPassword =
+            (viewModel != null) ? viewModel.getNewPassword() : null;
+      }
+      if ((dirtyFlags & 0x23L) != 0) {
+        viewModelCurrentPassword =
+            (viewModel != null) ? viewModel.getCurrentPassword() : null;
+      }
+    }
+    if ((dirtyFlags & 0x31L) != 0) {
+      android.databinding.a.g
+          .a(this.confirmButton, confirmButtonConfirmButtonBindingResolver1);
+    }
+    // The listener and the three watchers are final, so they are attached only on the initial
+    // bind.
+    if ((dirtyFlags & 0x20L) != 0) {
+      this.confirmButton.setOnClickListener(confirmClickListener);
+      android.databinding.a.f_2
+          .a(
+              this.currentPasswordEdit, (android.databinding.a.f_2.b_2) null,
+              (android.databinding.a.f_2.c_2) null,
+              (android.databinding.a.f_2.a_2) null,
+              currentPasswordWatcher);
+      android.databinding.a.f_2
+          .a(this.newPasswordEdit, (android.databinding.a.f_2.b_2) null,
+              (android.databinding.a.f_2.c_2) null,
+              (android.databinding.a.f_2.a_2) null,
+              newPasswordWatcher);
+      android.databinding.a.f_2
+          .a(this.confirmPasswordEdit,
+              (android.databinding.a.f_2.b_2) null,
+              (android.databinding.a.f_2.c_2) null,
+              (android.databinding.a.f_2.a_2) null,
+              confirmPasswordWatcher);
+    }
+    if ((dirtyFlags & 0x23L) != 0) {
+      android.databinding.a.f_2.a(this.currentPasswordEdit,
+          viewModelCurrentPassword);
+    }
+    if ((dirtyFlags & 0x29L) != 0) {
+      android.databinding.a.f_2.a(this.newPasswordEdit,
+          viewModelNewPassword);
+    }
+    if ((dirtyFlags & 0x25L) != 0) {
+      android.databinding.a.f_2.a(this.confirmPasswordEdit,
+          viewModelConfirmPassword);
+    }
+  }
+
+  @Override
+  public final void a(int position, View v) {
+    // Only one listener exists, so the position is not checked. With no view model a click does
+    // nothing.
+    ModifyUserPasswordViewModel viewModel = this.viewModel;
+    boolean viewModelJavaLangObjectNull = (viewModel) != (null);
+
+    if (viewModelJavaLangObjectNull) {
+      viewModel.onClickConfirm();
+    }
+  }
+}

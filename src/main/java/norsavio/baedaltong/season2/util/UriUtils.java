@@ -1,0 +1,63 @@
+package norsavio.baedaltong.season2.util;
+
+import f.a.a_2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class UriUtils {
+
+    private UriUtils() {
+        // empty constructor
+    }
+
+    public static Map<String, String> parseQueryParams(String url) {
+        Map<String, String> params = new LinkedHashMap<>();
+
+        if (url == null) {
+            return params;
+        }
+
+        // Takes the text between the first and second '?'. With no '?', the whole string is
+        // treated as the query.
+        String[] parsed = url.split("\\?");
+        String queryString;
+        if (parsed.length > 1) {
+            queryString = parsed[1];
+        } else {
+            queryString = parsed[0];
+        }
+
+        String[] keyValues = queryString.split("&");
+        for (String pair : keyValues) {
+            int eidx = pair.indexOf('=');
+            // Skips pairs without '=' or with an empty key. A later duplicate key overwrites the
+            // value but keeps its first position. Keys are not decoded.
+            if (eidx > 0) {
+                String key = pair.substring(0, eidx);
+
+                String value = "";
+                eidx++;
+                if (eidx < pair.length()) {
+                    value = pair.substring(eidx);
+                }
+
+                try {
+                    // Decoding turns '+' into a space and %XX escapes into UTF-8 characters.
+                    value = URLDecoder.decode(value, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    a_2.a(UriUtils.class.getSimpleName()).b(e);
+                    value = null;
+                }
+
+                if (value != null) {
+                    params.put(key, value);
+                }
+            }
+        }
+
+        return params;
+    }
+}
