@@ -1,0 +1,70 @@
+#!/usr/bin/env bash
+# Stand-in for the Android Gradle plugin's steps, run by Maven in generate-sources:
+#  1. src/main/java less the files named in build/not-built.txt -> target/src-main (the source root)
+#  2. classes.jar (+ libs/*.jar) of every unpacked AAR -> target/classes (test AARs -> target/test-classes)
+#  3. aapt: app res + every AAR's res -> R.java for the app and each AAR package, and a resource apk (.ap_)
+#  4. com/android/tools/test_config.properties on the test class path, which tells Robolectric where they are
+set -euo pipefail
+BASE=$1
+TARGET=$2
+FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
+[ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install -y android-framework-res" >&2; exit 1; }
+
+SRC="$TARGET/src-main"
+rm -rf "$SRC"; mkdir -p "$SRC"
+(cd "$BASE/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
+  | { grep -vxF -f <(grep -v "^#" "$BASE/build/not-built.txt" | sed "/^$/d") || true; } \
+  | (cd "$BASE/src/main/java" && xargs -r cp --parents -t "$SRC")
+
+mkdir -p "$TARGET/classes" "$TARGET/test-classes/com/android/tools" "$TARGET/android"
+
+for f in "$TARGET"/aars/*/*.aar; do
+  [ -f "$f" ] || continue
+  d="${f%.aar}"; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
+done
+
+unpack_classes() { # $1 = aars dir, $2 = classes dir
+  [ -d "$1" ] || return 0
+  for aar in "$1"/*/; do
+    for j in "$aar"classes.jar "$aar"libs/*.jar; do
+      if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]; fi
+    done
+  done
+  return 0
+}
+unpack_classes "$TARGET/aars/main" "$TARGET/classes"
+unpack_classes "$TARGET/aars/test" "$TARGET/test-classes"
+
+# resource dirs: the app's first (it wins), then each AAR's; the packages of those AARs get an R class too
+RES_ARGS=(-S "$BASE/src/main/res")
+PKGS=()
+for aar in "$TARGET"/aars/main/*/; do
+  # the Facebook SDK 3.x resources clash with 4.x's (same names, png against xml); 4.x's stand
+  case "$aar" in *facebook-android-sdk-3*) continue ;; esac
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
+    RES_ARGS+=(-S "${aar}res")
+    PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
+  fi
+done
+EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
+
+ASSETS="$BASE/src/main/assets"; [ -d "$ASSETS" ] || { ASSETS="$TARGET/android/assets"; mkdir -p "$ASSETS"; }
+APK="$TARGET/android/resources.ap_"
+rm -rf "$TARGET/generated-sources/r"; mkdir -p "$TARGET/generated-sources/r"
+aapt package -f -m --auto-add-overlay \
+  -M "$BASE/src/main/AndroidManifest.xml" \
+  -I "$FRAMEWORK_RES" \
+  "${RES_ARGS[@]}" \
+  -A "$ASSETS" \
+  --extra-packages "$EXTRA" \
+  -J "$TARGET/generated-sources/r" \
+  -F "$APK"
+
+PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$BASE/src/main/AndroidManifest.xml" | head -1)
+cat > "$TARGET/test-classes/com/android/tools/test_config.properties" <<EOP
+android_merged_manifest=$BASE/src/main/AndroidManifest.xml
+android_resource_apk=$APK
+android_custom_package=$PKG
+EOP
+echo "sources: $(find "$SRC" -type f | wc -l) files; R for $PKG:$EXTRA"
