@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ public class SearchKeywordDb
     }
 
     /**
-     * Errors are passed to a_2.a and not rethrown, so the caller cannot tell whether a row was
+     * Errors are passed to Timber.e and not rethrown, so the caller cannot tell whether a row was
      * removed.
      */
     public void removeKeyword(String id) {
@@ -53,7 +53,7 @@ public class SearchKeywordDb
             SQLiteInstrumentation.delete(db, "search", selectionClause, selectionArgsParams);
             dbHelper.close();
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -111,7 +111,7 @@ public class SearchKeywordDb
             }
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            a_2.a(e);
+            Timber.e(e);
         } finally {
             db.endTransaction();
             dbHelper.close();

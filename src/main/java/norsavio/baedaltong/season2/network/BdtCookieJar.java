@@ -82,7 +82,7 @@ public class BdtCookieJar implements CookieJar {
      */
     public static String buildOrigin(HttpUrl httpUrl) {
         if (httpUrl != null) {
-            return httpUrl.c() + "://" + httpUrl.g();
+            return httpUrl.scheme() + "://" + httpUrl.host();
         }
 
         return null;

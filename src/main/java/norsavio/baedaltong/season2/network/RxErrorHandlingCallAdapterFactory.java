@@ -2,10 +2,11 @@ package norsavio.baedaltong.season2.network;
 
 import android.accounts.NetworkErrorException;
 
-import io.reactivex.b.e_2;
-import io.reactivex.b.f_2;
-import io.reactivex.j;
-import io.reactivex.q;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -31,7 +32,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 
     private RxErrorHandlingCallAdapterFactory(NetworkRequestErrorView errorView) {
         this.errorView = errorView;
-        this.rxAdapterFactory = RxJava2CallAdapterFactory.a();
+        this.rxAdapterFactory = RxJava2CallAdapterFactory.create();
     }
 
     public static CallAdapter.Factory create(NetworkRequestErrorView errorView) {
@@ -65,32 +66,32 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public Type a() {
-            return delegate.a();
+        public Type responseType() {
+            return delegate.responseType();
         }
 
         @Override
         public Object adapt(final Call<Object> call) {
             // The error view shows unless ShowErrorMessage is "false" in any case. The result
             // check is skipped only when SkipCheckResult is "true".
-            String showErrorMessageHeader = call.e().a("ShowErrorMessage");
-            String checkResultSkipHeader = call.e().a("SkipCheckResult");
+            String showErrorMessageHeader = call.request().header("ShowErrorMessage");
+            String checkResultSkipHeader = call.request().header("SkipCheckResult");
             final boolean showErrorMessage = !"false".equalsIgnoreCase(showErrorMessageHeader);
             final boolean checkResultSkip = "true".equalsIgnoreCase(checkResultSkipHeader);
             final Object result = delegate.adapt(call);
 
-            if (result instanceof j) {
-                return ((j) result)
-                        .a((f_2<Object, Object>) value -> toMaybe(value, checkResultSkip))
-                        .a((e_2<Object>) error -> handleError((Throwable) error, showErrorMessage));
-            } else if (result instanceof q) {
-                return ((q) result)
-                        .a(value -> toSingle(value, checkResultSkip))
-                        .b(error -> handleError((Throwable) error, showErrorMessage));
-            } else if (result instanceof io.reactivex.e_2) {
-                return ((io.reactivex.e_2) result)
-                        .a((f_2<Object, Object>) value -> toFlowable(value, checkResultSkip))
-                        .a(error -> handleError((Throwable) error, showErrorMessage));
+            if (result instanceof Observable) {
+                return ((Observable) result)
+                        .flatMap((Function<Object, Object>) value -> toMaybe(value, checkResultSkip))
+                        .doOnError((Consumer<Object>) error -> handleError((Throwable) error, showErrorMessage));
+            } else if (result instanceof Single) {
+                return ((Single) result)
+                        .flatMap(value -> toSingle(value, checkResultSkip))
+                        .doOnError(error -> handleError((Throwable) error, showErrorMessage));
+            } else if (result instanceof Flowable) {
+                return ((Flowable) result)
+                        .flatMap((Function<Object, Object>) value -> toFlowable(value, checkResultSkip))
+                        .doOnError(error -> handleError((Throwable) error, showErrorMessage));
             }
 
             // Any other stream type the delegate returns fails here at adapt time.
@@ -102,9 +103,9 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
             // for a parser error.
             if (showErrorMessage && !(throwable instanceof BaseResultException)) {
                 if (throwable.getCause() instanceof XmlPullParserException) {
-                    errorView.b();
+                    errorView.showParsingError();
                 } else {
-                    errorView.a();
+                    errorView.showNetworkError();
                 }
             }
         }
@@ -112,7 +113,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
         /**
          * Values that are not BaseResult, or have the check skipped, pass through unchanged.
          */
-        private j toMaybe(Object result, boolean forceResultSkip) {
+        private Observable toMaybe(Object result, boolean forceResultSkip) {
             if (!forceResultSkip && result instanceof BaseResult) {
                 BaseResult baseResult = (BaseResult) result;
 
@@ -120,52 +121,52 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
                 // and a non-empty one gives BaseResultException carrying the result.
                 if (!"1".equals(baseResult.getResult())) {
                     if (baseResult.isMessageEmpty()) {
-                        return j.a(new NetworkErrorException());
+                        return Observable.error(new NetworkErrorException());
                     } else {
-                        return j.a(new BaseResultException(baseResult));
+                        return Observable.error(new BaseResultException(baseResult));
                     }
                 }
             }
 
-            return j.a(result);
+            return Observable.just(result);
         }
 
         /**
          * Same rules as toMaybe.
          */
-        private q toSingle(Object result, boolean forceResultSkip) {
+        private Single toSingle(Object result, boolean forceResultSkip) {
             if (!forceResultSkip && result instanceof BaseResult) {
                 BaseResult baseResult = (BaseResult) result;
 
                 if (!"1".equals(baseResult.getResult())) {
                     if (baseResult.isMessageEmpty()) {
-                        return q.a(new NetworkErrorException());
+                        return Single.error(new NetworkErrorException());
                     } else {
-                        return q.a(new BaseResultException(baseResult));
+                        return Single.error(new BaseResultException(baseResult));
                     }
                 }
             }
 
-            return q.a(result);
+            return Single.just(result);
         }
 
         /**
          * Same rules as toMaybe.
          */
-        private io.reactivex.e_2 toFlowable(Object result, boolean forceResultSkip) {
+        private Flowable toFlowable(Object result, boolean forceResultSkip) {
             if (!forceResultSkip && result instanceof BaseResult) {
                 BaseResult baseResult = (BaseResult) result;
 
                 if (!"1".equals(baseResult.getResult())) {
                     if (baseResult.isMessageEmpty()) {
-                        return io.reactivex.e_2.a(new NetworkErrorException());
+                        return Flowable.error(new NetworkErrorException());
                     } else {
-                        return io.reactivex.e_2.a(new BaseResultException(baseResult));
+                        return Flowable.error(new BaseResultException(baseResult));
                     }
                 }
             }
 
-            return io.reactivex.e_2.c_(result);
+            return Flowable.just(result);
         }
     }
 }

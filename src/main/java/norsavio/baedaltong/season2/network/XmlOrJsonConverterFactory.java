@@ -8,7 +8,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.a.b.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
  * Convert response body type according to annotation.<br>
@@ -18,8 +19,8 @@ public class XmlOrJsonConverterFactory extends Converter.Factory {
     /**
      * XML goes through BomAvoidPersister, so a leading BOM is dropped before parsing.
      */
-    final Converter.Factory xmlConverterFactory = a_2.a(new ApiManager.BomAvoidPersister());
-    final Converter.Factory jsonConverterFactory = retrofit2.a.a.a_2.a();
+    final Converter.Factory xmlConverterFactory = SimpleXmlConverterFactory.create(new ApiManager.BomAvoidPersister());
+    final Converter.Factory jsonConverterFactory = GsonConverterFactory.create();
 
     /**
      * The first Json or Xml annotation found wins; with neither present, the XML converter is

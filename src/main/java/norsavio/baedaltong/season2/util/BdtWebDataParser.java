@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.util;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class BdtWebDataParser {
                 // Skips pairs with no '=' or an empty key. A value keeps any further '=', and a
                 // later duplicate key overwrites the earlier one.
                 if (eidx < 1) {
-                    a_2.a("key size is empty or cannot find equal.", new Object[0]);
+                    Timber.d("key size is empty or cannot find equal.", new Object[0]);
                 } else {
                     String key = pair.substring(0, eidx);
 
@@ -36,7 +36,7 @@ public class BdtWebDataParser {
                         value = pair.substring(eidx);
                     }
 
-                    a_2.a("key : " + key + " , value : " + value, new Object[0]);
+                    Timber.d("key : " + key + " , value : " + value, new Object[0]);
                     keyValueMap.put(key, value);
                 }
             }

@@ -15,6 +15,14 @@ public class StringUtils {
         return value.trim();
     }
 
+    public static String nullToEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     /**
      * A whitespace-only string counts as blank.
      */

@@ -3,7 +3,7 @@ package norsavio.baedaltong.season2.util;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class TimeUtils {
             try {
                 date = dateFormat.parse(writeTime);
             } catch (ParseException e) {
-                a_2.c(e.getMessage());
+                Timber.e(e.getMessage());
                 break;
             }
 

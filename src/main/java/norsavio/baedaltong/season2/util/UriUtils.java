@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.util;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -48,7 +48,7 @@ public class UriUtils {
                     // Decoding turns '+' into a space and %XX escapes into UTF-8 characters.
                     value = URLDecoder.decode(value, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    a_2.a(UriUtils.class.getSimpleName()).b(e);
+                    Timber.tag(UriUtils.class.getSimpleName()).e(e);
                     value = null;
                 }
 

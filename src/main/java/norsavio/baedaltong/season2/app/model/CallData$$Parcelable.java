@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-import org.parceler.a_2;
+import org.parceler.IdentityCollection;
 
 public class CallData$$Parcelable implements Parcelable, ParcelWrapper<CallData> {
 
@@ -22,20 +22,20 @@ public class CallData$$Parcelable implements Parcelable, ParcelWrapper<CallData>
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(callData, parcel, flags, new a_2());
+    write(callData, parcel, flags, new IdentityCollection());
   }
 
   /**
    * Writes an identity int first, then the fields. read must consume them in exactly this order
    * and with the same types.
    */
-  public static void write(CallData callData, Parcel parcel, int flags, a_2 identityMap) {
-    int identity = identityMap.b(callData);
+  public static void write(CallData callData, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(callData);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
       // The fields follow only in this branch. The other branch writes the identity int alone.
-      parcel.writeInt(identityMap.a(callData));
+      parcel.writeInt(identityMap.put(callData));
     parcel.writeString(callData.getShopCode());
     parcel.writeString(callData.getShopPhoneNumber());
     parcel.writeFloat(callData.getAverage());
@@ -57,7 +57,7 @@ public class CallData$$Parcelable implements Parcelable, ParcelWrapper<CallData>
     @Override
     public CallData$$Parcelable createFromParcel(Parcel parcel) {
       // Each top-level unparcel starts with a new identity map.
-      return new CallData$$Parcelable(read(parcel, new a_2()));
+      return new CallData$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -69,19 +69,19 @@ public class CallData$$Parcelable implements Parcelable, ParcelWrapper<CallData>
   /**
    * Mirror of write: takes the identity int first, then the fields in the order write emits them.
    */
-  public static CallData read(Parcel parcel, a_2 identityMap) {
+  public static CallData read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (CallData) identityMap.c(identity);
+      return (CallData) identityMap.get(identity);
     }
-    int reservedId = identityMap.a();
+    int reservedId = identityMap.reserve();
     CallData callData;
     callData = new CallData();
     // The new instance is registered with identityMap before its fields are read.
-    identityMap.a(reservedId, callData);
+    identityMap.put(reservedId, callData);
     callData.setShopCode(parcel.readString());
     callData.setShopPhoneNumber(parcel.readString());
     callData.setAverage(parcel.readFloat());
@@ -90,7 +90,7 @@ public class CallData$$Parcelable implements Parcelable, ParcelWrapper<CallData>
     callData.setLeafletYn(parcel.readInt() == 1);
     callData.setAverageNum(parcel.readInt());
     callData.setPossibleOrderType(parcel.readString());
-    identityMap.a(identity, callData);
+    identityMap.put(identity, callData);
     return callData;
   }
 }

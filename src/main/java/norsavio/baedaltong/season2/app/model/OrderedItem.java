@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.model;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Predicate;
 
 import java.util.List;
@@ -68,16 +68,16 @@ public class OrderedItem {
      * above one. An amount of 3 adds " X 3개".
      */
     private void setMenuText() {
-        menuText = StringUtils.join(", ", e_2.a(menus)
-                .b(menu -> {
+        menuText = StringUtils.join(", ", Flowable.fromIterable(menus)
+                .map(menu -> {
                     StringBuilder sb = new StringBuilder();
                     sb.append(menu.s_menu_name);
 
                     // The predicate rejects blank size or option text, and the check below leaves
                     // out the parentheses when nothing is left.
-                    String temp = StringUtils.join(", ", e_2.a(new String[]{StringUtils.join(", ", menu.sizes).trim(), StringUtils.join(", ", menu.options).trim()})
-                            .a((Predicate<String>) value -> !StringUtils.isBlank(value))
-                            .f().a());
+                    String temp = StringUtils.join(", ", Flowable.fromArray(new String[]{StringUtils.join(", ", menu.sizes).trim(), StringUtils.join(", ", menu.options).trim()})
+                            .filter((Predicate<String>) value -> !StringUtils.isBlank(value))
+                            .toList().blockingGet());
 
                     if (!StringUtils.isBlank(temp)) {
                         sb.append("(");
@@ -93,7 +93,7 @@ public class OrderedItem {
                     }
 
                     return sb.toString();
-                }).f().a()).trim();
+                }).toList().blockingGet()).trim();
     }
 
     @Parcel

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-import org.parceler.a_2;
+import org.parceler.IdentityCollection;
 
 /**
  * 개별 메뉴 아이템
@@ -27,22 +27,22 @@ public class RestaurantsMenuItem$$Parcelable implements Parcelable, ParcelWrappe
 
     @Override
     public void writeToParcel(Parcel parcel$$2, int flag) {
-        // Each top-level write starts with a new a_2, and that same object is passed into the
+        // Each top-level write starts with a new IdentityCollection, and that same object is passed into the
         // nested subchoice writes.
-        write(restaurantsMenuItem$$0, parcel$$2, flag, new a_2());
+        write(restaurantsMenuItem$$0, parcel$$2, flag, new IdentityCollection());
     }
 
     /**
      * read() must take fields in exactly this order. Parcel has no field names, so adding,
      * dropping or moving a field on only one side misreads every field after it.
      */
-    public static void write(norsavio.baedaltong.season2.app.model.RestaurantsMenuItem restaurantsMenuItem$$1, Parcel parcel$$3, int flag$$1, a_2 identity$$1) {
-        int identity$$2 = identity$$1.b(restaurantsMenuItem$$1);
+    public static void write(norsavio.baedaltong.season2.app.model.RestaurantsMenuItem restaurantsMenuItem$$1, Parcel parcel$$3, int flag$$1, IdentityCollection identity$$1) {
+        int identity$$2 = identity$$1.getKey(restaurantsMenuItem$$1);
         // When the lookup gives anything but -1, only that int is written and no fields follow.
         if (identity$$2 != -1) {
             parcel$$3.writeInt(identity$$2);
         } else {
-            parcel$$3.writeInt(identity$$1.a(restaurantsMenuItem$$1));
+            parcel$$3.writeInt(identity$$1.put(restaurantsMenuItem$$1));
             parcel$$3.writeString(restaurantsMenuItem$$1.getTopDisplayedItemOrder());
             // Booleans go as 1 or 0 and are read back as value == 1.
             parcel$$3.writeInt(restaurantsMenuItem$$1.isLiquorMenu() ? 1 : 0);
@@ -82,7 +82,7 @@ public class RestaurantsMenuItem$$Parcelable implements Parcelable, ParcelWrappe
     public static final Creator<norsavio.baedaltong.season2.app.model.RestaurantsMenuItem$$Parcelable> CREATOR = new Creator<norsavio.baedaltong.season2.app.model.RestaurantsMenuItem$$Parcelable>() {
         @Override
         public norsavio.baedaltong.season2.app.model.RestaurantsMenuItem$$Parcelable createFromParcel(Parcel parcel$$4) {
-            return new norsavio.baedaltong.season2.app.model.RestaurantsMenuItem$$Parcelable(read(parcel$$4, new a_2()));
+            return new norsavio.baedaltong.season2.app.model.RestaurantsMenuItem$$Parcelable(read(parcel$$4, new IdentityCollection()));
         }
 
         @Override
@@ -91,19 +91,19 @@ public class RestaurantsMenuItem$$Parcelable implements Parcelable, ParcelWrappe
         }
     };
 
-    public static norsavio.baedaltong.season2.app.model.RestaurantsMenuItem read(Parcel parcel$$5, a_2 identity$$3) {
+    public static norsavio.baedaltong.season2.app.model.RestaurantsMenuItem read(Parcel parcel$$5, IdentityCollection identity$$3) {
         int identity$$4 = parcel$$5.readInt();
-        if (identity$$3.a(identity$$4)) {
-            if (identity$$3.b(identity$$4)) {
+        if (identity$$3.containsKey(identity$$4)) {
+            if (identity$$3.isReserved(identity$$4)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (norsavio.baedaltong.season2.app.model.RestaurantsMenuItem) identity$$3.c(identity$$4);
+            return (norsavio.baedaltong.season2.app.model.RestaurantsMenuItem) identity$$3.get(identity$$4);
         }
-        int reservation$$0 = identity$$3.a();
+        int reservation$$0 = identity$$3.reserve();
         // The new object goes to identity$$3 before any field is read, and again under the id from
         // the parcel after the last field.
         norsavio.baedaltong.season2.app.model.RestaurantsMenuItem restaurantsMenuItem$$3 = new norsavio.baedaltong.season2.app.model.RestaurantsMenuItem();
-        identity$$3.a(reservation$$0, restaurantsMenuItem$$3);
+        identity$$3.put(reservation$$0, restaurantsMenuItem$$3);
         restaurantsMenuItem$$3.setTopDisplayedItemOrder(parcel$$5.readString());
         restaurantsMenuItem$$3.setLiquorMenu(parcel$$5.readInt() == 1);
         ArrayList<norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices> list$$0;
@@ -127,7 +127,7 @@ public class RestaurantsMenuItem$$Parcelable implements Parcelable, ParcelWrappe
         restaurantsMenuItem$$3.setSection(parcel$$5.readString());
         restaurantsMenuItem$$3.setOptionText(parcel$$5.readString());
         restaurantsMenuItem$$3.setSlug(parcel$$5.readString());
-        identity$$3.a(identity$$4, restaurantsMenuItem$$3);
+        identity$$3.put(identity$$4, restaurantsMenuItem$$3);
         return restaurantsMenuItem$$3;
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-import org.parceler.a_2;
+import org.parceler.IdentityCollection;
 
 /**
  * 사용자의 메뉴 선택 목록
@@ -27,8 +27,8 @@ public class RestaurantsMenuItemsubchoices$$Parcelable implements Parcelable, Pa
 
     @Override
     public void writeToParcel(Parcel parcel$$2, int flag) {
-        // A new a_2 per top-level write, shared with the nested item writes.
-        write(restaurantsMenuItemsubchoices$$0, parcel$$2, flag, new a_2());
+        // A new IdentityCollection per top-level write, shared with the nested item writes.
+        write(restaurantsMenuItemsubchoices$$0, parcel$$2, flag, new IdentityCollection());
     }
 
     /**
@@ -36,13 +36,13 @@ public class RestaurantsMenuItemsubchoices$$Parcelable implements Parcelable, Pa
      * multipleCount, slug. read() must take them in exactly this order, or every later field is
      * misread.
      */
-    public static void write(norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices restaurantsMenuItemsubchoices$$1, Parcel parcel$$3, int flag$$1, a_2 identity$$1) {
-        int identity$$2 = identity$$1.b(restaurantsMenuItemsubchoices$$1);
+    public static void write(norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices restaurantsMenuItemsubchoices$$1, Parcel parcel$$3, int flag$$1, IdentityCollection identity$$1) {
+        int identity$$2 = identity$$1.getKey(restaurantsMenuItemsubchoices$$1);
         // Anything but -1 means only the id int is written, with no fields after it.
         if (identity$$2 != -1) {
             parcel$$3.writeInt(identity$$2);
         } else {
-            parcel$$3.writeInt(identity$$1.a(restaurantsMenuItemsubchoices$$1));
+            parcel$$3.writeInt(identity$$1.put(restaurantsMenuItemsubchoices$$1));
             parcel$$3.writeInt(restaurantsMenuItemsubchoices$$1.isAvailableQuantity() ? 1 : 0);
             if (restaurantsMenuItemsubchoices$$1.getSubchoices() == null) {
                 // -1 stands for a null list; an empty list is written as 0 and read back empty.
@@ -74,7 +74,7 @@ public class RestaurantsMenuItemsubchoices$$Parcelable implements Parcelable, Pa
     public static final Creator<norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices$$Parcelable> CREATOR = new Creator<norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices$$Parcelable>() {
         @Override
         public norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices$$Parcelable createFromParcel(Parcel parcel$$4) {
-            return new norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices$$Parcelable(read(parcel$$4, new a_2()));
+            return new norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices$$Parcelable(read(parcel$$4, new IdentityCollection()));
         }
 
         @Override
@@ -83,21 +83,21 @@ public class RestaurantsMenuItemsubchoices$$Parcelable implements Parcelable, Pa
         }
     };
 
-    public static norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices read(Parcel parcel$$5, a_2 identity$$3) {
+    public static norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices read(Parcel parcel$$5, IdentityCollection identity$$3) {
         // If the id passes the first check, a stored object is returned and no fields are read. If
         // the second check also holds, reading stops with an exception instead.
         int identity$$4 = parcel$$5.readInt();
-        if (identity$$3.a(identity$$4)) {
-            if (identity$$3.b(identity$$4)) {
+        if (identity$$3.containsKey(identity$$4)) {
+            if (identity$$3.isReserved(identity$$4)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices) identity$$3.c(identity$$4);
+            return (norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices) identity$$3.get(identity$$4);
         }
-        int reservation$$0 = identity$$3.a();
+        int reservation$$0 = identity$$3.reserve();
         // The instance goes to identity$$3 before its fields are read, and again under the
         // parcel's id at the end.
         norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices restaurantsMenuItemsubchoices$$3 = new norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoices();
-        identity$$3.a(reservation$$0, restaurantsMenuItemsubchoices$$3);
+        identity$$3.put(reservation$$0, restaurantsMenuItemsubchoices$$3);
         restaurantsMenuItemsubchoices$$3.setAvailableQuantity(parcel$$5.readInt() == 1);
         ArrayList<norsavio.baedaltong.season2.app.model.RestaurantsMenuItemsubchoicesItem> list$$0;
         int int$$4 = parcel$$5.readInt();
@@ -117,7 +117,7 @@ public class RestaurantsMenuItemsubchoices$$Parcelable implements Parcelable, Pa
         restaurantsMenuItemsubchoices$$3.setMandatory(parcel$$5.readInt() == 1);
         restaurantsMenuItemsubchoices$$3.setMultipleCount(parcel$$5.readInt());
         restaurantsMenuItemsubchoices$$3.setSlug(parcel$$5.readString());
-        identity$$3.a(identity$$4, restaurantsMenuItemsubchoices$$3);
+        identity$$3.put(identity$$4, restaurantsMenuItemsubchoices$$3);
         return restaurantsMenuItemsubchoices$$3;
     }
 }

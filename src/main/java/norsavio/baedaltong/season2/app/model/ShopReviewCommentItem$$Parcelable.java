@@ -46,11 +46,11 @@ public class ShopReviewCommentItem$$Parcelable
      */
     public static void write(final ShopReviewCommentItem item, final Parcel parcel, int flags, IdentityCollection identityMap) {
         // When b returns anything but -1, only that int is written and no fields follow.
-        int identity = identityMap.b(item);
+        int identity = identityMap.getKey(item);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap.a(item));
+            parcel .writeInt(identityMap.put(item));
             parcel .writeString(item.m_usrcode);
             parcel .writeString(item.regdt);
             parcel .writeString(item.m_grade);
@@ -73,17 +73,17 @@ public class ShopReviewCommentItem$$Parcelable
     public static ShopReviewCommentItem read(Parcel parcel, IdentityCollection identityMap) {
         ShopReviewCommentItem item;
         int identity = parcel .readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((ShopReviewCommentItem) identityMap.c(identity));
+            return ((ShopReviewCommentItem) identityMap.get(identity));
         }
-        int key = identityMap.a();
+        int key = identityMap.reserve();
         // The new item goes to identityMap before any field is read. It is passed again with the
         // read int at the end.
         item = new ShopReviewCommentItem();
-        identityMap.a(key, item);
+        identityMap.put(key, item);
         item.m_usrcode = parcel .readString();
         item.regdt = parcel .readString();
         item.m_grade = parcel .readString();
@@ -92,7 +92,7 @@ public class ShopReviewCommentItem$$Parcelable
         item.contents = parcel .readString();
         item.mMemberGrade = parcel .readInt();
         item.comment_seqno = parcel .readString();
-        identityMap.a(identity, item);
+        identityMap.put(identity, item);
         return item;
     }
 

@@ -47,11 +47,11 @@ public class ShopReviewItem$$Parcelable
     public static void write(final ShopReviewItem item, final Parcel parcel, int flags, IdentityCollection identityMap) {
         // Anything but -1 writes just that int and no fields. Otherwise a's result comes first,
         // then every field.
-        int identity = identityMap.b(item);
+        int identity = identityMap.getKey(item);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap.a(item));
+            parcel .writeInt(identityMap.put(item));
             parcel .writeString(item.t_blind_yn);
             parcel .writeFloat(item.average);
             parcel .writeString(item.m_grade);
@@ -120,17 +120,17 @@ public class ShopReviewItem$$Parcelable
     public static ShopReviewItem read(Parcel parcel, IdentityCollection identityMap) {
         ShopReviewItem item;
         int identity = parcel .readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((ShopReviewItem) identityMap.c(identity));
+            return ((ShopReviewItem) identityMap.get(identity));
         }
-        int key = identityMap.a();
+        int key = identityMap.reserve();
         // The item goes to identityMap before its fields and nested lists are read. It is passed
         // again with the read int at the end.
         item = new ShopReviewItem();
-        identityMap.a(key, item);
+        identityMap.put(key, item);
         item.t_blind_yn = parcel .readString();
         item.average = parcel .readFloat();
         item.m_grade = parcel .readString();
@@ -189,7 +189,7 @@ public class ShopReviewItem$$Parcelable
             }
         }
         item.shopReviewCommentItems = list;
-        identityMap.a(identity, item);
+        identityMap.put(identity, item);
         return item;
     }
 

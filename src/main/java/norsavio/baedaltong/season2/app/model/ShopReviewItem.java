@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.model;
 
 import android.text.TextUtils;
 
-import com.a.a.a.b_2;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ import norsavio.baedaltong.season2.util.ArrayUtils;
 import norsavio.baedaltong.season2.util.YnUtils;
 
 /**
- * The comments list is the child list for the b_2 interface. XML attributes that are absent keep
+ * The comments list is the child list for the Parent interface. XML attributes that are absent keep
  * the defaults below.
  */
 @Parcel
 @Root(strict = false)
-public class ShopReviewItem implements b_2<ShopReviewCommentItem> {
+public class ShopReviewItem implements Parent<ShopReviewCommentItem> {
     @Attribute(required = false)
     public String talk_seqno = null;
 

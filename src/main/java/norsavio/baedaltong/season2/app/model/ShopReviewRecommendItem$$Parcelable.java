@@ -43,11 +43,11 @@ public class ShopReviewRecommendItem$$Parcelable
      */
     public static void write(final ShopReviewRecommendItem item, final Parcel parcel, int flags, IdentityCollection identityMap) {
         // Anything but -1 writes only that int and skips the field.
-        int identity = identityMap.b(item);
+        int identity = identityMap.getKey(item);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap.a(item));
+            parcel .writeInt(identityMap.put(item));
             parcel .writeString(item.m_usrcode);
         }
     }
@@ -62,21 +62,21 @@ public class ShopReviewRecommendItem$$Parcelable
     public static ShopReviewRecommendItem read(Parcel parcel, IdentityCollection identityMap) {
         ShopReviewRecommendItem item;
         int identity = parcel .readInt();
-        if (identityMap.a(identity)) {
+        if (identityMap.containsKey(identity)) {
             // Throws ParcelerRuntimeException when b is true for the int. Otherwise c's stored
             // object is returned.
-            if (identityMap.b(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((ShopReviewRecommendItem) identityMap.c(identity));
+            return ((ShopReviewRecommendItem) identityMap.get(identity));
         }
-        int key = identityMap.a();
+        int key = identityMap.reserve();
         item = new ShopReviewRecommendItem();
         // The item goes to identityMap before m_usrcode is read, and again with the read int
         // afterwards.
-        identityMap.a(key, item);
+        identityMap.put(key, item);
         item.m_usrcode = parcel .readString();
-        identityMap.a(identity, item);
+        identityMap.put(identity, item);
         return item;
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A JSON response: result ("1" on success) and the call's data, which carries the message.
  */
-public class BaseResult<T> {
+public class BaseResult<T extends BaseData> {
 
     @SerializedName(value = "result")
     private String result;
@@ -24,7 +24,7 @@ public class BaseResult<T> {
     }
 
     public boolean isMessageEmpty() {
-        return !(data instanceof BaseData) || TextUtils.isEmpty(((BaseData) data).getMessage());
+        return data == null || TextUtils.isEmpty(data.getMessage());
     }
 
     @Override

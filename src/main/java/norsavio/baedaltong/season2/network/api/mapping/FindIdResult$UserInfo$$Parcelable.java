@@ -38,11 +38,11 @@ public class FindIdResult$UserInfo$$Parcelable implements Parcelable, ParcelWrap
      * exactly the case where write sent only the int, otherwise the strings shift.
      */
     public static void write(FindIdResult.UserInfo userInfo, Parcel parcel, int parcelFlags, IdentityCollection identityMap) {
-        int identity = identityMap.b(userInfo);
+        int identity = identityMap.getKey(userInfo);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(userInfo));
+            parcel.writeInt(identityMap.put(userInfo));
             parcel.writeString(userInfo.m_usrcode);
             parcel.writeString(userInfo.m_usrid);
         }
@@ -59,18 +59,18 @@ public class FindIdResult$UserInfo$$Parcelable implements Parcelable, ParcelWrap
 
     public static FindIdResult.UserInfo read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (FindIdResult.UserInfo) identityMap.c(identity);
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            return (FindIdResult.UserInfo) identityMap.get(identity);
         }
-        int key = identityMap.a();
+        int key = identityMap.reserve();
         FindIdResult.UserInfo userInfo = new FindIdResult.UserInfo();
-        identityMap.a(key, userInfo);
+        identityMap.put(key, userInfo);
         // Strings are read in the order they were written, m_usrcode before m_usrid. Reordering
         // one side without the other swaps the two values.
         userInfo.m_usrcode = parcel.readString();
         userInfo.m_usrid = parcel.readString();
-        identityMap.a(identity, userInfo);
+        identityMap.put(identity, userInfo);
         return userInfo;
     }
 }
