@@ -22,8 +22,8 @@ import norsavio.baedaltong.season2.app.ui.terms.SettingStipulationActivity;
  * the view model; the checkboxes also write back to it, and four click listeners forward taps to
  * it or open the stipulation screen.
  */
-public class ActivityAcceptTermsBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
-    private static final ViewDataBinding.b_2 sIncludes;
+public class ActivityAcceptTermsBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final Button confirmButton;
     public final CheckBox allTermsCheckBox;
@@ -50,9 +50,9 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
     private final View.OnClickListener confirmClickListener;
     private final View.OnClickListener personalInfoClickListener;
     // Two-way bindings: push each checkbox state back into the view model.
-    private android.databinding.h allTermsListener = new android.databinding.h() {
+    private android.databinding.InverseBindingListener allTermsListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // allTermsCheckBox writes setAboveFourteenChecked. If no view model is set yet, the
             // new state is dropped, and the next full pass resets the box to the view model's
             // value.
@@ -64,9 +64,9 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
             }
         }
     };
-    private android.databinding.h termOfUseListener = new android.databinding.h() {
+    private android.databinding.InverseBindingListener termOfUseListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // termOfUseCheckBox writes setEventPushChecked; a null view model drops the change.
             boolean cond = ActivityAcceptTermsBinding.this.termOfUseCheckBox.isChecked();
             AcceptTermsActivityViewModel viewModel = mViewModel;
@@ -76,9 +76,9 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
             }
         }
     };
-    private android.databinding.h personalInfoListener = new android.databinding.h() {
+    private android.databinding.InverseBindingListener personalInfoListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // personalInfoCheckBox writes setUseServiceChecked; a null view model drops the
             // change.
             boolean cond = ActivityAcceptTermsBinding.this.personalInfoCheckBox.isChecked();
@@ -89,9 +89,9 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
             }
         }
     };
-    private android.databinding.h marketingListener = new android.databinding.h() {
+    private android.databinding.InverseBindingListener marketingListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // marketingCheckBox writes setPersonalInfoChecked; a null view model drops the change.
             boolean cond = ActivityAcceptTermsBinding.this.marketingCheckBox.isChecked();
             AcceptTermsActivityViewModel viewModel = mViewModel;
@@ -123,11 +123,11 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
         sViewsWithIds.put(R.id.rv_check_use_personal_inform, 16);
     }
 
-    public ActivityAcceptTermsBinding(android.databinding.f_2 bindingComponent, View root) {
+    public ActivityAcceptTermsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 17 slots cover indices 0-16; a slot above 16 in sViewsWithIds would fall outside the
         // array.
-        final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.confirmButton = (Button) bindings[8];
         // setTag(null) runs only on bound views (indices 0-8), never on the id-only ones.
         this.confirmButton.setTag(null);
@@ -157,13 +157,13 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
         this.termOfUseView.setTag(null);
         this.personalInfoView = (TextView) bindings[4];
         this.personalInfoView.setTag(null);
-        a(root);
+        setRootTag(root);
         // The second argument is the source id that a(int, View) switches on: 1 toggles all, 2 and
         // 3 open terms pages, 4 confirms.
-        this.termOfUseClickListener = new android.databinding.b.a.b_2(this, 2);
-        this.allTermsClickListener = new android.databinding.b.a.b_2(this, 1);
-        this.confirmClickListener = new android.databinding.b.a.b_2(this, 4);
-        this.personalInfoClickListener = new android.databinding.b.a.b_2(this, 3);
+        this.termOfUseClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.allTermsClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.confirmClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.personalInfoClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
         invalidateAllFlags();
     }
 
@@ -174,11 +174,11 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
         synchronized(this) {
                 mDirtyFlags = 128;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -188,7 +188,7 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (146 == variableId) {
             setViewModel((AcceptTermsActivityViewModel) variable);
@@ -200,21 +200,21 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
     }
 
     /**
-     * Every mask in c() includes 0x1, so a new or null view model refreshes all bound values.
+     * Every mask in executeBindings() includes 0x1, so a new or null view model refreshes all bound values.
      * Listeners are not re-attached, because 0x80 is not set.
      */
     public void setViewModel(AcceptTermsActivityViewModel ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((AcceptTermsActivityViewModel) object, fieldId);
@@ -272,7 +272,7 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -358,44 +358,44 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            android.databinding.a.f_2.a(this.confirmButton, bdtStringConfirmAndJoin);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmButton, bdtStringConfirmAndJoin);
         }
         // Listeners are attached only on a full refresh; later view model changes leave them in
         // place. The two-way calls pass no checked-change listener of their own.
         if ((dirtyFlags & 0x80L) != 0) {
 
             this.confirmButton.setOnClickListener(this.confirmClickListener);
-            android.databinding.a.a_2.a(this.allTermsCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, this.allTermsListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.allTermsCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, this.allTermsListener);
             this.optionalCheckBox.setOnClickListener(this.allTermsClickListener);
-            android.databinding.a.a_2.a(this.termOfUseCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, this.termOfUseListener);
-            android.databinding.a.a_2.a(this.personalInfoCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, this.personalInfoListener);
-            android.databinding.a.a_2.a(this.marketingCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, this.marketingListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.termOfUseCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, this.termOfUseListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.personalInfoCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, this.personalInfoListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.marketingCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, this.marketingListener);
             this.termOfUseView.setOnClickListener(this.termOfUseClickListener);
             this.personalInfoView.setOnClickListener(this.personalInfoClickListener);
         }
         if ((dirtyFlags & 0x91L) != 0) {
 
-            android.databinding.a.a_2.a(this.allTermsCheckBox, isAboveFourteenChecked);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.allTermsCheckBox, isAboveFourteenChecked);
         }
         if ((dirtyFlags & 0x83L) != 0) {
 
-            android.databinding.a.a_2.a(this.optionalCheckBox, isAllChecked);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.optionalCheckBox, isAllChecked);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
 
-            android.databinding.a.a_2.a(this.termOfUseCheckBox, isEventPushChecked);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.termOfUseCheckBox, isEventPushChecked);
         }
         if ((dirtyFlags & 0x85L) != 0) {
 
-            android.databinding.a.a_2.a(this.personalInfoCheckBox, isUseServiceChecked);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.personalInfoCheckBox, isUseServiceChecked);
         }
         if ((dirtyFlags & 0x89L) != 0) {
 
-            android.databinding.a.a_2.a(this.marketingCheckBox, isPersonalInfoChecked);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.marketingCheckBox, isPersonalInfoChecked);
         }
     }
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // A null view model makes cases 1 and 4 no-ops. Cases 2 and 3 need the view's context
         // instead.
         switch(sourceId) {

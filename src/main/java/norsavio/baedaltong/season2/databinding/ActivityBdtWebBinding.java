@@ -10,11 +10,11 @@ import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar;
 
 /**
- * Binding for the web screen layout. It declares no variables and observes no fields, so c() only
+ * Binding for the web screen layout. It declares no variables and observes no fields, so executeBindings() only
  * clears the flags.
  */
 public class ActivityBdtWebBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final LinearLayout rootLayout;
     public final FrameLayout fragmentContainer;
@@ -33,16 +33,16 @@ public class ActivityBdtWebBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.fragment_container, 2);
     }
 
-    public ActivityBdtWebBinding(android.databinding.f_2 bindingComponent, View root) {
+    public ActivityBdtWebBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.fragmentContainer = (FrameLayout) bindings[2];
         
         this.toolbar = (BdtTitleToolBar) bindings[1];
         
-        a(root);
+        setRootTag(root);
         invalidateAllFlags();
     }
 
@@ -50,11 +50,11 @@ public class ActivityBdtWebBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,18 +64,18 @@ public class ActivityBdtWebBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 // Returns true for any variable id without storing it.
                 return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

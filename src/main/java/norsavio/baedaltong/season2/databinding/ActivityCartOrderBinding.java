@@ -16,8 +16,8 @@ import norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller.CartOrde
  * Binding for the cart order screen. The option price, delivery fee rows, totals and order button
  * all follow the view model.
  */
-public class ActivityCartOrderBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
-    private static final ViewDataBinding.b_2 sIncludes;
+public class ActivityCartOrderBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final View backgroundPaymentInfo;
     public final TextView optionPriceText;
@@ -50,10 +50,10 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
         sViewsWithIds.put(R.id.mock_margin_top_delivery_fee, 10);
     }
 
-    public ActivityCartOrderBinding(android.databinding.f_2 bindingComponent, View root) {
+    public ActivityCartOrderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 11 slots, indices 0-10. Bound views use 0-5 and id-only views use 6-10.
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.backgroundPaymentInfo = (View) bindings[8];
         this.optionPriceText = (TextView) bindings[5];
         this.optionPriceText.setTag(null);
@@ -73,9 +73,9 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
         this.totalPriceLabel = (TextView) bindings[9];
         this.totalPriceText = (TextView) bindings[2];
         this.totalPriceText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Only one click source, id 1, so a(int, View) ignores sourceId.
-        this.orderClickListener = new android.databinding.b.a.b_2(this, 1);
+        this.orderClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAllFlags();
     }
 
@@ -84,11 +84,11 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
                 // 16 is 0x10, full refresh, which also attaches the order click listener.
                 mDirtyFlags = 16;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,7 +98,7 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 146 is accepted; others return false.
         if (146 == variableId) {
@@ -111,20 +111,20 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
     }
 
     /**
-     * 0x1 is in every mask in c(), so a new view model redoes all bound values.
+     * 0x1 is in every mask in executeBindings(), so a new view model redoes all bound values.
      */
     public void setViewModel(CartOrderActivityViewModel ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((CartOrderActivityViewModel) object, fieldId);
@@ -163,7 +163,7 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -234,10 +234,10 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
 
                         // An empty cart uses the disabled shape; otherwise bdt_btn_orange_v2. Only
                         // the background changes; the click listener stays attached.
-                        orderButtonBdtBtnOrangeDrawableOrderButtonShapeDefaultDisableBtn = isCartEmpty ? b(orderButton, R.drawable.shape_default_disable_btn) : b(orderButton, R.drawable.bdt_btn_orange_v2);
+                        orderButtonBdtBtnOrangeDrawableOrderButtonShapeDefaultDisableBtn = isCartEmpty ? getDrawableFromResource(orderButton, R.drawable.shape_default_disable_btn) : getDrawableFromResource(orderButton, R.drawable.bdt_btn_orange_v2);
 
 
-                        isCartEmptyOrderButtonTextColorColor0xffff6818OrderButtonTextColorTxtTotalAmountZero = isCartEmpty ? a(totalPriceText, R.color.txt_total_amount_zero) : a(totalPriceText, R.color.color_ff6818);
+                        isCartEmptyOrderButtonTextColorColor0xffff6818OrderButtonTextColorTxtTotalAmountZero = isCartEmpty ? getColorFromResource(totalPriceText, R.color.txt_total_amount_zero) : getColorFromResource(totalPriceText, R.color.color_ff6818);
                 }
         }
         // 0x15 is full, field 133 or a new view model. The item count fills the total price text's
@@ -255,14 +255,14 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.a.f_2.a(this.optionPriceText, stringTextOptionPriceCartTotalPrice);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.optionPriceText, stringTextOptionPriceCartTotalPrice);
             this.optionPriceText.setVisibility(optionPriceVisibility);
             this.deliveryFeeText.setVisibility(optionPriceVisibility);
             this.deliveryFeeDivider.setVisibility(optionPriceVisibility);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            android.databinding.a.g.a(this.orderButton, orderButtonBdtBtnOrangeDrawableOrderButtonShapeDefaultDisableBtn);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.orderButton, orderButtonBdtBtnOrangeDrawableOrderButtonShapeDefaultDisableBtn);
             this.totalPriceText.setTextColor(isCartEmptyOrderButtonTextColorColor0xffff6818OrderButtonTextColorTxtTotalAmountZero);
         }
         // Attached once per full refresh, not on view model changes.
@@ -272,11 +272,11 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            android.databinding.a.f_2.a(this.totalPriceText, stringTextMenuPriceCartitemcount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, stringTextMenuPriceCartitemcount);
         }
     }
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // A click with no view model set does nothing.
         CartOrderActivityViewModel viewModel = mViewModel;
         if ((viewModel != null)) {

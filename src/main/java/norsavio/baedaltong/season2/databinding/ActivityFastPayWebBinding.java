@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * bound values.
  */
 public class ActivityFastPayWebBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final FrameLayout fragmentContainer;
     private long mDirtyFlags = -1L;
@@ -21,12 +21,12 @@ public class ActivityFastPayWebBinding extends ViewDataBinding {
         sViewsWithIds = null;
     }
 
-    public ActivityFastPayWebBinding(android.databinding.f_2 bindingComponent, View root) {
+    public ActivityFastPayWebBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.fragmentContainer = (FrameLayout) bindings[0];
         this.fragmentContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAllFlags();
     }
 
@@ -35,11 +35,11 @@ public class ActivityFastPayWebBinding extends ViewDataBinding {
                 // Bit 0x1 is the only flag, replacing the initial -1.
                 mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -49,17 +49,17 @@ public class ActivityFastPayWebBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

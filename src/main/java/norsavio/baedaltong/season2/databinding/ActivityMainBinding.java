@@ -18,7 +18,7 @@ import norsavio.baedaltong.season2.app.ui.main.controller.MainViewModel;
  * own dirty bit.
  */
 public class ActivityMainBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -42,11 +42,11 @@ public class ActivityMainBinding extends ViewDataBinding {
   // pending rebind bits, one per observed property; -1 marks everything dirty
   private long mDirtyFlags = -1L;
 
-  public ActivityMainBinding(android.databinding.f_2 bindingComponent, View root) {
+  public ActivityMainBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
     // Six slots: indices 0 and 1 are the drawer root and the title, and 2 through 5 come from
     // sViewsWithIds. The length is one more than the highest index used.
-    final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
     this.toolBar = (BdtMainToolBar) bindings[3];
     this.mainContainer = (FrameLayout) bindings[4];
     this.sideMenuView = (NavigationView) bindings[5];
@@ -55,54 +55,56 @@ public class ActivityMainBinding extends ViewDataBinding {
     this.drawerLayout.setTag(null);
     this.titleText = (TextView) bindings[1];
     this.titleText.setTag(null);
-    a(root);
-    markAllDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  @Override
+
+  public void invalidateAll() {
     synchronized (this) {
       // 0x8 is the all-properties bit. It is part of both rebind masks, 0xb and 0xd, so the first
       // pass sets both the title text and the banner visibility.
       mDirtyFlags = 0x8L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (146 == variableId) {
-      a((MainViewModel) variable);
+      setViewModel((MainViewModel) variable);
     } else {
       variableSet = false;
     }
     return variableSet;
   }
 
-  public void a(MainViewModel viewModel) {
-    a(0, viewModel);
+  public void setViewModel(MainViewModel viewModel) {
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       // Bit 0x1 lies in both masks, so swapping the view model, even to null, refreshes every
       // bound property.
       mDirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int variableId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
     switch (localFieldId) {
       case 0 :
-        return a((MainViewModel) object, variableId);
+        return onChangeViewModel((MainViewModel) object, variableId);
     }
     return false;
   }
@@ -111,7 +113,7 @@ public class ActivityMainBinding extends ViewDataBinding {
    * Property 130 maps to 0x2 and property 131 to 0x4. A change to 131 gives 0x4 & 0xd != 0 but 0x4
    * & 0xb == 0, so only the banner animation reruns and the title text is left alone.
    */
-  private boolean a(MainViewModel ViewModel, int fieldId) {
+  private boolean onChangeViewModel(MainViewModel ViewModel, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -134,7 +136,7 @@ public class ActivityMainBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // Take and clear the bits under the lock, so bits set while the views update stay pending

@@ -17,8 +17,8 @@ import norsavio.baedaltong.season2.app.ui.menu.menuorder.controller.MenuOrderAct
  * Binds a MenuOrderActivityViewModel to the order sheet: item name, unit price, quantity and
  * total, plus six click handlers that forward to the view model.
  */
-public class ActivityMenuOrderV2Binding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
-  private static final ViewDataBinding.b_2 sIncludes = null;
+public class ActivityMenuOrderV2Binding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -70,11 +70,11 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
   private final android.view.View.OnClickListener mCallback1;
   private final android.view.View.OnClickListener mCallback8;
 
-  public ActivityMenuOrderV2Binding(android.databinding.f_2 bindingComponent, View root) {
+  public ActivityMenuOrderV2Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
     // 21 slots: indices 0 to 10 are the views whose tag is cleared below, and 11 to 20 come from
     // sViewsWithIds.
-    final Object[] bindings = a(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
     this.addButton = (Button) bindings[6];
     this.addButton.setTag(null);
     this.confirmButton = (Button) bindings[5];
@@ -107,61 +107,63 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
     this.totalPriceText = (TextView) bindings[4];
     this.totalPriceText.setTag(null);
     this.topOrderPaymentText = (TextView) bindings[19];
-    a(root);
+    setRootTag(root);
     // listeners
-    mCallback9 = new android.databinding.b.a.b_2(this, 5);
-    mCallback7 = new android.databinding.b.a.b_2(this, 4);
-    mCallback5 = new android.databinding.b.a.b_2(this, 3);
-    mCallback3 = new android.databinding.b.a.b_2(this, 2);
-    mCallback1 = new android.databinding.b.a.b_2(this, 1);
-    mCallback8 = new android.databinding.b.a.b_2(this, 6);
-    markAllDirty();
+    mCallback9 = new android.databinding.generated.callback.OnClickListener(this, 5);
+    mCallback7 = new android.databinding.generated.callback.OnClickListener(this, 4);
+    mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 3);
+    mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 2);
+    mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+    mCallback8 = new android.databinding.generated.callback.OnClickListener(this, 6);
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  @Override
+
+  public void invalidateAll() {
     synchronized (this) {
       // 0x20 is the all-properties bit. It is in every mask below and is the only bit that
       // attaches the click handlers.
       mDirtyFlags = 0x20L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (146 == variableId) {
-      a((MenuOrderActivityViewModel) variable);
+      setViewModel((MenuOrderActivityViewModel) variable);
     } else {
       variableSet = false;
     }
     return variableSet;
   }
 
-  public void a(MenuOrderActivityViewModel viewModel) {
-    a(0, viewModel);
+  public void setViewModel(MenuOrderActivityViewModel viewModel) {
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       // 0x1 is in all four property masks, so a new view model refreshes every text and button
       // state. The handlers are not reattached, since that needs 0x20.
       mDirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int variableId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
     switch (localFieldId) {
       case 0 :
-        return a((MenuOrderActivityViewModel) object, variableId);
+        return onChangeViewModel((MenuOrderActivityViewModel) object, variableId);
     }
     return false;
   }
@@ -170,7 +172,7 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
    * Property ids map to bits: 107 quantity (0x2), 104 total price (0x4), 98 item price (0x8), 80
    * item name (0x10). Each mask below is that bit plus 0x1 and 0x20; for quantity that is 0x23.
    */
-  private boolean a(MenuOrderActivityViewModel ViewModel, int fieldId) {
+  private boolean onChangeViewModel(MenuOrderActivityViewModel ViewModel, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -205,7 +207,7 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -274,26 +276,26 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
       this.increaseButton.setOnClickListener(mCallback3);
     }
     if ((dirtyFlags & 0x31L) != 0) {
-      android.databinding.a.f_2.a(this.nameText, itemNameString0);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemNameString0);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      android.databinding.a.f_2.a(this.priceText, itemPriceString1);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, itemPriceString1);
     }
     if ((dirtyFlags & 0x23L) != 0) {
       // Keeps the quantity within 1 to 99 from the UI: at 1 minus is disabled, at 99 plus is
       // disabled, and at 50 both are enabled.
       this.decreaseButton.setEnabled(quantityInt2Integer1);
       this.increaseButton.setEnabled(quantityInt2Integer99);
-      android.databinding.a.f_2.a(this.quantityText, javaLangStringQuantityInt2);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.quantityText, javaLangStringQuantityInt2);
     }
     if ((dirtyFlags & 0x25L) != 0) {
-      android.databinding.a.f_2.a(this.totalPriceText, totalPriceString3);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, totalPriceString3);
     }
   }
 
   // Listener Stub Implementations
   @Override
-  public final void a(int sourceId, android.view.View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
 
     // Each case reads this.viewModel when the click happens and does nothing while it is null.

@@ -16,8 +16,8 @@ import norsavio.baedaltong.season2.app.ui.setting.NotificationSettingViewModel;
  * Binds a NotificationSettingViewModel to the SMS, email and push switches, and hides the email
  * and push sections when the user is not logged in.
  */
-public class ActivityNotificationSettingBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
-  private static final ViewDataBinding.b_2 sIncludes = null;
+public class ActivityNotificationSettingBinding extends ViewDataBinding implements android.databinding.generated.callback.OnCheckedChangeListener.Listener {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -51,11 +51,11 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
   private final android.widget.CompoundButton.OnCheckedChangeListener mCallback13;
   private final android.widget.CompoundButton.OnCheckedChangeListener mCallback14;
 
-  public ActivityNotificationSettingBinding(android.databinding.f_2 bindingComponent, View root) {
+  public ActivityNotificationSettingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
     // 11 slots: indices 0 to 5 are the views whose tag is cleared below, and 6 to 10 come from
     // sViewsWithIds.
-    final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
     this.agreeEmailText = (TextView) bindings[10];
     this.agreeSmsText = (TextView) bindings[9];
     this.eventPushText = (TextView) bindings[8];
@@ -73,55 +73,57 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
     this.smsSwitch = (Switch) bindings[1];
     this.smsSwitch.setTag(null);
     this.toolBar = (BdtTitleToolBar) bindings[6];
-    a(root);
+    setRootTag(root);
     // listeners
-    mCallback12 = new android.databinding.b.a.a_2(this, 1);
-    mCallback13 = new android.databinding.b.a.a_2(this, 2);
-    mCallback14 = new android.databinding.b.a.a_2(this, 3);
-    markAllDirty();
+    mCallback12 = new android.databinding.generated.callback.OnCheckedChangeListener(this, 1);
+    mCallback13 = new android.databinding.generated.callback.OnCheckedChangeListener(this, 2);
+    mCallback14 = new android.databinding.generated.callback.OnCheckedChangeListener(this, 3);
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  @Override
+
+  public void invalidateAll() {
     synchronized (this) {
       // 0x20 is the all-properties bit and the only one that attaches the switch handlers.
       mDirtyFlags = 0x20L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (146 == variableId) {
-      a((NotificationSettingViewModel) variable);
+      setViewModel((NotificationSettingViewModel) variable);
     } else {
       variableSet = false;
     }
     return variableSet;
   }
 
-  public void a(NotificationSettingViewModel viewModel) {
-    a(0, viewModel);
+  public void setViewModel(NotificationSettingViewModel viewModel) {
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int variableId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
     switch (localFieldId) {
       case 0 :
-        return a((NotificationSettingViewModel) object, variableId);
+        return onChangeViewModel((NotificationSettingViewModel) object, variableId);
     }
     return false;
   }
@@ -130,7 +132,7 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
    * Property ids map to bits: 42 SMS agreed (0x2), 61 logged in (0x4), 2 email agreed (0x8), 1
    * push agreed (0x10). Field 0 (0x1) stands for the whole view model and is in every mask.
    */
-  private boolean a(NotificationSettingViewModel ViewModel, int fieldId) {
+  private boolean onChangeViewModel(NotificationSettingViewModel ViewModel, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -165,7 +167,7 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -229,26 +231,26 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
     }
     if ((dirtyFlags & 0x31L) != 0) {
       // With no view model, each switch is set to unchecked.
-      android.databinding.a.a_2.a(this.pushSwitch, isPushAgreedBoolean1);
+      android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.pushSwitch, isPushAgreedBoolean1);
     }
     if ((dirtyFlags & 0x20L) != 0) {
       // Handlers are attached once, on a full rebind. A single property change only moves the
       // checked state. The third argument is passed as null.
-      android.databinding.a.a_2.a(this.pushSwitch, mCallback14, (android.databinding.h) null);
-      android.databinding.a.a_2.a(this.emailSwitch, mCallback13, (android.databinding.h) null);
-      android.databinding.a.a_2.a(this.smsSwitch, mCallback12, (android.databinding.h) null);
+      android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.pushSwitch, mCallback14, (android.databinding.InverseBindingListener) null);
+      android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.emailSwitch, mCallback13, (android.databinding.InverseBindingListener) null);
+      android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.smsSwitch, mCallback12, (android.databinding.InverseBindingListener) null);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      android.databinding.a.a_2.a(this.emailSwitch, isEmailAgreedBoolean3);
+      android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.emailSwitch, isEmailAgreedBoolean3);
     }
     if ((dirtyFlags & 0x23L) != 0) {
-      android.databinding.a.a_2.a(this.smsSwitch, isSmsAgreedBoolean4);
+      android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.smsSwitch, isSmsAgreedBoolean4);
     }
   }
 
   // Listener Stub Implementations
   @Override
-  public final void a(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
+  public final void _internalCallbackOnCheckedChanged(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
 
 
     // Each case passes the new checked state to the view model read at that moment. With no view

@@ -16,7 +16,7 @@ import norsavio.baedaltong.season2.app.common.widget.viewpager.StableViewPager;
  * dirty bit for the initial pass.
  */
 public class ActivityOrderlistBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -35,50 +35,52 @@ public class ActivityOrderlistBinding extends ViewDataBinding {
   public final SmartTabLayout tabLayout;
   public final StableViewPager pager;
 
-  public ActivityOrderlistBinding(android.databinding.f_2 bindingComponent, View root) {
+  public ActivityOrderlistBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // 0 here pairs with the empty switch in a(int, Object, int): no local field is watched.
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.pager = (StableViewPager) bindings[3];
     this.tabLayout = (SmartTabLayout) bindings[2];
     this.toolBar = (BdtTitleToolBar) bindings[1];
-    a(root);
-    markAllDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  @Override
+
+  public void invalidateAll() {
     synchronized (this) {
       // 0x1 is the only bit this binding ever sets.
       mDirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     return variableSet;
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int variableId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
     switch (localFieldId) {
     }
     return false;
   }
 
   @Override
-  protected void c() {
-    // Nothing is bound, so this pass only clears the pending bit, after which d() returns false.
+  protected void executeBindings() {
+    // Nothing is bound, so this pass only clears the pending bit, after which hasPendingBindings() returns false.
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

@@ -94,7 +94,7 @@ public class ActivityPlaceSettingBinding extends android.databinding.ViewDataBin
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -133,8 +133,8 @@ public class ActivityPlaceSettingBinding extends android.databinding.ViewDataBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class ActivityPlaceSettingBinding extends android.databinding.ViewDataBin
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.placeTextInput, viewModelSearchKeyword);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.placeTextInput, viewModelSearchKeyword);
         }
     }
     /**

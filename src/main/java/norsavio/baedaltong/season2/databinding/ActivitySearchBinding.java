@@ -82,7 +82,7 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -118,8 +118,8 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.searchEditText, viewModelKeyword);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.searchEditText, viewModelKeyword);
         }
     }
     @Override

@@ -33,7 +33,7 @@ public class ActivityShopBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override

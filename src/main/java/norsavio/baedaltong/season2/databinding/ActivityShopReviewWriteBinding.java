@@ -81,7 +81,7 @@ public class ActivityShopReviewWriteBinding extends android.databinding.ViewData
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -116,8 +116,8 @@ public class ActivityShopReviewWriteBinding extends android.databinding.ViewData
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
@@ -258,13 +258,13 @@ public class ActivityShopReviewWriteBinding extends android.databinding.ViewData
             }
 
             // the drop marker is shown only when more than one order item exists
-            countTextDrawable = ((hasMultipleItems) ? (b(this.countText, norsavio.baedaltong.season2.R.drawable.bdt_review_inpit_drop)) : (null));
+            countTextDrawable = ((hasMultipleItems) ? (getDrawableFromResource(this.countText, norsavio.baedaltong.season2.R.drawable.bdt_review_inpit_drop)) : (null));
             // GONE rather than INVISIBLE, so an image area with no items takes no space.
             imageLayoutVisibility = ((hasItems) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.reviewEditText, viewModelContents2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.reviewEditText, viewModelContents2);
         }
         // Only the inverse listener is attached, with no before, on or after text callbacks. It is
         // attached only on a full invalidate.
@@ -277,11 +277,11 @@ public class ActivityShopReviewWriteBinding extends android.databinding.ViewData
             this.imageLayout.setVisibility(imageLayoutVisibility);
             // The drop marker and the menu text use separate masks, so a change to the order menu
             // alone leaves the marker as it is.
-            android.databinding.adapters.TextViewBindingAdapter.a(this.countText, countTextDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.countText, countTextDrawable);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.countText, viewModelOrderMenu);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, viewModelOrderMenu);
         }
     }
 }

@@ -18,9 +18,9 @@ import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserPhoneNum
  * changed, and 0x20 is the one-time initial bind.
  */
 public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
-    implements android.databinding.b.a.b_2.a_2 {
+    implements android.databinding.generated.callback.OnClickListener.Listener {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Maps ids of views with no binding expression to their slot in the bindings array. The views
    * reached this way (slots 5 and 6) are not tag-cleared in the constructor.
@@ -40,12 +40,12 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
   public final TextView certificationDescView;
   private final View.OnClickListener requestClickListener;
   private final View.OnClickListener confirmClickListener;
-  private android.databinding.h phoneNumberWatcher =
-      new android.databinding.h() {
+  private android.databinding.InverseBindingListener phoneNumberWatcher =
+      new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-          String temp = android.databinding.a.f_2
-              .a(phoneNumberEdit);
+        public void onChange() {
+          String temp = android.databinding.adapters.TextViewBindingAdapter
+              .getTextString(phoneNumberEdit);
           // localize variables for thread safety
           ModifyUserPhoneNumberViewModel viewModel =
               FragmentModifyPhoneNumberBinding.this.viewModel;
@@ -55,12 +55,12 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
           }
         }
       };
-  private android.databinding.h certificationNumberWatcher =
-      new android.databinding.h() {
+  private android.databinding.InverseBindingListener certificationNumberWatcher =
+      new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-          String temp = android.databinding.a.f_2
-              .a(certificationNumberEdit);
+        public void onChange() {
+          String temp = android.databinding.adapters.TextViewBindingAdapter
+              .getTextString(certificationNumberEdit);
           // localize variables for thread safety
           ModifyUserPhoneNumberViewModel viewModel =
               FragmentModifyPhoneNumberBinding.this.viewModel;
@@ -74,12 +74,12 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
   // bit flags of the bindings that still have to be executed
   private long dirtyFlags = -1;
 
-  public FragmentModifyPhoneNumberBinding(android.databinding.f_2 bindingComponent,
+  public FragmentModifyPhoneNumberBinding(android.databinding.DataBindingComponent bindingComponent,
                                           View root) {
     super(bindingComponent, root, 1);
     // 7 is the number of view slots, 0 to 6.
     final Object[] bindings =
-        a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
     this.requestButton = (Button) bindings[2];
     this.requestButton.setTag(null);
     this.confirmButton = (Button) bindings[4];
@@ -92,27 +92,29 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
     this.scrollView = (ScrollView) bindings[0];
     this.scrollView.setTag(null);
     this.certificationDescView = (TextView) bindings[6];
-    a(root);
+    setRootTag(root);
     // listeners
     this.requestClickListener =
-        new android.databinding.b.a.b_2(this, 1);
+        new android.databinding.generated.callback.OnClickListener(this, 1);
     this.confirmClickListener =
-        new android.databinding.b.a.b_2(this, 2);
-    // Marks the initial bind, so the first c() pass attaches listeners and pulls every value.
-    j();
-  }
-
-  public void j() {
-    synchronized (this) {
-      // This assigns rather than ORs. 0x20 is in every mask in c(), so it alone forces a full
-      // rebind.
-      dirtyFlags = 0x20L;
-    }
-    f();
+        new android.databinding.generated.callback.OnClickListener(this, 2);
+    // Marks the initial bind, so the first executeBindings() pass attaches listeners and pulls every value.
+    invalidateAll();
   }
 
   @Override
-  public boolean d() {
+
+  public void invalidateAll() {
+    synchronized (this) {
+      // This assigns rather than ORs. 0x20 is in every mask in executeBindings(), so it alone forces a full
+      // rebind.
+      dirtyFlags = 0x20L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -122,32 +124,32 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 146 carries the view model. Any other id returns false, so the caller knows
     // it was not used.
     if (146 == variableId) {
-      a((ModifyUserPhoneNumberViewModel) variable);
+      setViewModel((ModifyUserPhoneNumberViewModel) variable);
     } else {
       variableSet = false;
     }
     return variableSet;
   }
 
-  public void a(ModifyUserPhoneNumberViewModel viewModel) {
+  public void setViewModel(ModifyUserPhoneNumberViewModel viewModel) {
     // Local field id 0 must match the case handled by the change dispatcher below.
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
-      // 0x1 is part of every value mask in c(), so a new view model refreshes every bound value.
+      // 0x1 is part of every value mask in executeBindings(), so a new view model refreshes every bound value.
       dirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(
+  protected boolean onFieldChange(
       int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
@@ -189,7 +191,7 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags;
     // Snapshot and clear under the lock. Changes that arrive while bindings run then set fresh
     // bits for the next pass instead of being wiped.
@@ -252,42 +254,42 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
       // The orange drawable is used when confirm is enabled and the disabled shape otherwise. With
       // a null view model it is always the disabled one.
       confirmButtonConfirmButtonBindingResolver1 =
-          isConfirmEnabled ? b(confirmButton, R.drawable.bdt_btn_orange_v2) : b(
+          isConfirmEnabled ? getDrawableFromResource(confirmButton, R.drawable.bdt_btn_orange_v2) : getDrawableFromResource(
               confirmButton, R.drawable.shape_default_disable_btn);
     }
     // The listener and watcher objects are final, so they are attached only on the initial bind.
     if ((dirtyFlags & 0x20L) != 0) {
       this.requestButton.setOnClickListener(requestClickListener);
       this.confirmButton.setOnClickListener(confirmClickListener);
-      android.databinding.a.f_2
-          .a(
-              this.phoneNumberEdit, (android.databinding.a.f_2.b_2) null,
-              (android.databinding.a.f_2.c_2) null,
-              (android.databinding.a.f_2.a_2) null,
+      android.databinding.adapters.TextViewBindingAdapter
+          .setTextWatcher(
+              this.phoneNumberEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null,
               phoneNumberWatcher);
-      android.databinding.a.f_2
-          .a(this.certificationNumberEdit,
-              (android.databinding.a.f_2.b_2) null,
-              (android.databinding.a.f_2.c_2) null,
-              (android.databinding.a.f_2.a_2) null,
+      android.databinding.adapters.TextViewBindingAdapter
+          .setTextWatcher(this.certificationNumberEdit,
+              (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null,
               certificationNumberWatcher);
     }
     if ((dirtyFlags & 0x39L) != 0) {
-      android.databinding.a.g
-          .a(this.confirmButton, confirmButtonConfirmButtonBindingResolver1);
+      android.databinding.adapters.ViewBindingAdapter
+          .setBackground(this.confirmButton, confirmButtonConfirmButtonBindingResolver1);
     }
     if ((dirtyFlags & 0x25L) != 0) {
-      android.databinding.a.f_2.a(this.phoneNumberEdit,
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.phoneNumberEdit,
           viewModelCertNumber);
     }
     if ((dirtyFlags & 0x23L) != 0) {
-      android.databinding.a.f_2.a(this.certificationNumberEdit,
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.certificationNumberEdit,
           viewModelPhoneNumber);
     }
   }
 
   @Override
-  public final void a(int position, View v) {
+  public final void _internalCallbackOnClick(int position, View v) {
     // Position 1 is the request button and 2 the confirm button, as given to their listeners in
     // the constructor. A click with no view model set does nothing.
     switch (position) {

@@ -16,9 +16,9 @@ import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserNameView
  * 0x4 field 85, 0x8 field 44, 0x10 initial bind.
  */
 public class FragmentModifyUserNameBinding extends ViewDataBinding
-    implements android.databinding.b.a.b_2.a_2 {
+    implements android.databinding.generated.callback.OnClickListener.Listener {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * There is no id lookup, so every view in the bindings array is tag-cleared.
    */
@@ -28,12 +28,12 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
   public final EditText nameEdit;
   private final LinearLayout contentLayout;
   private final View.OnClickListener confirmClickListener;
-  private android.databinding.h nameWatcher =
-      new android.databinding.h() {
+  private android.databinding.InverseBindingListener nameWatcher =
+      new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
           java.lang.String temp =
-              android.databinding.a.f_2.a(nameEdit);
+              android.databinding.adapters.TextViewBindingAdapter.getTextString(nameEdit);
           // localize variables for thread safety
           ModifyUserNameViewModel viewModel =
               FragmentModifyUserNameBinding.this.viewModel;
@@ -51,34 +51,36 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
   // bit flags of the bindings that still have to be executed
   private long dirtyFlags = -1;
 
-  public FragmentModifyUserNameBinding(android.databinding.f_2 bindingComponent,
+  public FragmentModifyUserNameBinding(android.databinding.DataBindingComponent bindingComponent,
                                        View root) {
     super(bindingComponent, root, 1);
     final Object[] bindings =
-        a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     this.confirmButton = (Button) bindings[2];
     this.confirmButton.setTag(null);
     this.nameEdit = (EditText) bindings[1];
     this.nameEdit.setTag(null);
     this.contentLayout = (LinearLayout) bindings[0];
     this.contentLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // listeners
     this.confirmClickListener =
-        new android.databinding.b.a.b_2(this, 1);
-    j();
-  }
-
-  public void j() {
-    synchronized (this) {
-      // 0x10 is in every mask in c(), so it alone forces a full rebind.
-      dirtyFlags = 0x10L;
-    }
-    f();
+        new android.databinding.generated.callback.OnClickListener(this, 1);
+    invalidateAll();
   }
 
   @Override
-  public boolean d() {
+
+  public void invalidateAll() {
+    synchronized (this) {
+      // 0x10 is in every mask in executeBindings(), so it alone forces a full rebind.
+      dirtyFlags = 0x10L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -88,30 +90,30 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 146 carries the view model. Other ids return false.
     if (146 == variableId) {
-      a((ModifyUserNameViewModel) variable);
+      setViewModel((ModifyUserNameViewModel) variable);
     } else {
       variableSet = false;
     }
     return variableSet;
   }
 
-  public void a(ModifyUserNameViewModel viewModel) {
+  public void setViewModel(ModifyUserNameViewModel viewModel) {
     // Local field id 0 must match the case handled by the change dispatcher below.
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(
+  protected boolean onFieldChange(
       int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
@@ -147,7 +149,7 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags;
     // Snapshot and clear under the lock, so changes made during this pass are kept for the next
     // one.
@@ -197,36 +199,36 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
         // Orange when the name is valid. Otherwise, or with no view model, the disabled shape is
         // used.
         confirmButtonConfirmButtonBindingResolver1 =
-            viewModelNameValid ? b(confirmButton, R.drawable.bdt_btn_orange_v2) : b(
+            viewModelNameValid ? getDrawableFromResource(confirmButton, R.drawable.bdt_btn_orange_v2) : getDrawableFromResource(
                 confirmButton, R.drawable.shape_default_disable_btn);
       }
     }
     if ((dirtyFlags & 0x19L) != 0) {
-      android.databinding.a.g
-          .a(this.confirmButton, confirmButtonConfirmButtonBindingResolver1);
+      android.databinding.adapters.ViewBindingAdapter
+          .setBackground(this.confirmButton, confirmButtonConfirmButtonBindingResolver1);
     }
     if ((dirtyFlags & 0x10L) != 0) {
       this.confirmButton.setOnClickListener(confirmClickListener);
     }
     if ((dirtyFlags & 0x13L) != 0) {
-      android.databinding.a.f_2.a(
+      android.databinding.adapters.TextViewBindingAdapter.setText(
           this.nameEdit, viewModelInputLength);
     }
     if ((dirtyFlags & 0x15L) != 0) {
-      android.databinding.a.f_2.a(this.nameEdit, viewModelName);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.nameEdit, viewModelName);
     }
     // With a null view model the text-changed argument is null, so no forwarder is passed for this
     // edit.
     if ((dirtyFlags & 0x11L) != 0) {
-      android.databinding.a.f_2
-          .a(this.nameEdit, (android.databinding.a.f_2.b_2) null,
-              viewModelTextChangedAndroidTextTextWatcherViewModelNull, (android.databinding.a.f_2.a_2) null,
+      android.databinding.adapters.TextViewBindingAdapter
+          .setTextWatcher(this.nameEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+              viewModelTextChangedAndroidTextTextWatcherViewModelNull, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null,
               nameWatcher);
     }
   }
 
   @Override
-  public final void a(int position, View v) {
+  public final void _internalCallbackOnClick(int position, View v) {
     // Only one listener exists (position 1), so the position is not checked. With no view model a
     // click does nothing.
     ModifyUserNameViewModel viewModel = this.viewModel;
@@ -240,7 +242,7 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
   /**
    * Forwards text changes to the view model given in the last setValue call.
    */
-  public static class OnTextChangedImpl implements android.databinding.a.f_2.c_2 {
+  public static class OnTextChangedImpl implements android.databinding.adapters.TextViewBindingAdapter.OnTextChanged {
 
     private ModifyUserNameViewModel value;
 
@@ -251,7 +253,7 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
     }
 
     @Override
-    public void a(java.lang.CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(java.lang.CharSequence arg0, int arg1, int arg2, int arg3) {
       this.value.onTextChanged(arg0, arg1, arg2, arg3);
     }
   }

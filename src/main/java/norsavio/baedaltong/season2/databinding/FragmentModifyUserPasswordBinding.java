@@ -17,9 +17,9 @@ import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserPassword
  * field 144 (validity), 0x20 initial bind.
  */
 public class FragmentModifyUserPasswordBinding extends ViewDataBinding
-    implements android.databinding.b.a.b_2.a_2 {
+    implements android.databinding.generated.callback.OnClickListener.Listener {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * There is no id lookup, so every view in the bindings array is tag-cleared.
    */
@@ -34,12 +34,12 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
   /**
    * Writes user edits back into the view model. Nothing happens before a view model is set.
    */
-  private android.databinding.h currentPasswordWatcher =
-      new android.databinding.h() {
+  private android.databinding.InverseBindingListener currentPasswordWatcher =
+      new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
           java.lang.String temp =
-              android.databinding.a.f_2.a(currentPasswordEdit);
+              android.databinding.adapters.TextViewBindingAdapter.getTextString(currentPasswordEdit);
           // localize variables for thread safety
           ModifyUserPasswordViewModel viewModel =
               FragmentModifyUserPasswordBinding.this.viewModel;
@@ -49,12 +49,12 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
           }
         }
       };
-  private android.databinding.h newPasswordWatcher =
-      new android.databinding.h() {
+  private android.databinding.InverseBindingListener newPasswordWatcher =
+      new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
           java.lang.String temp =
-              android.databinding.a.f_2.a(newPasswordEdit);
+              android.databinding.adapters.TextViewBindingAdapter.getTextString(newPasswordEdit);
           // localize variables for thread safety
           ModifyUserPasswordViewModel viewModel =
               FragmentModifyUserPasswordBinding.this.viewModel;
@@ -64,12 +64,12 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
           }
         }
       };
-  private android.databinding.h confirmPasswordWatcher =
-      new android.databinding.h() {
+  private android.databinding.InverseBindingListener confirmPasswordWatcher =
+      new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
           java.lang.String temp =
-              android.databinding.a.f_2.a(confirmPasswordEdit);
+              android.databinding.adapters.TextViewBindingAdapter.getTextString(confirmPasswordEdit);
           // localize variables for thread safety
           ModifyUserPasswordViewModel viewModel =
               FragmentModifyUserPasswordBinding.this.viewModel;
@@ -83,11 +83,11 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
   // bit flags of the bindings that still have to be executed
   private long dirtyFlags = -1;
 
-  public FragmentModifyUserPasswordBinding(android.databinding.f_2 bindingComponent,
+  public FragmentModifyUserPasswordBinding(android.databinding.DataBindingComponent bindingComponent,
                                            View root) {
     super(bindingComponent, root, 1);
     final Object[] bindings =
-        a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
     this.confirmButton = (Button) bindings[4];
     this.confirmButton.setTag(null);
     this.currentPasswordEdit = (EditText) bindings[1];
@@ -98,23 +98,25 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
     this.confirmPasswordEdit.setTag(null);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // listeners
     this.confirmClickListener =
-        new android.databinding.b.a.b_2(this, 1);
-    j();
-  }
-
-  public void j() {
-    synchronized (this) {
-      // 0x20 is in every mask in c(), so it alone forces a full rebind.
-      dirtyFlags = 0x20L;
-    }
-    f();
+        new android.databinding.generated.callback.OnClickListener(this, 1);
+    invalidateAll();
   }
 
   @Override
-  public boolean d() {
+
+  public void invalidateAll() {
+    synchronized (this) {
+      // 0x20 is in every mask in executeBindings(), so it alone forces a full rebind.
+      dirtyFlags = 0x20L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -124,30 +126,30 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 146 carries the view model. Other ids return false.
     if (146 == variableId) {
-      a((ModifyUserPasswordViewModel) variable);
+      setViewModel((ModifyUserPasswordViewModel) variable);
     } else {
       variableSet = false;
     }
     return variableSet;
   }
 
-  public void a(ModifyUserPasswordViewModel viewModel) {
+  public void setViewModel(ModifyUserPasswordViewModel viewModel) {
     // Local field id 0 must match the case handled by the change dispatcher below.
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(
+  protected boolean onFieldChange(
       int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
@@ -188,7 +190,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       // Snapshot and clear under the lock, so changes made during this pass are kept for the next
@@ -225,7 +227,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
         // Orange when isValid() is true. Otherwise, or with no view model, the disabled shape is
         // used.
         confirmButtonConfirmButtonBindingResolver1 =
-            viewModelValid ? b(confirmButton, R.drawable.bdt_btn_orange_v2) : b(
+            viewModelValid ? getDrawableFromResource(confirmButton, R.drawable.bdt_btn_orange_v2) : getDrawableFromResource(
                 confirmButton, R.drawable.shape_default_disable_btn);
       }
       // 0x29 = 0x1 | 0x8 | 0x20, which covers field 19.
@@ -239,47 +241,47 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
       }
     }
     if ((dirtyFlags & 0x31L) != 0) {
-      android.databinding.a.g
-          .a(this.confirmButton, confirmButtonConfirmButtonBindingResolver1);
+      android.databinding.adapters.ViewBindingAdapter
+          .setBackground(this.confirmButton, confirmButtonConfirmButtonBindingResolver1);
     }
     // The listener and the three watchers are final, so they are attached only on the initial
     // bind.
     if ((dirtyFlags & 0x20L) != 0) {
       this.confirmButton.setOnClickListener(confirmClickListener);
-      android.databinding.a.f_2
-          .a(
-              this.currentPasswordEdit, (android.databinding.a.f_2.b_2) null,
-              (android.databinding.a.f_2.c_2) null,
-              (android.databinding.a.f_2.a_2) null,
+      android.databinding.adapters.TextViewBindingAdapter
+          .setTextWatcher(
+              this.currentPasswordEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null,
               currentPasswordWatcher);
-      android.databinding.a.f_2
-          .a(this.newPasswordEdit, (android.databinding.a.f_2.b_2) null,
-              (android.databinding.a.f_2.c_2) null,
-              (android.databinding.a.f_2.a_2) null,
+      android.databinding.adapters.TextViewBindingAdapter
+          .setTextWatcher(this.newPasswordEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null,
               newPasswordWatcher);
-      android.databinding.a.f_2
-          .a(this.confirmPasswordEdit,
-              (android.databinding.a.f_2.b_2) null,
-              (android.databinding.a.f_2.c_2) null,
-              (android.databinding.a.f_2.a_2) null,
+      android.databinding.adapters.TextViewBindingAdapter
+          .setTextWatcher(this.confirmPasswordEdit,
+              (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
+              (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null,
               confirmPasswordWatcher);
     }
     if ((dirtyFlags & 0x23L) != 0) {
-      android.databinding.a.f_2.a(this.currentPasswordEdit,
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.currentPasswordEdit,
           viewModelCurrentPassword);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      android.databinding.a.f_2.a(this.newPasswordEdit,
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.newPasswordEdit,
           viewModelNewPassword);
     }
     if ((dirtyFlags & 0x25L) != 0) {
-      android.databinding.a.f_2.a(this.confirmPasswordEdit,
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmPasswordEdit,
           viewModelConfirmPassword);
     }
   }
 
   @Override
-  public final void a(int position, View v) {
+  public final void _internalCallbackOnClick(int position, View v) {
     // Only one listener exists, so the position is not checked. With no view model a click does
     // nothing.
     ModifyUserPasswordViewModel viewModel = this.viewModel;

@@ -11,12 +11,12 @@ import norsavio.baedaltong.season2.log.monitoring.MonitoringFragmentViewModel;
 
 /**
  * Binds MonitoringFragmentViewModel to six menu items and a list. 0x2 is the initial bind. 0x1
- * (view model replaced) updates no view, because c() reads nothing from the view model.
+ * (view model replaced) updates no view, because executeBindings() reads nothing from the view model.
  */
 public class FragmentMonitoringBinding extends ViewDataBinding
-    implements android.databinding.b.a.b_2.a_2 {
+    implements android.databinding.generated.callback.OnClickListener.Listener {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Only the list is looked up by id. It sits in slot 7 and is not tag-cleared.
@@ -50,12 +50,12 @@ public class FragmentMonitoringBinding extends ViewDataBinding
   // bit flags of the bindings that still have to be executed
   private long dirtyFlags = -1;
 
-  public FragmentMonitoringBinding(android.databinding.f_2 bindingComponent,
+  public FragmentMonitoringBinding(android.databinding.DataBindingComponent bindingComponent,
                                    View root) {
     super(bindingComponent, root, 1);
     // 8 is the number of view slots, 0 to 7.
     final Object[] bindings =
-        a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
     this.firstMenuLayout = (LinearLayout) bindings[1];
     this.firstMenuLayout.setTag(null);
     this.thirdMenuLayout = (LinearLayout) bindings[3];
@@ -71,33 +71,35 @@ public class FragmentMonitoringBinding extends ViewDataBinding
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.monitoringList = (RecyclerView) bindings[7];
-    a(root);
+    setRootTag(root);
     // listeners
     this.thirdClickListener =
-        new android.databinding.b.a.b_2(this, 3);
+        new android.databinding.generated.callback.OnClickListener(this, 3);
     this.fourthClickListener =
-        new android.databinding.b.a.b_2(this, 4);
+        new android.databinding.generated.callback.OnClickListener(this, 4);
     this.firstClickListener =
-        new android.databinding.b.a.b_2(this, 1);
+        new android.databinding.generated.callback.OnClickListener(this, 1);
     this.secondClickListener =
-        new android.databinding.b.a.b_2(this, 2);
+        new android.databinding.generated.callback.OnClickListener(this, 2);
     this.fifthClickListener =
-        new android.databinding.b.a.b_2(this, 5);
+        new android.databinding.generated.callback.OnClickListener(this, 5);
     this.sixthClickListener =
-        new android.databinding.b.a.b_2(this, 6);
-    j();
-  }
-
-  public void j() {
-    synchronized (this) {
-      // 0x2 is the only bit c() checks, so this alone attaches every listener.
-      dirtyFlags = 0x2L;
-    }
-    f();
+        new android.databinding.generated.callback.OnClickListener(this, 6);
+    invalidateAll();
   }
 
   @Override
-  public boolean d() {
+
+  public void invalidateAll() {
+    synchronized (this) {
+      // 0x2 is the only bit executeBindings() checks, so this alone attaches every listener.
+      dirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -107,26 +109,26 @@ public class FragmentMonitoringBinding extends ViewDataBinding
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 146 carries the view model. Other ids return false.
     if (146 == variableId) {
-      a((MonitoringFragmentViewModel) variable);
+      setViewModel((MonitoringFragmentViewModel) variable);
     } else {
       variableSet = false;
     }
     return variableSet;
   }
 
-  public void a(MonitoringFragmentViewModel viewModel) {
+  public void setViewModel(MonitoringFragmentViewModel viewModel) {
     // Local field id 0 must match the case handled by the change dispatcher below.
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   public MonitoringFragmentViewModel getViewModel() {
@@ -134,7 +136,7 @@ public class FragmentMonitoringBinding extends ViewDataBinding
   }
 
   @Override
-  protected boolean a(
+  protected boolean onFieldChange(
       int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
@@ -155,7 +157,7 @@ public class FragmentMonitoringBinding extends ViewDataBinding
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       // Snapshot and clear under the lock, so changes made during this pass are kept for the next
@@ -177,7 +179,7 @@ public class FragmentMonitoringBinding extends ViewDataBinding
   }
 
   @Override
-  public final void a(int position, View v) {
+  public final void _internalCallbackOnClick(int position, View v) {
     // Each position triggers one view-model action. With no view model set a click does nothing.
     switch (position) {
       case 1: {

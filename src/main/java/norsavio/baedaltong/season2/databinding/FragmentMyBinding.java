@@ -22,20 +22,20 @@ import norsavio.baedaltong.season2.app.ui.my.controller.MyViewModelKt;
 /**
  * Binds the "my" screen: a header and order list icon driven by MyMenuViewModel, and profile,
  * progress, badges and counts driven by MyViewModel. Bits in mDirtyFlags pick which views each
- * pass in c() rewrites.
+ * pass in executeBindings() rewrites.
  */
-public class FragmentMyBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class FragmentMyBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     /**
      * Holds 35 slots, one per bound view or include; the constructor reads indices 0 to 34 from
      * the array built with it.
      */
-    private static final ViewDataBinding.b_2 sIncludes = new ViewDataBinding.b_2(35);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(35);
     private static final SparseIntArray sViewsWithIds;
     static {
         // The layout_my_top_nonmember include sits inside slot 1 (rootLinear), and its binding
         // object lands at index 27.
-        sIncludes.a(
+        sIncludes.setIncludes(
             1, new String[] {"layout_my_top_nonmember"},
             new int[] {27}, new int[] {norsavio.baedaltong.season2.R.layout.layout_my_top_nonmember});
         // Indices 28 to 34 are views found by id only; the constructor never clears their tags.
@@ -91,7 +91,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
     /**
      * Bits: 0x1 menu view model set, 0x2 include changed, 0x4 view model set, 0x8 menu field 76,
      * 0x10 view model field 23, 0x20 view model field 112, 0x40 full rebind. It starts at -1 so
-     * every bit is pending until j() replaces it.
+     * every bit is pending until invalidateAll() replaces it.
      */
     private long mDirtyFlags = -1L;
     // listeners
@@ -108,11 +108,11 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
     private final View.OnClickListener mCallback11;
     private final View.OnClickListener mCallback12;
 
-    public FragmentMyBinding(android.databinding.f_2 bindingComponent, View root) {
+    public FragmentMyBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 3 is the number of observed objects, matching localFieldId 0 to 2 in a(int, Object,
         // int).
         super(bindingComponent, root, 3);
-        final Object[] bindings = a(bindingComponent, root, 35, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds);
         this.profileLayout = (RelativeLayout) bindings[3];
         this.profileLayout.setTag(null);
         this.orderLayout = (RelativeLayout) bindings[11];
@@ -161,7 +161,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
         this.menuLayoutC = (RelativeLayout) bindings[2];
         this.menuLayoutC.setTag(null);
         this.topNonmemberLayout = (LayoutMyTopNonmemberBinding) bindings[27];
-        b(this.topNonmemberLayout);
+        setContainedBinding(this.topNonmemberLayout);
         this.progressBar = (ProgressBar) bindings[8];
         this.progressBar.setTag(null);
         this.couponCountText = (TextView) bindings[15];
@@ -176,46 +176,47 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
         this.userNameText = (TextView) bindings[4];
         this.userNameText.setTag(null);
         this.userNameSuffix = (TextView) bindings[28];
-        a(root);
+        setRootTag(root);
         // listeners
-        this.mCallback9 = new android.databinding.b.a.b_2(this, 5);
-        this.mCallback7 = new android.databinding.b.a.b_2(this, 6);
-        this.mCallback5 = new android.databinding.b.a.b_2(this, 3);
-        this.mCallback3 = new android.databinding.b.a.b_2(this, 4);
-        this.mCallback1 = new android.databinding.b.a.b_2(this, 1);
-        this.mCallback10 = new android.databinding.b.a.b_2(this, 9);
-        this.mCallback8 = new android.databinding.b.a.b_2(this, 2);
-        this.mCallback6 = new android.databinding.b.a.b_2(this, 7);
-        this.mCallback4 = new android.databinding.b.a.b_2(this, 11);
-        this.mCallback2 = new android.databinding.b.a.b_2(this, 10);
-        this.mCallback11 = new android.databinding.b.a.b_2(this, 12);
-        this.mCallback12 = new android.databinding.b.a.b_2(this, 8);
-        j();
+        this.mCallback9 = new android.databinding.generated.callback.OnClickListener(this, 5);
+        this.mCallback7 = new android.databinding.generated.callback.OnClickListener(this, 6);
+        this.mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.mCallback10 = new android.databinding.generated.callback.OnClickListener(this, 9);
+        this.mCallback8 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 7);
+        this.mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 11);
+        this.mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 10);
+        this.mCallback11 = new android.databinding.generated.callback.OnClickListener(this, 12);
+        this.mCallback12 = new android.databinding.generated.callback.OnClickListener(this, 8);
+        invalidateAll();
     }
 
     /**
-     * Replaces, rather than ORs, the flags with 0x40. Every apply block in c() tests that bit, so
+     * Replaces, rather than ORs, the flags with 0x40. Every apply block in executeBindings() tests that bit, so
      * the next pass rewrites every view and attaches the click listeners.
      */
-    public void j() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x40L;
         }
-        topNonmemberLayout.j();
-        f();
+        topNonmemberLayout.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Reports pending work if this binding has any flag set or the included binding reports any.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (topNonmemberLayout.d()) {
+        if (topNonmemberLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -226,7 +227,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
      * nothing.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (81 == variableId) {
             setMenuViewModel((MyMenuViewModel) variable);
@@ -245,13 +246,13 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
      * (mask 0x41).
      */
     public void setMenuViewModel(MyMenuViewModel MenuViewModel) {
-        a(0, MenuViewModel);
+        updateRegistration(0, MenuViewModel);
         this.mMenuViewModel = MenuViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(81);
-        super.f();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     /**
@@ -259,13 +260,13 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
      * all of its views.
      */
     public void setViewModel(MyViewModel ViewModel) {
-        a(2, ViewModel);
+        updateRegistration(2, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(54);
-        super.f();
+        notifyPropertyChanged(54);
+        super.requestRebind();
     }
 
     /**
@@ -273,7 +274,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
      * ids report no change.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeMenuViewModel((MyMenuViewModel) object, fieldId);
@@ -301,7 +302,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
         return false;
     }
     /**
-     * No mask in c() contains 0x2, so a change here marks this binding dirty without rewriting any
+     * No mask in executeBindings() contains 0x2, so a change here marks this binding dirty without rewriting any
      * of its own views.
      */
     private boolean onChangeTopNonmemberBinding(LayoutMyTopNonmemberBinding TopNonmemberBinding, int fieldId) {
@@ -340,7 +341,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
      * bits for a later pass.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -374,7 +375,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
                 imgOrderListView = this.orderListIcon;
                 imgOrderListResId = norsavio.baedaltong.season2.R.drawable.selector_non_user_order_list;
             }
-            imgOrderListDrawable = b(imgOrderListView, imgOrderListResId);
+            imgOrderListDrawable = getDrawableFromResource(imgOrderListView, imgOrderListResId);
         } else {
             imgOrderListDrawable = null;
         }
@@ -438,7 +439,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
                 dirtyFlags = (dirtyFlags & 0x44L) != 0L ? viewModelIsZero ? dirtyFlags | 0x1000L : dirtyFlags | 0x800L : dirtyFlags;
                 // A null user leaves the name text null.
                 viewModelMUserName = user != null ? user.m_name : null;
-                progressDrawable = android.support.v4.content.b_2.a(e().getContext(), progressDrawableResId);
+                progressDrawable = android.support.v4.content.ContextCompat.getDrawable(getRoot().getContext(), progressDrawableResId);
                 // the non-member header is hidden once logged in, the member views are shown
                 nonmemberVisibility = viewModelIsLoggedIn ? 8 : 0;
                 if (viewModelIsLoggedIn) {
@@ -541,7 +542,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
             reviewBadgeVisibility = 0;
         }
 
-        // Listeners are set only when 0x40 is present, which j() sets at construction. A view
+        // Listeners are set only when 0x40 is present, which invalidateAll() sets at construction. A view
         // model swap leaves them alone, because each click reads the current field.
         if ((dirtyFlags & 0x40L) != 0L) {
             profileLayout.setOnClickListener(mCallback1);
@@ -563,27 +564,27 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
             this.settingsIcon.setVisibility(couponBadgeVisibility);
         }
         if ((dirtyFlags & 0x49L) != 0L) {
-            android.databinding.a.c_2.a(this.orderListIcon, imgOrderListDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.orderListIcon, imgOrderListDrawable);
         }
         if ((dirtyFlags & 0x44L) != 0L) {
             ViewBindingAdapters.setImageRes(this.pointIcon, viewModelCurrentPrivilegeIconResId);
-            android.databinding.a.f_2.a(this.orderSumText, orderSumString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.orderSumText, orderSumString);
             ViewBindingAdapters.setImageRes(this.iconH, viewModelCurrentPrivilegeResId);
             this.dividerView.setVisibility(memberVisibility);
             this.menuLayoutC.setVisibility(memberVisibility);
             // The include's root is hidden once logged in, while dividerView and menuLayoutC are
             // shown.
-            this.topNonmemberLayout.e().setVisibility(nonmemberVisibility);
+            this.topNonmemberLayout.getRoot().setVisibility(nonmemberVisibility);
             // The include receives the same view model instance, including null.
             this.topNonmemberLayout.setViewModel(viewModel);
             this.progressBar.setMax(viewModelTotalProgress);
             this.progressBar.setProgress(progress);
             this.progressBar.setProgressDrawable(progressDrawable);
-            android.databinding.a.f_2.a(this.couponCountText, couponCountString);
-            android.databinding.a.f_2.a(this.pointText, pointString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.couponCountText, couponCountString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.pointText, pointString);
             this.nameInfoText.setVisibility(isZeroVisibility);
             MyViewModelKt.bindSumText(this.sumText, viewModel);
-            android.databinding.a.f_2.a(this.userNameText, viewModelMUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.userNameText, viewModelMUserName);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
             this.iconE.setVisibility(reviewBadgeVisibility);
@@ -593,12 +594,12 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
         if ((dirtyFlags & 0x41L) != 0L) {
             this.topNonmemberLayout.setMenuViewModel(menuViewModel);
         }
-        a(topNonmemberLayout);
+        executeBindingsOn(topNonmemberLayout);
     }
 
  // listeners
  @Override
- public final void a(int bindID, View callbackArg_0) {
+ public final void _internalCallbackOnClick(int bindID, View callbackArg_0) {
   // Ids 3 to 6 go to the view model and all others to the menu view model. A click with that model
   // unset does nothing.
   switch(bindID) {

@@ -16,7 +16,7 @@ import norsavio.baedaltong.season2.R;
  * its flags.
  */
 public class FragmentOrderListBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -32,32 +32,34 @@ public class FragmentOrderListBinding extends ViewDataBinding {
     // variables
     private long mDirtyFlags = -1L;
 
-    public FragmentOrderListBinding(android.databinding.f_2 bindingComponent, View root) {
+    public FragmentOrderListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 0 observed objects, so a(int, Object, int) never receives a field and always reports no
         // change.
         super(bindingComponent, root, 0);
         // Four slots: 0 and 1 are tagged views, while 2 and 3 are found by id only and keep their
         // tags.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.shimmerList = (ShimmerLayout) bindings[1];
         this.shimmerList.setTag(null);
         this.topImageButton = (ImageButton) bindings[3];
         this.orderRecyclerView = (RecyclerView) bindings[2];
-        a(root);
-        j();
-    }
-
-    public void j() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,7 +72,7 @@ public class FragmentOrderListBinding extends ViewDataBinding {
      * No views depend on data, so clearing the flags is the whole pass.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
@@ -81,13 +83,13 @@ public class FragmentOrderListBinding extends ViewDataBinding {
      * Returns true for any variable id while storing nothing.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

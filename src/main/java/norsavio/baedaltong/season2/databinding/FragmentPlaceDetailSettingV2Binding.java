@@ -26,8 +26,8 @@ import norsavio.baedaltong.season2.util.StringUtils;
  * model replaced, 0x2 field 27, 0x4 field 72, 0x8 field 34, 0x10 field 115, 0x20 full
  * invalidation. Bits from 0x40 up are set only inside executeBindings.
  */
-public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2,
-        android.databinding.b.a.c_2.a_2 {
+public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener,
+        android.databinding.generated.callback.OnEditorActionListener.Listener {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -105,10 +105,10 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        this.addressClickListener = new android.databinding.b.a.b_2(this, 3);
-        this.clearClickListener = new android.databinding.b.a.b_2(this, 4);
-        this.saveClickListener = new android.databinding.b.a.b_2(this, 1);
-        this.editorActionListener = new android.databinding.b.a.c_2(this, 2);
+        this.addressClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.clearClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.saveClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.editorActionListener = new android.databinding.generated.callback.OnEditorActionListener(this, 2);
         invalidateAll();
     }
 
@@ -368,7 +368,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
      * while no view model is set.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety
@@ -401,7 +401,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
     }
 
     @Override
-    public final boolean a(int sourceId, TextView callbackArg_0, int callbackArg_1, KeyEvent callbackArg_2) {
+    public final boolean _internalCallbackOnEditorAction(int sourceId, TextView callbackArg_0, int callbackArg_1, KeyEvent callbackArg_2) {
         // localize variables for thread safety
         PlaceDetailSettingViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -21,7 +21,7 @@ import norsavio.baedaltong.season2.app.ui.setting.SettingViewModel;
  * replaced, 0x2 is field 26, 0x4 is field 69, 0x8 is field 70, and 0x10 is a full rebind. A view
  * update runs only when its mask shares a bit with the pending flags.
  */
-public class FragmentSettingBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class FragmentSettingBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -65,10 +65,10 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
         this.versionTextView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new android.databinding.b.a.b_2(this, 4);
-        mCallback2 = new android.databinding.b.a.b_2(this, 2);
-        mCallback3 = new android.databinding.b.a.b_2(this, 3);
-        mCallback1 = new android.databinding.b.a.b_2(this, 1);
+        mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Queues the first full bind, which sets the listeners and all the text.
         invalidateAll();
     }
@@ -229,7 +229,7 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
     }
     // callback impls
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
 
         switch(sourceId) {
             case 1: {

@@ -28,7 +28,7 @@ import norsavio.baedaltong.season2.util.CountUtils;
  * bits: 0x1 is the nested layout, 0x2 the view model being replaced, 0x4 field 122, 0x8 field 153,
  * 0x10 field 133, 0x20 field 88, 0x40 field 103, 0x80 field 134, and 0x100 a full rebind.
  */
-public class FragmentShopBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class FragmentShopBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes;
 
@@ -144,9 +144,9 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
         this.viewPager = (StableViewPager) bindings[17];
         setRootTag(root);
         // listeners
-        mCallback1 = new android.databinding.b.a.b_2(this, 2);
-        mCallback2 = new android.databinding.b.a.b_2(this, 3);
-        mCallback3 = new android.databinding.b.a.b_2(this, 1);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -443,7 +443,7 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
     }
     // callback impls
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
 
         switch(sourceId) {
             case 1: {

@@ -25,7 +25,7 @@ import norsavio.baedaltong.season2.app.ui.imagereview.controller.ShopImageReview
  * Binds the image review detail screen to a ShopImageReviewDetailViewModel. Dirty bits: 0x1 means
  * the view model was replaced, 0x2 to 0x100 are single properties, and 0x200 is a full rebind.
  */
-public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -92,8 +92,8 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
         this.contentTextView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new android.databinding.b.a.b_2(this, 1);
-        mCallback2 = new android.databinding.b.a.b_2(this, 2);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -366,7 +366,7 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
     }
     // callback impls
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
 
         switch(sourceId) {
             case 1: {

@@ -57,7 +57,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
     super(bindingComponent, root, 1);
     // The count 15 must cover every index read below, 0 through 14, with 0 being the root
     // ScrollView.
-    final Object[] bindings = a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
     this.nicknameLayout = (android.widget.LinearLayout) bindings[10];
     this.nicknameLayout.setTag(null);
     this.birthdayLayout = (android.widget.LinearLayout) bindings[5];
@@ -87,7 +87,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
     this.idTextView.setTag(null);
     this.passwordTextView = (android.widget.TextView) bindings[13];
     this.passwordTextView.setTag(null);
-    a(root);
+    setRootTag(root);
     // listeners
     mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 3);
     // The second argument is the case number in _internalCallbackOnClick, not the field's suffix.
@@ -108,7 +108,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
       // click handling depends on at least one full invalidation.
       mDirtyFlags = 0x800L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
@@ -139,13 +139,13 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
   public void setViewModel(UserInfoViewModel ViewModel) {
     // The model is watched as local field 0, which onFieldChange routes to onChangeViewModel.
     // Replacing it, even with null, sets 0x1 and so refreshes every bound view.
-    a(0, ViewModel);
+    updateRegistration(0, ViewModel);
     this.viewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override
@@ -412,7 +412,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
     // mboundView2 gets its icon, colour and text from three separate bits (0x100, 0x80, 0x200), so
     // each can refresh alone.
     if ((dirtyFlags & 0x901L) != 0) {
-      android.databinding.adapters.TextViewBindingAdapter.a(this.mboundView2, viewModelPhoneIcon);
+      android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.mboundView2, viewModelPhoneIcon);
     }
     if ((dirtyFlags & 0xa01L) != 0) {
       android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelPhoneText);

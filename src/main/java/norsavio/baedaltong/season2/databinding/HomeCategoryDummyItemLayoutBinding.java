@@ -27,11 +27,11 @@ public class HomeCategoryDummyItemLayoutBinding extends ViewDataBinding {
   public HomeCategoryDummyItemLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // The count 2 must exceed the largest index used, 1.
-    final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
     this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.categoryImageView = (android.widget.ImageView) bindings[1];
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -40,7 +40,7 @@ public class HomeCategoryDummyItemLayoutBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override

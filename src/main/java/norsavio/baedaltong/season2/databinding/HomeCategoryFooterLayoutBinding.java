@@ -53,7 +53,7 @@ public class HomeCategoryFooterLayoutBinding extends ViewDataBinding {
 
   public HomeCategoryFooterLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
     this.adInquiryTextView = (android.widget.TextView) bindings[13];
     this.companyNameTextView = (android.widget.TextView) bindings[3];
     this.copyrightTextView = (android.widget.TextView) bindings[14];
@@ -71,7 +71,7 @@ public class HomeCategoryFooterLayoutBinding extends ViewDataBinding {
     this.termsPrivacyTextView = (android.widget.TextView) bindings[9];
     this.termsUseDivider = (android.view.View) bindings[8];
     this.termsUseTextView = (android.widget.TextView) bindings[7];
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -80,7 +80,7 @@ public class HomeCategoryFooterLayoutBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override

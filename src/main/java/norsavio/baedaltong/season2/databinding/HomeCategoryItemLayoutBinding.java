@@ -25,7 +25,7 @@ public class HomeCategoryItemLayoutBinding extends ViewDataBinding {
 
   public HomeCategoryItemLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.categoryIconView = (com.airbnb.lottie.LottieAnimationView) bindings[1];
@@ -34,7 +34,7 @@ public class HomeCategoryItemLayoutBinding extends ViewDataBinding {
     this.seasonalNameTextView.setTag(null);
     this.regularNameTextView = (android.support.v7.widget.AppCompatTextView) bindings[2];
     this.regularNameTextView.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -45,7 +45,7 @@ public class HomeCategoryItemLayoutBinding extends ViewDataBinding {
       // refreshes every view.
       mDirtyFlags = 0x2L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
@@ -72,13 +72,13 @@ public class HomeCategoryItemLayoutBinding extends ViewDataBinding {
 
   public void setViewModel(HomeCategoryItemViewModel ViewModel) {
     // Watched as local field 0. Setting or replacing the model sets 0x1.
-    a(0, ViewModel);
+    updateRegistration(0, ViewModel);
     this.viewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override

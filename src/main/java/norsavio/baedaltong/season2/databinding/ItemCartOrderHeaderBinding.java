@@ -29,7 +29,7 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
 
   public ItemCartOrderHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.orderContainer = (android.widget.FrameLayout) bindings[2];
     this.orderContainer.setTag(null);
     this.iconImageView = (android.widget.ImageView) bindings[3];
@@ -38,7 +38,7 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
     this.mboundView0.setTag(null);
     this.titleTextView = (android.widget.TextView) bindings[1];
     this.titleTextView.setTag(null);
-    a(root);
+    setRootTag(root);
     // listeners
     mCallback18 = new android.databinding.generated.callback.OnClickListener(this, 2);
     mCallback17 = new android.databinding.generated.callback.OnClickListener(this, 1);
@@ -51,7 +51,7 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
       // 0x4 is the full-rebind bit. It is the only bit that attaches the two click listeners.
       mDirtyFlags = 0x4L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
@@ -77,13 +77,13 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
   }
 
   public void setViewModel(CartOrderHeaderViewModel ViewModel) {
-    a(0, ViewModel);
+    updateRegistration(0, ViewModel);
     this.viewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(146);
-    super.f();
+    notifyPropertyChanged(146);
+    super.requestRebind();
   }
 
   @Override

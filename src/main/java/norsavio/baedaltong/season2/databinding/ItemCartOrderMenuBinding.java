@@ -40,10 +40,12 @@ public class ItemCartOrderMenuBinding extends ViewDataBinding {
         this.priceText = (TextView) bindings[2];
         this.priceText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs. Nothing is lost, because 0x2 is part of the only mask
             // executeBindings tests.

@@ -70,10 +70,12 @@ public class ItemCartOrderMenuFooterBinding extends ViewDataBinding implements O
         // listeners
         decreaseListener = new OnClickListener(this, 1);
         increaseListener = new OnClickListener(this, 2);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+
+    public void invalidateAll() {
         synchronized (this) {
             // Plain assignment is enough, because 0x8 alone passes every mask and so covers any
             // bits it overwrites.

@@ -59,10 +59,12 @@ public class ItemCartOrderMenuHeaderBinding extends ViewDataBinding implements O
         setRootTag(root);
         // listeners
         clickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning instead of ORing loses nothing, because 0x2 is in both masks
             // executeBindings uses.

@@ -48,15 +48,17 @@ public class ItemFavoriteShopListBinding extends ViewDataBinding implements OnCl
         setRootTag(root);
         // listeners
         clickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
         // The included binding is marked as well, so one full rebind refreshes both.
-        shopListItem.markAllDirty();
+        shopListItem.invalidateAll();
         this.requestRebind();
     }
 

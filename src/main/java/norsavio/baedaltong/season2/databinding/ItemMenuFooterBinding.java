@@ -57,10 +57,12 @@ public class ItemMenuFooterBinding extends ViewDataBinding implements OnClickLis
         firstLinkListener = new OnClickListener(this, 1);
         secondLinkListener = new OnClickListener(this, 2);
         callListener = new OnClickListener(this, 3);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is in both masks executeBindings uses, so assigning it instead of ORing
             // drops nothing.

@@ -17,7 +17,7 @@ import norsavio.baedaltong.season2.app.ui.orderlist.controller.OrderListItemView
 /**
  * Binds one order-list row to an OrderListItemViewModel. Each low bit of dirtyFlags marks one
  * view-model property whose views need refreshing. 0x1000 means full rebind, and bits above it
- * only record which branch of a condition c() took.
+ * only record which branch of a condition executeBindings() took.
  */
 public class ItemOrderListBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final IncludedLayouts sIncludes = null;
@@ -88,30 +88,31 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
         this.reviewButton.setTag(null);
         this.reorderButton = (TextView) bindings[10];
         this.reorderButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // The numbers 1 to 4 are the case labels in _internalCallbackOnClick, so they must stay in
-        // step with that switch and with the view each listener is set on in c().
+        // step with that switch and with the view each listener is set on in executeBindings().
         this.clickListener3 = new OnClickListener(this, 3);
         this.clickListener2 = new OnClickListener(this, 2);
         this.clickListener4 = new OnClickListener(this, 4);
         this.clickListener1 = new OnClickListener(this, 1);
-        // Sets the 0x1000 bit so the first pass of c() binds every view, click listeners included.
-        j();
+        // Sets the 0x1000 bit so the first pass of executeBindings() binds every view, click listeners included.
+        invalidateAll();
     }
 
     /**
-     * Replaces the pending bits rather than OR-ing into them; 0x1000 is part of every mask in c(),
+     * Replaces the pending bits rather than OR-ing into them; 0x1000 is part of every mask in executeBindings(),
      * so everything is rebound.
      */
-    public void j() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1000L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -137,13 +138,13 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
      * its views.
      */
     public void setViewModel(OrderListItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
@@ -237,7 +238,7 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -454,7 +455,7 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
         }
         if ((dirtyFlags & 0x1005L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.remainTime, remainTimeAndroidJavaLangObjectVmArrivalTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.remainTime, remainTimeAndroidJavaLangObjectVmArrivalTime);
         }
         // Listeners are attached only on a full rebind. They read this.viewModel at click time, so
         // a later setViewModel needs no new listeners.
@@ -469,15 +470,15 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
 
             // nameText shows orderDate and addressText shows storeName, whatever the view names
             // suggest.
-            android.databinding.adapters.TextViewBindingAdapter.a(this.nameText, vmOrderDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, vmOrderDate);
         }
         if ((dirtyFlags & 0x1041L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.addressText, vmStoreName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, vmStoreName);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.infoText, vmMenuText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, vmMenuText);
         }
         if ((dirtyFlags & 0x1003L) != 0) {
 
@@ -505,7 +506,7 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
         }
         if ((dirtyFlags & 0x1009L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.statusText, vmOrderCompleteStatusTextResourcesGetStringRStringTextOrderCompleteStatusTextResourcesGetStringRStringTextOrderCancel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, vmOrderCompleteStatusTextResourcesGetStringRStringTextOrderCompleteStatusTextResourcesGetStringRStringTextOrderCancel);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * No variables and no expressions: headerText is looked up once, and c() only clears the pending
+ * No variables and no expressions: headerText is looked up once, and executeBindings() only clears the pending
  * bits.
  */
 public class ItemPlaceSearchHistoryHeaderBinding extends ViewDataBinding {
@@ -23,19 +23,21 @@ public class ItemPlaceSearchHistoryHeaderBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.headerText = (TextView) bindings[0];
         this.headerText.setTag(null);
-        a(root);
-        j();
-    }
-
-    public void j() {
-        synchronized(this) {
-                dirtyFlags = 0x1L;
-        }
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -56,7 +58,7 @@ public class ItemPlaceSearchHistoryHeaderBinding extends ViewDataBinding {
         return false;
     }
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

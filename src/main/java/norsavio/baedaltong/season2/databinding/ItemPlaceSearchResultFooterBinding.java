@@ -31,19 +31,21 @@ public class ItemPlaceSearchResultFooterBinding extends ViewDataBinding {
         this.divider = (View) bindings[1];
         this.footerLayout = (ConstraintLayout) bindings[0];
         this.footerLayout.setTag(null);
-        a(root);
-        j();
-    }
-
-    public void j() {
-        synchronized(this) {
-                dirtyFlags = 0x1L;
-        }
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,7 +66,7 @@ public class ItemPlaceSearchResultFooterBinding extends ViewDataBinding {
         return false;
     }
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Only clears the pending bits; there are no views to update.
         long dirtyFlags = 0;
         synchronized(this) {

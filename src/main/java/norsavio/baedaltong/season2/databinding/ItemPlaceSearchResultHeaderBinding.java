@@ -35,21 +35,23 @@ public class ItemPlaceSearchResultHeaderBinding extends ViewDataBinding {
         this.headerDesc = (TextView) bindings[2];
         this.headerTitle = (TextView) bindings[1];
         this.headerTitle.setTag(null);
-        a(root);
-        j();
-    }
-
-    public void j() {
-        synchronized(this) {
-                // 0x2 is the full-rebind bit; c() checks 0x3, so both a rebind and a new
-                // description update headerTitle.
-                dirtyFlags = 0x2L;
-        }
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x2 is the full-rebind bit; executeBindings() checks 0x3, so both a rebind and a new
+                // description update headerTitle.
+                dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,15 +74,15 @@ public class ItemPlaceSearchResultHeaderBinding extends ViewDataBinding {
     }
 
     /**
-     * The string is not observed, so only another call to this method or j() updates the title.
+     * The string is not observed, so only another call to this method or invalidateAll() updates the title.
      */
     public void setDescription(String description) {
         this.description = description;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(65);
-        super.f();
+        notifyPropertyChanged(65);
+        super.requestRebind();
     }
 
     @Override
@@ -88,7 +90,7 @@ public class ItemPlaceSearchResultHeaderBinding extends ViewDataBinding {
         return false;
     }
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -98,7 +100,7 @@ public class ItemPlaceSearchResultHeaderBinding extends ViewDataBinding {
         java.lang.String description = this.description;
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.headerTitle, description);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.headerTitle, description);
         }
     }
 

@@ -49,23 +49,25 @@ public class ItemPlaceSettingSearchBinding extends ViewDataBinding implements an
         this.titleText.setTag(null);
         this.addressText = (TextView) bindings[3];
         this.addressText.setTag(null);
-        a(root);
+        setRootTag(root);
         this.clickListener2 = new OnClickListener(this, 2);
         this.clickListener1 = new OnClickListener(this, 1);
-        j();
+        invalidateAll();
     }
 
-    public void j() {
+    @Override
+
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces the pending bits with 0x10, which every mask includes, so all views and
                 // listeners are set again.
                 dirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -90,13 +92,13 @@ public class ItemPlaceSettingSearchBinding extends ViewDataBinding implements an
     public void setViewModel(PlaceSearchItemViewModel viewModel) {
         // Sets 0x1 so every property is re-read from the new object; a null view model hides
         // actionIcon.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
@@ -139,7 +141,7 @@ public class ItemPlaceSettingSearchBinding extends ViewDataBinding implements an
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Copies and clears the pending bits under the lock, so changes that arrive during the
         // pass are kept for the next one.
         long dirtyFlags = 0;
@@ -230,11 +232,11 @@ public class ItemPlaceSettingSearchBinding extends ViewDataBinding implements an
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleText, vmLawfulDetail);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, vmLawfulDetail);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.addressText, addressTextAndroidTextEmpty);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, addressTextAndroidTextEmpty);
         }
     }
     // Listener Stub Implementations

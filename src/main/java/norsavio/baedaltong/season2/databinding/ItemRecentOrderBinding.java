@@ -15,9 +15,9 @@ import norsavio.baedaltong.season2.app.ui.home.controller.RecentOrderItemViewMod
  * Binds one recent-order row to a RecentOrderItemViewModel. In mDirtyFlags, bit 0x1 means the view
  * model was replaced or changed. Bit 0x2 means the first full pass. Mask 0x3 covers both.
  */
-public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final Button reorderButton;
@@ -33,11 +33,11 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public ItemRecentOrderBinding(android.databinding.f_2 bindingComponent, View root) {
+    public ItemRecentOrderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Six bound views come back in slots 0 to 5. The casts below depend on that order, with
         // the FrameLayout in slot 0.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.reorderButton = (Button) bindings[2];
         this.reorderButton.setTag(null);
         this.badgeImage = (ImageView) bindings[1];
@@ -50,36 +50,37 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
         this.storeNameText.setTag(null);
         this.orderDateText = (TextView) bindings[3];
         this.orderDateText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mOnClickListener1 = new android.databinding.b.a.b_2(this, 1);
-        mOnClickListener2 = new android.databinding.b.a.b_2(this, 2);
-        // Both listeners are assigned before this call, so c() never hands a null listener to a
+        mOnClickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mOnClickListener2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        // Both listeners are assigned before this call, so executeBindings() never hands a null listener to a
         // view.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
-     * Resets the flags to 0x2 alone. The next c() pass then rewrites every view and also attaches
+     * Resets the flags to 0x2 alone. The next executeBindings() pass then rewrites every view and also attaches
      * the click listeners.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
-        // Reports pending work while any dirty bit is set. c() clears them under the same lock.
+    public boolean hasPendingBindings() {
+        // Reports pending work while any dirty bit is set. executeBindings() clears them under the same lock.
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only variable id 146 is accepted, and its value must be a RecentOrderItemViewModel or
         // the cast throws. Any other id returns false and changes nothing.
         boolean variableSet = true;
@@ -93,20 +94,20 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
 
     /**
      * Raises only bit 0x1, so listeners attached under 0x2 are not attached again. A null view
-     * model is allowed, and c() then uses its defaults.
+     * model is allowed, and executeBindings() then uses its defaults.
      */
     public void setViewModel(RecentOrderItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the only observed field here, so any other id returns false.
         switch (localFieldId) {
             case 0 :
@@ -131,7 +132,7 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared in one locked step, so a flag raised while this pass runs
         // survives for the next pass.
@@ -194,7 +195,7 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
                 }
             }
             // read viewModel.lifecycleRegistry2 ? @drawable/bdt_badge_mobile : @drawable/bdt_badge_phone
-            viewModelLifecycleRegistry2Badge = viewModelLifecycleRegistry2 ? b(badgeImage, R.drawable.bdt_badge_mobile) : b(badgeImage, R.drawable.bdt_badge_phone);
+            viewModelLifecycleRegistry2Badge = viewModelLifecycleRegistry2 ? getDrawableFromResource(badgeImage, R.drawable.bdt_badge_mobile) : getDrawableFromResource(badgeImage, R.drawable.bdt_badge_phone);
             // Menu text is VISIBLE only when getLifecycleRegistry2() is true. The same condition
             // picks the mobile badge.
             viewModelGoneCount = viewModelLifecycleRegistry2 ? View.VISIBLE : View.GONE;
@@ -210,11 +211,11 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
             }
             // read viewModel.telNowOpen ? @color/white_color : @color/bdt_text_disable
             viewModelTelNowEnableCount = viewModelTelNowEnable ? R.color.white_color : R.color.bdt_text_disable;
-            // The color resource picked from telNowOpen is passed to a(...) with the reorder
+            // The color resource picked from telNowOpen is passed to getColorFromResource with the reorder
             // button. The result becomes the reorder button's text color, not the store name's.
-            viewModelStoreNameTextColorInt = a(reorderButton, viewModelTelNowEnableCount);
+            viewModelStoreNameTextColorInt = getColorFromResource(reorderButton, viewModelTelNowEnableCount);
             // read viewModel.telNowOpen ? @drawable/bdt_orange_box : @drawable/bg_brown_outline_disabled
-            buttonBackImage = viewModelTelNowEnable ? b(reorderButton, R.drawable.bdt_orange_box) : b(reorderButton, R.drawable.bg_brown_outline_disabled);
+            buttonBackImage = viewModelTelNowEnable ? getDrawableFromResource(reorderButton, R.drawable.bdt_orange_box) : getDrawableFromResource(reorderButton, R.drawable.bg_brown_outline_disabled);
 
             // Store name, order date and menu text each stay null when orderedItem, store_info or
             // order_info is null.
@@ -241,15 +242,15 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
         // All data-driven views are written together whenever either bit is set. This binding has
         // no per-field skipping.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.g.a(this.reorderButton, buttonBackImage);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.reorderButton, buttonBackImage);
             this.reorderButton.setEnabled(viewModelTelNowEnable);
             this.reorderButton.setTextColor(viewModelStoreNameTextColorInt);
-            android.databinding.a.c_2.a(this.badgeImage, viewModelLifecycleRegistry2Badge);
-            android.databinding.a.g.a(this.container, containerDimen);
-            android.databinding.a.f_2.a(this.menuText, viewModelGetMenuText);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.badgeImage, viewModelLifecycleRegistry2Badge);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.container, containerDimen);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.menuText, viewModelGetMenuText);
             this.menuText.setVisibility(viewModelGoneCount);
-            android.databinding.a.f_2.a(this.storeNameText, viewModelStoreInfoSName);
-            android.databinding.a.f_2.a(this.orderDateText, viewModelOrderInfoOrderDateString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.storeNameText, viewModelStoreInfoSName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.orderDateText, viewModelOrderInfoOrderDateString);
         }
         // Listeners are attached only on the full pass. They read this.viewModel at click time, so
         // a new view model needs no new listener.
@@ -260,7 +261,7 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // Case 1 matches mOnClickListener1 on the reorder button, and case 2 matches
         // mOnClickListener2 on the store name. A click with no view model bound does nothing.
         boolean viewModelByPass = false;

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import norsavio.baedaltong.season2.R;
 
 /**
- * Title row with no variables. Its c() only clears the flags, so no view in this layout is driven
+ * Title row with no variables. Its executeBindings() only clears the flags, so no view in this layout is driven
  * by data.
  */
 public class ItemRecentOrderTitleBinding extends android.databinding.ViewDataBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // These layout ids map to slots 1 and 2 of the bindings array, which is where the
@@ -31,52 +31,53 @@ public class ItemRecentOrderTitleBinding extends android.databinding.ViewDataBin
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public ItemRecentOrderTitleBinding(android.databinding.f_2 bindingComponent, View root) {
+    public ItemRecentOrderTitleBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.iconImage = (ImageView) bindings[1];
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Only the root has its tag cleared. The icon and the button are reached through
         // sViewsWithIds instead.
         this.rootLayout.setTag(null);
         this.moreButton = (Button) bindings[2];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * A single bit, 0x1, marks the first pass.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -13,9 +13,9 @@ import norsavio.baedaltong.season2.app.ui.search.controller.SearchRecentItemView
  * Binds a recent-search row. Bit 0x1 means the view model was replaced, 0x2 means field 21
  * changed, 0x4 means field 29 changed, and 0x8 means the first pass. Mask 0xf covers all four.
  */
-public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final ImageView iconImage;
@@ -30,9 +30,9 @@ public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public ItemSearchRecentBinding(android.databinding.f_2 bindingComponent, View root) {
+    public ItemSearchRecentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.iconImage = (ImageView) bindings[3];
         this.iconImage.setTag(null);
         this.titleText = (TextView) bindings[2];
@@ -41,34 +41,35 @@ public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding
         this.subtitleText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mOnClickListener2 = new android.databinding.b.a.b_2(this, 2);
-        mOnClickListener3 = new android.databinding.b.a.b_2(this, 3);
-        mOnClickListener1 = new android.databinding.b.a.b_2(this, 1);
-        markAllDirty();
+        mOnClickListener2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mOnClickListener3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mOnClickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
      * Sets only 0x8. That bit attaches the listeners, and because it is part of masks 0xd and 0xb
      * it also rewrites both texts.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only variable id 146 is accepted, cast to SearchRecentItemViewModel. Other ids return
         // false.
         boolean variableSet = true;
@@ -85,17 +86,17 @@ public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding
      * as they are.
      */
     public void setViewModel(SearchRecentItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((SearchRecentItemViewModel) object, fieldId);
@@ -131,7 +132,7 @@ public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Copy and clear happen under one lock, so a change that lands mid-pass is kept for the
         // next pass.
@@ -164,15 +165,15 @@ public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding
             this.rootLayout.setOnClickListener(this.mOnClickListener1);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            android.databinding.a.f_2.a(this.titleText, viewModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            android.databinding.a.f_2.a(this.subtitleText, viewModelSubtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitle);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // The icon and the title both call onItemSelected. Only the row itself calls
         // onKeywordClick. Nothing happens when no view model is bound.
         boolean viewModelByPass = false;

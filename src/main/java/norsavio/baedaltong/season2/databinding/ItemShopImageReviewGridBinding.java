@@ -16,9 +16,9 @@ import norsavio.baedaltong.season2.app.ui.imagereview.controller.ShopImageReview
  * 0x20 track field ids 57, 85, 29, 108 and 21. Bit 0x40 means the first pass, and mask 0x7f covers
  * all.
  */
-public class ItemShopImageReviewGridBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class ItemShopImageReviewGridBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final TextView titleText;
@@ -33,10 +33,10 @@ public class ItemShopImageReviewGridBinding extends android.databinding.ViewData
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public ItemShopImageReviewGridBinding(android.databinding.f_2 bindingComponent, View root) {
+    public ItemShopImageReviewGridBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Slot 0 is the root, 1 the photo, 2 contentText, 3 nameText, 4 ratingBar and 5 titleText.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[5];
         this.titleText.setTag(null);
         this.nameText = (TextView) bindings[3];
@@ -49,32 +49,33 @@ public class ItemShopImageReviewGridBinding extends android.databinding.ViewData
         this.rootLayout.setTag(null);
         this.contentText = (TextView) bindings[2];
         this.contentText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mOnClickListener1 = new android.databinding.b.a.b_2(this, 1);
-        markAllDirty();
+        mOnClickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
-     * 0x40 alone is part of every mask in c(), so it rewrites all five values and attaches the
+     * 0x40 alone is part of every mask in executeBindings(), so it rewrites all five values and attaches the
      * click listener.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x40L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (146 == variableId) {
             setViewModel((ShopImageReviewItemViewModel) variable);
@@ -85,17 +86,17 @@ public class ItemShopImageReviewGridBinding extends android.databinding.ViewData
     }
 
     public void setViewModel(ShopImageReviewItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((ShopImageReviewItemViewModel) object, fieldId);
@@ -103,7 +104,7 @@ public class ItemShopImageReviewGridBinding extends android.databinding.ViewData
         return false;
     }
     /**
-     * Each field id raises its own bit, so c() refreshes only the matching view. Unknown ids
+     * Each field id raises its own bit, so executeBindings() refreshes only the matching view. Unknown ids
      * return false.
      */
     private boolean onChangeViewModel(ShopImageReviewItemViewModel ViewModel, int fieldId) {
@@ -149,7 +150,7 @@ public class ItemShopImageReviewGridBinding extends android.databinding.ViewData
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -198,27 +199,27 @@ public class ItemShopImageReviewGridBinding extends android.databinding.ViewData
         // Getters and views cross over here: getContent() goes to titleText, getDate() to
         // nameText, and getName() to contentText.
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.a.f_2.a(this.titleText, nameRating);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, nameRating);
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            android.databinding.a.f_2.a(this.nameText, titleContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, titleContent);
         }
         if ((dirtyFlags & 0x43L) != 0) {
             ViewBindingAdapters.loadImage(this.photoImage, subtitleUrl);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            android.databinding.a.e_2.a(this.ratingBar, telDate);
+            android.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, telDate);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             this.rootLayout.setOnClickListener(this.mOnClickListener1);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            android.databinding.a.f_2.a(this.contentText, nameContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, nameContent);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // There is only one listener, so sourceId is not checked. Any click calls
         // notifyItemClicked when a view model is bound.
         ShopImageReviewItemViewModel viewModel = this.viewModel;

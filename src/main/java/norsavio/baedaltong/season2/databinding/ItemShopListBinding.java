@@ -21,10 +21,10 @@ import norsavio.baedaltong.season2.app.ui.shop.list.controller.ShopListItemViewM
  * Binds one shop row. Dirty bits: 0x1 is viewModel, 0x2 is selected and 0x4 is a full refresh.
  * Bits from 0x8 up only record which branch a pass took and are never read back.
  */
-public class ItemShopListBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2  {
+public class ItemShopListBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -73,11 +73,11 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
     // listeners
     private final View.OnClickListener mCallback;
 
-    public ItemShopListBinding(@NonNull android.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ItemShopListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         // Views with expressions get their tag reset to null. dot and couponGuideLine (slots 12
         // and 13) have none, so their tags are left as they are.
-        final Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.starImage = (AppCompatImageView) bindings[6];
         this.starImage.setTag(null);
         this.averageText = (AppCompatTextView) bindings[7];
@@ -104,9 +104,9 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
         this.thumbnailIcon.setTag(null);
         this.distanceText = (AppCompatTextView) bindings[5];
         this.distanceText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback = new android.databinding.b.a.b_2(this, 1);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Runs last, after every view field and mCallback are assigned, so the first pass never
         // sees an unset field.
         invalidateAll();
@@ -120,7 +120,7 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -154,18 +154,18 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(116);
-        super.f();
+        notifyPropertyChanged(116);
+        super.requestRebind();
     }
 
     public void setViewModel(@Nullable ShopListItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
@@ -295,10 +295,10 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
         // All view-model-derived views are written together under one mask, so no single one of
         // them can be refreshed on its own.
         if ((dirtyFlags & 0x5L) != 0) {
-            android.databinding.a.c_2.a(this.starImage, starDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.starImage, starDrawable);
             this.averageText.setTextColor(averageTextColor);
-            android.databinding.a.f_2.a(this.averageText, averageString);
-            android.databinding.a.g.a(this.root, backgroundDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.averageText, averageString);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.root, backgroundDrawable);
             this.couponIcon.setVisibility(couponVisibility);
             this.couponText.setVisibility(couponVisibility);
             // bindCountText and loadThumbnail receive the view model itself, which may be null
@@ -312,7 +312,7 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
             this.arrowIcon.setVisibility(storeCouponVisibility);
             ShopListItemViewModelKt.loadThumbnail(this.thumbnailIcon, viewModel);
             this.thumbnailIcon.setVisibility(premiumIconVisibility);
-            android.databinding.a.f_2.a(this.distanceText, shopName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, shopName);
         }
         // Runs for a selected change or a full refresh. A null selected is passed on as is.
         if ((dirtyFlags & 0x6L) != 0) {

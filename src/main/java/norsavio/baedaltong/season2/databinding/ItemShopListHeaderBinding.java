@@ -15,10 +15,10 @@ import norsavio.baedaltong.season2.app.ui.shop.list.controller.ShopListHeaderIte
  * Binds the section header. Dirty bits: 0x1 is viewModel and 0x2 is a full refresh. Bits 0x4 to
  * 0x80 only record branch choices within one pass.
  */
-public class ItemShopListHeaderBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2  {
+public class ItemShopListHeaderBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -40,11 +40,11 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
     // listeners
     private final View.OnClickListener mCallback;
 
-    public ItemShopListHeaderBinding(@NonNull android.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ItemShopListHeaderBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         // All five views carry expressions or a listener, so none is found through sViewsWithIds
         // and every tag is reset.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.headerRoot = (ConstraintLayout) bindings[0];
         this.headerRoot.setTag(null);
         this.contentRoot = (ConstraintLayout) bindings[2];
@@ -55,9 +55,9 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
         this.titleText.setTag(null);
         this.countText = (AppCompatTextView) bindings[3];
         this.countText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback = new android.databinding.b.a.b_2(this, 1);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -69,7 +69,7 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -95,13 +95,13 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
     }
 
     public void setViewModel(@Nullable ShopListHeaderItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 public class ItemShopListLoadingFooterBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -30,14 +30,14 @@ public class ItemShopListLoadingFooterBinding extends ViewDataBinding {
     // values
     private long mDirtyFlags = -1L;
 
-    public ItemShopListLoadingFooterBinding(@NonNull android.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ItemShopListLoadingFooterBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.footerRoot = (ConstraintLayout) bindings[0];
         this.footerRoot.setTag(null);
         this.progressBar = (ProgressBar) bindings[1];
         this.progressBar.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -45,7 +45,7 @@ public class ItemShopListLoadingFooterBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -72,13 +72,13 @@ public class ItemShopListLoadingFooterBinding extends ViewDataBinding {
     }
 
     public void setLoading(@Nullable ObservableBoolean loading) {
-        a(0, loading);
+        updateRegistration(0, loading);
         this.loading = loading;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(64);
-        super.f();
+        notifyPropertyChanged(64);
+        super.requestRebind();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.View;
 public class ItemShopListSectionDividerBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -26,12 +26,12 @@ public class ItemShopListSectionDividerBinding extends ViewDataBinding {
     // values
     private long mDirtyFlags = -1L;
 
-    public ItemShopListSectionDividerBinding(@NonNull android.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ItemShopListSectionDividerBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.divider = (View) bindings[0];
         this.divider.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -39,7 +39,7 @@ public class ItemShopListSectionDividerBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -67,13 +67,13 @@ public class ItemShopListSectionDividerBinding extends ViewDataBinding {
     }
 
     public void setLoading(@Nullable ObservableBoolean loading) {
-        a(0, loading);
+        updateRegistration(0, loading);
         this.loading = loading;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(63);
-        super.f();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
 
     @Override

@@ -19,7 +19,7 @@ import norsavio.baedaltong.season2.app.ui.shop.detail.controller.ShopTabViewMode
 public class ItemShopTabBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -35,16 +35,16 @@ public class ItemShopTabBinding extends ViewDataBinding {
     // values
     private long mDirtyFlags = -1L;
 
-    public ItemShopTabBinding(@NonNull android.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ItemShopTabBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.tabCountText = (TextView) bindings[1];
         this.tabCountText.setTag(null);
         this.tabRoot = (LinearLayout) bindings[0];
         this.tabRoot.setTag(null);
         this.tabLabelText = (AppCompatTextView) bindings[2];
         this.tabLabelText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -56,7 +56,7 @@ public class ItemShopTabBinding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -82,13 +82,13 @@ public class ItemShopTabBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable ShopTabViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
     @Nullable
     public ShopTabViewModel getViewModel() {
@@ -177,7 +177,7 @@ public class ItemShopTabBinding extends ViewDataBinding {
             this.tabLabelText.setVisibility(viewModelOrderSumVisibility);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.f_2.a(this.tabLabelText, orderSumText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tabLabelText, orderSumText);
         }
     }
 

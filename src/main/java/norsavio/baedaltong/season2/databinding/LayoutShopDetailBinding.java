@@ -17,14 +17,14 @@ import norsavio.baedaltong.season2.app.ui.shop.detail.controller.ShopFragmentVie
 
 /**
  * Binds one shop detail layout to a ShopFragmentViewModel. Pending work is kept as bits in
- * dirtyFlags: each property change raises its own bits, and c() refreshes only the views whose
+ * dirtyFlags: each property change raises its own bits, and executeBindings() refreshes only the views whose
  * mask shares a bit with them.
  */
 public class LayoutShopDetailBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * The views at indices 17 to 21 are listed here, and c() never writes to any of them.
+     * The views at indices 17 to 21 are listed here, and executeBindings() never writes to any of them.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -64,11 +64,11 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1L;
 
-    public LayoutShopDetailBinding(android.databinding.f_2 bindingComponent, View root) {
+    public LayoutShopDetailBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The 22 slots cover indices 0 to 21, and every index read below must fall inside that
         // range.
-        Object[] views = a(bindingComponent, root, 22, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds);
         thumbnailImage = (AppCompatImageView) views[14];
         thumbnailImage.setTag(null);
         discountAmountText = (AppCompatTextView) views[15];
@@ -81,7 +81,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         menuPriceText.setTag(null);
         badgeDivider = (View) views[6];
         badgeDivider.setTag(null);
-        // Indices 17 to 21 keep their tags, unlike the views that c() writes to.
+        // Indices 17 to 21 keep their tags, unlike the views that executeBindings() writes to.
         dotDivider = (View) views[19];
         badgeText = (TextView) views[4];
         badgeText.setTag(null);
@@ -109,24 +109,25 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         divider = (View) views[2];
         divider.setTag(null);
         weightGuideline = (Guideline) views[17];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * 524288 is 0x80000, which is bit 19. Every mask tested in c() contains this bit, so one full
+     * 524288 is 0x80000, which is bit 19. Every mask tested in executeBindings() contains this bit, so one full
      * mark refreshes every view. Plain assignment drops any per-field bits still pending, but that
      * loses nothing because all blocks run anyway.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 524288L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Reports whether any refresh is still pending. It reads under the same lock the writers
         // use.
         synchronized (this) {
@@ -138,7 +139,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (146 == variableId) {
             setViewModel((ShopFragmentViewModel) variable);
@@ -150,20 +151,20 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
     }
 
     public void setViewModel(ShopFragmentViewModel viewModel) {
-        a(0, viewModel);
-        // The model is stored before bit 0x1 is raised, so the next c() pass reads the new one.
+        updateRegistration(0, viewModel);
+        // The model is stored before bit 0x1 is raised, so the next executeBindings() pass reads the new one.
         // Bit 0x1 is in every mask, so a new model refreshes all views. With null, every value in
-        // c() keeps its default of 0, false or null.
+        // executeBindings() keeps its default of 0, false or null.
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the view model, is observed. Other ids report no change.
         switch (localFieldId) {
             case 0:
@@ -296,7 +297,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -389,8 +390,8 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
 
                     // The rating count is shown in the normal text colour while delivery is
                     // enabled and in the disabled colour otherwise.
-                    viewModelRatingCountTextColorViewModelCanPay = viewModelDelivery ? a(ratingCountText,
-                        R.color.color_4d4d4d) : a(ratingCountText, R.color.bdt_text_disable);
+                    viewModelRatingCountTextColorViewModelCanPay = viewModelDelivery ? getColorFromResource(ratingCountText,
+                        R.color.color_4d4d4d) : getColorFromResource(ratingCountText, R.color.bdt_text_disable);
             }
 
 
@@ -413,10 +414,10 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
 
                     // The badge background and the badge text colour both follow
                     // isSavePointEnabled.
-                    viewModelPointBackground = b(badgeText, viewModelSavePoint ? R.drawable.badge_on :
+                    viewModelPointBackground = getDrawableFromResource(badgeText, viewModelSavePoint ? R.drawable.badge_on :
                         R.drawable.badge_off);
-                    viewModelPointVisibility = viewModelSavePoint ? a(badgeText, R.color.color_4d4d4d) :
-                        a(badgeText, R.color.bdt_text_disable);
+                    viewModelPointVisibility = viewModelSavePoint ? getColorFromResource(badgeText, R.color.color_4d4d4d) :
+                        getColorFromResource(badgeText, R.color.bdt_text_disable);
             }
 
 
@@ -549,8 +550,8 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
                 }
 
 
-                    viewModelBestTextTextColor = collectionCollectionViewModelInfo ? a(bestTagText, R.color.color_4d4d4d) :
-                        a(bestTagText, R.color.bdt_text_disable);
+                    viewModelBestTextTextColor = collectionCollectionViewModelInfo ? getColorFromResource(bestTagText, R.color.color_4d4d4d) :
+                        getColorFromResource(bestTagText, R.color.bdt_text_disable);
             }
 
 
@@ -563,7 +564,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
                     }
 
                     // the view model supplies a string resource id
-                    viewModelPriceSumPassString = e().getContext().getString(viewModelPriceSumPassInt);
+                    viewModelPriceSumPassString = getRoot().getContext().getString(viewModelPriceSumPassInt);
             }
 
 
@@ -750,16 +751,16 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xb0001L) != 0) {
 
-            android.databinding.a.f_2.a(this.discountAmountText, viewModelIsCouponRateCouponDiscountAmountCouponDiscountRate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.discountAmountText, viewModelIsCouponRateCouponDiscountAmountCouponDiscountRate);
         }
         if ((dirtyFlags & 0xc0001L) != 0) {
 
-            android.databinding.a.f_2.a(this.couponDueDateText, viewModelCouponDueDateViewModelCountCouponDueDatePartialViewModelCountPrefixString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.couponDueDateText, viewModelCouponDueDateViewModelCountCouponDueDatePartialViewModelCountPrefixString);
         }
         if ((dirtyFlags & 0x84001L) != 0) {
 
             this.reorderPrefixText.setVisibility(viewModelOrderMenuVisibility);
-            android.databinding.a.f_2.a(this.menuPriceText, viewModelMenuPricePassString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.menuPriceText, viewModelMenuPricePassString);
             this.menuPriceText.setVisibility(viewModelOrderMenuVisibility);
         }
         if ((dirtyFlags & 0x80009L) != 0) {
@@ -772,16 +773,16 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x80041L) != 0) {
 
-            android.databinding.a.g.a(this.badgeText, viewModelPointBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.badgeText, viewModelPointBackground);
             this.badgeText.setTextColor(viewModelPointVisibility);
         }
         if ((dirtyFlags & 0x83001L) != 0) {
 
-            android.databinding.a.f_2.a(this.minimumPriceText, viewModelPrefixViewModelTargetMinimumPriceString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.minimumPriceText, viewModelPrefixViewModelTargetMinimumPriceString);
         }
         if ((dirtyFlags & 0x80003L) != 0) {
 
-            android.databinding.a.f_2.a(this.bestTagText, viewModelMobilText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.bestTagText, viewModelMobilText);
         }
         if ((dirtyFlags & 0x80005L) != 0) {
 
@@ -799,7 +800,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x80401L) != 0) {
 
-            android.databinding.a.f_2.a(this.orderSumText, viewModelOrderSumPassString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.orderSumText, viewModelOrderSumPassString);
         }
         if ((dirtyFlags & 0x80021L) != 0) {
 
@@ -808,11 +809,11 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x80101L) != 0) {
 
             // priceSumText shows the rating score string built from getRatingScore.
-            android.databinding.a.f_2.a(this.priceSumText, viewModelRatingCountPrefixString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceSumText, viewModelRatingCountPrefixString);
         }
         if ((dirtyFlags & 0x80801L) != 0) {
 
-            android.databinding.a.f_2.a(this.minimumOrderPriceText, viewModelPriceSumPassString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.minimumOrderPriceText, viewModelPriceSumPassString);
         }
         if ((dirtyFlags & 0x80201L) != 0) {
 

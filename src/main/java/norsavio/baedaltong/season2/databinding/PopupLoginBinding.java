@@ -18,9 +18,9 @@ import norsavio.baedaltong.season2.app.ui.my.nonmember.controller.NonMemberLogin
  * are written from the model and read back by the text watchers, the waiting layout follows
  * isLoading, and two clicks are routed to the model.
  */
-public class PopupLoginBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class PopupLoginBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -43,10 +43,10 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
      * Reads the id field's current text and stores it with setId. With no view model bound, the
      * text is not stored.
      */
-    private android.databinding.h idTextWatcher = new android.databinding.h() {
+    private android.databinding.InverseBindingListener idTextWatcher = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String Value = android.databinding.a.f_2.a(idEditText);
+        public void onChange() {
+            String Value = android.databinding.adapters.TextViewBindingAdapter.getTextString(idEditText);
             NonMemberLoginDialogViewModel ViewModel = viewModel;
             if (ViewModel != null) {
                 ViewModel.setId(Value);
@@ -56,10 +56,10 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
     /**
      * Same as idTextWatcher, but for the password field and setPassword.
      */
-    private android.databinding.h passwordTextWatcher = new android.databinding.h() {
+    private android.databinding.InverseBindingListener passwordTextWatcher = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String Value = android.databinding.a.f_2.a(passwordEditText);
+        public void onChange() {
+            String Value = android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordEditText);
             NonMemberLoginDialogViewModel ViewModel = viewModel;
             if (ViewModel != null) {
                 ViewModel.setPassword(Value);
@@ -71,11 +71,11 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
      */
     private long dirtyFlags = -1L;
 
-    public PopupLoginBinding(android.databinding.f_2 bindingComponent, View root) {
+    public PopupLoginBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The 8 slots cover indices 0 to 7. Indices 6 and 7 come from sViewsWithIds, keep their
-        // tags, and are never written in c().
-        Object[] views = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        // tags, and are never written in executeBindings().
+        Object[] views = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         titleText = (TextView) views[4];
         titleText.setTag(null);
         contentLayout = (LinearLayout) views[7];
@@ -90,28 +90,30 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
         titleTextView = (TextView) views[6];
         waitingLayout = (WaitingLayout) views[5];
         waitingLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        loginClickListener = new android.databinding.b.a.b_2(this, 1);
+        loginClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // The source ids 1 and 2 must match the cases in a(int, View), where 1 runs onLoginClick
         // and 2 runs onCloseClick.
-        closeClickListener = new android.databinding.b.a.b_2(this, 2);
-        markAllDirty();
+        closeClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        invalidateAll();
         }
 
-    public void markAllDirty() {
+    @Override
+
+    public void invalidateAll() {
         synchronized (this) {
-            // 16 is bit 0x10. Only this bit attaches the click listeners and text watchers in c(),
+            // 16 is bit 0x10. Only this bit attaches the click listeners and text watchers in executeBindings(),
             // and every other mask contains it as well, so a full mark refreshes everything. Only
             // markAllDirty raises it, so setViewModel and property changes never attach them
             // again.
             dirtyFlags = 16L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -121,7 +123,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (146 == variableId) {
             setViewModel((NonMemberLoginDialogViewModel) variable);
@@ -133,17 +135,17 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
     }
 
     public void setViewModel(NonMemberLoginDialogViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((NonMemberLoginDialogViewModel) object, fieldId);
@@ -183,7 +185,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -239,17 +241,17 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
 
             // The close listener goes on titleText, the view at index 4, not on titleTextView.
             titleText.setOnClickListener(closeClickListener);
-            android.databinding.a.f_2.a(idEditText, (android.databinding.a.f_2.b_2)null, (android.databinding.a.f_2.c_2)null, (android.databinding.a.f_2.a_2)null, idTextWatcher);
-            android.databinding.a.f_2.a(passwordEditText, (android.databinding.a.f_2.b_2)null, (android.databinding.a.f_2.c_2)null, (android.databinding.a.f_2.a_2)null, passwordTextWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(idEditText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, idTextWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(passwordEditText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordTextWatcher);
             loginButton.setOnClickListener(loginClickListener);
         }
         if ((dirtyFlags & 0x15) != 0) {
 
-            android.databinding.a.f_2.a(this.idEditText, viewModelIdString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.idEditText, viewModelIdString);
         }
         if ((dirtyFlags & 0x13) != 0) {
 
-            android.databinding.a.f_2.a(this.passwordEditText, viewModelPasswordString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordEditText, viewModelPasswordString);
         }
         if ((dirtyFlags & 0x19) != 0) {
 
@@ -258,7 +260,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety

@@ -29,26 +29,27 @@ public class SearchResultEmptyLayoutBinding extends ViewDataBinding {
 
     public SearchResultEmptyLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.emptyImageView = (ImageView) bindings[1];
         this.emptyMessageTextView = (TextView) bindings[2];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * Sets the only dirty bit, 0x1. This layout has no expressions, so c() has nothing to apply
+     * Sets the only dirty bit, 0x1. This layout has no expressions, so executeBindings() has nothing to apply
      * for it.
      */
-    public void j() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -57,13 +58,13 @@ public class SearchResultEmptyLayoutBinding extends ViewDataBinding {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         // Takes and clears the flags under the lock; no view work follows.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -78,7 +79,7 @@ public class SearchResultEmptyLayoutBinding extends ViewDataBinding {
         flag mapping end*/
     
     @Override
-        protected boolean a(int localFieldId, Object object, int fieldId) {
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
                 return false;
         }
 }

@@ -35,30 +35,31 @@ public class ShopListEmptyViewBinding extends ViewDataBinding implements OnClick
 
     public ShopListEmptyViewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.actionButton = (Button) bindings[1];
         this.actionButton.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emptyImageView = (ImageView) bindings[2];
         this.emptyTextView = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         // listeners
         buttonClickListener = new OnClickListener(this, 1);
-        j();
+        invalidateAll();
     }
     /**
-     * 0x1 is the only flag and only j() raises it, so the click listener is attached again only
-     * after j().
+     * 0x1 is the only flag and only invalidateAll() raises it, so the click listener is attached again only
+     * after invalidateAll().
      */
-    public void j() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,13 +68,13 @@ public class ShopListEmptyViewBinding extends ViewDataBinding implements OnClick
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -85,7 +86,7 @@ public class ShopListEmptyViewBinding extends ViewDataBinding implements OnClick
     }
 
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         if (callbackArg_0 != null) {
             callbackArg_0.getContext();
             WebIntentHelper.startServiceAdInquiry(callbackArg_0.getContext());
@@ -98,7 +99,7 @@ public class ShopListEmptyViewBinding extends ViewDataBinding implements OnClick
         flag mapping end*/
     
     @Override
-        protected boolean a(int localFieldId, Object object, int fieldId) {
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
                 return false;
         }
 }

@@ -16,7 +16,7 @@ import norsavio.baedaltong.season2.util.StringUtils;
 
 /**
  * Binds a ShopMenuChildItemViewModel to one child row. Dirty bits are 0x1 (new model or fieldId
- * 0), 0x2, 0x4 and 0x8 (one property each) and 0x10 (full rebind from j()).
+ * 0), 0x2, 0x4 and 0x8 (one property each) and 0x10 (full rebind from invalidateAll()).
  */
 public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
@@ -40,7 +40,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
 
     public ShopMenuAdapterChildItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.detailLayout = (LinearLayout) bindings[5];
@@ -61,21 +61,22 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
         this.descriptionTextView.setTag(null);
         this.separatorView = (View) bindings[1];
         this.separatorView.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickListener = new OnClickListener(this, 1);
-        j();
+        invalidateAll();
     }
-    public void j() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
-            // Sets only 0x10, yet every mask in c() contains 0x10, so this refreshes all views and
+            // Sets only 0x10, yet every mask in executeBindings() contains 0x10, so this refreshes all views and
             // the click listener.
             dirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -84,7 +85,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (146 == variableId) {
             setViewModel((ShopMenuChildItemViewModel) variable);
@@ -97,20 +98,20 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
 
     /**
      * Stores the model before raising 0x1, so a pass that sees the flag reads the new model. Null
-     * is allowed; c() then falls back to false, null and 0.
+     * is allowed; executeBindings() then falls back to false, null and 0.
      */
     public void setViewModel(ShopMenuChildItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 has a handler; any other slot reports no change.
         switch (localFieldId) {
         case 0 :
@@ -155,7 +156,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         long dirtyFlags = 0;
         // Copy and clear under the lock, so flags raised while views are being set stay in the
         // field for the next pass instead of being lost.
@@ -207,7 +208,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
                 viewModelName = null;
             }
             // 0x11 = 0x10 | 0x1. Option, price and description are recomputed only on a new model,
-            // a fieldId 0 notification or j(); no single-property id reaches them.
+            // a fieldId 0 notification or invalidateAll(); no single-property id reaches them.
             if ((dirtyFlags & 0x11L) != 0) {
                 java.lang.String viewModelOptionText;
                 int viewModelPrice;
@@ -348,22 +349,22 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
         if ((dirtyFlags & 0x11L) != 0) {
             this.detailLayout.setVisibility(detailLayoutVisibility);
             this.divider.setVisibility(dividerVisibility);
-            TextViewBindingAdapter.a(this.optionTextView, optionText);
+            TextViewBindingAdapter.setText(this.optionTextView, optionText);
             this.optionTextView.setVisibility(optionTextViewVisibility);
-            TextViewBindingAdapter.a(this.priceTextView, priceText);
-            TextViewBindingAdapter.a(this.descriptionTextView, viewModelDescription);
+            TextViewBindingAdapter.setText(this.priceTextView, priceText);
+            TextViewBindingAdapter.setText(this.descriptionTextView, viewModelDescription);
             this.descriptionTextView.setVisibility(descriptionTextViewVisibility);
         }
         if ((dirtyFlags & 0x19L) != 0) {
                 this.badgeView.setVisibility(badgeViewVisibility);
         }
-        // Only j() raises 0x10, so the listener is attached at construction and after each j(),
+        // Only invalidateAll() raises 0x10, so the listener is attached at construction and after each invalidateAll(),
         // not on each model change.
         if ((dirtyFlags & 0x10L) != 0) {
                 this.itemLayout.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-                TextViewBindingAdapter.a(this.nameTextView, viewModelName);
+                TextViewBindingAdapter.setText(this.nameTextView, viewModelName);
         }
         if ((dirtyFlags & 0x13L) != 0) {
                 this.separatorView.setVisibility(separatorViewVisibility);
@@ -374,7 +375,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
      * sourceId is ignored. A click with no model does nothing.
      */
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         ShopMenuChildItemViewModel viewModel = this.viewModel;

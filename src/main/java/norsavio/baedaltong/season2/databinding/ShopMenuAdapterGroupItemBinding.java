@@ -19,7 +19,7 @@ import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuGroupItem
 
 /**
  * Binds a ShopMenuGroupItemViewModel to a group header. Bit 0x1 is a new model or fieldId 0, 0x2
- * to 0x80 are one property each, and 0x100 is a full rebind from j(). Each view's mask is 0x101
+ * to 0x80 are one property each, and 0x100 is a full rebind from invalidateAll(). Each view's mask is 0x101
  * plus its property bit.
  */
 public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements OnClickListener.Listener {
@@ -43,7 +43,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
 
     public ShopMenuAdapterGroupItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.rootLayout = (TableLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.headerRow = (TableRow) bindings[3];
@@ -62,20 +62,21 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
         this.bottomDivider.setTag(null);
         this.descriptionTextView = (TextView) bindings[5];
         this.descriptionTextView.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickListener = new OnClickListener(this, 1);
-        j();
-    }
-    public void j() {
-        synchronized(this) {
-            // Sets only 0x100. Every view mask in c() contains it, so this refreshes all views.
-            dirtyFlags = 0x100L;
-        }
-        f();
+        invalidateAll();
     }
     @Override
-    public boolean d() {
+    public void invalidateAll() {
+        synchronized(this) {
+            // Sets only 0x100. Every view mask in executeBindings() contains it, so this refreshes all views.
+            dirtyFlags = 0x100L;
+        }
+        requestRebind();
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -84,7 +85,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (146 == variableId) {
             setViewModel((ShopMenuGroupItemViewModel) variable);
@@ -97,20 +98,20 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
 
     /**
      * Stores the model before raising 0x1, so a pass that sees the flag reads the new model. Null
-     * is allowed; c() then uses false, null and 0.
+     * is allowed; executeBindings() then uses false, null and 0.
      */
     public void setViewModel(ShopMenuGroupItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 has a handler; other slots report no change.
         switch (localFieldId) {
         case 0 :
@@ -176,7 +177,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         long dirtyFlags = 0;
         synchronized(this) {
             // Copy and clear under the lock, so flags raised during this pass survive for the next
@@ -243,7 +244,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
                     arrowView = this.arrowImageView;
                     arrowResId = R.drawable.arrow_down;
                 }
-                arrowDrawable = b(arrowView, arrowResId);
+                arrowDrawable = getDrawableFromResource(arrowView, arrowResId);
             } else {
                 arrowDrawable = null;
             }
@@ -330,7 +331,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
             bottomDividerVisibility = 0;
         }
 
-        // Only j() raises 0x100, so the header listener is set at construction and after j(), not
+        // Only invalidateAll() raises 0x100, so the header listener is set at construction and after invalidateAll(), not
         // on each model change.
         if ((dirtyFlags & 0x100L) != 0) {
                 this.headerRow.setOnClickListener(clickListener);
@@ -339,7 +340,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
                 this.badgeTextView.setVisibility(badgeTextViewVisibility);
         }
         if ((dirtyFlags & 0x141L) != 0) {
-                ImageViewBindingAdapter.a(this.arrowImageView, arrowDrawable);
+                ImageViewBindingAdapter.setImageDrawable(this.arrowImageView, arrowDrawable);
         }
         if ((dirtyFlags & 0x121L) != 0) {
                 this.iconImageView.setVisibility(iconImageViewVisibility);
@@ -355,12 +356,12 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
                 this.bottomDivider.setVisibility(bottomDividerVisibility);
         }
         if ((dirtyFlags & 0x111L) != 0) {
-                TextViewBindingAdapter.a(this.descriptionTextView, viewModelName);
+                TextViewBindingAdapter.setText(this.descriptionTextView, viewModelName);
         }
     }
 
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         ShopMenuGroupItemViewModel viewModel = this.viewModel;

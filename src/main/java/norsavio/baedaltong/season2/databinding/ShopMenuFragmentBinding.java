@@ -15,7 +15,7 @@ import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuFragmentV
 
 /**
  * Binds a ShopMenuFragmentViewModel to the empty view and the shimmer. Bit 0x1 is a new model or
- * fieldId 0, 0x2 is id 40, 0x4 is id 74, and 0x8 comes from j().
+ * fieldId 0, 0x2 is id 40, 0x4 is id 74, and 0x8 comes from invalidateAll().
  */
 public class ShopMenuFragmentBinding extends ViewDataBinding {
 
@@ -38,7 +38,7 @@ public class ShopMenuFragmentBinding extends ViewDataBinding {
 
     public ShopMenuFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emptyView = (EmptyView) bindings[1];
@@ -46,18 +46,19 @@ public class ShopMenuFragmentBinding extends ViewDataBinding {
         this.recyclerView = (RecyclerView) bindings[3];
         this.shimmerLayout = (ShimmerLayout) bindings[2];
         this.shimmerLayout.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
-    public void j() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Sets only 0x8. Both masks 0xb and 0xd contain it, so both views refresh.
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,7 +67,7 @@ public class ShopMenuFragmentBinding extends ViewDataBinding {
         return false;
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (146 == variableId) {
             setViewModel((ShopMenuFragmentViewModel) variable);
@@ -82,17 +83,17 @@ public class ShopMenuFragmentBinding extends ViewDataBinding {
      * shimmer.
      */
     public void setViewModel(ShopMenuFragmentViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(146);
-        super.f();
+        notifyPropertyChanged(146);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onFieldChange((ShopMenuFragmentViewModel) object, fieldId);
@@ -127,7 +128,7 @@ public class ShopMenuFragmentBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         long dirtyFlags = 0;
         synchronized(this) {
             // Copy and clear under the lock, so flags raised during this pass are kept for the

@@ -17,7 +17,7 @@ import norsavio.baedaltong.season2.R;
  * root and seven views are looked up once and held in final fields.
  */
 public class ViewBaseToolbarBinding extends ViewDataBinding {
-	private static final ViewDataBinding.b_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	/**
 	 * Maps each view id to its slot in the bindings array. Slot 0 is the root, so the ids take
 	 * slots 1 to 7.
@@ -44,11 +44,11 @@ public class ViewBaseToolbarBinding extends ViewDataBinding {
 		sViewsWithIds.put(R.id.toolbar_bottom_divider, 7);
 	}
 
-	public ViewBaseToolbarBinding(android.databinding.f_2 bindingComponent, View root) {
+	public ViewBaseToolbarBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The 8 is one more than the highest slot (7). A new view needs a new slot and a larger
 		// count.
-		Object[] bindings = ViewDataBinding.a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+		Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
 		bottomDivider = (View) bindings[7];
 		middleContainer = (TableLayout) bindings[3];
 		rootLayout = (RelativeLayout) bindings[0];
@@ -58,21 +58,22 @@ public class ViewBaseToolbarBinding extends ViewDataBinding {
 		titleContainer = (TableRow) bindings[4];
 		titleIcon = (AppCompatImageView) bindings[6];
 		titleTextView = (AppCompatTextView) bindings[5];
-		a(root);
-		// The -1 start is replaced by 1 here, so the first d() call always reports pending work.
-		markDirty();
+		setRootTag(root);
+		// The -1 start is replaced by 1 here, so the first hasPendingBindings() call always reports pending work.
+		invalidateAll();
 	}
 
-	public void markDirty() {
+	@Override
+	public void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 1L;
 		}
 
-		f();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// Nonzero means a rebind is still pending.
 			return mDirtyFlags != 0L;
@@ -80,22 +81,22 @@ public class ViewBaseToolbarBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		synchronized (this) {
 			long dirtyFlags = mDirtyFlags;
-			// Clearing under the lock resets d() to false. With no variables there is nothing else
+			// Clearing under the lock resets hasPendingBindings() to false. With no variables there is nothing else
 			// to apply.
 			mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	protected boolean a(int index, Object localFieldObject, int fieldId) {
+	protected boolean onFieldChange(int index, Object localFieldObject, int fieldId) {
 		return false;
 	}
 
 	@Override
-	public boolean a(int id, Object variable) {
+	public boolean setVariable(int id, Object variable) {
 		return true;
 	}
 }
