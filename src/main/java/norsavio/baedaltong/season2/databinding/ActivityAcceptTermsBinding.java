@@ -104,7 +104,7 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
     /**
      * Bits: 0x1 new view model, 0x2 field 13, 0x4 field 16, 0x8 field 15, 0x10 field 12, 0x20
      * field 14, 0x40 field 37, 0x80 full refresh. -1 leaves every bit set until the constructor's
-     * invalidateAllFlags sets it to 0x80.
+     * invalidateAll sets it to 0x80.
      */
     private long mDirtyFlags = -1L;
 
@@ -164,13 +164,14 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
         this.allTermsClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         this.confirmClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
         this.personalInfoClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
     /**
      * Assigns 0x80 rather than OR-ing it, so any pending bits are replaced by a full refresh.
      */
-    public void invalidateAllFlags() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 128;
         }

@@ -43,10 +43,11 @@ public class ActivityBdtWebBinding extends ViewDataBinding {
         this.toolbar = (BdtTitleToolBar) bindings[1];
         
         setRootTag(root);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 1;
         }

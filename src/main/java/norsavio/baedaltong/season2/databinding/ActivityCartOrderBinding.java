@@ -76,10 +76,11 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
         setRootTag(root);
         // Only one click source, id 1, so a(int, View) ignores sourceId.
         this.orderClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // 16 is 0x10, full refresh, which also attaches the order click listener.
                 mDirtyFlags = 16;

@@ -27,10 +27,11 @@ public class ActivityFastPayWebBinding extends ViewDataBinding {
         this.fragmentContainer = (FrameLayout) bindings[0];
         this.fragmentContainer.setTag(null);
         setRootTag(root);
-        invalidateAllFlags();
+        invalidateAll();
     }
 
-    public void invalidateAllFlags() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x1 is the only flag, replacing the initial -1.
                 mDirtyFlags = 1;

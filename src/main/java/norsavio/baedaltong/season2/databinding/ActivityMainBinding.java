@@ -60,7 +60,6 @@ public class ActivityMainBinding extends ViewDataBinding {
   }
 
   @Override
-
   public void invalidateAll() {
     synchronized (this) {
       // 0x8 is the all-properties bit. It is part of both rebind masks, 0xb and 0xd, so the first

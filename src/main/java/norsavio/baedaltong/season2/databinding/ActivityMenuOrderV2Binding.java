@@ -119,7 +119,6 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
   }
 
   @Override
-
   public void invalidateAll() {
     synchronized (this) {
       // 0x20 is the all-properties bit. It is in every mask below and is the only bit that

@@ -82,7 +82,6 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
   }
 
   @Override
-
   public void invalidateAll() {
     synchronized (this) {
       // 0x20 is the all-properties bit and the only one that attaches the switch handlers.

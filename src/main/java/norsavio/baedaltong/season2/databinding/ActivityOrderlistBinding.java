@@ -49,7 +49,6 @@ public class ActivityOrderlistBinding extends ViewDataBinding {
   }
 
   @Override
-
   public void invalidateAll() {
     synchronized (this) {
       // 0x1 is the only bit this binding ever sets.

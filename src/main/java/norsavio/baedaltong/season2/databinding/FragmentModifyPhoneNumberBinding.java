@@ -103,7 +103,6 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
   }
 
   @Override
-
   public void invalidateAll() {
     synchronized (this) {
       // This assigns rather than ORs. 0x20 is in every mask in executeBindings(), so it alone forces a full

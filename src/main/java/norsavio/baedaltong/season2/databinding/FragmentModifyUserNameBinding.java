@@ -70,7 +70,6 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
   }
 
   @Override
-
   public void invalidateAll() {
     synchronized (this) {
       // 0x10 is in every mask in executeBindings(), so it alone forces a full rebind.
@@ -211,7 +210,7 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
       this.confirmButton.setOnClickListener(confirmClickListener);
     }
     if ((dirtyFlags & 0x13L) != 0) {
-      android.databinding.adapters.TextViewBindingAdapter.setText(
+      android.databinding.adapters.TextViewBindingAdapter.setMaxLength(
           this.nameEdit, viewModelInputLength);
     }
     if ((dirtyFlags & 0x15L) != 0) {

@@ -106,7 +106,6 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
   }
 
   @Override
-
   public void invalidateAll() {
     synchronized (this) {
       // 0x20 is in every mask in executeBindings(), so it alone forces a full rebind.

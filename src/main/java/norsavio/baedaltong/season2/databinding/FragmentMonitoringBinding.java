@@ -89,7 +89,6 @@ public class FragmentMonitoringBinding extends ViewDataBinding
   }
 
   @Override
-
   public void invalidateAll() {
     synchronized (this) {
       // 0x2 is the only bit executeBindings() checks, so this alone attaches every listener.

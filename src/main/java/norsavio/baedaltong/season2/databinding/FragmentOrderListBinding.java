@@ -50,7 +50,6 @@ public class FragmentOrderListBinding extends ViewDataBinding {
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;

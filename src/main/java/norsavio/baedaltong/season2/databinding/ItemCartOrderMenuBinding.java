@@ -44,7 +44,6 @@ public class ItemCartOrderMenuBinding extends ViewDataBinding {
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs. Nothing is lost, because 0x2 is part of the only mask

@@ -74,7 +74,6 @@ public class ItemCartOrderMenuFooterBinding extends ViewDataBinding implements O
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized (this) {
             // Plain assignment is enough, because 0x8 alone passes every mask and so covers any

@@ -63,7 +63,6 @@ public class ItemCartOrderMenuHeaderBinding extends ViewDataBinding implements O
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized (this) {
             // Assigning instead of ORing loses nothing, because 0x2 is in both masks

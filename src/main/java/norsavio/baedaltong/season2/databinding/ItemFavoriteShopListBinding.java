@@ -52,7 +52,6 @@ public class ItemFavoriteShopListBinding extends ViewDataBinding implements OnCl
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;

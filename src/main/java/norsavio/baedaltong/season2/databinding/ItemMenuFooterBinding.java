@@ -61,7 +61,6 @@ public class ItemMenuFooterBinding extends ViewDataBinding implements OnClickLis
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is in both masks executeBindings uses, so assigning it instead of ORing

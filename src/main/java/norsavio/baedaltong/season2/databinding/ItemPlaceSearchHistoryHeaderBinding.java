@@ -28,7 +28,6 @@ public class ItemPlaceSearchHistoryHeaderBinding extends ViewDataBinding {
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;

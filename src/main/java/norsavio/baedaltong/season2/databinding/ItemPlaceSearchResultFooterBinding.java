@@ -36,7 +36,6 @@ public class ItemPlaceSearchResultFooterBinding extends ViewDataBinding {
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;

@@ -40,7 +40,6 @@ public class ItemPlaceSearchResultHeaderBinding extends ViewDataBinding {
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the full-rebind bit; executeBindings() checks 0x3, so both a rebind and a new

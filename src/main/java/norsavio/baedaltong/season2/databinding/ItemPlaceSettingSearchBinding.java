@@ -56,7 +56,6 @@ public class ItemPlaceSettingSearchBinding extends ViewDataBinding implements an
     }
 
     @Override
-
     public void invalidateAll() {
         synchronized(this) {
                 // Replaces the pending bits with 0x10, which every mask includes, so all views and

@@ -100,7 +100,6 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
         }
 
     @Override
-
     public void invalidateAll() {
         synchronized (this) {
             // 16 is bit 0x10. Only this bit attaches the click listeners and text watchers in executeBindings(),
