@@ -1,7 +1,9 @@
 package android.databinding;
 
+import android.util.SparseArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.databinding.ActivityAcceptTermsBinding;
 import norsavio.baedaltong.season2.databinding.ActivityBdtWebBinding;
@@ -1105,5 +1107,33 @@ class LayoutBindingMapper extends DataBinderMapper {
         // Android resource ids are never 0, so 0 cannot be mistaken for a real layout and serves
         // as the no-match value for both null and unknown tags.
         return 0;
+    }
+
+    /**
+     * Turns a BR id back into its name, for the messages DataBindingUtil builds. Returns null for
+     * an id BR does not name.
+     */
+    @Override
+    public String convertBrIdToString(int id) {
+        return InnerBrLookup.sKeys.get(id);
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>();
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.allAgreed, "allAgreed");
+            sKeys.put(BR.company, "company");
+            sKeys.put(BR.couponBadgeShown, "couponBadgeShown");
+            sKeys.put(BR.description, "description");
+            sKeys.put(BR.fragment, "fragment");
+            sKeys.put(BR.locationAgreed, "locationAgreed");
+            sKeys.put(BR.menuViewModel, "menuViewModel");
+            sKeys.put(BR.pushAgreed, "pushAgreed");
+            sKeys.put(BR.reviewBadgeShown, "reviewBadgeShown");
+            sKeys.put(BR.selected, "selected");
+            sKeys.put(BR.viewModel, "viewModel");
+        }
     }
 }
