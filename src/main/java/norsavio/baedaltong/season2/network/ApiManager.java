@@ -10,10 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.f.n;
+import android.support.v4.util.SparseArrayCompat;
 import android.view.Gravity;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class ApiManager {
      * Pending calls are grouped first by wrapper object hash, then by request id. addCall,
      * removeCall and cancelCalls read and write it.
      */
-    private static n<n<Call<?>>> pendingCalls = new n<>();
+    private static SparseArrayCompat<SparseArrayCompat<Call<?>>> pendingCalls = new SparseArrayCompat<>();
     /**
      * Holds one service per base URL. Asking for a different interface on the same URL builds a
      * new client and replaces the cached entry.
@@ -97,21 +97,21 @@ public class ApiManager {
             service = (T) serviceCache.get(baseUrl);
         } else {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .b(true)
-                    .a(true)
-                    .a(15, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .b(15, TimeUnit.SECONDS);
+                    .followSslRedirects(true)
+                    .followRedirects(true)
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS);
 
             // Cookies go through BdtCookieJar, so they are shared with the WebView CookieManager.
             builder.cookieJar(new BdtCookieJar());
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(builder.a())
+                    .client(builder.build())
                     .baseUrl(baseUrl)
                     .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create(Provider.get(NetworkRequestErrorView.class)))
                     .addConverterFactory(new XmlOrJsonConverterFactory())
-                    .a();
+                    .build();
 
             service = retrofit.create(clz);
             serviceCache.put(baseUrl, service);
@@ -128,54 +128,54 @@ public class ApiManager {
      * Creates the per-context group on first use and stores it back.
      */
     private static void addCall(int contextHash, int tag, Call<?> call) {
-        n<Call<?>> reqArr = pendingCalls.a(contextHash);
+        SparseArrayCompat<Call<?>> reqArr = pendingCalls.get(contextHash);
         if (reqArr == null) {
-            reqArr = new n<>();
+            reqArr = new SparseArrayCompat<>();
         }
-        reqArr.b(tag, call);
-        pendingCalls.b(contextHash, reqArr);
+        reqArr.put(tag, call);
+        pendingCalls.put(contextHash, reqArr);
     }
 
     /**
      * Drops the whole context group once its last call is removed.
      */
     private static void removeCall(int contextHash, int tag) {
-        n<Call<?>> reqArr = pendingCalls.a(contextHash);
+        SparseArrayCompat<Call<?>> reqArr = pendingCalls.get(contextHash);
         if (reqArr == null) {
             return;
         }
 
-        if (reqArr.a(tag) != null) {
-            reqArr.c(tag);
+        if (reqArr.get(tag) != null) {
+            reqArr.remove(tag);
         }
-        if (reqArr.b() == 0) {
-            pendingCalls.c(contextHash);
+        if (reqArr.size() == 0) {
+            pendingCalls.remove(contextHash);
         }
     }
 
     /**
-     * Every call in the group not flagged by c() gets b(). The group is then dropped, so a later
+     * Every call in the group not already canceled is canceled. The group is then dropped, so a later
      * removeCall for these ids does nothing.
      */
     private static void cancelCalls(int contextHash) {
-        n<Call<?>> reqArr = pendingCalls.a(contextHash);
+        SparseArrayCompat<Call<?>> reqArr = pendingCalls.get(contextHash);
 
         if (reqArr == null) {
             return;
         }
 
-        int len = reqArr.b();
+        int len = reqArr.size();
         for (int i = 0; i < len; i++) {
-            int tag = reqArr.d(i);
-            Call<?> call = reqArr.a(tag);
+            int tag = reqArr.keyAt(i);
+            Call<?> call = reqArr.get(tag);
 
-            if (call != null && !call.c()) {
-                a_2.b("Cancel Model - id(" + contextHash + ") tag(" + tag + ")");
-                call.b();
+            if (call != null && !call.isCanceled()) {
+                Timber.d("Cancel Model - id(" + contextHash + ") tag(" + tag + ")");
+                call.cancel();
             }
         }
 
-        pendingCalls.c(contextHash);
+        pendingCalls.remove(contextHash);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -239,7 +239,7 @@ public class ApiManager {
         // With showErrorToast false, a missing or gone context drops the request without any
         // callback. With it true, the request proceeds regardless.
         if (!showErrorToast && (contextWrapper == null || !contextWrapper.isReady())) {
-            a_2.a(logTag).a("context is not ready to request api. This request is ignored.");
+            Timber.tag(logTag).d("context is not ready to request api. This request is ignored.");
             return;
         }
 
@@ -267,33 +267,33 @@ public class ApiManager {
                 // Unregistered first so that the early returns below leave no stale entry.
                 removeCall(contextWrapper.getObjectHash(), requestId);
 
-                // Calls flagged by c() end here with only a log; the user callback is not called.
-                if (call2.c()) {
-                    a_2.a(logTag).a("Connection canceled");
+                // Canceled calls end here with only a log; the user callback is not called.
+                if (call2.isCanceled()) {
+                    Timber.tag(logTag).d("Connection canceled");
                     return;
                 } else {
-                    a_2.a(logTag).a("connection succeed");
+                    Timber.tag(logTag).d("connection succeed");
                 }
 
                 if (!showErrorToast && !contextWrapper.isReady()) {
-                    a_2.a(logTag).a("context is not ready to response api. Callback is ignored.");
+                    Timber.tag(logTag).d("context is not ready to response api. Callback is ignored.");
                     return;
                 }
 
                 if (callback != null) {
-                    // When response.c() is false, the error body becomes the exception message. If
+                    // When the response is not successful, the error body becomes the exception message. If
                     // reading it fails, the IOException is reported instead.
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         callback.onResponse(call2, response);
                     } else {
                         Exception exception = null;
 
                         String errorBody = "";
                         try {
-                            errorBody = response.e().string();
+                            errorBody = response.errorBody().string();
                         } catch (IOException e) {
                             exception = e;
-                            a_2.a(logTag).a(e, "Failed to get Response Error Body");
+                            Timber.tag(logTag).e(e, "Failed to get Response Error Body");
                         }
 
                         if (exception == null) {
@@ -305,7 +305,7 @@ public class ApiManager {
                             showErrorToast(contextWrapper.getContext(), exception);
                         }
 
-                        a_2.a(logTag).c("Http statusCode is not in [200 .. 300]. " + errorBody);
+                        Timber.tag(logTag).w("Http statusCode is not in [200 .. 300]. " + errorBody);
                         callback.onFailure(call2, exception);
                     }
                 }
@@ -315,21 +315,21 @@ public class ApiManager {
             public void onFailure(Call<T> call2, Throwable t) {
                 removeCall(contextWrapper.getObjectHash(), requestId);
 
-                if (call2.c()) {
-                    a_2.a(logTag).a("Connection canceled");
+                if (call2.isCanceled()) {
+                    Timber.tag(logTag).d("Connection canceled");
                     return;
                 }
 
                 // Retries happen before the context check, so a request whose context is gone can
                 // still be retried.
                 if (retryOnFailure && retriesLeft > 0) {
-                    a_2.a(logTag).a("Model failed. Retrying request.");
+                    Timber.tag(logTag).d("Model failed. Retrying request.");
 
                     retriesLeft--;
 
-                    // The call from d() is registered under the same context hash and request id,
+                    // The cloned call is registered under the same context hash and request id,
                     // so cancelCalls sees it during the 1000 ms wait.
-                    final Call<T> retryCall = call2.d();
+                    final Call<T> retryCall = call2.clone();
                     addCall(contextWrapper.getObjectHash(), requestId, retryCall);
 
                     Callback<T> self = this;
@@ -342,10 +342,10 @@ public class ApiManager {
                     return;
                 }
 
-                a_2.a(logTag).a(t, "connection failed." + t.getMessage());
+                Timber.tag(logTag).e(t, "connection failed." + t.getMessage());
 
                 if (!showErrorToast && !contextWrapper.isReady()) {
-                    a_2.a(logTag).a("context is not ready to response api. Callback is ignored.");
+                    Timber.tag(logTag).d("context is not ready to response api. Callback is ignored.");
                     return;
                 }
 

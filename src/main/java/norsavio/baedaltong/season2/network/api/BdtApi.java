@@ -1,9 +1,9 @@
 package norsavio.baedaltong.season2.network.api;
 
-import io.reactivex.j;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import okhttp3.v;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -64,22 +64,22 @@ import norsavio.baedaltong.season2.network.api.mapping.SwitchInfoResult;
 public interface BdtApi {
     @FormUrlEncoded
     @POST("/bs2/main.aspx")
-    j<MainInfoResult> getMainInfo(@FieldMap ApiManager.Params params);
+    Observable<MainInfoResult> getMainInfo(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Filtering.aspx")
-    j<FilteringResult> getFiltering(@FieldMap ApiManager.Params params);
+    Observable<FilteringResult> getFiltering(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Member_Dormant_Restore.aspx")
-    j<MemberDormantRestoreResult> restoreDormantMember(@FieldMap ApiManager.Params params);
+    Observable<MemberDormantRestoreResult> restoreDormantMember(@FieldMap ApiManager.Params params);
 
     @GET("/bs2/Favorite_Delete.aspx")
-    j<FavoriteDeleteResult> deleteFavorite(@QueryMap ApiManager.Params params);
+    Observable<FavoriteDeleteResult> deleteFavorite(@QueryMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/BaedalTalk_Write_Scope.aspx")
-    j<ReviewWriteScopeResult> getReviewWriteScope(@FieldMap ApiManager.Params params);
+    Observable<ReviewWriteScopeResult> getReviewWriteScope(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/BaedalTalk_Delete.aspx")
@@ -111,15 +111,15 @@ public interface BdtApi {
             "ShowErrorMessage: false"
     })
     @POST("/bs2/detail_baedaltalk_all.aspx")
-    j<ShopReviewResult> getShopReviews(@FieldMap ApiManager.Params params);
+    Observable<ShopReviewResult> getShopReviews(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Member_phonecertify_confirm.aspx")
-    j<PhoneCertResult> confirmPhoneCert(@FieldMap ApiManager.Params params);
+    Observable<PhoneCertResult> confirmPhoneCert(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Member_phonecertify.aspx")
-    j<PhoneCertResult> requestPhoneCert(@FieldMap ApiManager.Params params);
+    Observable<PhoneCertResult> requestPhoneCert(@FieldMap ApiManager.Params params);
 
     @Headers({
             "ShowErrorMessage: false",
@@ -128,38 +128,38 @@ public interface BdtApi {
     })
     @Json
     @GET("/api/mybdtong_info.php")
-    j<BaseResult<MyBdtongInfoItemResult>> getMyBdtongInfo(@QueryMap ApiManager.Params params);
+    Observable<BaseResult<MyBdtongInfoItemResult>> getMyBdtongInfo(@QueryMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/BaedalTalk_Member.aspx")
-    j<ReviewTongResult> getReviewTong(@FieldMap ApiManager.Params params);
+    Observable<ReviewTongResult> getReviewTong(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Member_Check_Password2.aspx")
-    j<LoginResult> checkPassword(@FieldMap ApiManager.Params params);
+    Observable<LoginResult> checkPassword(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Member_Join.aspx")
-    q<SignUpResult> joinMember(@FieldMap ApiManager.Params params);
+    Single<SignUpResult> joinMember(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @Headers({
             "ShowErrorMessage: false"
     })
     @POST("/bs2/Order_List.aspx")
-    j<OrderedItemListResult> getOrderList(@FieldMap ApiManager.Params params);
+    Observable<OrderedItemListResult> getOrderList(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @Headers({
             "ShowErrorMessage: false"
     })
     @POST("/bs2/Order_List_Last.aspx")
-    j<OrderedItemListResult> getLastOrderList(@FieldMap ApiManager.Params params);
+    Observable<OrderedItemListResult> getLastOrderList(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/pay/pay_cancel.php")
     @Headers("ShowErrorMessage: false")
-    j<OrderCancelResult> cancelPayment(@FieldMap ApiManager.Params params);
+    Observable<OrderCancelResult> cancelPayment(@FieldMap ApiManager.Params params);
 
     /**
      * With encoded = true, values that already contain %XX escapes are not percent-encoded a
@@ -174,13 +174,13 @@ public interface BdtApi {
 
     @FormUrlEncoded
     @POST("/api/app_info_api.php")
-    j<ServiceCheckResult> getAppInfo(@FieldMap ApiManager.Params params);
+    Observable<ServiceCheckResult> getAppInfo(@FieldMap ApiManager.Params params);
 
     @GET("/bs2/Member_Email.aspx")
     Call<FindIdResult> findId(@QueryMap ApiManager.Params params);
 
     @GET("/bs2/member_findpassword.aspx")
-    q<FindPasswordResult> findPassword(@QueryMap ApiManager.Params params);
+    Single<FindPasswordResult> findPassword(@QueryMap ApiManager.Params params);
 
     /**
      * s_code and coupon_no come from the explicit arguments. If params also holds either key, both
@@ -189,18 +189,18 @@ public interface BdtApi {
     @GET("/bs2/coupon_get")
     @Headers("ShowErrorMessage: false")
     @Json
-    j<CouponGetResult> getCoupon(
+    Observable<CouponGetResult> getCoupon(
             @Query("s_code") String shopCode,
             @Query("coupon_no") String couponNo,
             @QueryMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Member_Update.aspx")
-    j<LoginResult> updateMember(@FieldMap ApiManager.Params params);
+    Observable<LoginResult> updateMember(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Member_Check_Usrid.aspx")
-    q<CheckUserIdResult> checkUserId(@FieldMap ApiManager.Params params);
+    Single<CheckUserIdResult> checkUserId(@FieldMap ApiManager.Params params);
 
     /**
      * Path values are percent-encoded, including '/'. A userCode or datetime that contains a slash
@@ -209,14 +209,14 @@ public interface BdtApi {
     @GET("/api/members/{userCode}/badge/since/{datetime}/reviews/notification")
     @Json
     @Headers({"ShowErrorMessage: false", "Accept: application/json"})
-    j<BaseResult<NotificationItemResult>> getReviewBadgeNotifications(
+    Observable<BaseResult<NotificationItemResult>> getReviewBadgeNotifications(
             @Path("userCode") String userCode,
             @Path("datetime") String datetime,
             @QueryMap ApiManager.Params params);
 
     @Json
     @POST("/review/write")
-    j<BaseResult<ReviewWriteResultData>> writeReview(@Body v data);
+    Observable<BaseResult<ReviewWriteResultData>> writeReview(@Body RequestBody data);
 
     /**
      * This POST carries both a path segment and a form body. userCode is encoded the same way as
@@ -226,16 +226,16 @@ public interface BdtApi {
     @POST("/api/members/{userCode}/orders/counts")
     @Json
     @Headers({"ShowErrorMessage: false", "Accept: application/json"})
-    j<BaseResult<BaseData>> getOrderCounts(
+    Observable<BaseResult<BaseData>> getOrderCounts(
             @Path("userCode") String userCode,
             @FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/bs2/Favorite_Write.aspx")
-    j<FavoriteWriteResult> writeFavorite(@FieldMap ApiManager.Params params);
+    Observable<FavoriteWriteResult> writeFavorite(@FieldMap ApiManager.Params params);
 
     @GET("/api/switch_info.php")
-    j<SwitchInfoResult> getSwitchInfo(@QueryMap ApiManager.Params params);
+    Observable<SwitchInfoResult> getSwitchInfo(@QueryMap ApiManager.Params params);
 
     /**
      * The API key travels in a per-call header. lat and lng are doubles written with Java's
@@ -243,7 +243,7 @@ public interface BdtApi {
      */
     @Json
     @GET("geocode/reverse")
-    j<PlaceResult> reverseGeocode(
+    Observable<PlaceResult> reverseGeocode(
             @Header("x-api-key") String apiKey,
             @Query(value = "lat", encoded = true) double lat,
             @Query(value = "lng", encoded = true) double lng);
@@ -254,7 +254,7 @@ public interface BdtApi {
      */
     @Json
     @GET("geocode")
-    j<PlaceResult> geocode(
+    Observable<PlaceResult> geocode(
             @Header("x-api-key") String apiKey,
             @Query(value = "query", encoded = true) String query,
             @Query(value = "lat", encoded = true) String lat,
@@ -263,14 +263,14 @@ public interface BdtApi {
     @Json
     @GET("/api/members/{userCode}/badge/since/{datetime}/coupons/notification")
     @Headers({"ShowErrorMessage: false", "Accept: application/json"})
-    j<BaseResult<NotificationItemResult>> getCouponBadgeNotifications(
+    Observable<BaseResult<NotificationItemResult>> getCouponBadgeNotifications(
             @Path("userCode") String userCode,
             @Path("datetime") String datetime,
             @QueryMap ApiManager.Params params);
 
     @FormUrlEncoded
     @POST("/api/ocb_check.php")
-    j<DefaultResult> checkOcb(@FieldMap ApiManager.Params params);
+    Observable<DefaultResult> checkOcb(@FieldMap ApiManager.Params params);
 
     /**
      * This is a relative path, like the store routes below. Changing the base URL's path moves
@@ -279,42 +279,42 @@ public interface BdtApi {
     @FormUrlEncoded
     @Json
     @POST("promotion/list")
-    j<BaseResult<PromotionListData>> getPromotionList(@FieldMap ApiManager.Params params);
+    Observable<BaseResult<PromotionListData>> getPromotionList(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @Headers({"ShowErrorMessage: false"})
     @Json
     @POST("store/favorite")
-    j<BaseResult<StoreResultData>> getFavoriteStores(@FieldMap ApiManager.Params params);
+    Observable<BaseResult<StoreResultData>> getFavoriteStores(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @Json
     @POST("store/detail")
     @Headers({"ShowErrorMessage: false"})
-    j<BaseResult<ShopDetailResult>> getStoreDetail(@FieldMap ApiManager.Params params);
+    Observable<BaseResult<ShopDetailResult>> getStoreDetail(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @Json
     @POST("store/delivery")
-    j<BaseResult<DeliveryCheckResult>> checkDelivery(@FieldMap ApiManager.Params params);
+    Observable<BaseResult<DeliveryCheckResult>> checkDelivery(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @Json
     @POST("store/menu")
     @Headers({"ShowErrorMessage: false"})
-    j<BaseResult<RestaurantsMenuResult>> getRestaurantMenu(@FieldMap ApiManager.Params params);
+    Observable<BaseResult<RestaurantsMenuResult>> getRestaurantMenu(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @Json
     @POST("store/storeSearching")
     @Headers({"ShowErrorMessage: false"})
-    j<BaseResult<StoreResultData>> searchStores(@FieldMap ApiManager.Params params);
+    Observable<BaseResult<StoreResultData>> searchStores(@FieldMap ApiManager.Params params);
 
     @FormUrlEncoded
     @Json
     @POST("store/categoryStore")
     @Headers({"ShowErrorMessage: false"})
-    j<BaseResult<StoreResultData>> getCategoryStores(@FieldMap ApiManager.Params params);
+    Observable<BaseResult<StoreResultData>> getCategoryStores(@FieldMap ApiManager.Params params);
 
     /**
      * The leading slash makes this resolve from the host root, even though it sits among the
@@ -323,5 +323,5 @@ public interface BdtApi {
     @FormUrlEncoded
     @Json
     @POST("/member/changepassword")
-    j<BaseResult<BaseData>> changePassword(@FieldMap ApiManager.Params params);
+    Observable<BaseResult<BaseData>> changePassword(@FieldMap ApiManager.Params params);
 }
