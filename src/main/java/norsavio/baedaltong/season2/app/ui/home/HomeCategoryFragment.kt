@@ -10,7 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import com.b.a.d_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.ViewHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import lifecycle.ktx.viewmodel.factory.ext.getCustomKey
@@ -114,15 +115,15 @@ class HomeCategoryFragment :
 
             }
         })
-        val delegateAdapter = d_2<Any>().apply {
-            a(spanSize)
-            b(
-                    getViewModel(spanSize).lifecycleRegistry
+        val delegateAdapter = GroupAdapter<ViewHolder>().apply {
+            setSpanCount(spanSize)
+            add(
+                    getViewModel(spanSize).section
             )
         }
 
         layoutManager = GridLayoutManager(categoryList.context, spanSize).apply {
-            spanSizeLookup = delegateAdapter.a()
+            spanSizeLookup = delegateAdapter.spanSizeLookup
         }
         categoryList.layoutManager = layoutManager
         categoryList.adapter = delegateAdapter

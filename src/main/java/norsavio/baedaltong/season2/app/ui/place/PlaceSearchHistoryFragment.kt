@@ -65,7 +65,7 @@ class PlaceSearchHistoryFragment : BaseFragmentV2<PlaceSearchHistoryFragmentView
     override fun createViewModel(repo: PlaceSearchHistoryFragmentContract.Repo?) = PlaceSearchHistoryFragmentViewModel(this, (repo ?: PlaceSearchHistoryFragmentRepo()).apply {
         clearHistory()
         setDataBase(dataBase)
-        adapter.b(this.history)
+        adapter.add(this.history)
     })
 
     private lateinit var binding: FragmentPlaceSearchHistoryBinding

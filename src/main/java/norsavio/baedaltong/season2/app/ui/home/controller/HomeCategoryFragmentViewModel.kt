@@ -81,8 +81,8 @@ class HomeCategoryFragmentViewModel(
     private val categoryDummyItemList by lazy { Section() }
     private val recentOrderItems by lazy {
         Section().apply {
-            a(true)
-            f(RecentOrderHeaderItem(orderListProcessor))
+            setHideWhenEmpty(true)
+            setHeader(RecentOrderHeaderItem(orderListProcessor))
         }
     }
 
@@ -166,7 +166,7 @@ class HomeCategoryFragmentViewModel(
 
     // 헤더를 제외한 현재 아이템이 새 목록과 하나라도 다르면 true
     private fun isOrderListChanged(list: List<OrderedItem>) =
-        if (recentOrderItems.b() > 0 && ((list.size + 1) == recentOrderItems.b())) {
+        if (recentOrderItems.groupCount > 0 && ((list.size + 1) == recentOrderItems.groupCount)) {
             // Group 0 is the header, so order idx is compared with group idx + 1.
             list.mapIndexed { idx, orderedItem ->
                 recentOrderItems.getGroup(idx + 1).let {
@@ -254,7 +254,7 @@ class HomeCategoryFragmentViewModel(
                 BannerListManager.getInstance().mainAdList.toMutableList(),
                 bannerClickProcessor, bannerGTMStateProcessor
             )
-        section.d(0)
+        section.notifyItemChanged(0)
     }
 
     fun updateCategoryItems() {
@@ -262,8 +262,8 @@ class HomeCategoryFragmentViewModel(
         // A longer category list means the seasonal item was added, so it is inserted at its
         // index. A shorter list means it was removed from that index. Either way the padding is
         // recomputed.
-        if (categoryItemList.b() < CategoryManager.currentCategoryList2.size) {
-            categoryItemList.a(
+        if (categoryItemList.groupCount < CategoryManager.currentCategoryList2.size) {
+            categoryItemList.add(
                 index, HomeCategoryItem(
                     HomeCategoryItemViewModel(
                         CategoryManager.currentCategoryList2[index],
@@ -273,12 +273,12 @@ class HomeCategoryFragmentViewModel(
             )
 
             fillDummyItems()
-            categoryItemList.e()
-        } else if (categoryItemList.b() > CategoryManager.currentCategoryList2.size) {
+            categoryItemList.notifyChanged()
+        } else if (categoryItemList.groupCount > CategoryManager.currentCategoryList2.size) {
             categoryItemList.removeGroup(categoryItemList.getGroup(index))
 
             fillDummyItems()
-            categoryItemList.e()
+            categoryItemList.notifyChanged()
         }
     }
 

@@ -2,8 +2,9 @@ package norsavio.baedaltong.season2.app.ui.menu.list.controller;
 
 import android.support.v4.f.j;
 
-import com.b.a.a_2;
-import com.b.a.c_2;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.Group;
+import com.xwray.groupie.Section;
 
 import io.reactivex.processors.PublishProcessor;
 
@@ -84,8 +85,8 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
    * Builds one group per non-null menu, with one child per non-null item. An empty or missing
    * result yields an empty list and false.
    */
-  private j<List<a_2>, Boolean> buildMenuItems(BaseResult<RestaurantsMenuResult> result) {
-    final List<a_2> adapterItems = new ArrayList<>();
+  private j<List<ExpandableGroup>, Boolean> buildMenuItems(BaseResult<RestaurantsMenuResult> result) {
+    final List<ExpandableGroup> adapterItems = new ArrayList<>();
     boolean hasTopMenu = false;
 
     RestaurantsMenuResult parsedResult = result.getData();
@@ -108,7 +109,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
           }
 
           ShopMenuGroupItem groupItem = createGroupItem(isFirstMenu, menu);
-          a_2 itemGroup = new a_2(groupItem);
+          ExpandableGroup itemGroup = new ExpandableGroup(groupItem);
 
           List<RestaurantsMenuItem> menuItems = menu.getItems();
           if (ArrayUtils.isNotEmpty(menuItems)) {
@@ -162,7 +163,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
    * First and last are judged by list index. If the first or last entry is null, no row gets that
    * flag.
    */
-  private void addChildItems(a_2 menuGroup, boolean isLiquorMenu,
+  private void addChildItems(ExpandableGroup menuGroup, boolean isLiquorMenu,
                              List<RestaurantsMenuItem> menuItems) {
     int listSize = menuItems.size();
     for (int i = 0; i < listSize; i++) {
@@ -178,7 +179,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
         ShopMenuChildItemViewModel viewModel = new ShopMenuChildItemViewModel(getView(), repo);
         ShopMenuChildItem childItem = new ShopMenuChildItem(viewModel);
-        menuGroup.a((c_2) childItem);
+        menuGroup.add((Group) childItem);
       }
     }
   }
@@ -201,18 +202,18 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
     }
   }
 
-  private void bindAdapterItems(List<a_2> adapterItems) {
-    com.b.a.j adapter = getRepo().getAdapter();
+  private void bindAdapterItems(List<ExpandableGroup> adapterItems) {
+    Section adapter = getRepo().getAdapter();
     // Nothing is bound, and no footer is added, when the adapter is missing or no menus came back.
     if (adapter != null && ArrayUtils.isNotEmpty(adapterItems)) {
-      adapter.b(adapterItems);
+      adapter.addAll(adapterItems);
 
       // Expand the group item of the first position
-      adapterItems.get(0).c();
+      adapterItems.get(0).onToggleExpanded();
 
       ShopMenuFooterItem footerItem = createFooterItem();
       if (footerItem != null) {
-        adapter.g(footerItem);
+        adapter.setFooter(footerItem);
       }
     }
   }

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.list.repository;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import norsavio.baedaltong.season2.app.model.RestaurantsMenuItem;
 import norsavio.baedaltong.season2.app.model.ShopDetailObject;
@@ -18,7 +18,7 @@ import norsavio.baedaltong.season2.network.api.mapping.RestaurantsMenuResult;
 public class ShopMenuFragmentRepo implements ShopMenuFragmentContract.Repo
 {
     private ShopDetailObject shopDetail;
-    private j section;
+    private Section section;
     private UserSession session;
     private RestaurantsMenuItem menuItem = null;
 
@@ -46,13 +46,13 @@ public class ShopMenuFragmentRepo implements ShopMenuFragmentContract.Repo
     }
 
     @Override
-    public j getAdapter()
+    public Section getAdapter()
     {
         return section;
     }
 
     @Override
-    public void setAdapter(j adapter)
+    public void setAdapter(Section adapter)
     {
         this.section = adapter;
     }

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.menuorder.contract;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.model.CartRestaurantsMenu;
@@ -42,9 +42,9 @@ public interface MenuOrderAcitivtyContract
         ShopDetailObject getShopDetailObject();
 
         /**
-         * Returns the j that MenuOrderActivity creates and passes in through setSection.
+         * Returns the Section that MenuOrderActivity creates and passes in through setSection.
          */
-        j getSection();
+        Section getSection();
 
         RestaurantsMenuItem getRestaurantsMenuItem();
     }

@@ -1,8 +1,8 @@
 package norsavio.baedaltong.season2.app.ui.menu.menuorder.controller;
 
-import com.b.a.c_2;
-import com.b.a.f_2;
-import com.b.a.j;
+import com.xwray.groupie.Group;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.Section;
 
 import io.reactivex.disposables.b_2;
 import io.reactivex.q;
@@ -113,7 +113,7 @@ public class MenuOrderActivityViewModel
 		// error callback, which closes the view.
 		q.b(() -> {
 				// 메인 메뉴 하위 선택 항목
-				List<j> sectionList = new ArrayList<>();
+				List<Section> sectionList = new ArrayList<>();
 
 				// 선택 항목이 없는 그룹을 제거한다
 				List<RestaurantsMenuItemsubchoices> subchoicesList = getRepo().getRestaurantsMenuItem().getSubchoices();
@@ -126,7 +126,7 @@ public class MenuOrderActivityViewModel
 					for (int i = 0; i < subchoicesList.size(); i++)
 					{
 						RestaurantsMenuItemsubchoices itemSubchoices = subchoicesList.get(i);
-						j section = buildGroupSection(i, itemSubchoices);
+						Section section = buildGroupSection(i, itemSubchoices);
 						sectionList.add(section);
 					}
 				}
@@ -151,12 +151,12 @@ public class MenuOrderActivityViewModel
 							@Override
 							public void d_(Object sections)
 							{
-								updateSection((List<j>) sections);
+								updateSection((List<Section>) sections);
 							}
 
-							private void updateSection(List<j> sections)
+							private void updateSection(List<Section> sections)
 							{
-								getRepo().getSection().b(sections);
+								getRepo().getSection().addAll(sections);
 								// Defaults were selected while the sections were built, so the
 								// cart is synced for every group only after the sections are set.
 								refreshAllSections();
@@ -191,11 +191,11 @@ public class MenuOrderActivityViewModel
 		}
 	}
 
-	private j buildGroupSection(int selectedMenuIndex, RestaurantsMenuItemsubchoices itemSubChoices)
+	private Section buildGroupSection(int selectedMenuIndex, RestaurantsMenuItemsubchoices itemSubChoices)
 	{
 		itemSubChoices.setSortNumber(selectedMenuIndex);
 		MenuOrderGroupItem groupItem = createGroupItem(itemSubChoices);
-		j section = new j(groupItem);
+		Section section = new Section(groupItem);
 
 		// Optional groups get a placeholder empty option at index 0. If the first option is
 		// already empty, none is added, so a rebuild does not add a second one. The options list
@@ -224,7 +224,7 @@ public class MenuOrderActivityViewModel
 				                                                                selectedMenuIndex, count,
 				                                                                count == subchoiceList.size() - 1);
 				MenuOrderChildItem item = new MenuOrderChildItem(viewModel);
-				section.a(item);
+				section.add(item);
 			}
 		}
 		return section;
@@ -277,15 +277,15 @@ public class MenuOrderActivityViewModel
 		if (groupIdx == -1)
 			return;
 
-		c_2 item = getRepo().getSection().a(groupIdx);
-		if (!j.class.isInstance(item))
+		Group item = getRepo().getSection().getGroup(groupIdx);
+		if (!Section.class.isInstance(item))
 			return;
 
-		j section = (j) item;
+		Section section = (Section) item;
 
-		for (int childIdx = 0; childIdx < section.b(); childIdx++)
+		for (int childIdx = 0; childIdx < section.getGroupCount(); childIdx++)
 		{
-			f_2 childItem = section.b(childIdx);
+			Item childItem = section.getItem(childIdx);
 
 			if (MenuOrderChildItem.class.isInstance(childItem))
 			{

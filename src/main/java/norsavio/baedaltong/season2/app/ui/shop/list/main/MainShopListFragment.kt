@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import e.a.a.a.a.b_2
-import e.a.a.a.a.getCustomKey
+import lifecycle.ktx.viewmodel.factory.ext.viewModelFactory
+import lifecycle.ktx.viewmodel.factory.ext.getCustomKey
 import io.reactivex.a.b.a_2
 import io.reactivex.processors.BehaviorProcessor
 import java.util.concurrent.TimeUnit
@@ -75,7 +75,7 @@ class MainShopListFragment : BaseShopListFragment() {
 
                 // The factory always hands back the instance built above, so the provider stores
                 // that exact object.
-                val provider = ViewModelProviders.of(this, b_2.a { viewModel })
+                val provider = ViewModelProviders.of(this, viewModelFactory { viewModel })
                 val created = if (key.isNotEmpty()) {
                     provider.get(key, MainShopListFragmentViewModel::class.java)
                 } else {

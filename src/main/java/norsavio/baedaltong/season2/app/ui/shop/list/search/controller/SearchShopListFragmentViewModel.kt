@@ -33,15 +33,15 @@ class SearchShopListFragmentViewModel(private val keyWord: String, private val s
     private val sectionStore = lazy<Section> {
         Section().apply {
             setHideWhenEmpty(true)
-            g(ShopListSectionDividerItem())
+            setFooter(ShopListSectionDividerItem())
         }
     }
 
     private val sectionNotOpen = lazy {
         Section().apply {
             setHideWhenEmpty(true)
-            f(ShopListHeaderItem(ShopListHeaderItemViewModel(R.string.text_store_list_category_title_waiting_open, 0)))
-            g(ShopListSectionDividerItem())
+            setHeader(ShopListHeaderItem(ShopListHeaderItemViewModel(R.string.text_store_list_category_title_waiting_open, 0)))
+            setFooter(ShopListSectionDividerItem())
         }
     }
 
