@@ -343,8 +343,8 @@ public class NaverLoginManager extends SnsLoginManager {
                 .a(lookup -> {
                     Timber.a(TAG).a("release naver");
 
-                    if (com.nhn.android.idp.common.connection.a_2.isBusy()) {
-                        com.nhn.android.idp.common.connection.a_2.cancel();
+                    if (com.nhn.android.idp.common.connection.CommonConnection.isBusy()) {
+                        com.nhn.android.idp.common.connection.CommonConnection.cancel();
                     }
 
                     disposables.c();

@@ -93,6 +93,6 @@ public class AppModule implements App {
 
     @Override
     public String getInstanceId() {
-        return FirebaseInstanceId.getInstance().d();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 }

@@ -16,13 +16,13 @@ public class BdtFirebaseInstanceIdService extends FirebaseInstanceIdService {
      * skipped.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
         try {
             String gcmToken = Provider.get(App.class).getInstanceId();
             a_2.a(TAG).b("gcm : " + gcmToken);
             if (!StringUtils.isBlank(gcmToken)) {
-                com.appboy.a_2.a(getApplicationContext()).d(gcmToken);
+                com.appboy.Appboy.getInstance(getApplicationContext()).registerAppboyPushMessages(gcmToken);
             }
         } catch (Exception e) {
             a_2.a(TAG).a(e, "Exception while automatically registering Firebase token with Braze");

@@ -55,16 +55,16 @@ public class BdtFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        a_2.a(TAG).a("From: " + remoteMessage.a());
+        a_2.a(TAG).a("From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            a_2.a(TAG).a("Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            a_2.a(TAG).a("Message data payload: " + remoteMessage.getData());
         }
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            a_2.a(TAG).a("Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            a_2.a(TAG).a("Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        Map<String, String> message = remoteMessage.b();
+        Map<String, String> message = remoteMessage.getData();
         // Only the data map drives the notification. A notification-only message ends here.
         if (message == null || message.isEmpty()) {
             return;

@@ -177,7 +177,7 @@ public class CallInfoActivity extends BaseActivityV2 {
         placeCall(this, callData);
 
         GoogleTracker.trackPage("other", GoogleTrackerConstants.dialingName(callData.getShopCode()));
-        GoogleTracker.dispatchEvent("phone.order", DataLayer.a(
+        GoogleTracker.dispatchEvent("phone.order", DataLayer.mapOf(
                 "shopRatingQuality", callData.getAverage(),
                 "shopRatingQuantity", callData.getAverageNum(),
                 "restaurantOrderType", callData.getPossibleOrderType(),

@@ -288,7 +288,7 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
 
 
     private fun moveCamera(latLng: LatLng) {
-        googleMap?.a(CameraUpdateFactory.newLatLng(latLng))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
 
         // The tooltip is shown only the first time. It is marked done before showing, so it never
         // repeats.

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.setting;
 
-import com.google.android.gms.tagmanager.c_2;
+import com.google.android.gms.tagmanager.DataLayer;
 
 import java.util.Date;
 
@@ -119,7 +119,7 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
                 return;
         }
 
-        commonContract.trackEvent(event, c_2.a(new Object[]{"switch", agreed}));
+        commonContract.trackEvent(event, DataLayer.mapOf(new Object[]{"switch", agreed}));
     }
 
     private void saveAgreement(NotificationSettingContract.Type type, boolean agreed) {

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 
-import com.google.android.gms.tagmanager.c_2
+import com.google.android.gms.tagmanager.DataLayer
 
 import f.a.a_2
 
@@ -115,7 +115,7 @@ class SplashActivity : BaseActivityV2<SplashViewModel, SplashRepo>(), SplashCont
       val isCampaign = !ContextHelper.isLauncherIntent(this)
       val params = UriUtils.parseQueryParams(newIntent.getStringExtra("referrer"))
       // Any utm key missing from the referrer is reported as an empty string.
-      GoogleTracker.dispatchEvent("app.opened", c_2.a(
+      GoogleTracker.dispatchEvent("app.opened", DataLayer.mapOf(
         "isCampaign", isCampaign,
         "source", if (params.containsKey("utm_source")) params["utm_source"] else "",
         "campaign", if (params.containsKey("utm_campaign")) params["utm_campaign"] else "",

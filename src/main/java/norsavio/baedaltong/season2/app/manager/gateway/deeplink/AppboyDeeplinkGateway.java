@@ -40,7 +40,7 @@ public class AppboyDeeplinkGateway extends BdtGateway {
             gateway.handleIntent(deeplinkIntent);
 
             // 푸시 클릭 트래킹
-            GoogleTracker.dispatchEvent("push.clicked", DataLayer.a("pushtype", "appboy"));
+            GoogleTracker.dispatchEvent("push.clicked", DataLayer.mapOf("pushtype", "appboy"));
 
         } catch (Exception e) {
             a_2.a(e);

@@ -6,9 +6,10 @@ import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.f_2;
-import com.google.android.gms.tagmanager.c_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 
 import f.a.a_2;
 
@@ -70,10 +71,10 @@ public class GoogleTracker {
      */
     private static synchronized Tracker getTracker(TrackerName trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            e_2 analytics;
+            GoogleAnalytics analytics;
             Tracker tracker;
-            analytics = e_2.a((Context) Provider.get(App.class).getContext());
-            tracker = analytics.a(R.xml.app_tracker);
+            analytics = GoogleAnalytics.getInstance((Context) Provider.get(App.class).getContext());
+            tracker = analytics.newTracker(R.xml.app_tracker);
             tracker.enableAdvertisingIdCollection(true);
             trackers.put(trackerId, tracker);
         }
@@ -86,7 +87,7 @@ public class GoogleTracker {
         // A referrer that is null, empty or lacks "utm_campaign" is dropped silently.
         if (!TextUtils.isEmpty(strReferrer) && strReferrer.contains("utm_campaign")) {
             Tracker apptracker = GoogleTracker.getTracker(TrackerName.APP_TRACKER);
-            apptracker.send(new f_2.d_2().d(strReferrer).a());
+            apptracker.send(new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(strReferrer).build());
         }
     }
 
@@ -97,36 +98,36 @@ public class GoogleTracker {
 
         a_2.a("GoogleTracker").a("pageTrack strPageName[" + strPageName + "]");
         if (!TextUtils.isEmpty(strPageName)) {
-            f_2.d_2 theBuilder = new f_2.d_2();
+            HitBuilders.ScreenViewBuilder theBuilder = new HitBuilders.ScreenViewBuilder();
             // Each stored value goes out under several indices, for example pageGroup under 2, 3
             // and 4. Index 17 gets null whenever buildExperimentKey finds either experiment part
             // blank.
             Map<String, String> mapAppTracker = theBuilder
-                    .a(1, uuid)
-                    .a(2, pageGroup)
-                    .a(3, pageGroup)
-                    .a(4, pageGroup)
-                    .a(5, categoryName)
-                    .a(6, categoryName)
-                    .a(7, categoryName)
-                    .a(8, tabName)
-                    .a(9, tabName)
-                    .a(10, tabName)
-                    .a(11, serviceType)
-                    .a(12, serviceType)
-                    .a(13, memberType)
-                    .a(14, memberType)
-                    .a(15, sessionTag)
-                    .a(16, sessionTag)
-                    .a(17, buildExperimentKey())
-                    .a();
+                    .setCustomDimension(1, uuid)
+                    .setCustomDimension(2, pageGroup)
+                    .setCustomDimension(3, pageGroup)
+                    .setCustomDimension(4, pageGroup)
+                    .setCustomDimension(5, categoryName)
+                    .setCustomDimension(6, categoryName)
+                    .setCustomDimension(7, categoryName)
+                    .setCustomDimension(8, tabName)
+                    .setCustomDimension(9, tabName)
+                    .setCustomDimension(10, tabName)
+                    .setCustomDimension(11, serviceType)
+                    .setCustomDimension(12, serviceType)
+                    .setCustomDimension(13, memberType)
+                    .setCustomDimension(14, memberType)
+                    .setCustomDimension(15, sessionTag)
+                    .setCustomDimension(16, sessionTag)
+                    .setCustomDimension(17, buildExperimentKey())
+                    .build();
             Tracker theTracker = getTracker(TrackerName.APP_TRACKER);
             // The screen name is set before the send so the hit carries it.
             theTracker.setScreenName(strPageName);
             theTracker.send(mapAppTracker);
 
             UserSession userSession = Provider.get(UserSession.class);
-            dispatchEvent("screen.loaded", c_2.a("screenName", strPageName,
+            dispatchEvent("screen.loaded", DataLayer.mapOf("screenName", strPageName,
                     "screenType", screenType,
                     "userLoggedIn", userSession.isLoggedIn(),
                     "userId", userSession.isLoggedIn() ? userSession.getUser().m_usrcode : ""));
@@ -139,7 +140,7 @@ public class GoogleTracker {
         // All three values must be non-empty, or no event is sent.
         if (!TextUtils.isEmpty(strCategory) && !TextUtils.isEmpty(strAction) && !TextUtils.isEmpty(strLabel)) {
             Tracker appTracker = getTracker(TrackerName.APP_TRACKER);
-            appTracker.send(new f_2.a_2(strCategory, strAction).c(strLabel).a());
+            appTracker.send(new HitBuilders.EventBuilder(strCategory, strAction).setLabel(strLabel).build());
         }
     }
 
@@ -151,7 +152,7 @@ public class GoogleTracker {
         trackPage(screenType, screenName);
         if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(action) && !TextUtils.isEmpty(label)) {
             Tracker appTracker = getTracker(TrackerName.APP_TRACKER);
-            appTracker.send(new f_2.a_2(category, action).c(label).a());
+            appTracker.send(new HitBuilders.EventBuilder(category, action).setLabel(label).build());
         }
     }
 
@@ -178,9 +179,9 @@ public class GoogleTracker {
                     // entries.
                     layer.put("experimentName", experimentName);
                     layer.put("experimentVariant", experimentVariant);
-                    com.google.android.gms.tagmanager.e_2.a(Provider.get(App.class).getContext())
-                            .a()
-                            .a(eventName, layer);
+                    TagManager.getInstance(Provider.get(App.class).getContext())
+                            .getDataLayer()
+                            .pushEvent(eventName, layer);
                     return io.reactivex.e_2.c_(new j<>(eventName, layer));
                 })
                 .c()
