@@ -168,7 +168,9 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<VH
         int itemCountBeforeGroup = getItemCount();
         group.registerGroupDataObserver(this);
         groups.add(group);
-        notifyItemRangeInserted(itemCountBeforeGroup, group.getItemCount());
+        if (group.getItemCount() > 0) {
+            notifyItemRangeInserted(itemCountBeforeGroup, group.getItemCount());
+        }
     }
 
     public void addAll(Collection<? extends Group> groups) {
@@ -182,7 +184,9 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<VH
             group.registerGroupDataObserver(this);
         }
         this.groups.addAll(groups);
-        notifyItemRangeInserted(itemCountBeforeGroup, additionalSize);
+        if (additionalSize > 0) {
+            notifyItemRangeInserted(itemCountBeforeGroup, additionalSize);
+        }
     }
 
     public void remove(Group group) {
@@ -196,7 +200,9 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<VH
         int itemCountBeforeGroup = getAdapterPosition(group);
         group.unregisterGroupDataObserver(this);
         groups.remove(position);
-        notifyItemRangeRemoved(itemCountBeforeGroup, group.getItemCount());
+        if (group.getItemCount() > 0) {
+            notifyItemRangeRemoved(itemCountBeforeGroup, group.getItemCount());
+        }
     }
 
     public void clear() {
