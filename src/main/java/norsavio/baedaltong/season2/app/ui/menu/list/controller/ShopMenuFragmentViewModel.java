@@ -173,8 +173,8 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
         menuItem.setLiquorMenu(isLiquorMenu);
 
         ShopMenuChildItemRepo repo = new ShopMenuChildItemRepo(menuItem);
-        repo.setFirstItem(i == 0);
-        repo.setLastItem(i == (listSize - 1));
+        repo.setSelected(i == 0);
+        repo.setExpanded(i == (listSize - 1));
 
         ShopMenuChildItemViewModel viewModel = new ShopMenuChildItemViewModel(getView(), repo);
         ShopMenuChildItem childItem = new ShopMenuChildItem(viewModel);
