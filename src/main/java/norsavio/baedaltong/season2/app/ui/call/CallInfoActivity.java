@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.BaseActivityV2;
@@ -173,7 +173,7 @@ public class CallInfoActivity extends BaseActivityV2 {
         // Registered before dialing, so the first phone-state change is caught.
         phoneStateReceiver = new PhoneStateReceiver(callData);
         registerReceiver(phoneStateReceiver, intentFilter);
-        a_2.a(TAG).a("calling");
+        Timber.tag(TAG).d("calling");
         placeCall(this, callData);
 
         GoogleTracker.trackPage("other", GoogleTrackerConstants.dialingName(callData.getShopCode()));
@@ -205,7 +205,7 @@ public class CallInfoActivity extends BaseActivityV2 {
      * asynchronously and its response is only logged. Dialing does not wait for it.
      */
     public static void placeCall(Activity activity, CallData callData) {
-        a_2.a(TAG).a("realCall");
+        Timber.tag(TAG).d("realCall");
         if (callData == null) {
             return;
         }
@@ -257,12 +257,12 @@ public class CallInfoActivity extends BaseActivityV2 {
                         if (result == null) {
                             return;
                         }
-                        a_2.a(TAG).a(result.toString());
+                        Timber.tag(TAG).d(result.toString());
                     }
 
                     @Override
                     public void onFailure(Call<CheckCallResult> call, Throwable t) {
-                        a_2.a(TAG).c(t.getMessage());
+                        Timber.tag(TAG).w(t.getMessage());
                     }
                 })
                 .build();

@@ -52,7 +52,7 @@ public class CheckoutActivity extends BdtWebActivity {
         final ApiConfig apiConfig = Provider.get(ApiConfig.class);
 
         String orderJson = order.toJsonString();
-        f.a.a_2.a(TAG).a(orderJson);
+        Timber.tag(TAG).d(orderJson);
 
         int titleResId;
         if (userSession.isLoggedIn()) {

@@ -318,7 +318,7 @@ public class ShopReviewRecyclerFragment
 
                     @Override
                     public void onError(Throwable e) {
-                        f.a.a_2.a(e);
+                        Timber.d(e);
                     }
 
                     @Override

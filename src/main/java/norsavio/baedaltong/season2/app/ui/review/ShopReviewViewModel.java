@@ -72,7 +72,7 @@ public class ShopReviewViewModel extends ReviewViewModel<ShopReviewView, ShopRev
                 .b(io.reactivex.e.a_2.b())
                 .a(io.reactivex.a.b.a_2.a())
                 .c(disposable -> RxDisposeHelper.create(disposable).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY))
-                .a(imageReviewItems -> getView().showReviews(imageReviewItems), throwable -> f.a.a_2.a(throwable, throwable.getMessage()));
+                .a(imageReviewItems -> getView().showReviews(imageReviewItems), throwable -> Timber.d(throwable, throwable.getMessage()));
     }
 
     @Override

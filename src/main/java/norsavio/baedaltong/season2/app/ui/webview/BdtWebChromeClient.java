@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * 참조 위임만 해주는 클래스
@@ -43,7 +43,7 @@ public class BdtWebChromeClient extends WebChromeClient {
         if(listener != null) {
             return listener.onJsAlert(view, url, message, result);
         }
-        a_2.c("mWebViewListener is null! - setting result cancel");
+        Timber.w("mWebViewListener is null! - setting result cancel");
         return super.onJsAlert(view, url, message, result);
     }
 
@@ -57,7 +57,7 @@ public class BdtWebChromeClient extends WebChromeClient {
         if(listener != null) {
             return listener.onJsConfirm(view, url, message, result);
         }
-        a_2.c("mWebViewListener is null! - setting result cancel");
+        Timber.w("mWebViewListener is null! - setting result cancel");
         return super.onJsConfirm(view, url, message, result);
     }
 

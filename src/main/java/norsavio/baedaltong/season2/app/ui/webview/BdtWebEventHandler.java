@@ -72,7 +72,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void onLoadStart(WebView w) {
-        Timber.tag(TAG).a("onLoadStart");
+        Timber.tag(TAG).d("onLoadStart");
         this.view.showToast(w.getUrl());
         if (this.listener != null) {
             this.listener.onPageStarted(w.getUrl());
@@ -81,7 +81,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void onLoadComplete(WebView w) {
-        Timber.tag(TAG).a("onLoadComplete");
+        Timber.tag(TAG).d("onLoadComplete");
         this.view.loadUrl(w.getUrl());
         if (this.listener != null) {
             this.listener.onPageFinished(w.getUrl());
@@ -90,7 +90,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void onLogMessage(WebView v, String msg) {
-        Timber.tag(TAG).a(msg);
+        Timber.tag(TAG).d(msg);
     }
 
     @Override
@@ -106,14 +106,14 @@ class BdtWebEventHandler implements BdtWebViewListener {
                 return false;
             }
         } catch (UnsupportedOperationException e) {
-            Timber.tag(TAG).b(e);
+            Timber.tag(TAG).e(e);
             return false;
         }
     }
 
     @Override
     public boolean onJsAlert(WebView v, String url, String message, JsResult jsResult) {
-        Timber.tag(TAG).a("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
+        Timber.tag(TAG).d("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
         if (jsResult != null) {
             this.view.loadTargetClass(message).c(jsResult::cancel).b(new Observer<Class<Void>>() {
                 @Override
@@ -142,7 +142,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public boolean onJsConfirm(WebView v, String url, String message, JsResult jsResult) {
-        Timber.tag(TAG).a("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
+        Timber.tag(TAG).d("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
         if (jsResult != null) {
             this.view.checkLogin(message).c(jsResult::cancel).b(new Observer<Boolean>() {
                 @Override
@@ -176,7 +176,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     @Override
     public void onUserInfoChanged(String data) {
         if (StringUtils.isBlank(data)) {
-            Timber.tag(TAG).c("data is null");
+            Timber.tag(TAG).w("data is null");
             return;
         }
         Map<String, String> serverData = new HashMap<>();
@@ -188,12 +188,12 @@ class BdtWebEventHandler implements BdtWebViewListener {
                 String keyVal = split[i];
                 int equalIndex = keyVal.indexOf(61);
                 if (equalIndex < 1) {
-                    Timber.tag(TAG).a("key size is empty or cannot find equal.");
+                    Timber.tag(TAG).d("key size is empty or cannot find equal.");
                 } else {
                     String key = keyVal.substring(0, equalIndex);
                     int equalIndex2 = equalIndex + 1;
                     String value = equalIndex2 < keyVal.length() ? keyVal.substring(equalIndex2) : "";
-                    Timber.tag(TAG).a("key : " + key);
+                    Timber.tag(TAG).d("key : " + key);
                     serverData.put(key, value);
                 }
                 i++;
@@ -203,10 +203,10 @@ class BdtWebEventHandler implements BdtWebViewListener {
             if (serverData.size() <= 0) {
                 return;
             }
-            Timber.tag(TAG).a("have server data!");
+            Timber.tag(TAG).d("have server data!");
             String requestLoginUserCode = serverData.get("m_usrcode");
             if (!StringUtils.isBlank(loginUserCode) && loginUserCode.equalsIgnoreCase(requestLoginUserCode)) {
-                Timber.tag(TAG).a("same usrcode , loginUserCode : " + loginUserCode + " , userCode  : " + requestLoginUserCode);
+                Timber.tag(TAG).d("same usrcode , loginUserCode : " + loginUserCode + " , userCode  : " + requestLoginUserCode);
                 // Copy each received value onto the User field of the same name
                 for (Map.Entry<String, String> node : serverData.entrySet()) {
                     try {
@@ -216,11 +216,11 @@ class BdtWebEventHandler implements BdtWebViewListener {
                             field.set(loginUserInfo, node.getValue());
                         }
                     } catch (Exception e) {
-                        Timber.tag(TAG).a(e);
+                        Timber.tag(TAG).d(e);
                     }
                 }
                 this.userSession.save();
-                Timber.tag(TAG).a("change user login Info");
+                Timber.tag(TAG).d("change user login Info");
             }
         }
     }
@@ -228,17 +228,17 @@ class BdtWebEventHandler implements BdtWebViewListener {
     @Override
     public void onNavigate(String className) {
         if (TextUtils.isEmpty(className)) {
-            Timber.tag(TAG).c(TAG, "data is null");
+            Timber.tag(TAG).w(TAG, "data is null");
             return;
         }
         Map<String, String> dataMap = BdtWebDataParser.parseKeyValues(className);
         if (dataMap.size() == 0) {
-            Timber.tag(TAG).a("map is empty");
+            Timber.tag(TAG).d("map is empty");
             return;
         }
         String type = dataMap.get("type");
         if (TextUtils.isEmpty(type)) {
-            Timber.tag(TAG).a("type is empty");
+            Timber.tag(TAG).d("type is empty");
         } else {
             handleNavigation(type, dataMap);
         }
@@ -271,12 +271,12 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
                 @Override
                 public void onNext(Boolean result) {
-                    Timber.tag(BdtWebEventHandler.TAG).a("Member withdrawal completed.");
+                    Timber.tag(BdtWebEventHandler.TAG).d("Member withdrawal completed.");
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    Timber.tag(BdtWebEventHandler.TAG).b(e);
+                    Timber.tag(BdtWebEventHandler.TAG).e(e);
                 }
 
                 @Override
@@ -319,7 +319,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     private void handleInWeb(Map<String, String> dataMap) {
         String url = dataMap.get("url");
         if (TextUtils.isEmpty(url)) {
-            Timber.tag(TAG).a("url is empty");
+            Timber.tag(TAG).d("url is empty");
             return;
         }
         String param = dataMap.get("param");
@@ -330,7 +330,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     private void handleOutWeb(Map<String, String> dataMap) {
         String url = dataMap.get("url");
         if (TextUtils.isEmpty(url)) {
-            Timber.tag(TAG).a("url is empty");
+            Timber.tag(TAG).d("url is empty");
             return;
         }
         this.view.setTitle(url);
@@ -343,7 +343,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         String sendTo = dataMap.get("sendto");
         String cc = dataMap.get("cc");
         if (TextUtils.isEmpty(type)) {
-            Timber.tag(TAG).a("kind is empty - set default kind");
+            Timber.tag(TAG).d("kind is empty - set default kind");
             type = "text/plain";
         }
         this.view.showSelectDialog(type, subject, extra, new String[]{sendTo}, new String[]{cc});
@@ -413,7 +413,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
             @Override
             public void onError(Throwable e) {
-                Timber.tag(BdtWebEventHandler.TAG).b(e);
+                Timber.tag(BdtWebEventHandler.TAG).e(e);
             }
 
             @Override
@@ -482,7 +482,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
             }
         }
         if (TextUtils.isEmpty(data)) {
-            Timber.tag(TAG).a("data is empty");
+            Timber.tag(TAG).d("data is empty");
             return;
         }
         Uri uri = data.startsWith("tel:") ? Uri.parse(data) : Uri.parse("tel:" + data);
@@ -520,7 +520,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
                     voucherRejection.put("id", couponRejected);
                     voucherRejection.put("rejection", couponRejectedMessage);
                 } catch (JSONException e) {
-                    Timber.tag(TAG).b(e);
+                    Timber.tag(TAG).e(e);
                 }
                 dataMap = DataLayer.mapOf("couponRejected", couponRejected, "couponRejectedMessage", couponRejectedMessage, "shopId", checkoutOrder.getShopCode(), "voucherRejection", !(voucherRejection instanceof JSONObject) ? voucherRejection.toString() : JSONObjectInstrumentation.toString(voucherRejection));
                 break;
@@ -590,7 +590,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
             @Override
             public void onError(Throwable e) {
-                Timber.tag(BdtWebEventHandler.TAG).b(e);
+                Timber.tag(BdtWebEventHandler.TAG).e(e);
             }
 
             @Override
@@ -602,7 +602,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void onAdultCertified(String orignUrl) {
-        Timber.tag(TAG).a("origin url : %s", orignUrl);
+        Timber.tag(TAG).d("origin url : %s", orignUrl);
         if (!this.userSession.isLoggedIn()) {
             return;
         }
@@ -618,7 +618,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void toBdtMyCoupon(String yn) {
-        Timber.tag(TAG).a("toBdtMyCoupon yn : %s", yn);
+        Timber.tag(TAG).d("toBdtMyCoupon yn : %s", yn);
     }
 
     @Override
@@ -631,7 +631,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void onShowProgress(boolean isShow) {
-        Timber.tag(TAG).a("isShow : %s", Boolean.valueOf(isShow));
+        Timber.tag(TAG).d("isShow : %s", Boolean.valueOf(isShow));
         if (isShow) {
             this.view.clearCache();
         } else {

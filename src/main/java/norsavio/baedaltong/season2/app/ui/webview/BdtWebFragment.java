@@ -290,7 +290,7 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
     }
 
     public void runJavascript(String command) {
-        f.a.a_2.a("BdtWebViewFragment").a(command);
+        Timber.tag("BdtWebViewFragment").d(command);
         // JavaScript is dropped once the fragment is detached or before the view exists.
         if (isAdded() && webView != null) {
             webView.evaluateJavascript(command, null);

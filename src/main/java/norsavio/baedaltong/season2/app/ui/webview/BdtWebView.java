@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -125,7 +125,7 @@ public class BdtWebView extends WebView {
     }
 
     public void release2() {
-        a_2.a("BdtWebView").a("release()");
+        Timber.tag("BdtWebView").d("release()");
 
         stopLoading();
         if (webChromeClient != null) {
@@ -145,7 +145,7 @@ public class BdtWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         MonitoringNotification.showNotification(url, "");
-        a_2.a("BdtWebView").a(url);
+        Timber.tag("BdtWebView").d(url);
         super.loadUrl(url);
     }
 
@@ -153,7 +153,7 @@ public class BdtWebView extends WebView {
     public void postUrl(String url, byte[] postData) {
         String postParam = new String(postData);
         MonitoringNotification.showNotification(url, postParam);
-        a_2.a("BdtWebView").a(url + "?" + postParam);
+        Timber.tag("BdtWebView").d(url + "?" + postParam);
         super.postUrl(url, postData);
     }
 
@@ -171,7 +171,7 @@ public class BdtWebView extends WebView {
     private class BdtInterface {
         @JavascriptInterface
         public void goPay(String regNo, String orderNo) {
-            a_2.a("BdtInterface").a("PayInterface::call goPay(). url:" + regNo + ", param:" + orderNo);
+            Timber.tag("BdtInterface").d("PayInterface::call goPay(). url:" + regNo + ", param:" + orderNo);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.showMessage(regNo, orderNo));
@@ -180,7 +180,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtLoading(String type) {
-            a_2.a("BdtInterface").a("toBdtLoading : " + type);
+            Timber.tag("BdtInterface").d("toBdtLoading : " + type);
 
             boolean show = false;
             if (!TextUtils.isEmpty(type) && "show".equalsIgnoreCase(type)) {
@@ -195,7 +195,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtUpdateUserInfo(String message) {
-            a_2.a("BdtInterface").a("toBdtUpdateUserInfo : " + message);
+            Timber.tag("BdtInterface").d("toBdtUpdateUserInfo : " + message);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onMessage(message));
@@ -204,7 +204,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtMoveScene(String title) {
-            a_2.a("BdtInterface").a("toBdtMoveScene : " + title);
+            Timber.tag("BdtInterface").d("toBdtMoveScene : " + title);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onTitleUpdate(title));
@@ -213,7 +213,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtClipboard(String args) {
-            a_2.a("BdtInterface").a("toBdtClipboard : " + args);
+            Timber.tag("BdtInterface").d("toBdtClipboard : " + args);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onLinkClick(args));
@@ -222,7 +222,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtCall(String url) {
-            a_2.a("BdtInterface").a("toBdtCall : " + url);
+            Timber.tag("BdtInterface").d("toBdtCall : " + url);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onShareRequest(url));
@@ -231,7 +231,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtPaymentComplete(String purpose) {
-            a_2.a("BdtInterface").a("toBdtPaymentComplete : " + purpose);
+            Timber.tag("BdtInterface").d("toBdtPaymentComplete : " + purpose);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onPhoneRequest(purpose));
@@ -240,7 +240,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtCompleteButton(String state) {
-            a_2.a("BdtInterface").a("toBdtCompleteButton : " + state);
+            Timber.tag("BdtInterface").d("toBdtCompleteButton : " + state);
 
             boolean enabled = false;
             if (!TextUtils.isEmpty(state) && "show".equalsIgnoreCase(state)) {
@@ -255,7 +255,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtMyCoupon(String orderIdx) {
-            a_2.a("BdtInterface").a("toBdtMyCoupon : " + orderIdx);
+            Timber.tag("BdtInterface").d("toBdtMyCoupon : " + orderIdx);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onCameraRequest(orderIdx));
@@ -264,7 +264,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtGoogleTagManager(String args) {
-            a_2.a("BdtInterface").a("toBdtGoogleTagManager : " + args);
+            Timber.tag("BdtInterface").d("toBdtGoogleTagManager : " + args);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onDownloadRequest(args));
@@ -273,7 +273,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtEventPush(String args) {
-            a_2.a("BdtInterface").a("toBdtEventPush : " + args);
+            Timber.tag("BdtInterface").d("toBdtEventPush : " + args);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onMailRequest(args));
@@ -282,7 +282,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtCertifyAdult(String info) {
-            a_2.a("BdtInterface").a("toBdtCertifyAdult : " + info);
+            Timber.tag("BdtInterface").d("toBdtCertifyAdult : " + info);
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onMapRequest(info));
@@ -291,7 +291,7 @@ public class BdtWebView extends WebView {
 
         @JavascriptInterface
         public void toBdtGoToOrigin() {
-            a_2.a("BdtInterface").a("toBdtGoToOrigin");
+            Timber.tag("BdtInterface").d("toBdtGoToOrigin");
 
             if (webViewListener != null) {
                 handler.post(() -> webViewListener.onReset());

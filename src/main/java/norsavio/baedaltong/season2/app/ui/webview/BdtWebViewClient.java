@@ -15,7 +15,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.net.URISyntaxException;
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class BdtWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        a_2.a("BdtWebViewClient").a("shouldOverrideUrlLoading() url: " + url);
+        Timber.tag("BdtWebViewClient").d("shouldOverrideUrlLoading() url: " + url);
 
         MonitoringNotification.showNotification(url, "");
 
@@ -75,8 +75,8 @@ public class BdtWebViewClient extends WebViewClient {
         String host = uri.getHost();
         String path = uri.getPath();
 
-        a_2.a("BdtWebViewClient").a("host : " + host);
-        a_2.a("BdtWebViewClient").a("path : " + path);
+        Timber.tag("BdtWebViewClient").d("host : " + host);
+        Timber.tag("BdtWebViewClient").d("path : " + path);
 
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(path)) {
             if ("play.google.com".equals(host) && "/store/apps/details".equals(path)) {
@@ -112,7 +112,7 @@ public class BdtWebViewClient extends WebViewClient {
                 return launchIntent(context, new Intent(Intent.ACTION_VIEW, uri));
             }
         } catch (URISyntaxException e) {
-            a_2.a(e);
+            Timber.d(e);
         }
 
         return false;
@@ -174,7 +174,7 @@ public class BdtWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        a_2.a("BdtWebViewClient").a("url : " + url);
+        Timber.tag("BdtWebViewClient").d("url : " + url);
         if (listener != null) {
             listener.onPageStarted(view);
         }
@@ -183,7 +183,7 @@ public class BdtWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        a_2.a("BdtWebViewClient").a("url : " + url);
+        Timber.tag("BdtWebViewClient").d("url : " + url);
         // Runs after every finished page, before the listener is told.
         BdtCookieJar.flushCookies();
         if (listener != null) {
@@ -193,7 +193,7 @@ public class BdtWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        a_2.a("BdtWebViewClient").a(String.format(Locale.getDefault(), "errorCode [%s], failingUrl [%s], description[%s]", errorCode, failingUrl, description));
+        Timber.tag("BdtWebViewClient").d(String.format(Locale.getDefault(), "errorCode [%s], failingUrl [%s], description[%s]", errorCode, failingUrl, description));
         if (listener != null) {
             listener.onPageError(view, description);
         }
@@ -205,7 +205,7 @@ public class BdtWebViewClient extends WebViewClient {
         // The super call below forwards main-frame errors to the four-argument overload, so the
         // listener hears those there as well.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a_2.a("BdtWebViewClient").a(String.format(Locale.getDefault(), "errorCode [%s], failingUrl [%s], description[%s]", error.getErrorCode(), request.getUrl(), error.getDescription()));
+            Timber.tag("BdtWebViewClient").d(String.format(Locale.getDefault(), "errorCode [%s], failingUrl [%s], description[%s]", error.getErrorCode(), request.getUrl(), error.getDescription()));
             if (listener != null) {
                 listener.onPageError(view, error.getDescription().toString());
             }
@@ -215,7 +215,7 @@ public class BdtWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        a_2.a("BdtWebViewClient").a("errorCode [" + error.getPrimaryError() + "], description[" + error.toString() + "]");
+        Timber.tag("BdtWebViewClient").d("errorCode [" + error.getPrimaryError() + "], description[" + error.toString() + "]");
         if (listener != null) {
             // True means the listener has taken charge of the handler. Otherwise the default
             // cancels the load.
@@ -231,7 +231,7 @@ public class BdtWebViewClient extends WebViewClient {
         // Reached for any status of 400 or above, subresources included, and each one is passed on
         // as a page error.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            a_2.a("BdtWebViewClient").a("errorCode [" + errorResponse.getStatusCode() +  "], failingUrl [" + request.getUrl() + "], description[" + errorResponse.getReasonPhrase() + "]");
+            Timber.tag("BdtWebViewClient").d("errorCode [" + errorResponse.getStatusCode() +  "], failingUrl [" + request.getUrl() + "], description[" + errorResponse.getReasonPhrase() + "]");
             if (listener != null) {
                 listener.onPageError(view, errorResponse.getReasonPhrase());
             }

@@ -27,7 +27,7 @@ class GeolocationObserver implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        Timber.tag(BdtWebEventHandler.TAG).b(e);
+        Timber.tag(BdtWebEventHandler.TAG).e(e);
     }
 
     @Override

@@ -12,9 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.d_2;
-import com.b.a.f_2;
-import com.b.a.j;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.Section;
 
 import org.parceler.Parcels;
 
@@ -61,7 +61,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
 
     private ShopMenuFragmentBinding binding = null;
 
-    private d_2 adapter = null;
+    private GroupAdapter adapter = null;
 
     private ShopFragmentContract.ParentView parentView = null;
 
@@ -72,7 +72,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
     public static Bundle newArguments(ShopDetailObject shopDetailObject) {
         Bundle args = new Bundle();
 
-        args.putParcelable(ARGUMENT_KEY, Parcels.a(shopDetailObject));
+        args.putParcelable(ARGUMENT_KEY, Parcels.wrap(shopDetailObject));
 
         return args;
     }
@@ -86,18 +86,18 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
             final Bundle args = getArguments();
 
             if (args != null) {
-                shopMenuFragmentRepo.setShopDetail((ShopDetailObject) Parcels.a(args.getParcelable(ARGUMENT_KEY)));
+                shopMenuFragmentRepo.setShopDetail((ShopDetailObject) Parcels.unwrap(args.getParcelable(ARGUMENT_KEY)));
             }
             repository = shopMenuFragmentRepo;
         }
 
         // The repository and the adapter share this one instance, and both are wired before the
         // view model is built.
-        j itemAdapter = new j();
+        Section itemAdapter = new Section();
         repository.setAdapter(itemAdapter);
         repository.setUserSession(userSession);
-        adapter = new d_2<>();
-        adapter.b(itemAdapter);
+        adapter = new GroupAdapter<>();
+        adapter.add(itemAdapter);
 
         return new ShopMenuFragmentViewModel(this, repository);
     }
@@ -105,9 +105,9 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        binding = DataBindingUtil.a(inflater, R.layout.shop_menu_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.shop_menu_fragment, container, false);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
     }
 
     @Override
-    public void showDialog(f_2 item) {
+    public void showDialog(Item item) {
         // adapter is null until createViewModel has run.
         if (adapter == null) {
             return;
@@ -169,7 +169,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
         }
 
         // find the group's adapter position
-        int offset = adapter.a(item);
+        int offset = adapter.getAdapterPosition(item);
         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(offset, 0);
     }
 

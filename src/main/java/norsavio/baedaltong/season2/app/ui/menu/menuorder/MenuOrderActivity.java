@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.b.a.d_2;
-import com.b.a.j;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.Section;
 
 import org.parceler.Parcels;
 
@@ -33,7 +33,7 @@ import norsavio.baedaltong.season2.databinding.ActivityMenuOrderV2Binding;
 public class MenuOrderActivity extends BaseActivityV2<MenuOrderActivityViewModel, MenuOrderActivityRepo>
         implements MenuOrderAcitivtyContract.View, CartFragmentContract.ParentView
 {
-    private d_2 adapter = null;
+    private GroupAdapter adapter = null;
 
     /**
      * The keys "shop" and "menu" must match the ones read back in getShopDetail and getMenuItem.
@@ -81,12 +81,12 @@ public class MenuOrderActivity extends BaseActivityV2<MenuOrderActivityViewModel
             repo.setShopDetailObject(getShopDetail());
             repo.setRestaurantsMenuItem(getMenuItem());
         }
-        // A fresh j and d_2 are made on every call, even for a reused repo. This way the adapter
+        // A fresh Section and GroupAdapter are made on every call, even for a reused repo. This way the adapter
         // field and the repo's section always come from the same call.
-        j section = new j();
+        Section section = new Section();
         repo.setSection(section);
-        adapter = new d_2();
-        adapter.b(section);
+        adapter = new GroupAdapter();
+        adapter.add(section);
         return new MenuOrderActivityViewModel(this, repo);
     }
 
@@ -107,7 +107,7 @@ public class MenuOrderActivity extends BaseActivityV2<MenuOrderActivityViewModel
         binding.optionsList.setAdapter(adapter);
         overridePendingTransition(R.anim.modal_enter_open, 0);
         // The cart fragment is placed into the title layout's container.
-        CartFragment.attach(getSupportFragmentManager(), binding.titleLayout.getId());
+        CartFragment.show(getSupportFragmentManager(), binding.titleLayout.getId());
     }
 
     @Override

@@ -107,7 +107,7 @@ public class CartFragment extends BaseFragmentV2<CartFragmentViewModel, CartFrag
     public void clearOrderView() {
         // The cart-changed event is posted before the parent is told, and it is posted even when
         // parentView is null.
-        BdtEventCenter.getEventBus().c(new BdtEventCenter.CartListChanged() {
+        BdtEventCenter.getEventBus().post(new BdtEventCenter.CartListChanged() {
         });
         if (parentView != null) parentView.onParentStopped();
     }
@@ -235,7 +235,7 @@ public class CartFragment extends BaseFragmentV2<CartFragmentViewModel, CartFrag
     public void showOrder(RestaurantsOrder restaurantsOrder, boolean isPriceChange) {
         // The event is posted before the activity check, so listeners hear of the change even when
         // checkout cannot start.
-        BdtEventCenter.getEventBus().c(new BdtEventCenter.CartListChanged() {
+        BdtEventCenter.getEventBus().post(new BdtEventCenter.CartListChanged() {
         });
         FragmentActivity activity = getActivity();
         if (!ActivityChecker.isValid(activity)) return;

@@ -246,7 +246,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                             // confirmation shown.
                             removeReviewItem(position);
 
-                            BdtEventCenter.getEventBus().c(new BdtEventCenter.RefreshDataRequired(
+                            BdtEventCenter.getEventBus().post(new BdtEventCenter.RefreshDataRequired(
                                     BdtEventCenter.RefreshDataRequired.RefreshEvent.REVIEW_REMOVED, shopReviewItem.s_code));
 
                             CommonDialog.create(getActivity())
@@ -298,7 +298,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                             // Removal happens only after the server confirms with "ok".
                             removeComment(position, commentPosition);
 
-                            BdtEventCenter.getEventBus().c(new BdtEventCenter.RefreshDataRequired(
+                            BdtEventCenter.getEventBus().post(new BdtEventCenter.RefreshDataRequired(
                                     BdtEventCenter.RefreshDataRequired.RefreshEvent.COMMENT_REMOVED, null));
 
                             CommonDialog.create(getActivity())
@@ -416,7 +416,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                             // recommendation.
                             sendRecommendRequest(m_usrcode, shopReviewItem);
 
-                            BdtEventCenter.getEventBus().c(new BdtEventCenter.RefreshDataRequired(
+                            BdtEventCenter.getEventBus().post(new BdtEventCenter.RefreshDataRequired(
                                     BdtEventCenter.RefreshDataRequired.RefreshEvent.RECOMMEND_ADDED, shopReviewItem.s_code));
 
                             CommonDialog.create(getActivity())
@@ -485,7 +485,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                                     shopReviewItem.like_cnt--;
                                     updateReviewItem(position, shopReviewItem);
 
-                                    BdtEventCenter.getEventBus().c(new BdtEventCenter.RefreshDataRequired(
+                                    BdtEventCenter.getEventBus().post(new BdtEventCenter.RefreshDataRequired(
                                             BdtEventCenter.RefreshDataRequired.RefreshEvent.RECOMMEND_REMOVED, shopReviewItem.s_code));
 
                                     CommonDialog.create(getActivity())

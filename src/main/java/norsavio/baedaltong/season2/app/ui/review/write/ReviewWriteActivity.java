@@ -99,7 +99,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 			String mUsrid = intent.getStringExtra("m_usrid");
 			String mUsrcode = intent.getStringExtra("m_usrcode");
 			String mSkey = intent.getStringExtra("m_skey");
-			f.a.a_2.a("mUserName : " + mName + ", mUserId : " + mUsrid + ", mUserCode : " + mUsrcode);
+			Timber.d("mUserName : " + mName + ", mUserId : " + mUsrid + ", mUserCode : " + mUsrcode);
 			List<ReviewOrderItem> orderItemList = (List<ReviewOrderItem>) intent.getSerializableExtra("order_no");
 			repo = new ReviewWriteRepo(s_code, s_name, mName, mUsrid, mUsrcode, mSkey, orderItemList);
 		}
@@ -196,7 +196,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 				.d(500, TimeUnit.MILLISECONDS)
 				.a(ignored -> {
 							getViewModel().submitReview();
-						}, f.a.a_2::a
+						}, Timber::d
 				);
 		binding.toolbar.setRightView(headerBinding.getRoot());
 
@@ -333,7 +333,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 		// The OK result is set before the dialog appears, so the caller sees success even if the
 		// user leaves without pressing confirm.
 		setResult(RESULT_OK);
-		BdtEventCenter.getEventBus().c(
+		BdtEventCenter.getEventBus().post(
 				new BdtEventCenter.RefreshDataRequired(
 						BdtEventCenter.RefreshDataRequired.RefreshEvent.REVIEW_ADDED, shopCode));
 		CommonDialog.create(this)
@@ -460,6 +460,6 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 		if (throwable instanceof BaseResultException) {
 			showMessageDialog(throwable.getMessage());
 		}
-		f.a.a_2.a(throwable, "setUiFailedWriteReview");
+		Timber.d(throwable, "setUiFailedWriteReview");
 	}
 }

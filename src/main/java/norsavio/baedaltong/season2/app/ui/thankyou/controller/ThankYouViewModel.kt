@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.thankyou.controller
 
-import f.a.a_2
+import timber.log.Timber
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.User
 import norsavio.baedaltong.season2.app.ui.thankyou.contract.ThankYouContract
@@ -27,7 +27,7 @@ class ThankYouViewModel(
         // user.
         val payCompleteData = repo.getPayCompleteData2()
         if (payCompleteData.isEmpty()) {
-            a_2.c("PayCompleteData has no key/values")
+            Timber.w("PayCompleteData has no key/values")
             return
         }
 

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.thankyou.repo
 
-import f.a.a_2
+import timber.log.Timber
 import norsavio.baedaltong.season2.app.manager.tracking.EventTrigger
 import norsavio.baedaltong.season2.app.model.User
 import norsavio.baedaltong.season2.app.provider.Provider
@@ -118,8 +118,8 @@ class ThankYouRepo(payCompleteRawData: String) :
                 "preOrderYn" to getPayCompleteData2()["orderPreorder"]
             ).dispatch()
         }
-        a_2.a("trackingPaymentCompleteEvent")
-        a_2.a(getPayCompleteData2().toString())
+        Timber.d("trackingPaymentCompleteEvent")
+        Timber.d(getPayCompleteData2().toString())
     }
 
     override fun saveUser(user: User) {

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.list.adapter;
 
-import com.b.a.a.a_2;
+import com.xwray.groupie.databinding.BindableItem;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuChildItemViewModel;
@@ -9,7 +9,7 @@ import norsavio.baedaltong.season2.databinding.ShopMenuAdapterChildItemBinding;
 /**
  * Child row; its view model is fixed at construction and shared by every bind.
  */
-public class ShopMenuChildItem extends a_2<ShopMenuAdapterChildItemBinding> {
+public class ShopMenuChildItem extends BindableItem<ShopMenuAdapterChildItemBinding> {
     private ShopMenuChildItemViewModel viewModel;
 
     public ShopMenuChildItem(ShopMenuChildItemViewModel viewModel) {
@@ -17,12 +17,12 @@ public class ShopMenuChildItem extends a_2<ShopMenuAdapterChildItemBinding> {
     }
 
     @Override
-    public int b() {
+    public int getLayout() {
         return R.layout.shop_menu_adapter_child_item;
     }
 
     @Override
-    public void a(ShopMenuAdapterChildItemBinding binding, int position) {
+    public void bind(ShopMenuAdapterChildItemBinding binding, int position) {
         // position is ignored, so each bind sets the same view model.
         binding.setViewModel(viewModel);
     }

@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.ui.menu.list.adapter;
 
 import android.view.View;
 
-import com.b.a.a.a_2;
+import com.xwray.groupie.databinding.BindableItem;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuFooterItemViewModel;
@@ -11,7 +11,7 @@ import norsavio.baedaltong.season2.databinding.ItemMenuFooterBinding;
 /**
  * Footer row; its view model is fixed at construction.
  */
-public class ShopMenuFooterItem extends a_2<ItemMenuFooterBinding> {
+public class ShopMenuFooterItem extends BindableItem<ItemMenuFooterBinding> {
     private ShopMenuFooterItemViewModel viewModel = null;
 
     public ShopMenuFooterItem(ShopMenuFooterItemViewModel viewModel) {
@@ -19,14 +19,14 @@ public class ShopMenuFooterItem extends a_2<ItemMenuFooterBinding> {
     }
 
     @Override
-    public void a(ItemMenuFooterBinding binding, int position) {
+    public void bind(ItemMenuFooterBinding binding, int position) {
         // The root is forced visible on every bind, before the view model is set.
-        binding.e().setVisibility(View.VISIBLE);
+        binding.getRoot().setVisibility(View.VISIBLE);
         binding.setViewModel(viewModel);
     }
 
     @Override
-    public int b() {
+    public int getLayout() {
         return R.layout.item_menu_footer;
     }
 }

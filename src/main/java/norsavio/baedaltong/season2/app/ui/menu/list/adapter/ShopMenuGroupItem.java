@@ -1,7 +1,8 @@
 package norsavio.baedaltong.season2.app.ui.menu.list.adapter;
 
-import com.b.a.a.a_2;
-import com.b.a.b_2;
+import com.xwray.groupie.databinding.BindableItem;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.ExpandableItem;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuGroupItemViewModel;
@@ -10,7 +11,7 @@ import norsavio.baedaltong.season2.databinding.ShopMenuAdapterGroupItemBinding;
 /**
  * Group row; it also takes the item group it belongs to and passes it to its view model.
  */
-public class ShopMenuGroupItem extends a_2<ShopMenuAdapterGroupItemBinding> implements b_2 {
+public class ShopMenuGroupItem extends BindableItem<ShopMenuAdapterGroupItemBinding> implements ExpandableItem {
     private ShopMenuGroupItemViewModel viewModel;
 
     public ShopMenuGroupItem(ShopMenuGroupItemViewModel viewModel) {
@@ -18,7 +19,7 @@ public class ShopMenuGroupItem extends a_2<ShopMenuAdapterGroupItemBinding> impl
     }
 
     @Override
-    public void a(ShopMenuAdapterGroupItemBinding binding, int position) {
+    public void bind(ShopMenuAdapterGroupItemBinding binding, int position) {
         // Each bind registers this item with the view model again; with a null view model the
         // binding just receives null.
         if(viewModel != null) {
@@ -32,14 +33,14 @@ public class ShopMenuGroupItem extends a_2<ShopMenuAdapterGroupItemBinding> impl
      * The item group is dropped when there is no view model.
      */
     @Override
-    public void a(com.b.a.a_2 itemGroup) {
+    public void setExpandableGroup(ExpandableGroup itemGroup) {
         if(viewModel != null) {
             viewModel.setItemGroup(itemGroup);
         }
     }
 
     @Override
-    public int b() {
+    public int getLayout() {
         return R.layout.shop_menu_adapter_group_item;
     }
 }

@@ -1,8 +1,9 @@
 package norsavio.baedaltong.season2.app.ui.menu.list.contract;
 
-import com.b.a.f_2;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.Section;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.model.CartRestaurantsMenu;
@@ -18,9 +19,9 @@ import norsavio.baedaltong.season2.network.api.mapping.RestaurantsMenuResult;
  */
 public interface ShopMenuFragmentContract {
   interface Repo extends BaseViewModelV2.BaseRepo {
-    com.b.a.j getAdapter();
+    Section getAdapter();
 
-    void setAdapter(com.b.a.j adapter);
+    void setAdapter(Section adapter);
 
     void setShopDetail(ShopDetailObject shopDetail);
 
@@ -41,7 +42,7 @@ public interface ShopMenuFragmentContract {
      */
     RestaurantsMenuItem getSelectedItem();
 
-    j<BaseResult<RestaurantsMenuResult>> fetchRestaurantsMenu();
+    Observable<BaseResult<RestaurantsMenuResult>> fetchRestaurantsMenu();
   }
 
   interface OnDialogClickListener {
@@ -63,7 +64,7 @@ public interface ShopMenuFragmentContract {
 
     void showAgeVerifyRejected();
 
-    void showDialog(f_2 dialog);
+    void showDialog(Item dialog);
 
     void showMenuItemDetail(RestaurantsMenuItem menuItem);
 

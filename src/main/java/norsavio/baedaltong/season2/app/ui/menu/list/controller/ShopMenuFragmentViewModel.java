@@ -1,11 +1,14 @@
 package norsavio.baedaltong.season2.app.ui.menu.list.controller;
 
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 
-import com.b.a.a_2;
-import com.b.a.c_2;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.Group;
+import com.xwray.groupie.Section;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +62,14 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
     setError(false);
 
     RxDisposeHelper.create(getRepo().fetchRestaurantsMenu()
-      .b(this::buildMenuItems)
-      .b(io.reactivex.e.a_2.b())
-      .a(io.reactivex.a.b.a_2.a())
-      .e(() -> setLoading(false))
-      .a(result -> {
-        bindAdapterItems(result.a);
+      .map(this::buildMenuItems)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .doOnTerminate(() -> setLoading(false))
+      .subscribe(result -> {
+        bindAdapterItems(result.first);
         // buildMenuItems packs the items first and the top-menu flag second.
-        boolean hasTopMenu = YnUtils.isYes(result.b);
+        boolean hasTopMenu = YnUtils.isYes(result.second);
         getView().showLiquorWarning(hasTopMenu);
       }, throwable -> setError(true)))
       .bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
@@ -84,8 +87,8 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
    * Builds one group per non-null menu, with one child per non-null item. An empty or missing
    * result yields an empty list and false.
    */
-  private j<List<a_2>, Boolean> buildMenuItems(BaseResult<RestaurantsMenuResult> result) {
-    final List<a_2> adapterItems = new ArrayList<>();
+  private Pair<List<ExpandableGroup>, Boolean> buildMenuItems(BaseResult<RestaurantsMenuResult> result) {
+    final List<ExpandableGroup> adapterItems = new ArrayList<>();
     boolean hasTopMenu = false;
 
     RestaurantsMenuResult parsedResult = result.getData();
@@ -108,7 +111,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
           }
 
           ShopMenuGroupItem groupItem = createGroupItem(isFirstMenu, menu);
-          a_2 itemGroup = new a_2(groupItem);
+          ExpandableGroup itemGroup = new ExpandableGroup(groupItem);
 
           List<RestaurantsMenuItem> menuItems = menu.getItems();
           if (ArrayUtils.isNotEmpty(menuItems)) {
@@ -124,7 +127,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
       // Track whether the shop offers liquor
       trackLiquorAvailable(menuList);
     }
-    return new j<>(adapterItems, hasTopMenu);
+    return new Pair<>(adapterItems, hasTopMenu);
   }
 
   /**
@@ -162,7 +165,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
    * First and last are judged by list index. If the first or last entry is null, no row gets that
    * flag.
    */
-  private void addChildItems(a_2 menuGroup, boolean isLiquorMenu,
+  private void addChildItems(ExpandableGroup menuGroup, boolean isLiquorMenu,
                              List<RestaurantsMenuItem> menuItems) {
     int listSize = menuItems.size();
     for (int i = 0; i < listSize; i++) {
@@ -178,7 +181,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
         ShopMenuChildItemViewModel viewModel = new ShopMenuChildItemViewModel(getView(), repo);
         ShopMenuChildItem childItem = new ShopMenuChildItem(viewModel);
-        menuGroup.a((c_2) childItem);
+        menuGroup.add((Group) childItem);
       }
     }
   }
@@ -201,18 +204,18 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
     }
   }
 
-  private void bindAdapterItems(List<a_2> adapterItems) {
-    com.b.a.j adapter = getRepo().getAdapter();
+  private void bindAdapterItems(List<ExpandableGroup> adapterItems) {
+    Section adapter = getRepo().getAdapter();
     // Nothing is bound, and no footer is added, when the adapter is missing or no menus came back.
     if (adapter != null && ArrayUtils.isNotEmpty(adapterItems)) {
-      adapter.b(adapterItems);
+      adapter.addAll(adapterItems);
 
       // Expand the group item of the first position
-      adapterItems.get(0).c();
+      adapterItems.get(0).onToggleExpanded();
 
       ShopMenuFooterItem footerItem = createFooterItem();
       if (footerItem != null) {
-        adapter.g(footerItem);
+        adapter.setFooter(footerItem);
       }
     }
   }
@@ -240,7 +243,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
   private void disposeClickProcessor() {
     if (clickProcessor != null) {
-      clickProcessor.s_();
+      clickProcessor.onComplete();
       clickProcessor = null;
     }
   }
@@ -250,12 +253,12 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
    */
   public void onItemClicked(RestaurantsMenuItem selectedItem) {
     if (clickProcessor == null) {
-      clickProcessor = PublishProcessor.g();
+      clickProcessor = PublishProcessor.create();
       RxDisposeHelper.create(clickProcessor
-        .b(500L, TimeUnit.MILLISECONDS, io.reactivex.a.b.a_2.a())
-        .e()
-        .a(io.reactivex.a.b.a_2.a())
-        .a(menuItem -> {
+        .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .onBackpressureDrop()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(menuItem -> {
           // A liquor item stops here unless the user is logged in and marked adult. The dialogs
           // may store it for replay.
           if (menuItem.isLiquorMenu() && !checkAgeAndLogin(menuItem)) {
@@ -282,7 +285,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
         .bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
     }
 
-    clickProcessor.b_(selectedItem);
+    clickProcessor.onNext(selectedItem);
   }
 
   // return true if menuItem has no sub items

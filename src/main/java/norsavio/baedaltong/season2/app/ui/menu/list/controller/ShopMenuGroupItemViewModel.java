@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.list.controller;
 
-import com.b.a.a_2;
+import com.xwray.groupie.ExpandableGroup;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
@@ -17,7 +17,7 @@ import norsavio.baedaltong.season2.app.ui.menu.list.contract.ShopMenuGroupItemCo
  */
 public class ShopMenuGroupItemViewModel extends BaseViewModelV2<ShopMenuFragmentContract.View, ShopMenuGroupItemContract.Repo> {
 
-  private a_2 itemGroup = null;
+  private ExpandableGroup itemGroup = null;
   private ShopMenuGroupItem groupItem = null;
 
   ShopMenuGroupItemViewModel(ShopMenuFragmentContract.View view, ShopMenuGroupItemContract.Repo repo) {
@@ -28,10 +28,10 @@ public class ShopMenuGroupItemViewModel extends BaseViewModelV2<ShopMenuFragment
    * False until setItemGroup has attached a group.
    */
   public boolean isExpanded() {
-    return itemGroup != null && itemGroup.a();
+    return itemGroup != null && itemGroup.isExpanded();
   }
 
-  public void setItemGroup(a_2 itemGroup) {
+  public void setItemGroup(ExpandableGroup itemGroup) {
     // Notifies at once so bindings pick up the state of the newly attached group.
     this.itemGroup = itemGroup;
     notifyExpandState();
@@ -43,12 +43,12 @@ public class ShopMenuGroupItemViewModel extends BaseViewModelV2<ShopMenuFragment
 
   public void onGroupClicked() {
     if (itemGroup != null) {
-      itemGroup.c();
+      itemGroup.onToggleExpanded();
       notifyExpandState();
 
       // The dialog and open-tracking fire only when isExpanded would now return true, so
       // collapsing sends nothing.
-      if (itemGroup.a()) {
+      if (itemGroup.isExpanded()) {
         showGroupItem();
         trackGroupOpened();
       }

@@ -1,6 +1,8 @@
 package norsavio.baedaltong.season2.app.ui.menu.list.repository;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
+
+import io.reactivex.Observable;
 
 import norsavio.baedaltong.season2.app.model.RestaurantsMenuItem;
 import norsavio.baedaltong.season2.app.model.ShopDetailObject;
@@ -18,7 +20,7 @@ import norsavio.baedaltong.season2.network.api.mapping.RestaurantsMenuResult;
 public class ShopMenuFragmentRepo implements ShopMenuFragmentContract.Repo
 {
     private ShopDetailObject shopDetail;
-    private j section;
+    private Section section;
     private UserSession session;
     private RestaurantsMenuItem menuItem = null;
 
@@ -35,24 +37,24 @@ public class ShopMenuFragmentRepo implements ShopMenuFragmentContract.Repo
     }
 
     @Override
-    public io.reactivex.j<BaseResult<RestaurantsMenuResult>> fetchRestaurantsMenu()
+    public Observable<BaseResult<RestaurantsMenuResult>> fetchRestaurantsMenu()
     {
         // setShopDetail must run first, because the shop code is read from shopDetail and a null
         // detail throws here. The code is sent as "s_code" along with the current session
         // parameters.
         return ApiManager.createService(BdtApi.class)
                 .getRestaurantMenu(ApiManager.currentSessionParams()
-                        .sessionParams("s_code", shopDetail.getShopCode()));
+                        .putParam("s_code", shopDetail.getShopCode()));
     }
 
     @Override
-    public j getAdapter()
+    public Section getAdapter()
     {
         return section;
     }
 
     @Override
-    public void setAdapter(j adapter)
+    public void setAdapter(Section adapter)
     {
         this.section = adapter;
     }

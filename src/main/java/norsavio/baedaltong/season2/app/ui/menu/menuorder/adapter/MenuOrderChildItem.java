@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.menuorder.adapter;
 
-import com.b.a.a.a_2;
+import com.xwray.groupie.databinding.BindableItem;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menu.menuorder.controller.MenuOrderChildViewModel;
@@ -9,7 +9,7 @@ import norsavio.baedaltong.season2.databinding.ItemMenuOrderChildBinding;
 /**
  * Row for one option. Every bind uses the single view model given at construction.
  */
-public class MenuOrderChildItem extends a_2<ItemMenuOrderChildBinding>
+public class MenuOrderChildItem extends BindableItem<ItemMenuOrderChildBinding>
 {
     private MenuOrderChildViewModel viewModel;
 
@@ -19,7 +19,7 @@ public class MenuOrderChildItem extends a_2<ItemMenuOrderChildBinding>
     }
 
     @Override
-    public void a(ItemMenuOrderChildBinding binding, int position)
+    public void bind(ItemMenuOrderChildBinding binding, int position)
     {
         // The position is ignored, so each bind sets the same view model.
         binding.setViewModel(viewModel);
@@ -31,7 +31,7 @@ public class MenuOrderChildItem extends a_2<ItemMenuOrderChildBinding>
     }
 
     @Override
-    public int b()
+    public int getLayout()
     {
         return R.layout.item_menu_order_child;
     }

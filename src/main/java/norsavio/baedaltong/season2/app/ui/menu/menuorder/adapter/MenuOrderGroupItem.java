@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.menuorder.adapter;
 
-import com.b.a.a.a_2;
+import com.xwray.groupie.databinding.BindableItem;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menu.menuorder.controller.MenuOrderGroupViewModel;
@@ -9,7 +9,7 @@ import norsavio.baedaltong.season2.databinding.ItemMenuOrderGroupBinding;
 /**
  * Header row for an option group, using the item_menu_order_group layout.
  */
-public class MenuOrderGroupItem extends a_2<ItemMenuOrderGroupBinding>
+public class MenuOrderGroupItem extends BindableItem<ItemMenuOrderGroupBinding>
 {
     private MenuOrderGroupViewModel viewModel;
 
@@ -19,14 +19,14 @@ public class MenuOrderGroupItem extends a_2<ItemMenuOrderGroupBinding>
     }
 
     @Override
-    public void a(ItemMenuOrderGroupBinding binding, int position)
+    public void bind(ItemMenuOrderGroupBinding binding, int position)
     {
         // The position is ignored, so each bind reuses the view model passed to the constructor.
         binding.setViewModel(viewModel);
     }
 
     @Override
-    public int b()
+    public int getLayout()
     {
         return R.layout.item_menu_order_group;
     }

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.menuorder.contract;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.model.CartRestaurantsMenu;
@@ -44,7 +44,7 @@ public interface MenuOrderAcitivtyContract
         /**
          * Returns the j that MenuOrderActivity creates and passes in through setSection.
          */
-        j getSection();
+        Section getSection();
 
         RestaurantsMenuItem getRestaurantsMenuItem();
     }

@@ -1,12 +1,14 @@
 package norsavio.baedaltong.season2.app.ui.menu.menuorder.controller;
 
-import com.b.a.c_2;
-import com.b.a.f_2;
-import com.b.a.j;
+import com.xwray.groupie.Group;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.Section;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q;
-import io.reactivex.r;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,9 +113,9 @@ public class MenuOrderActivityViewModel
 
 		// Any failure while building the sections, such as a null subchoice list, ends in the
 		// error callback, which closes the view.
-		q.b(() -> {
+		Single.fromCallable(() -> {
 				// 메인 메뉴 하위 선택 항목
-				List<j> sectionList = new ArrayList<>();
+				List<Section> sectionList = new ArrayList<>();
 
 				// 선택 항목이 없는 그룹을 제거한다
 				List<RestaurantsMenuItemsubchoices> subchoicesList = getRepo().getRestaurantsMenuItem().getSubchoices();
@@ -126,22 +128,22 @@ public class MenuOrderActivityViewModel
 					for (int i = 0; i < subchoicesList.size(); i++)
 					{
 						RestaurantsMenuItemsubchoices itemSubchoices = subchoicesList.get(i);
-						j section = buildGroupSection(i, itemSubchoices);
+						Section section = buildGroupSection(i, itemSubchoices);
 						sectionList.add(section);
 					}
 				}
 				return sectionList;
 			}
 		)
-						.b(io.reactivex.e.a_2
-							.b())
-						.a(io.reactivex.a.b.a_2
-							.a())
-						.a(new r()
+						.subscribeOn(Schedulers
+							.io())
+						.observeOn(AndroidSchedulers
+							.mainThread())
+						.subscribe(new SingleObserver()
 						{
 							// The subscription is tied to the view's ON_DESTROY.
 							@Override
-							public void a(b_2 disposable)
+							public void onSubscribe(Disposable disposable)
 							{
 								RxDisposeHelper
 									.create(disposable)
@@ -149,14 +151,14 @@ public class MenuOrderActivityViewModel
 							}
 
 							@Override
-							public void d_(Object sections)
+							public void onSuccess(Object sections)
 							{
-								updateSection((List<j>) sections);
+								updateSection((List<Section>) sections);
 							}
 
-							private void updateSection(List<j> sections)
+							private void updateSection(List<Section> sections)
 							{
-								getRepo().getSection().b(sections);
+								getRepo().getSection().addAll(sections);
 								// Defaults were selected while the sections were built, so the
 								// cart is synced for every group only after the sections are set.
 								refreshAllSections();
@@ -167,7 +169,7 @@ public class MenuOrderActivityViewModel
 							}
 
 							@Override
-							public void a(Throwable e)
+							public void onError(Throwable e)
 							{
 								getView().closeView();
 							}
@@ -191,11 +193,11 @@ public class MenuOrderActivityViewModel
 		}
 	}
 
-	private j buildGroupSection(int selectedMenuIndex, RestaurantsMenuItemsubchoices itemSubChoices)
+	private Section buildGroupSection(int selectedMenuIndex, RestaurantsMenuItemsubchoices itemSubChoices)
 	{
 		itemSubChoices.setSortNumber(selectedMenuIndex);
 		MenuOrderGroupItem groupItem = createGroupItem(itemSubChoices);
-		j section = new j(groupItem);
+		Section section = new Section(groupItem);
 
 		// Optional groups get a placeholder empty option at index 0. If the first option is
 		// already empty, none is added, so a rebuild does not add a second one. The options list
@@ -224,7 +226,7 @@ public class MenuOrderActivityViewModel
 				                                                                selectedMenuIndex, count,
 				                                                                count == subchoiceList.size() - 1);
 				MenuOrderChildItem item = new MenuOrderChildItem(viewModel);
-				section.a(item);
+				section.add(item);
 			}
 		}
 		return section;
@@ -277,15 +279,15 @@ public class MenuOrderActivityViewModel
 		if (groupIdx == -1)
 			return;
 
-		c_2 item = getRepo().getSection().a(groupIdx);
-		if (!j.class.isInstance(item))
+		Group item = getRepo().getSection().getGroup(groupIdx);
+		if (!Section.class.isInstance(item))
 			return;
 
-		j section = (j) item;
+		Section section = (Section) item;
 
-		for (int childIdx = 0; childIdx < section.b(); childIdx++)
+		for (int childIdx = 0; childIdx < section.getItemCount(); childIdx++)
 		{
-			f_2 childItem = section.b(childIdx);
+			Item childItem = section.getItem(childIdx);
 
 			if (MenuOrderChildItem.class.isInstance(childItem))
 			{

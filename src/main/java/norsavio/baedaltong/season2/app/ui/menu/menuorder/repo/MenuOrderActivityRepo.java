@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.menuorder.repo;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import org.parceler.Parcel;
 
@@ -21,7 +21,7 @@ public class MenuOrderActivityRepo implements MenuOrderAcitivtyContract.Repo {
      * Not written to the parcel, so a restored repo has a null section until setSection is called
      * again.
      */
-    private j section = null;
+    private Section section = null;
 
     public void setRestaurantsMenuItem(RestaurantsMenuItem restaurantsMenuItem) {
         this.restaurantsMenuItem = restaurantsMenuItem;
@@ -41,12 +41,12 @@ public class MenuOrderActivityRepo implements MenuOrderAcitivtyContract.Repo {
         return restaurantsMenuItem;
     }
 
-    public void setSection(j section) {
+    public void setSection(Section section) {
         this.section = section;
     }
 
     @Override
-    public j getSection() {
+    public Section getSection() {
         return section;
     }
 }

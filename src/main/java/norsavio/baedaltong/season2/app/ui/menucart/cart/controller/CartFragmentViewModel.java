@@ -1,10 +1,12 @@
 package norsavio.baedaltong.season2.app.ui.menucart.cart.controller;
 
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
-import io.reactivex.r;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,23 +67,23 @@ public class CartFragmentViewModel
 
         // A CartException means the cart holds another shop. If the user confirms, the cart is
         // cleared and the same item is added again.
-        validateCartMenus(Collections.singletonList(item)).a(new r<List<CartRestaurantsMenu>>() {
+        validateCartMenus(Collections.singletonList(item)).subscribe(new SingleObserver<List<CartRestaurantsMenu>>() {
             @Override
-            public void a(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // The subscription is disposed when the view is destroyed, so callbacks never
                 // reach a destroyed view.
                 RxDisposeHelper.create(d).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
             }
 
             @Override
-            public void d_(List<CartRestaurantsMenu> items) {
+            public void onSuccess(List<CartRestaurantsMenu> items) {
                 trackMenuAdded(ArrayUtils.firstItem(items));
 
                 getView().clearOrderView();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Errors other than CartException are ignored here.
                 if (CartFragmentContract.CartException.class.isInstance(e)) {
                     getView().showDialog(dialog -> {
@@ -99,19 +101,19 @@ public class CartFragmentViewModel
             return;
         }
 
-        validateCartMenus(items).a(new r<List<CartRestaurantsMenu>>() {
+        validateCartMenus(items).subscribe(new SingleObserver<List<CartRestaurantsMenu>>() {
             @Override
-            public void a(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 RxDisposeHelper.create(d).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
             }
 
             @Override
-            public void d_(List<CartRestaurantsMenu> items) {
+            public void onSuccess(List<CartRestaurantsMenu> items) {
                 getView().clearOrderView();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (CartFragmentContract.CartException.class.isInstance(e)) {
                     getView().showDialog(dialog -> {
                         getRepo().getCart().getMenus().clear();
@@ -123,9 +125,9 @@ public class CartFragmentViewModel
         });
     }
 
-    private q<List<CartRestaurantsMenu>> validateCartMenus(List<CartRestaurantsMenu> items) {
-        return q.a(items)
-                .b(newItems -> {
+    private Single<List<CartRestaurantsMenu>> validateCartMenus(List<CartRestaurantsMenu> items) {
+        return Single.just(items)
+                .map(newItems -> {
                     Cart cart = getRepo().getCart();
                     String shopCode = cart.getShopCode();
                     if (!StringUtils.isBlank(shopCode)) {
@@ -147,8 +149,8 @@ public class CartFragmentViewModel
 
                     return newItems;
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void trackMenuAdded(CartRestaurantsMenu item) {
@@ -218,10 +220,10 @@ public class CartFragmentViewModel
     }
 
     public void placeOrder(CartRestaurantsMenu item) {
-        q<j<RestaurantsOrder, Boolean>> single =
+        Single<Pair<RestaurantsOrder, Boolean>> single =
                 mergeWithCart(item)
-                        .b(menus -> requireNotEmpty(menus))
-                        .a(checkDelivery(item), (menus, deliveryCheckResult) -> {
+                        .map(menus -> requireNotEmpty(menus))
+                        .zipWith(checkDelivery(item), (menus, deliveryCheckResult) -> {
                             String shopCode = shopCodeOf(menus);
                             DeliveryCheckResult.DeliverCheck check = deliveryCheckResult.getDeliverCheck();
                             // The order of checks sets which error the user sees: delivery range
@@ -255,21 +257,21 @@ public class CartFragmentViewModel
                                 cart.setDeliveryFee(deliveryFee);
                             }
 
-                            return new j<>(toRestaurantsOrder(menus), deliveryFeeChanged);
+                            return new Pair<>(toRestaurantsOrder(menus), deliveryFeeChanged);
                         })
-                        .b(io.reactivex.e.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(disposable -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(disposable -> {
                             // Cancelling the dialog disposes the subscription, so no result or
                             // error reaches the view afterwards.
-                            getView().showCancelableDialog(dialog -> disposable.u_());
+                            getView().showCancelableDialog(dialog -> disposable.dispose());
                         });
 
         RxDisposeHelper.create(single
-                .a(getView()::hideEmptyView)
-                .a(pair -> {
-                    RestaurantsOrder order = pair.a;
-                    boolean feeChanged = YnUtils.isYes(pair.b);
+                .doFinally(getView()::hideEmptyView)
+                .subscribe(pair -> {
+                    RestaurantsOrder order = pair.first;
+                    boolean feeChanged = YnUtils.isYes(pair.second);
                     getView().showOrder(order, feeChanged);
                 }, this::handleOrderError)
         ).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY);
@@ -339,15 +341,15 @@ public class CartFragmentViewModel
         }
     }
 
-    private q<ConcurrentMap<String, CartRestaurantsMenu>> mergeWithCart(CartRestaurantsMenu newItem) {
+    private Single<ConcurrentMap<String, CartRestaurantsMenu>> mergeWithCart(CartRestaurantsMenu newItem) {
         if (newItem == null) {
             Cart cart = getRepo().getCart();
             // With no new item, the live cart map is used, not a copy. applyDeliveryFee then
             // writes the new fee straight into the cart's own entries.
-            return q.b(cart::getMenus);
+            return Single.fromCallable(cart::getMenus);
         } else {
-            return q.a(newItem)
-                    .b(item -> {
+            return Single.just(newItem)
+                    .map(item -> {
                         // A new item from another shop starts from an empty map, so the order
                         // holds only that item and the cart is ignored.
                         ConcurrentMap<String, CartRestaurantsMenu> menus = new ConcurrentHashMap<>();
@@ -363,8 +365,8 @@ public class CartFragmentViewModel
                             // add to their quantities without touching the cart. Placing an order
                             // for one item therefore leaves the stored cart as it was.
                             ConcurrentMap<String, CartRestaurantsMenu> map =
-                                    gson.fromJson(json, new com.google.gson.b.a_2<ConcurrentMap<String, CartRestaurantsMenu>>() {
-                                    }.b());
+                                    gson.fromJson(json, new com.google.gson.reflect.TypeToken<ConcurrentMap<String, CartRestaurantsMenu>>() {
+                                    }.getType());
                             menus.putAll(map);
                         }
 
@@ -389,7 +391,7 @@ public class CartFragmentViewModel
         }
     }
 
-    private q<DeliveryCheckResult> checkDelivery(CartRestaurantsMenu item) {
+    private Single<DeliveryCheckResult> checkDelivery(CartRestaurantsMenu item) {
         String cartShopCode = getRepo().getCart().getShopCode();
         // With no new item, delivery is checked for the cart's shop.
         String newShopCode = item != null ? item.getShopCode() : cartShopCode;
@@ -400,8 +402,8 @@ public class CartFragmentViewModel
         String json = gson.toJson(placeItem);
 
         return getRepo().checkDelivery(newShopCode, (json))
-                .b(BaseResult::getData)
-                .f();
+                .map(BaseResult::getData)
+                .firstOrError();
     }
 
     private boolean allLiquor(ConcurrentMap<String, CartRestaurantsMenu> menus) {
@@ -575,7 +577,7 @@ public class CartFragmentViewModel
 
     public void reorder(OrderedItem item) {
         validateReorder(item)
-                .b(orderedItem -> {
+                .map(orderedItem -> {
                     List<CartRestaurantsMenu> menus = toCartMenus(orderedItem);
 
                     // Recorded as available once conversion succeeds, before the items are added
@@ -584,21 +586,21 @@ public class CartFragmentViewModel
 
                     return menus;
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new r<List<CartRestaurantsMenu>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<CartRestaurantsMenu>>() {
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         RxDisposeHelper.create(d).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY);
                     }
 
                     @Override
-                    public void d_(List<CartRestaurantsMenu> items) {
+                    public void onSuccess(List<CartRestaurantsMenu> items) {
                         syncCartMenus(items);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (CartOrderException.class.isInstance(e)) {
                             handleReorderError((CartOrderException) e, item);
                         } else {
@@ -610,10 +612,10 @@ public class CartFragmentViewModel
                 });
     }
 
-    private q<OrderedItem> validateReorder(OrderedItem item) {
+    private Single<OrderedItem> validateReorder(OrderedItem item) {
         // Checks run in this order: mobile order, shop support, changed menus, empty cart. The
         // first one that fails decides the handling in handleReorderError.
-        return q.a(item).b(orderedItem -> {
+        return Single.just(item).map(orderedItem -> {
             if (!isMobileOrder(orderedItem)) {
                 throw new CartOrderException(Validation.REORDER_NOT_MOBILE_ORDER);
             }
@@ -807,9 +809,9 @@ public class CartFragmentViewModel
             // success or error so a later session change can request again.
             if (requestDisposable == null) {
                 requestDisposable = getRepo().requestAction(userSession.getUser().m_usrcode)
-                        .b(io.reactivex.e.a_2.b())
-                        .a(io.reactivex.e.a_2.c())
-                        .a(result -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread())
+                        .subscribe(result -> {
                             requestDisposable = null;
                         }, e -> requestDisposable = null);
             }
@@ -820,7 +822,7 @@ public class CartFragmentViewModel
     public void onViewDestroy() {
         // Disposing cancels the pending request when the view is destroyed.
         if (requestDisposable != null) {
-            requestDisposable.u_();
+            requestDisposable.dispose();
         }
 
         super.onViewDestroy();

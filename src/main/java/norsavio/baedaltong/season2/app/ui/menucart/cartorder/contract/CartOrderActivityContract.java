@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menucart.cartorder.contract;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.common.dialog.CommonDialog;
@@ -21,14 +21,14 @@ public interface CartOrderActivityContract {
          * menuKey identifies the menu in the cart. section is that menu's own group, which is
          * removed from the list with it.
          */
-        void removeMenu(String menuKey, j section);
+        void removeMenu(String menuKey, Section section);
     }
 
     interface Repo extends BaseViewModelV2.BaseRepo {
         void setCart(Cart cart);
         Cart getCart();
-        void setSection(j section);
-        j getSection();
+        void setSection(Section section);
+        Section getSection();
         void setShopCode(String shopCode);
         String getShopCode();
         void setShopName(String shopName);

@@ -1,11 +1,15 @@
 package norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import android.support.v4.util.Pair;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q;
-import io.reactivex.r;
+import com.xwray.groupie.Group;
+import com.xwray.groupie.Section;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,51 +58,51 @@ public class CartOrderActivityViewModel
         }
 
         loading = true;
-        // Groups are built inside the callable and attached to the shared section only in d_, so
+        // Groups are built inside the callable and attached to the shared section only in onSuccess, so
         // the visible list is replaced in one step. Menus and subchoices use the same sort as the
         // cart fragment.
-        q.b(() -> {
-                    List<j> tmpSections = new ArrayList<>();
+        Single.fromCallable(() -> {
+                    List<Section> tmpSections = new ArrayList<>();
                     for (CartRestaurantsMenu menu : CartFragmentViewModel.sortedMenus(getRepo().getCart().getMenus())) {
-                        j menuSection = createMenuSection(menu);
+                        Section menuSection = createMenuSection(menu);
                         for (RestaurantsMenuItemsubchoices subchoice : CartFragmentViewModel.sortedSubchoices(menu.getSubchoices())) {
-                            menuSection.a(createMenuItem(subchoice));
+                            menuSection.add(createMenuItem(subchoice));
                         }
                         addMenuFooter(menuSection, menu);
                         tmpSections.add(menuSection);
                     }
-                    return new android.support.v4.f.j<>(createHeaderItem(), tmpSections);
+                    return new Pair<>(createHeaderItem(), tmpSections);
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new r<android.support.v4.f.j<CartOrderHeaderItem, List<j>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Pair<CartOrderHeaderItem, List<Section>>>() {
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Ties the subscription to the view's ON_DESTROY event.
                         RxDisposeHelper.create(d).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY);
                     }
 
                     @Override
-                    public void d_(android.support.v4.f.j<CartOrderHeaderItem, List<j>> result) {
-                        j section = getRepo().getSection();
+                    public void onSuccess(Pair<CartOrderHeaderItem, List<Section>> result) {
+                        Section section = getRepo().getSection();
 
                         // drop every group after the header before adding the new ones
-                        List<c_2> originalMenu = new ArrayList<>();
+                        List<Group> originalMenu = new ArrayList<>();
                         // Starts at 1 so the cart header at index 0 is kept.
-                        for (int i = 1; i < section.b(); i++) {
-                            originalMenu.add(section.a(i));
+                        for (int i = 1; i < section.getGroupCount(); i++) {
+                            originalMenu.add(section.getGroup(i));
                         }
-                        section.c(originalMenu);
+                        section.removeAll(originalMenu);
 
 
-                        CartOrderHeaderItem headerItem = result.a;
+                        CartOrderHeaderItem headerItem = result.first;
                         if (null != headerItem) {
-                            section.f(headerItem);
+                            section.setHeader(headerItem);
                         }
 
-                        List<j> menuSection = result.b;
+                        List<Section> menuSection = result.second;
                         if (null != menuSection) {
-                            section.b(menuSection);
+                            section.addAll(menuSection);
                         }
 
                         // data binding field ids
@@ -108,7 +112,7 @@ public class CartOrderActivityViewModel
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the list stays as it was; only loading is cleared and the
                         // shop details are refreshed.
                         refreshShopInfo();
@@ -129,13 +133,13 @@ public class CartOrderActivityViewModel
      * Each menu gets its own group: header first, then one row per subchoice, then the footer
      * added by addMenuFooter. The header and footer keep this group so a delete can remove it.
      */
-    private j createMenuSection(CartRestaurantsMenu menu) {
-        j menuSection = new j();
+    private Section createMenuSection(CartRestaurantsMenu menu) {
+        Section menuSection = new Section();
 
         CartOrderMenuHeaderRepo headerRepo = new CartOrderMenuHeaderRepo(menu);
         CartOrderMenuHeaderViewModel headerViewModel = new CartOrderMenuHeaderViewModel(getView(), headerRepo, menuSection);
         CartOrderMenuHeaderItem headerItem = new CartOrderMenuHeaderItem(headerViewModel);
-        menuSection.f(headerItem);
+        menuSection.setHeader(headerItem);
 
         return menuSection;
     }
@@ -146,11 +150,11 @@ public class CartOrderActivityViewModel
         return new CartOrderMenuItem(menuViewModel);
     }
 
-    private void addMenuFooter(j menuSection, CartRestaurantsMenu menu) {
+    private void addMenuFooter(Section menuSection, CartRestaurantsMenu menu) {
         CartOrderMenuFooterRepo menuFooterRepo = new CartOrderMenuFooterRepo(menu);
         CartOrderMenuFooterViewModel footerViewModel = new CartOrderMenuFooterViewModel(getView(), menuFooterRepo, menuSection);
         CartOrderMenuFooterItem menuFooterItem = new CartOrderMenuFooterItem(footerViewModel);
-        menuSection.g(menuFooterItem);
+        menuSection.setFooter(menuFooterItem);
     }
 
     private CartOrderHeaderItem createHeaderItem() {
@@ -189,7 +193,7 @@ public class CartOrderActivityViewModel
 
     public void refreshViews() {
         // The header is refreshed only if it is still at index 0.
-        c_2 firstItem = getRepo().getSection().a(0);
+        Group firstItem = getRepo().getSection().getGroup(0);
         if (CartOrderHeaderItem.class.isInstance(firstItem)) {
             CartOrderHeaderItem cartOrderHeaderItem = (CartOrderHeaderItem) firstItem;
             cartOrderHeaderItem.getViewModel().notifyViewModelChanged(58);
@@ -204,13 +208,13 @@ public class CartOrderActivityViewModel
         // The cart is emptied before the list, so refreshViews below sees an empty cart.
         getRepo().getCart().getMenus().clear();
 
-        j section = getRepo().getSection();
+        Section section = getRepo().getSection();
         // Walks backwards so removals never shift items not yet visited. Index 0 is never reached,
         // which keeps the header.
-        for (int i = section.b() - 1; i > 0; i--) {
-            c_2 item = section.a(i);
+        for (int i = section.getGroupCount() - 1; i > 0; i--) {
+            Group item = section.getGroup(i);
             if (!CartOrderHeaderItem.class.isInstance(item)) {
-                section.e(item);
+                section.remove(item);
             }
         }
 
@@ -218,13 +222,13 @@ public class CartOrderActivityViewModel
         refreshViews();
     }
 
-    public void removeMenu(String menuKey, j section) {
+    public void removeMenu(String menuKey, Section section) {
         // A negative position leaves both the cart and the list untouched, so a cart entry is
         // removed only together with its group.
-        int position = getRepo().getSection().b(section);
+        int position = getRepo().getSection().getPosition(section);
         if (position >= 0) {
             getRepo().getCart().getMenus().remove(menuKey);
-            getRepo().getSection().e(section);
+            getRepo().getSection().remove(section);
             refreshViews();
         }
     }

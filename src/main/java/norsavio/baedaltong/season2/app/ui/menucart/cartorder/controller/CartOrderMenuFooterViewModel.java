@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.ui.menucart.cartorder.contract.CartOrderActivityContract;
@@ -11,9 +11,9 @@ public class CartOrderMenuFooterViewModel
     /**
      * The group this footer belongs to, passed to removeMenu when the last unit is removed.
      */
-    private j section;
+    private Section section;
 
-    CartOrderMenuFooterViewModel(CartOrderActivityContract.View view, CartOrderMenuFooterContract.Repo repo, j section) {
+    CartOrderMenuFooterViewModel(CartOrderActivityContract.View view, CartOrderMenuFooterContract.Repo repo, Section section) {
         super(view, repo);
         this.section = section;
     }

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.ui.menucart.cartorder.contract.CartOrderActivityContract;
@@ -11,9 +11,9 @@ public class CartOrderMenuHeaderViewModel
     /**
      * The group this header opens, so a delete removes exactly this menu's rows.
      */
-    private j section;
+    private Section section;
 
-    CartOrderMenuHeaderViewModel(CartOrderActivityContract.View view, CartOrderMenuHeaderContract.Repo repo, j section) {
+    CartOrderMenuHeaderViewModel(CartOrderActivityContract.View view, CartOrderMenuHeaderContract.Repo repo, Section section) {
         super(view, repo);
         this.section = section;
     }

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class ImageLoadViewModel {
 			File photoFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), repo.getTempFilePath());
 			// Deleted first because createNewFile returns false when the file already exists.
 			if (photoFile.exists() && !photoFile.delete()) {
-				a_2.c("The temp file cannot be deleted.");
+				Timber.w("The temp file cannot be deleted.");
 			}
 
 			try {
@@ -108,7 +108,7 @@ public class ImageLoadViewModel {
 				activity.startActivityForResult(captureIntent, 1018);
 
 			} catch (IOException e) {
-				a_2.a(e);
+				Timber.d(e);
 			}
 
 		} else {
