@@ -71,8 +71,8 @@ public class BdtWebActivity extends BaseActivityV2<BaseViewModelV2, BaseViewMode
             }
         }
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container, BdtWebFragment.newInstance(webRequest, webOptions, extras));
-        transaction.d();
+        transaction.replace(R.id.fragment_container, BdtWebFragment.newInstance(webRequest, webOptions, extras));
+        transaction.commit();
     }
 
     @Override

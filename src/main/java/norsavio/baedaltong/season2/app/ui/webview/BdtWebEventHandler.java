@@ -1,5 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.webview;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         Timber.tag(TAG).d("onLoadStart");
         this.view.showToast(w.getUrl());
         if (this.listener != null) {
-            this.listener.onPageStarted(w.getUrl());
+            this.listener.onUserInfoUpdated(w.getUrl());
         }
     }
 
@@ -84,7 +85,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         Timber.tag(TAG).d("onLoadComplete");
         this.view.loadUrl(w.getUrl());
         if (this.listener != null) {
-            this.listener.onPageFinished(w.getUrl());
+            this.listener.onSceneMove(w.getUrl());
         }
     }
 
@@ -98,7 +99,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         try {
             Uri uri = Uri.parse(url);
             if ("baedaltong".equals(uri.getScheme()) && "errcode=-1".equals(uri.getAuthority())) {
-                this.view.closeOnError();
+                this.view.closeOnError(Activity.RESULT_CANCELED, null);
                 return true;
             } else if ("C04".equals(uri.getQueryParameter("cmd"))) {
                 return this.view.isSupportedScheme(url);
@@ -115,7 +116,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     public boolean onJsAlert(WebView v, String url, String message, JsResult jsResult) {
         Timber.tag(TAG).d("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
         if (jsResult != null) {
-            this.view.loadTargetClass(message).c(jsResult::cancel).b(new Observer<Class<Void>>() {
+            this.view.loadTargetClass(message).doOnDispose(jsResult::cancel).subscribe(new Observer<Class<Void>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     RxDisposeHelper.create(d).bindLifecycle(BdtWebEventHandler.this.view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
@@ -144,7 +145,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     public boolean onJsConfirm(WebView v, String url, String message, JsResult jsResult) {
         Timber.tag(TAG).d("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
         if (jsResult != null) {
-            this.view.checkLogin(message).c(jsResult::cancel).b(new Observer<Boolean>() {
+            this.view.checkLogin(message).doOnDispose(jsResult::cancel).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     RxDisposeHelper.create(d).bindLifecycle(BdtWebEventHandler.this.view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
@@ -248,9 +249,9 @@ class BdtWebEventHandler implements BdtWebViewListener {
         if ("market".equalsIgnoreCase(type) || "marketReview".equalsIgnoreCase(type)) {
             this.view.dismissDialog();
         } else if ("login".equalsIgnoreCase(type)) {
-            this.view.showAdultDialog();
+            this.view.requestLogin();
         } else if ("join".equalsIgnoreCase(type)) {
-            this.view.goBack();
+            this.view.showLoginScreen();
         } else if ("storeDetail".equalsIgnoreCase(type)) {
             String s_code = dataMap.get("s_code");
             String s_name = dataMap.get("s_name");
@@ -259,10 +260,10 @@ class BdtWebEventHandler implements BdtWebViewListener {
             String noticeMessage = dataMap.get("callback");
             this.view.showNotice(noticeMessage);
         } else if ("withdrawal".equalsIgnoreCase(type)) {
-            this.userSession.withdraw().b(AndroidSchedulers.mainThread()).b(() -> {
+            this.userSession.withdraw().subscribeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                 this.view.showLoginScreen();
-                this.view.closeOnError();
-            }).b(new Observer<Boolean>() {
+                this.view.closeOnError(Activity.RESULT_CANCELED, null);
+            }).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d2) {
                     BdtWebEventHandler.this.view.addDisposable(d2);
@@ -381,9 +382,9 @@ class BdtWebEventHandler implements BdtWebViewListener {
                 .with("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).send());
         BdtApi mBdtIntegratedApi = ApiManager.createService(BdtApi.class);
         User user = this.userSession.isLoggedIn() ? this.userSession.getUser() : this.userSession.getNonMemberUser();
-        mBdtIntegratedApi.getReviewWriteScope(ApiManager.sessionParams(user.m_usrcode, user.m_skey).putParam("s_code", storeCode).putParam("order_no", orderNo)).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(() -> {
-            this.view.onReviewScopeRequestDone();
-        }).b(new Observer<ReviewWriteScopeResult>() {
+        mBdtIntegratedApi.getReviewWriteScope(ApiManager.sessionParams(user.m_usrcode, user.m_skey).putParam("s_code", storeCode).putParam("order_no", orderNo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
+            this.view.hideProgress2();
+        }).subscribe(new Observer<ReviewWriteScopeResult>() {
             @Override
             public void onSubscribe(Disposable d2) {
                 BdtWebEventHandler.this.view.addDisposable(d2);
@@ -402,7 +403,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
                     }
                 }
                 if (reviewOrderItems.isEmpty()) {
-                    BdtWebEventHandler.this.view.showSortDialog();
+                    BdtWebEventHandler.this.view.showWaitReviewError();
                     return;
                 }
                 OrderedItem orderedItem = BdtWebEventHandler.this.getOrderedItemFromExtra();
@@ -432,7 +433,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     private void handleReorder() {
         OnSetOrderedItemListener trackingListener = item -> {
-            this.view.reorder(item);
+            this.view.showOrderDetail(item);
             EventTrigger.ORDER_LIST_REORDER_CLICKED.tracking()
                     .with("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).send();
         };
@@ -476,7 +477,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
                 if (shopDetailObject.isNowOpenYn()) {
                     this.view.showShopDetail(shopDetailObject);
                 } else {
-                    this.view.scrollToTop();
+                    this.view.showNoDeliveryError();
                 }
                 return;
             }
@@ -545,7 +546,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     @Override
     public void onResultData(String url) {
         this.view.callPhone(url);
-        this.view.handleActivityResult(-1, null);
+        this.view.closeOnError(-1, null);
     }
 
     @Override
@@ -557,7 +558,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         boolean receiveInfoYn = YnUtils.isYes(data);
         if (!allowed && receiveInfoYn) {
             String dateValue = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
-            this.view.openNewWebView(dateValue);
+            this.view.showAdultDialog(dateValue);
         }
         this.commonConfig.setPushAgreed(receiveInfoYn);
         GoogleTracker.dispatchEvent("checkout.push.optin", DataLayer.mapOf("checkoutPushOptIn", Boolean.valueOf(receiveInfoYn)));
@@ -566,14 +567,14 @@ class BdtWebEventHandler implements BdtWebViewListener {
     @Override
     public void onEnabledChanged(boolean enable) {
         if (this.listener != null) {
-            this.listener.onEnabledChanged(enable);
+            this.listener.onLoadingChanged(enable);
         }
     }
 
     @Override
     public boolean onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // The user decides whether to continue despite the certificate error
-        this.view.checkAdultVerified().b(new Observer<Boolean>() {
+        this.view.checkAdultVerified().subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 RxDisposeHelper.create(d).bindLifecycle(BdtWebEventHandler.this.view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
@@ -613,7 +614,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
             user.m_certify_adult_yn = "N";
         }
         this.userSession.save();
-        this.view.handleActivityResult(-1, null);
+        this.view.closeOnError(-1, null);
     }
 
     @Override
@@ -633,9 +634,9 @@ class BdtWebEventHandler implements BdtWebViewListener {
     public void onShowProgress(boolean isShow) {
         Timber.tag(TAG).d("isShow : %s", Boolean.valueOf(isShow));
         if (isShow) {
-            this.view.clearCache();
+            this.view.showLoading();
         } else {
-            this.view.showLoginScreen();
+            this.view.hideLoading();
         }
     }
 

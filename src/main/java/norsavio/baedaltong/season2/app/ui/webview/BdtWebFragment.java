@@ -184,7 +184,7 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
 
         // The cart fragment is attached into the loading layout's container through the child
         // fragment manager, where showOrderDetail later finds it.
-        CartFragment.attach(getChildFragmentManager(), R.id.loading_layout);
+        CartFragment.show(getChildFragmentManager(), R.id.loading_layout);
     }
 
     private void loadRequestUrl() {

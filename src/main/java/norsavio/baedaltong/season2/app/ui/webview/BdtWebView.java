@@ -161,7 +161,7 @@ public class BdtWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (webViewListener != null) {
-            webViewListener.onWebViewAttached(this);
+            webViewListener.onScrolled(this);
         }
     }
 
@@ -174,7 +174,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("PayInterface::call goPay(). url:" + regNo + ", param:" + orderNo);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.showMessage(regNo, orderNo));
+                handler.post(() -> webViewListener.onMobilePayment(regNo, orderNo));
             }
         }
 
@@ -189,7 +189,7 @@ public class BdtWebView extends WebView {
 
             if (webViewListener != null) {
                 boolean finalShow = show;
-                handler.post(() -> webViewListener.onProgressVisibility(finalShow));
+                handler.post(() -> webViewListener.onShowProgress(finalShow));
             }
         }
 
@@ -198,7 +198,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtUpdateUserInfo : " + message);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onMessage(message));
+                handler.post(() -> webViewListener.onUserInfoChanged(message));
             }
         }
 
@@ -207,7 +207,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtMoveScene : " + title);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onTitleUpdate(title));
+                handler.post(() -> webViewListener.onNavigate(title));
             }
         }
 
@@ -216,7 +216,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtClipboard : " + args);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onLinkClick(args));
+                handler.post(() -> webViewListener.onSetCookie(args));
             }
         }
 
@@ -225,7 +225,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtCall : " + url);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onShareRequest(url));
+                handler.post(() -> webViewListener.onCall(url));
             }
         }
 
@@ -234,7 +234,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtPaymentComplete : " + purpose);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onPhoneRequest(purpose));
+                handler.post(() -> webViewListener.onResultData(purpose));
             }
         }
 
@@ -249,7 +249,7 @@ public class BdtWebView extends WebView {
 
             if (webViewListener != null) {
                 boolean finalEnabled = enabled;
-                handler.post(() -> webViewListener.setRefreshEnabled(finalEnabled));
+                handler.post(() -> webViewListener.onEnabledChanged(finalEnabled));
             }
         }
 
@@ -258,7 +258,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtMyCoupon : " + orderIdx);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onCameraRequest(orderIdx));
+                handler.post(() -> webViewListener.toBdtMyCoupon(orderIdx));
             }
         }
 
@@ -267,7 +267,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtGoogleTagManager : " + args);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onDownloadRequest(args));
+                handler.post(() -> webViewListener.onTrackEvent(args));
             }
         }
 
@@ -276,7 +276,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtEventPush : " + args);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onMailRequest(args));
+                handler.post(() -> webViewListener.onPushOptIn(args));
             }
         }
 
@@ -285,7 +285,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtCertifyAdult : " + info);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onMapRequest(info));
+                handler.post(() -> webViewListener.onAdultCertified(info));
             }
         }
 
@@ -294,7 +294,7 @@ public class BdtWebView extends WebView {
             Timber.tag("BdtInterface").d("toBdtGoToOrigin");
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onReset());
+                handler.post(() -> webViewListener.onHideProgress());
             }
         }
 

@@ -55,7 +55,7 @@ public class BdtWebViewClient extends WebViewClient {
         // itself.
         if (!result) {
             result = (listener == null) ? super.shouldOverrideUrlLoading(view, url)
-                    : listener.shouldInterceptUrl(view, url);
+                    : listener.shouldOverrideUrlLoading(view, url);
         }
 
         return result;
@@ -176,7 +176,7 @@ public class BdtWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         Timber.tag("BdtWebViewClient").d("url : " + url);
         if (listener != null) {
-            listener.onPageStarted(view);
+            listener.onLoadStart(view);
         }
     }
 
@@ -187,7 +187,7 @@ public class BdtWebViewClient extends WebViewClient {
         // Runs after every finished page, before the listener is told.
         BdtCookieJar.flushCookies();
         if (listener != null) {
-            listener.onPageFinished(view);
+            listener.onLoadComplete(view);
         }
     }
 
@@ -195,7 +195,7 @@ public class BdtWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Timber.tag("BdtWebViewClient").d(String.format(Locale.getDefault(), "errorCode [%s], failingUrl [%s], description[%s]", errorCode, failingUrl, description));
         if (listener != null) {
-            listener.onPageError(view, description);
+            listener.onLogMessage(view, description);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
@@ -207,7 +207,7 @@ public class BdtWebViewClient extends WebViewClient {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Timber.tag("BdtWebViewClient").d(String.format(Locale.getDefault(), "errorCode [%s], failingUrl [%s], description[%s]", error.getErrorCode(), request.getUrl(), error.getDescription()));
             if (listener != null) {
-                listener.onPageError(view, error.getDescription().toString());
+                listener.onLogMessage(view, error.getDescription().toString());
             }
         }
         super.onReceivedError(view, request, error);
@@ -219,7 +219,7 @@ public class BdtWebViewClient extends WebViewClient {
         if (listener != null) {
             // True means the listener has taken charge of the handler. Otherwise the default
             // cancels the load.
-            if (listener.onSslError(view, handler, error)) {
+            if (listener.onReceivedSslError(view, handler, error)) {
                 return;
             }
         }
@@ -233,7 +233,7 @@ public class BdtWebViewClient extends WebViewClient {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Timber.tag("BdtWebViewClient").d("errorCode [" + errorResponse.getStatusCode() +  "], failingUrl [" + request.getUrl() + "], description[" + errorResponse.getReasonPhrase() + "]");
             if (listener != null) {
-                listener.onPageError(view, errorResponse.getReasonPhrase());
+                listener.onLogMessage(view, errorResponse.getReasonPhrase());
             }
         }
         super.onReceivedHttpError(view, request, errorResponse);

@@ -6,42 +6,31 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 /**
- * Callbacks from the WebView screen to the screen hosting it.
+ * Callbacks from BdtWebView, its web clients and the bdtong bridge to the screen's event handler.
  */
 public interface BdtWebViewListener {
-    void onPageStarted(WebView view);
-    void onPageFinished(WebView view);
+    void onLoadStart(WebView view);
+    void onLoadComplete(WebView view);
+    void onLogMessage(WebView view, String message);
+    boolean shouldOverrideUrlLoading(WebView view, String url);
 
-    void onPageError(WebView view, String description);
-    void onMessage(String message);
-    void showMessage(String message, String url);
-
-    void onLinkClick(String jsonString);
-    void onTitleUpdate(String title);
-    void setRefreshEnabled(boolean enabled);
-    void onProgressVisibility(boolean isVisible);
-    void onReset();
-
-    void onWebViewAttached(BdtWebView bdtWebView);
-
-    /**
-     * Consulted only for urls that no external app handled. True keeps the WebView from loading
-     * the url.
-     */
-    boolean shouldInterceptUrl(WebView view, String url);
-
-    /**
-     * Return true only after calling proceed or cancel on the handler. Returning false leaves the
-     * default, which cancels.
-     */
-    boolean onSslError(WebView view, SslErrorHandler handler, SslError error);
     boolean onJsAlert(WebView view, String url, String message, JsResult result);
     boolean onJsConfirm(WebView view, String url, String message, JsResult result);
+    boolean onReceivedSslError(WebView view, SslErrorHandler handler, SslError error);
 
-    void onShareRequest(String payload);
-    void onDownloadRequest(String payload);
-    void onPhoneRequest(String payload);
-    void onMailRequest(String payload);
-    void onMapRequest(String payload);
-    void onCameraRequest(String payload);
+    void onUserInfoChanged(String data);
+    void onNavigate(String data);
+    void onSetCookie(String text);
+    void onCall(String data);
+    void onTrackEvent(String event);
+    void onResultData(String data);
+    void onPushOptIn(String data);
+    void onEnabledChanged(boolean enable);
+    void onAdultCertified(String data);
+    void toBdtMyCoupon(String yn);
+    void onMobilePayment(String url, String postData);
+    void onShowProgress(boolean isShow);
+    void onHideProgress();
+
+    void onScrolled(BdtWebView webView);
 }

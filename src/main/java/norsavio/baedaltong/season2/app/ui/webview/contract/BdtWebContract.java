@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -26,13 +26,13 @@ public interface BdtWebContract {
      * affects all implementers.
      */
     interface View extends BaseViewModelV2.BaseView {
-        void addDisposable(b_2 disposable);
-        j<Class<Void>> loadTargetClass(String className);
+        void addDisposable(Disposable disposable);
+        Observable<Class<Void>> loadTargetClass(String className);
         boolean isSupportedScheme(String href);
         void openUri(Uri parse);
         void loadUrl(String url);
         void shareLink(String url);
-        void scrollToTop();
+        void showNoDeliveryError();
         void callPhone(String phoneNumber);
         void reloadPage();
 
@@ -45,35 +45,32 @@ public interface BdtWebContract {
         void setCookie(String cookie);
 
         void requestLogin();
-        void handleActivityResult(int requestCode, Intent data);
+        void closeOnError(int result, Intent intent);
 
-        void showAdultDialog();
+        void showAdultDialog(String name);
         void showAlert(String title, String message);
         void showConfirm(String title, String message, String closeUrl);
         void showSelectDialog(String title, String description, String btnText, String[] arrays, String[] urls);
-        void showSortDialog();
+        void showWaitReviewError();
 
         void showNotice(String url);
         void showLoginScreen();
         void refreshPage();
 
-        /**
-         * Takes a URL that is opened in another web view rather than loaded in this one.
-         */
-        void openNewWebView(String grantUrl);
-        void clearCache();
+        void showOrderItemRequiredError();
+        void showLoading();
+        void hideLoading();
         void finishWithSuccess();
         void dismissDialog();
-        j<Boolean> checkLogin(String url);
-        j<Boolean> checkAdultVerified();
+        Observable<Boolean> checkLogin(String url);
+        Observable<Boolean> checkAdultVerified();
         void requestApi(String path, ApiManager.Params params, int method);
         void openExternalLink(String iosDeepLink, String message);
         void showOrderDetail(OrderedItem item);
         void showReviewWrite(OrderedItem item, List<ReviewOrderItem> mReviewItemList, String shopCode, String orderNo, String shopName, String menuNames);
         void showShopDetail(ShopDetailObject shopDetailObject);
         void hideProgress();
-        void closeOnError();
-        void goBack();
+        void hideProgress2();
     }
 
     /**
