@@ -45,7 +45,7 @@ class OrderListActivity
         setSupportActionBar(binding.toolBar)
         binding.toolBar.addLeftLayout(R.layout.button_back, { onBackPressed() })
 
-        title = viewModel.getOrderListButtonText()
+        setTitle(viewModel.getOrderListButtonText())
 
         val listItems = viewModel.getOrderListItems()
 
@@ -55,28 +55,28 @@ class OrderListActivity
 
         // Makes the selected tab bold and every other tab normal. This assumes the tab count
         // equals listItems.size.
-        binding.tabLayout.setOnPageChangeListener(object : ViewPager.e {
-            override fun a(position: Int) {
+        binding.tabLayout.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 val size = listItems.size
                 for (i in 0 until size) {
                     if (i == position) {
-                        (binding.tabLayout.a(i) as TextView).setTypeface(null, Typeface.BOLD)
+                        (binding.tabLayout.getTabAt(i) as TextView).setTypeface(null, Typeface.BOLD)
                     } else {
-                        (binding.tabLayout.a(i) as TextView).setTypeface(null, Typeface.NORMAL)
+                        (binding.tabLayout.getTabAt(i) as TextView).setTypeface(null, Typeface.NORMAL)
                     }
                 }
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
         // Tab 0 is styled bold up front, before any page-change callback.
-        val startingTabTextView = binding.tabLayout.a(0) as TextView
+        val startingTabTextView = binding.tabLayout.getTabAt(0) as TextView
         startingTabTextView.setTypeface(null, Typeface.BOLD)
 
         // Only on first creation, so a restore does not open the exit poll or rating screen again.
@@ -132,9 +132,9 @@ class OrderListActivity
         intent.putExtra(OrderListActivity.COLUMN_USER_INFO, userRecentOrderModel)
         setIntent(intent)
 
-        // Skipped when c() returns null.
-        with(c()) {
-            this?.a(viewModel.getOrderListButtonText())
+        // Skipped when there is no support action bar.
+        with(supportActionBar) {
+            this?.setTitle(viewModel.getOrderListButtonText())
         }
     }
 

@@ -141,9 +141,9 @@ public class ShopReviewHeaderView extends LinearLayout {
             Glide.with(getContext())
                     .load(imageUrlList.get(i))
                     .apply(new RequestOptions()
-                            .a(R.color.bdt_whitegray)
-                            .b(R.color.bdt_whitegray)
-                            .e()
+                            .placeholder(R.color.bdt_whitegray)
+                            .error(R.color.bdt_whitegray)
+                            .centerCrop()
                             .override(size, size))
                     .thumbnail(0.5f)
                     .into(imageView);

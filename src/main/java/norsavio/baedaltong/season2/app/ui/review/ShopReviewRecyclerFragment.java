@@ -297,10 +297,10 @@ public class ShopReviewRecyclerFragment
 
         ApiManager.createService(BdtApi.class)
                 .getReviewWriteScope(ApiManager.currentSessionParams()
-                        .put("s_code", shopDetail.getShopCode()))
-                .subscribeOn(Schedulers.b())
+                        .putParam("s_code", shopDetail.getShopCode()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(() -> loadingDialog.dismiss())
+                .doFinally(() -> loadingDialog.dismiss())
                 .subscribe(new Observer<ReviewWriteScopeResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

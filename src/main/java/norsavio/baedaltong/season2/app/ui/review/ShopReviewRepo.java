@@ -45,10 +45,10 @@ public class ShopReviewRepo extends ReviewRecyclerRepo<ShopReviewResult> {
     public Observable<ShopReviewResult> getApiObservable() {
         return ApiManager.createServiceForUrl(Provider.get(ApiConfig.class).getAspxUrl(), BdtApi.class)
                 .getShopReviews(ApiManager.currentSessionParams()
-                        .put("s_code", shopDetail.getShopCode())
-                        .put("orderby", 1)
-                        .put("pageno", getPage()))
-                .a(result -> {
+                        .putParam("s_code", shopDetail.getShopCode())
+                        .putParam("orderby", 1)
+                        .putParam("pageno", getPage()))
+                .flatMap(result -> {
                     for (ShopReviewItem item : result.shopReviewItems) {
                         item.s_name = shopDetail.getShopName();
                     }
@@ -64,12 +64,12 @@ public class ShopReviewRepo extends ReviewRecyclerRepo<ShopReviewResult> {
     public Observable<ArrayList<ShopReviewItem>> getImageReviewItems() {
         return ApiManager.createServiceForUrl(Provider.get(ApiConfig.class).getAspxUrl(), BdtApi.class)
                 .getShopReviews(ApiManager.currentSessionParams()
-                        .put("s_code", shopDetail.getShopCode())
-                        .put("orderby", 1)
-                        .put("pageno", 1)
-                        .put("only_img_yn", "Y"))
-                .a(result -> Observable.just(result.shopReviewItems))
-                .b(list -> setReviewItems(list));
+                        .putParam("s_code", shopDetail.getShopCode())
+                        .putParam("orderby", 1)
+                        .putParam("pageno", 1)
+                        .putParam("only_img_yn", "Y"))
+                .flatMap(result -> Observable.just(result.shopReviewItems))
+                .doOnNext(list -> setReviewItems(list));
     }
 
     public ShopDetailObject getShopDetail() {

@@ -1,6 +1,8 @@
 package norsavio.baedaltong.season2.app.ui.review;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +30,9 @@ public class ShopReviewViewModel extends ReviewViewModel<ShopReviewView, ShopRev
     }
 
     @Override
-    protected j<List<ShopReviewItem>> toReviewItemList(ShopReviewResult result) {
+    protected Observable<List<ShopReviewItem>> toReviewItemList(ShopReviewResult result) {
         // A missing item list becomes an empty list, so later steps never receive null.
-        return j.a(result.shopReviewItems != null ? result.shopReviewItems : new ArrayList<>());
+        return Observable.just(result.shopReviewItems != null ? result.shopReviewItems : new ArrayList<>());
     }
 
     @Override
@@ -69,10 +71,10 @@ public class ShopReviewViewModel extends ReviewViewModel<ShopReviewView, ShopRev
      */
     private void restoreAdapter() {
         getRepo().getImageReviewItems()
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(disposable -> RxDisposeHelper.create(disposable).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY))
-                .a(imageReviewItems -> getView().showReviews(imageReviewItems), throwable -> Timber.d(throwable, throwable.getMessage()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> RxDisposeHelper.create(disposable).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY))
+                .subscribe(imageReviewItems -> getView().showReviews(imageReviewItems), throwable -> Timber.d(throwable, throwable.getMessage()));
     }
 
     @Override

@@ -22,16 +22,16 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
 
         // The leftover dyUnconsumed is what decides the edge check here, not the consumed part.
         clearLayerOnScrollEdge(dyUnconsumed, child, target, type);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
-        super.a(coordinatorLayout, child, target, dx, dy, consumed, type);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
 
         clearLayerOnScrollEdge(dy, child, target, type);
     }
@@ -40,11 +40,11 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     private void clearLayerOnScrollEdge(int dy, AppBarLayout child, View target, int type) {
         // Type 1 is a non-touch (fling) scroll; touch scrolls never reach the check.
         if (type == 1) {
-            final int offset = b();
+            final int offset = getTopAndBottomOffset();
             // Negative dy at offset 0, or positive dy at minus the full scroll range, e.g. -200
             // when getTotalScrollRange() is 200.
             if ((dy < 0 && offset == 0) || (dy > 0 && offset == -child.getTotalScrollRange())) {
-                ViewCompat.b(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }

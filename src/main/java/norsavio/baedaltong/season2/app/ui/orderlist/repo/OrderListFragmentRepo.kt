@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.orderlist.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import org.parceler.Parcel
 import norsavio.baedaltong.season2.app.base.BaseRecyclerRepo
 import norsavio.baedaltong.season2.app.model.OrderedItem
@@ -29,7 +29,7 @@ class OrderListFragmentRepo : BaseRecyclerRepo(), OrderListFragmentContract.Repo
    * orderType and placeData are lateinit. Calling this before both are set throws
    * UninitializedPropertyAccessException.
    */
-  override fun getApiObservable(): j<OrderedItemListResult> {
+  override fun getApiObservable(): Observable<OrderedItemListResult> {
 
     // offset counts items, not pages. For example, page 2 with itemCountPerPage 20 sends offset 40
     // and limit 20.
@@ -40,8 +40,8 @@ class OrderListFragmentRepo : BaseRecyclerRepo(), OrderListFragmentContract.Repo
       .putParam("s_latitude", placeData.latitude2.toString())
       .putParam("s_longitude", placeData.longitude2.toString())
       .let {
-        return@let ApiManager.get(BdtApi::class.java)
-          .orderList(it)
+        return@let ApiManager.createService(BdtApi::class.java)
+          .getOrderList(it)
       }
   }
 

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.orderlist.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.model.OrderedItem
 import norsavio.baedaltong.season2.app.model.UserRecentOrder
 import norsavio.baedaltong.season2.app.provider.Provider
@@ -31,7 +31,7 @@ class OrderListItemRepo : OrderListItemContract.Repo<OrderedItem> {
 
   override fun getPosition() = position
 
-  override fun cancelOrder(userRecentOrder: UserRecentOrder): j<OrderCancelResult> {
+  override fun cancelOrder(userRecentOrder: UserRecentOrder): Observable<OrderCancelResult> {
 
     // A missing item or order_info still sends order_no, with an empty value, instead of failing
     // before the request.
@@ -40,18 +40,18 @@ class OrderListItemRepo : OrderListItemContract.Repo<OrderedItem> {
       .putParam("format", "xml")
       .let {
         // Cancellation builds its service against the configured phpUrl. The other calls here use
-        // ApiManager.get.
+        // ApiManager.createService.
         val config = Provider.get<Any, ApiConfig>(ApiConfig::class.java)
         return@let ApiManager.createServiceForUrl(config.phpUrl, BdtApi::class.java)
-          .payCancel(it)
+          .cancelPayment(it)
       }
   }
 
   /**
    * This only fetches order counts for the user; it places no order itself.
    */
-  override fun reorder(userRecentOrder: UserRecentOrder): j<BaseResult<BaseData>> {
-    return ApiManager.get(BdtApi::class.java)
+  override fun reorder(userRecentOrder: UserRecentOrder): Observable<BaseResult<BaseData>> {
+    return ApiManager.createService(BdtApi::class.java)
         .getOrderCounts(userRecentOrder.userCode, ApiManager.sessionParams(userRecentOrder.userCode,
                 userRecentOrder.secretKey))
   }

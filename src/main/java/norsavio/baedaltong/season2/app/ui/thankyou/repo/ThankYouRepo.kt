@@ -78,7 +78,7 @@ class ThankYouRepo(payCompleteRawData: String) :
         // with 시, so it becomes the city. For "서울 강남구 역삼동 1" it is "서울".
         if (split.size >= 3) {
             split.removeAt(split.size - 1)
-            shortBJDAddress = com.appboy.d.i.a(split, " ")
+            shortBJDAddress = android.text.TextUtils.join(" ", split)
             deliveredCity = if (split[1].endsWith("시")) {
                 split[1]
             } else {

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.b_2;
-import com.a.a.c_2;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class ReviewRecyclerAdapter extends BaseExpandableRecyclerAdapter {
     }
 
     @Override
-    protected b_2 createSpacerItem() {
+    protected Parent createSpacerItem() {
         // The spacer is a blank ShopReviewItem from rebuildItems(), so subclasses change the
         // spacer by overriding that method.
         return rebuildItems();
@@ -40,25 +41,25 @@ public class ReviewRecyclerAdapter extends BaseExpandableRecyclerAdapter {
 
     /** 리뷰 ViewHolder 생성 */
     @Override
-    public c_2 a(ViewGroup parent, int groupType) {
+    public ParentViewHolder onCreateParentViewHolder(ViewGroup parent, int groupType) {
         return createReviewHolder(parent, groupType);
     }
 
     /** 리뷰 comment ViewHolder 생성 */
     @Override
-    public com.a.a.a_2 b(ViewGroup parent, int groupType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int groupType) {
         return createCommentHolder(parent, groupType);
     }
 
     @Override
-    public void a(c_2 holder, int position, b_2 item) {
+    public void onBindParentViewHolder(ParentViewHolder holder, int position, Parent item) {
         // Assumes every group item is a ShopReviewItem and every holder is a ReviewHolder.
         // Anything else throws ClassCastException.
         bindReviewHolder((ReviewHolder) holder, position, (ShopReviewItem) item);
     }
 
     @Override
-    public void a(com.a.a.a_2 holder, int groupPosition, int childPosition, Object item) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition, Object item) {
         // Same assumption for children: each child item must be a ShopReviewCommentItem and each
         // holder a CommentHolder.
         bindCommentHolder((CommentHolder) holder, groupPosition, childPosition, (ShopReviewCommentItem) item);

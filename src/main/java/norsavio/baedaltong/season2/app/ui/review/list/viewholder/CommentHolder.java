@@ -3,14 +3,14 @@ package norsavio.baedaltong.season2.app.ui.review.list.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.model.ShopReviewCommentItem;
 import norsavio.baedaltong.season2.app.ui.review.list.ReviewEventListener;
 
 /** 상점 리뷰 댓글 view holder */
-public class CommentHolder extends a_2<ShopReviewCommentItem> {
+public class CommentHolder extends ChildViewHolder<ShopReviewCommentItem> {
     TextView nameText;
     TextView registrationDateText;
     View delimiterView;
@@ -32,8 +32,8 @@ public class CommentHolder extends a_2<ShopReviewCommentItem> {
     }
 
     private void setClickListeners() {
-        nameText.setOnClickListener(v -> listener.onCommentClick((ShopReviewCommentItem) a()));
-        deleteText.setOnClickListener(v -> listener.onCommentDeleteClick((ShopReviewCommentItem) a(), b(), c()));
+        nameText.setOnClickListener(v -> listener.onCommentClick((ShopReviewCommentItem) getChild()));
+        deleteText.setOnClickListener(v -> listener.onCommentDeleteClick((ShopReviewCommentItem) getChild(), getParentAdapterPosition(), getChildAdapterPosition()));
     }
 
     public void setListener(ReviewEventListener listener) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.model.ShopReviewCommentItem;
@@ -16,7 +16,7 @@ import norsavio.baedaltong.season2.app.provider.session.UserSession;
 import norsavio.baedaltong.season2.app.ui.review.list.ReviewEventListener;
 
 /** 상점 리뷰 view holder */
-public class ReviewHolder extends c_2<ShopReviewItem, ShopReviewCommentItem> {
+public class ReviewHolder extends ParentViewHolder<ShopReviewItem, ShopReviewCommentItem> {
     View topDividerView;
     LinearLayout shopLayout;
     TextView shopNameText;
@@ -68,9 +68,9 @@ public class ReviewHolder extends c_2<ShopReviewItem, ShopReviewCommentItem> {
             // Recommend versus cancel is decided at click time from the session user, not from the
             // selected state set by bindRecommend.
             String userCode = Provider.get(UserSession.class).getUser().m_usrcode;
-            ShopReviewItem item = (ShopReviewItem) a();
+            ShopReviewItem item = (ShopReviewItem) getParent();
             boolean isRecommended = item.isRecommended(userCode);
-            int reviewPosition = b();
+            int reviewPosition = getParentAdapterPosition();
 
             if (isRecommended) {
                 listener.onRecommendCancelClick(item, reviewPosition);
@@ -79,7 +79,7 @@ public class ReviewHolder extends c_2<ShopReviewItem, ShopReviewCommentItem> {
             }
         });
 
-        shopLayout.setOnClickListener(v -> listener.onShopClick((ShopReviewItem) a()));
+        shopLayout.setOnClickListener(v -> listener.onShopClick((ShopReviewItem) getParent()));
 
         blindInfoText.setOnClickListener(v -> listener.onBlindInfoClick());
 
@@ -89,12 +89,12 @@ public class ReviewHolder extends c_2<ShopReviewItem, ShopReviewCommentItem> {
         for (int i = 0; i < photoListLayout.getChildCount(); i++) {
             final int index = i;
             ImageView imageView = (ImageView) photoListLayout.getChildAt(index);
-            imageView.setOnClickListener(v -> listener.onPhotoClick((ShopReviewItem) a(), index));
+            imageView.setOnClickListener(v -> listener.onPhotoClick((ShopReviewItem) getParent(), index));
         }
 
         // One handler is shared by the profile image and the user name, so both open the same
         // profile event.
-        View.OnClickListener profileListener = v -> listener.onProfileClick((ShopReviewItem) a());
+        View.OnClickListener profileListener = v -> listener.onProfileClick((ShopReviewItem) getParent());
 
         userProfileImage.setOnClickListener(profileListener);
 
@@ -102,12 +102,12 @@ public class ReviewHolder extends c_2<ShopReviewItem, ShopReviewCommentItem> {
 
         reportText.setOnClickListener(v -> {
             String userCode = Provider.get(UserSession.class).getUser().m_usrcode;
-            ShopReviewItem item = (ShopReviewItem) a();
+            ShopReviewItem item = (ShopReviewItem) getParent();
 
             // Uses the same author test as bindReportButtons, so the button labelled delete calls
             // onDeleteClick and any other label calls onReportClick.
             if(userCode.equals(item.m_usrcode)){
-                listener.onDeleteClick(item, b());
+                listener.onDeleteClick(item, getParentAdapterPosition());
             } else {
                 listener.onReportClick(item);
             }
@@ -119,6 +119,6 @@ public class ReviewHolder extends c_2<ShopReviewItem, ShopReviewCommentItem> {
     }
 
     @Override
-    public void c() {
+    public void setMainItemClickToExpand() {
     }
 }

@@ -225,8 +225,8 @@ public class ReviewHolderBinder {
                     Glide.with(holder.itemView.getContext())
                             .load(imgUrl)
                             .apply(new RequestOptions()
-                                    .a(R.color.bdt_whitegray)
-                                    .b(R.color.bdt_whitegray))
+                                    .placeholder(R.color.bdt_whitegray)
+                                    .error(R.color.bdt_whitegray))
                             .into(itemImg);
                     itemIndex++;
                 }

@@ -104,7 +104,7 @@ public class SimpleReviewImageAdapter extends RecyclerView.Adapter {
 
 			Glide.with(itemView.getContext())
 					.load(uri)
-					.apply(new RequestOptions().a(imageTransformation))
+					.apply(new RequestOptions().transform(imageTransformation))
 					.thumbnail(0.5f)
 					.into(imageView);
 		}
