@@ -177,7 +177,7 @@ public class CallInfoActivity extends BaseActivityV2 {
         placeCall(this, callData);
 
         GoogleTracker.trackPage("other", GoogleTrackerConstants.dialingName(callData.getShopCode()));
-        GoogleTracker.dispatchEvent("phone.order", DataLayer.a(
+        GoogleTracker.dispatchEvent("phone.order", DataLayer.mapOf(
                 "shopRatingQuality", callData.getAverage(),
                 "shopRatingQuantity", callData.getAverageNum(),
                 "restaurantOrderType", callData.getPossibleOrderType(),
@@ -253,7 +253,7 @@ public class CallInfoActivity extends BaseActivityV2 {
                 .callback(new Callback<CheckCallResult>() {
                     @Override
                     public void onResponse(Call<CheckCallResult> call, Response<CheckCallResult> response) {
-                        CheckCallResult result = response.d();
+                        CheckCallResult result = response.body();
                         if (result == null) {
                             return;
                         }

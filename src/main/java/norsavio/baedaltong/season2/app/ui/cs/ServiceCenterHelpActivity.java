@@ -22,7 +22,7 @@ public class ServiceCenterHelpActivity extends BdtWebActivity {
     public static void start(Context context, String tab) {
         context.startActivity((new WebIntent.Builder(context, ServiceCenterHelpActivity.class))
                 .setRequest(new BdtWebRequest.Builder().setRoute(BdtWebRoute.SERVICE_HELP)
-                        .setParams(ApiManager.currentSessionParams().sessionParams("cat", tab))
+                        .setParams(ApiManager.currentSessionParams().putParam("cat", tab))
                         .build())
                 .setOptions(new BdtWebOptions.Builder(context)
                 .setTitleResId(R.string.title_help)

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.b.a.d_2;
-import com.b.a.j;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.Section;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ShopImageReviewListFragment extends BaseFragmentV2 implements ShopI
 
     private FragmentShopImageReviewListBinding binding;
 
-    private d_2 adapter = new d_2<>();
+    private GroupAdapter adapter = new GroupAdapter<>();
     private GridLayoutManager layoutManager;
     /**
      * Stays empty when there are no arguments, and is passed on to the detail screen as its title.
@@ -70,9 +70,9 @@ public class ShopImageReviewListFragment extends BaseFragmentV2 implements ShopI
         ShopImageReviewListRepo repo = new ShopImageReviewListRepo();
         repo.init(config, reviews);
         ShopImageReviewListViewModel viewModel = new ShopImageReviewListViewModel(this, repo);
-        j adapter = new j();
+        Section adapter = new Section();
         repo.setAdapter(adapter);
-        this.adapter.b(adapter);
+        this.adapter.add(adapter);
         return viewModel;
     }
 

@@ -51,7 +51,7 @@ public class ShopLeafletFragment extends BdtWebFragment {
         BdtWebRequest request = new BdtWebRequest.Builder()
                 .setRoute(BdtWebRoute.SHOP_MENU_LEAFLET)
                 .setParams(ApiManager.currentSessionParams()
-                        .put("id", shopDetail.getShopCode()))
+                        .putParam("id", shopDetail.getShopCode()))
                 .build();
         args.putParcelable("WebInfo", Parcels.wrap(request));
 
@@ -186,7 +186,7 @@ public class ShopLeafletFragment extends BdtWebFragment {
         }
 
         private String buildQueryString(String shopId) {
-            return ApiManager.currentSessionParams().put("id", shopId).toQueryString();
+            return ApiManager.currentSessionParams().putParam("id", shopId).toQueryString();
         }
     }
 }

@@ -142,7 +142,7 @@ class OrderListFragment : BaseRecyclerFragment<OrderListFragmentViewModel, Order
                 })
 
         // The cart fragment is attached with shimmerView's id as its container.
-        CartFragment.attachTo(childFragmentManager, binding.shimmerView.id)
+        CartFragment.show(childFragmentManager, binding.shimmerView.id)
     }
 
     override val recyclerViewId: Int
@@ -256,7 +256,7 @@ class OrderListFragment : BaseRecyclerFragment<OrderListFragmentViewModel, Order
                     .setRequest(BdtWebRequest.Builder()
                             .setRoute(BdtWebRoute.ORDER_DETAIL)
                             .setParams(ApiManager.sessionParams(userRecentOrder.userCode, userRecentOrder.secretKey)
-                                    .put("order_no", orderedItem.order_info.order_no))
+                                    .putParam("order_no", orderedItem.order_info.order_no))
                             .build())
                     .setOptions(BdtWebOptions.Builder(activity!!)
                             .setTitleResId(R.string.text_order_detail)

@@ -94,7 +94,7 @@ public class ServiceRatingActivity extends BaseActivityV2 {
                         .putExtra("order_no", orderNo));
                 finish();
             } else {
-                progressBar.b();
+                progressBar.show();
                 submitRating();
             }
         });
@@ -138,13 +138,13 @@ public class ServiceRatingActivity extends BaseActivityV2 {
                         // Retrofit calls onResponse for HTTP error statuses as well, so the review
                         // is marked done for any server reply.
                         Provider.get(CommonConfig.class).markAppReviewDone();
-                        progressBar.a();
+                        progressBar.hide();
                         showThankYouDialog();
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ReviewBoosterResult> call, @NonNull Throwable t) {
-                        progressBar.a();
+                        progressBar.hide();
                         finish();
                     }
                 }).build());

@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.ui.imagereview.adapter;
 
 import android.databinding.ViewDataBinding;
 
-import com.b.a.a.a_2;
+import com.xwray.groupie.databinding.BindableItem;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.imagereview.controller.ShopImageReviewItemViewModel;
@@ -13,7 +13,7 @@ import norsavio.baedaltong.season2.databinding.ItemShopImageReviewListBinding;
  * One review cell. viewType can change after creation, so the layout returned always follows the
  * current value.
  */
-public class ShopImageReviewItem extends a_2<ViewDataBinding> {
+public class ShopImageReviewItem extends BindableItem<ViewDataBinding> {
     private ShopImageReviewItemViewModel viewModel;
     private int viewType;
 
@@ -27,7 +27,7 @@ public class ShopImageReviewItem extends a_2<ViewDataBinding> {
     }
 
     @Override
-    public int b() {
+    public int getLayout() {
         // Only 2 selects the grid layout. The list view model uses 1 for list mode.
         if (viewType == 2) {
             return R.layout.item_shop_image_review_grid;
@@ -37,7 +37,7 @@ public class ShopImageReviewItem extends a_2<ViewDataBinding> {
     }
 
     @Override
-    public void a(ViewDataBinding viewDataBinding, int position) {
+    public void bind(ViewDataBinding viewDataBinding, int position) {
         // Both bindings get the same view model. Any other binding type is left unbound.
         if (viewDataBinding instanceof ItemShopImageReviewListBinding) {
             ((ItemShopImageReviewListBinding)viewDataBinding).setViewModel(viewModel);

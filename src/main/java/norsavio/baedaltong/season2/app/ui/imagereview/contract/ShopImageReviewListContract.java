@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.imagereview.contract;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface ShopImageReviewListContract {
          * In grid mode the list view model builds items with view type 2, otherwise 1.
          */
         boolean isGridMode();
-        j getAdapter();
+        Section getAdapter();
     }
 
     interface View extends BaseViewModelV2.BaseView {

@@ -91,8 +91,8 @@ public class ShopImageReviewDetailViewModel extends BaseViewModelV2<ShopImageRev
 
     public ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void a(int position) {
-            super.a(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             selectPage(position);
         }
     };

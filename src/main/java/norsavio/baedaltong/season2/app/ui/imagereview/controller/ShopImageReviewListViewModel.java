@@ -46,7 +46,7 @@ public class ShopImageReviewListViewModel extends BaseViewModelV2<ShopImageRevie
             items.add(item);
         }
         // The adapter must already be set on the repo.
-        getRepo2().getAdapter().b(items);
+        getRepo2().getAdapter().addAll(items);
     }
 
     /**

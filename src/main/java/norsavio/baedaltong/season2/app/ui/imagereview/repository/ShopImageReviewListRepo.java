@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.imagereview.repository;
 
-import com.b.a.j;
+import com.xwray.groupie.Section;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import norsavio.baedaltong.season2.app.ui.imagereview.contract.ShopImageReviewLi
 public class ShopImageReviewListRepo implements ShopImageReviewListContract.Repo {
     private CommonConfig config;
     private List<ImageReview> reviews;
-    private j adapter;
+    private Section adapter;
     /**
      * Must run before the grid-mode methods, which read and write through config.
      */
@@ -26,14 +26,14 @@ public class ShopImageReviewListRepo implements ShopImageReviewListContract.Repo
     }
 
     @Override
-    public j getAdapter() {
+    public Section getAdapter() {
         return adapter;
     }
 
     /**
      * Must be set before the list view model builds items, since they are handed to this adapter.
      */
-    public void setAdapter(j adapter) {
+    public void setAdapter(Section adapter) {
         this.adapter = adapter;
     }
 

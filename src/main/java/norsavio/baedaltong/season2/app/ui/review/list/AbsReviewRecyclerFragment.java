@@ -201,9 +201,9 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                 .setRequest(new BdtWebRequest.Builder()
                         .setRoute(BdtWebRoute.REVIEW_REPORT)
                         .setParams(ApiManager.currentSessionParams()
-                                        .put("talk_seqno", shopReviewItem.talk_seqno)
-                                        .put("s_code", shopReviewItem.s_code)
-                                        .put("m_usrid", userSession.getUser().m_usrid)
+                                        .putParam("talk_seqno", shopReviewItem.talk_seqno)
+                                        .putParam("s_code", shopReviewItem.s_code)
+                                        .putParam("m_usrid", userSession.getUser().m_usrid)
                         ).build())
                 .setOptions(new BdtWebOptions.Builder(getActivity())
                         .setTitleResId(R.string.title_report_review)
@@ -227,8 +227,8 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getAspxUrl(), BdtApi.class);
         Call<SimpleResult> call = api.deleteReview(ApiManager.currentSessionParams()
-                .put("talk_seqno", shopReviewItem.talk_seqno)
-                .put("s_code", shopReviewItem.s_code)
+                .putParam("talk_seqno", shopReviewItem.talk_seqno)
+                .putParam("s_code", shopReviewItem.s_code)
         );
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .callback(new Callback<SimpleResult>() {
@@ -285,7 +285,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                 .show();
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getAspxUrl(), BdtApi.class);
-        Call<SimpleResult> call = api.deleteReviewComment(ApiManager.currentSessionParams().put("comment_seqno", commentItem.comment_seqno));
+        Call<SimpleResult> call = api.deleteReviewComment(ApiManager.currentSessionParams().putParam("comment_seqno", commentItem.comment_seqno));
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .callback(new Callback<SimpleResult>() {
 
@@ -336,10 +336,10 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getPushUrl(), BdtApi.class);
         Call<Void> call = api.sendPushMessage(ApiManager.commonParamsFor(shopReviewItem.m_usrcode)
-                .put("devicekind", shopReviewItem.m_device_kind)
-                .put("kind", "recommend")
-                .put("s_code", shopReviewItem.s_code)
-                .put("talk_seqno", shopReviewItem.talk_seqno)
+                .putParam("devicekind", shopReviewItem.m_device_kind)
+                .putParam("kind", "recommend")
+                .putParam("s_code", shopReviewItem.s_code)
+                .putParam("talk_seqno", shopReviewItem.talk_seqno)
         );
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .checkContext(false)
@@ -385,8 +385,8 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getAspxUrl(), BdtApi.class);
         Call<ReviewRecommendResult> call = api.likeReview(ApiManager.currentSessionParams()
-                .put("t_seqno", shopReviewItem.talk_seqno)
-                .put("m_usrid", userSession.getUser().m_usrid)
+                .putParam("t_seqno", shopReviewItem.talk_seqno)
+                .putParam("m_usrid", userSession.getUser().m_usrid)
         );
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .callback(new Callback<ReviewRecommendResult>() {
@@ -457,8 +457,8 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getAspxUrl(), BdtApi.class);
         Call<ReviewRecommendCancelResult> call = api.cancelReviewLike(ApiManager.currentSessionParams()
-                .put("t_seqno", shopReviewItem.talk_seqno)
-                .put("m_usrid", m_usrid)
+                .putParam("t_seqno", shopReviewItem.talk_seqno)
+                .putParam("m_usrid", m_usrid)
         );
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .callback(new Callback<ReviewRecommendCancelResult>() {

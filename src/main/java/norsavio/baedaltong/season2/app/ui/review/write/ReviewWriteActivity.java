@@ -190,11 +190,11 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 		headerBinding.setViewModel(getViewModel());
 		// The save-button subscription is handed to RxDisposeHelper and bound to ON_DESTROY, so it
 		// is released with the activity.
-		com.jakewharton.rxbinding2.b.a_2.a(headerBinding.saveButton)
-				.c(disposable ->
+		com.jakewharton.rxbinding2.view.RxView.clicks(headerBinding.saveButton)
+				.doOnSubscribe(disposable ->
 						RxDisposeHelper.create(disposable).bindLifecycle(this, ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY))
-				.d(500, TimeUnit.MILLISECONDS)
-				.a(ignored -> {
+				.throttleFirst(500, TimeUnit.MILLISECONDS)
+				.subscribe(ignored -> {
 							getViewModel().submitReview();
 						}, Timber::d
 				);

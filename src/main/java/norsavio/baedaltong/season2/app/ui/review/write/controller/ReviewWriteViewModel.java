@@ -61,12 +61,12 @@ public class ReviewWriteViewModel extends BaseViewModelV2<ReviewWriteContract.Vi
 
 		repo
 				.requestFiltering()
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.c(() -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnDispose(() -> {
 					view.showProgress();
 				})
-				.c(disposable -> {
+				.doOnSubscribe(disposable -> {
 					view.hideProgress();
 					// The write flag is cleared on a filter hit or an error. A clean result hands
 					// off to uploadImagesAndSubmit, which clears the flag when the upload ends.
@@ -75,7 +75,7 @@ public class ReviewWriteViewModel extends BaseViewModelV2<ReviewWriteContract.Vi
 					// screen.
 					RxDisposeHelper.create(disposable).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
 				})
-				.a(filteringResult -> {
+				.subscribe(filteringResult -> {
 					// A "yes" flag means a word was matched; the matched word is shown and nothing
 					// is uploaded.
 					if (YnUtils.isYes(filteringResult.filtering)) {
@@ -96,29 +96,29 @@ public class ReviewWriteViewModel extends BaseViewModelV2<ReviewWriteContract.Vi
 	private void uploadImagesAndSubmit() {
 		// Each image is resized to the device width in pixels and wrapped as one "uploadedfile[]"
 		// part. All parts go out together in a single requestReviewWrite call.
-		Observable.a(getImageList2())
-			.a(uri -> GlideImageResizeHelper.resizeImage(
+		Observable.fromIterable(getImageList2())
+			.flatMap(uri -> GlideImageResizeHelper.resizeImage(
 					view.getContext(),
 					uri,
 					Provider.get(DeviceInfo.class).getWidthPixels()
 			))
-			.b(file ->{
+			.map(file ->{
 				// Always labelled image/jpeg, whatever the source format.
-				RequestBody requestFile = RequestBody.create(MediaType.a("image/jpeg"), file);
+				RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
 				return MultipartBody.Part.createFormData("uploadedfile[]", file.getName(), requestFile);
 			})
-			.h()
-			.a(parts->((ReviewWriteContract.Repo) repo)
+			.toList()
+			.flatMap(parts->((ReviewWriteContract.Repo) repo)
 					.requestReviewWrite(parts)
-					.f())
-			.b(Schedulers.b())
-			.a(AndroidSchedulers.mainThread())
-			.a(()->view.showProgress())
-			.a(disposable->{
+					.firstOrError())
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.doFinally(()->view.showProgress())
+			.doOnSubscribe(disposable->{
 				RxDisposeHelper.create(disposable)
 						.bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
 			})
-			.a(result->{
+			.subscribe(result->{
 				setRequestingWrite(false);
 				view.showSubmitSuccess(getRepo().getShopCode(), result.getData());
 				view.showReviewResult(result.getData(), repo.getShopCode());

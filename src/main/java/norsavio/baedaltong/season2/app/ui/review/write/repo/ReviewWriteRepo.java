@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.ui.review.write.repo;
 
 import android.net.Uri;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class ReviewWriteRepo implements ReviewWriteContract.Repo {
      * setContents and may be null.
      */
     @Override
-    public j<FilteringResult> requestFiltering() {
+    public Observable<FilteringResult> requestFiltering() {
         ApiManager.Params params = ApiManager.commonParams()
                 .putParam("msg", contents);
 
@@ -199,7 +199,7 @@ public class ReviewWriteRepo implements ReviewWriteContract.Repo {
     }
 
     @Override
-    public j<BaseResult<ReviewWriteResultData>> requestReviewWrite(List<MultipartBody.Part> partList) {
+    public Observable<BaseResult<ReviewWriteResultData>> requestReviewWrite(List<MultipartBody.Part> partList) {
         // Sends the form fields first and the image parts after them. With no selected order,
         // order_no goes out as an empty string rather than being left out.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
