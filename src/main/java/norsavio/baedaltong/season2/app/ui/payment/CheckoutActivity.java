@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.payment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -96,7 +97,7 @@ public class CheckoutActivity extends BdtWebActivity {
         // stay identical.
         bundle.putParcelable("CheckoutOrder", Parcels.wrap(order));
 
-        WebIntent webIntent = new WebIntent.Builder(context, CheckoutActivity.class)
+        Intent webIntent = new WebIntent.Builder(context, CheckoutActivity.class)
                 .setRequest(new BdtWebRequest.Builder()
                         .setUrl(apiConfig.getWebPaymentUrl())
                         .setMethod(BdtWebRequest.Method.POST)

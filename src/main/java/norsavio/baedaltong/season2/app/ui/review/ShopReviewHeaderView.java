@@ -38,19 +38,19 @@ public class ShopReviewHeaderView extends LinearLayout {
      */
     private int width;
 
-    @BindView
+    @BindView(R.id.review_header_image_layout)
     View reviewImageLayout;
-    @BindView
+    @BindView(R.id.review_header_image_list_layout)
     LinearLayout imageContainerLayout;
-    @BindView
+    @BindView(R.id.review_header_detail_imageview)
     ImageView arrowIndicatorImageView;
-    @BindView
+    @BindView(R.id.ceo_notice_layout)
     View ceoContentLayout;
-    @BindView
+    @BindView(R.id.divide_view)
     View dividerView;
-    @BindView
+    @BindView(R.id.ceo_notice_registration_date_textview)
     TextView ceoContentRegDateTextView;
-    @BindView
+    @BindView(R.id.ceo_notice_contents_textview)
     TextView ceoContentTextView;
 
     public ShopReviewHeaderView(Context context, int width) {

@@ -60,9 +60,9 @@ import norsavio.baedaltong.season2.util.YnUtils;
 public class ShopReviewRecyclerFragment
         extends AbsReviewRecyclerFragment<ShopReviewView, ShopReviewRepo, ShopReviewViewModel, ShopReviewResult>
         implements ShopReviewView {
-    @BindView
+    @BindView(R.id.shop_review_write_layout)
     View reviewWriteLayout;
-    @BindView
+    @BindView(R.id.btn_write_review)
     Button reviewWriteButton;
 
     private AppBarLayout.OnOffsetChangedListener offsetListener;

@@ -30,7 +30,7 @@ public class ShopReviewViewModel extends ReviewViewModel<ShopReviewView, ShopRev
     }
 
     @Override
-    protected Observable<List<ShopReviewItem>> toReviewItemList(ShopReviewResult result) {
+    protected Observable<List<ShopReviewItem>> mapResult(ShopReviewResult result) {
         // A missing item list becomes an empty list, so later steps never receive null.
         return Observable.just(result.shopReviewItems != null ? result.shopReviewItems : new ArrayList<>());
     }

@@ -506,7 +506,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         switch (lowerCase) {
             case "order_coupon.submitted":
                 String voucher = String.format(Locale.getDefault(), "{\"id\":\"%s\",\"value\":\"%s\"}", rawDataMap.get("coupon"), rawDataMap.get("couponValue"));
-                dataMap = DataLayer.mapOf("locationAddress", local.getAddress(), "locationLat", Double.valueOf(local.getLatitude()), "locationLon", Double.valueOf(local.getLongitude()), "locationCity", local.getCity(), "locationArea", local.getArea(), "locationCountry", "Korea", "shopId", rawDataMap.get("shopId"), "currencyCode", rawDataMap.get("currencyCode"), "cartValue", rawDataMap.get("cartValue"), "coupon", rawDataMap.get("coupon"), "couponValue", rawDataMap.get("couponValue"), "voucher", voucher);
+                dataMap = DataLayer.mapOf("locationAddress", local.getAddressText(), "locationLat", Double.valueOf(local.getLatitude2()), "locationLon", Double.valueOf(local.getLongitude2()), "locationCity", local.getSigugun2(), "locationArea", local.getDongmyun2(), "locationCountry", "Korea", "shopId", rawDataMap.get("shopId"), "currencyCode", rawDataMap.get("currencyCode"), "cartValue", rawDataMap.get("cartValue"), "coupon", rawDataMap.get("coupon"), "couponValue", rawDataMap.get("couponValue"), "voucher", voucher);
                 break;
             case "order_coupon.failed":
                 RestaurantsOrder checkoutOrder = (RestaurantsOrder) Parcels.unwrap(this.repo.getExtra().getParcelable("CheckoutOrder"));
@@ -526,13 +526,13 @@ class BdtWebEventHandler implements BdtWebViewListener {
                 dataMap = DataLayer.mapOf("couponRejected", couponRejected, "couponRejectedMessage", couponRejectedMessage, "shopId", checkoutOrder.getShopCode(), "voucherRejection", !(voucherRejection instanceof JSONObject) ? voucherRejection.toString() : JSONObjectInstrumentation.toString(voucherRejection));
                 break;
             case "transaction.clicked":
-                dataMap = DataLayer.mapOf("locationAddress", local.getAddress(), "locationLat", Double.valueOf(local.getLatitude()), "locationLon", Double.valueOf(local.getLongitude()), "locationCity", local.getCity(), "locationArea", local.getArea(), "locationCountry", "Korea", "shopId", rawDataMap.get("shopId"), "orderPaymentMethod", rawDataMap.get("orderPaymentMethod"), "orderPickup", Boolean.valueOf(YnUtils.isYes(rawDataMap.get("orderPickup"))), "orderPreorder", Boolean.valueOf(YnUtils.isYes(rawDataMap.get("orderPreorder"))), "cartValue", rawDataMap.get("cartValue"), "coupon", rawDataMap.get("coupon"), "couponValue", rawDataMap.get("couponValue"));
+                dataMap = DataLayer.mapOf("locationAddress", local.getAddressText(), "locationLat", Double.valueOf(local.getLatitude2()), "locationLon", Double.valueOf(local.getLongitude2()), "locationCity", local.getSigugun2(), "locationArea", local.getDongmyun2(), "locationCountry", "Korea", "shopId", rawDataMap.get("shopId"), "orderPaymentMethod", rawDataMap.get("orderPaymentMethod"), "orderPickup", Boolean.valueOf(YnUtils.isYes(rawDataMap.get("orderPickup"))), "orderPreorder", Boolean.valueOf(YnUtils.isYes(rawDataMap.get("orderPreorder"))), "cartValue", rawDataMap.get("cartValue"), "coupon", rawDataMap.get("coupon"), "couponValue", rawDataMap.get("couponValue"));
                 break;
             case "order_discount.chosen":
                 dataMap = DataLayer.mapOf("screenType", "checkout", "discountType", rawDataMap.get("discountType"));
                 break;
             case "order_payment_method.chosen":
-                dataMap = DataLayer.mapOf("screenType", "checkout", "orderPaymentMethod", rawDataMap.get("orderPaymentMethod"), "locationCountry", "Korea", "locationCity", local.getCity(), "locationArea", local.getArea(), "shopId", rawDataMap.get("shopId"));
+                dataMap = DataLayer.mapOf("screenType", "checkout", "orderPaymentMethod", rawDataMap.get("orderPaymentMethod"), "locationCountry", "Korea", "locationCity", local.getSigugun2(), "locationArea", local.getDongmyun2(), "shopId", rawDataMap.get("shopId"));
                 break;
             default:
                 dataMap = DataLayer.mapOf("screenType", "checkout");

@@ -183,7 +183,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
         final FragmentActivity activity = getActivity();
         // With the activity gone no dialog appears, and the listener is never called.
         if (ActivityChecker.isAlive(activity)) {
-            CommonDialog.createConfirm(activity)
+            CommonDialog.createWithNegative(activity)
                     .setMessageRes(R.string.msg_need_to_login_auth)
                     .setPositiveButtonRes(R.string.btn_login)
                     .setPositiveListener(di -> {
@@ -203,7 +203,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
         // Unlike the login dialog, confirming only reports true; the caller decides what to open
         // next.
         if (ActivityChecker.isAlive(activity)) {
-            CommonDialog.createConfirm(activity)
+            CommonDialog.createWithNegative(activity)
                     .setMessageRes(R.string.msg_need_to_auth)
                     .setPositiveButtonRes(R.string.btn_authorization)
                     .setPositiveListener(di -> listener.onDialogResult(true))

@@ -531,7 +531,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
         ReviewRecyclerAdapter reviewRecyclerAdapter = getViewModel().getAdapter();
         // The list entry at position - 1 is removed, but the adapter is notified with the original
         // position.
-        reviewRecyclerAdapter.getItems2().remove(position - 1);
+        reviewRecyclerAdapter.getParentList().remove(position - 1);
         reviewRecyclerAdapter.notifyReviewRemoved(position);
     }
 
@@ -539,7 +539,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
         ReviewRecyclerAdapter reviewRecyclerAdapter = getViewModel().getAdapter();
         // The review is found at position - 1. A review with no comment list changes nothing and
         // sends no notification.
-        List<ShopReviewCommentItem> commentItemList = ((ShopReviewItem)reviewRecyclerAdapter.getItems2().get(position - 1)).getChildList();
+        List<ShopReviewCommentItem> commentItemList = ((ShopReviewItem)reviewRecyclerAdapter.getParentList().get(position - 1)).getChildList();
         if(commentItemList == null) return;
 
         // The comment index is used as is, with no header offset.
@@ -556,7 +556,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     public void onReportClick(ShopReviewItem shopReviewItem) {
 
         // Tracking event sent before the report page opens.
-        GoogleTracker.sendEvent("RestaurantMenu", "\ub9ac\ubdf0", "\uc2e0\uace0");
+        GoogleTracker.trackEvent("RestaurantMenu", "\ub9ac\ubdf0", "\uc2e0\uace0");
 
         openReportPage(shopReviewItem);
     }
@@ -584,7 +584,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     public void onRecommendCancelClick(ShopReviewItem shopReviewItem, int position) {
 
         // Cancelling and adding a recommendation send the same event strings.
-        GoogleTracker.sendEvent("RestaurantMenu", "\ub9ac\ubdf0", "\ucd94\ucc9c");
+        GoogleTracker.trackEvent("RestaurantMenu", "\ub9ac\ubdf0", "\ucd94\ucc9c");
 
         handleRecommend(shopReviewItem, position, true);
     }
@@ -592,7 +592,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     @Override
     public void onRecommendClick(ShopReviewItem shopReviewItem, int position) {
 
-        GoogleTracker.sendEvent("RestaurantMenu", "\ub9ac\ubdf0", "\ucd94\ucc9c");
+        GoogleTracker.trackEvent("RestaurantMenu", "\ub9ac\ubdf0", "\ucd94\ucc9c");
 
         handleRecommend(shopReviewItem, position, false);
     }
@@ -624,7 +624,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     @Override
     public void onPhotoClick(ShopReviewItem shopReviewItem, int position) {
 
-        GoogleTracker.sendEvent("RestaurantMenu", "\ub9ac\ubdf0", "\uc0ac\uc9c4");
+        GoogleTracker.trackEvent("RestaurantMenu", "\ub9ac\ubdf0", "\uc0ac\uc9c4");
 
         openReviewImages(position, shopReviewItem);
     }

@@ -42,7 +42,7 @@ public interface MenuOrderAcitivtyContract
         ShopDetailObject getShopDetailObject();
 
         /**
-         * Returns the j that MenuOrderActivity creates and passes in through setSection.
+         * Returns the Section that MenuOrderActivity creates and passes in through setSection.
          */
         Section getSection();
 
