@@ -114,8 +114,8 @@ public class MyReviewFragment extends AbsReviewRecyclerFragment<MyReviewView, My
         // deletes the review.
         EventTrigger.DELETE_MYREVIEW_CLICKED
                 .tracking()
-                .addParams("shopId", item.s_code, "shopName", item.s_name)
-                .send();
+                .withValues("shopId", item.s_code, "shopName", item.s_name)
+                .dispatch();
         super.deleteReview(position, item);
     }
 }

@@ -62,7 +62,7 @@ public class ShopReviewViewModel extends ReviewViewModel<ShopReviewView, ShopRev
         eventData.put("restaurantOrderType", shopDetailObject.isMobileOrderYn());
         eventData.put("restaurantSection", GoogleTrackerConstants.adTypeName(shopDetailObject.getShopAdType()));
 
-        EventTrigger.SHOP_REVIEW_VISIBLE.tracking().putData(eventData).send();
+        EventTrigger.SHOP_REVIEW_VISIBLE.tracking().withData(eventData).dispatch();
     }
 
     /**

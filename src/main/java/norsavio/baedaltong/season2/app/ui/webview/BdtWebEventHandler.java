@@ -379,7 +379,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         String storeCode = dataMap.get("s_code");
         String orderNo = dataMap.get("order_no");
         withOrderedItem(item -> EventTrigger.WRITE_REVIEW_CLICKED.tracking()
-                .with("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).send());
+                .withValues("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).dispatch());
         BdtApi mBdtIntegratedApi = ApiManager.createService(BdtApi.class);
         User user = this.userSession.isLoggedIn() ? this.userSession.getUser() : this.userSession.getNonMemberUser();
         mBdtIntegratedApi.getReviewWriteScope(ApiManager.sessionParams(user.m_usrcode, user.m_skey).putParam("s_code", storeCode).putParam("order_no", orderNo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
@@ -435,7 +435,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         OnSetOrderedItemListener trackingListener = item -> {
             this.view.showOrderDetail(item);
             EventTrigger.ORDER_LIST_REORDER_CLICKED.tracking()
-                    .with("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).send();
+                    .withValues("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).dispatch();
         };
         withOrderedItem(trackingListener);
     }

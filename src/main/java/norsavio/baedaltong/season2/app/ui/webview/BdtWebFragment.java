@@ -488,8 +488,8 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
         if (getString(R.string.title_event).equals(title)) {
             EventTrigger.BANNER_LIST_ITEM_CLICK
                     .tracking()
-                    .putParam("bannerUrl", requestUrl)
-                    .send();
+                    .withValues("bannerUrl", requestUrl)
+                    .dispatch();
             Intent intent = EventWebViewActivity.createIntent(context, requestUrl, BdtWebOptions.BackButtonStyle.ARROW);
             if (intent != null) {
                 startActivity(intent);

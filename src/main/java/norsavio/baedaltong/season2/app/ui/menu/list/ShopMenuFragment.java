@@ -138,19 +138,19 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            getViewModel().onShown();
+            getViewModel().trackShopMenuVisible();
         }
     }
 
     /**
-     * Covers a page that becomes visible after it was already resumed, so onShown runs on either
+     * Covers a page that becomes visible after it was already resumed, so the menu-visible event is sent on either
      * path.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isResumed() && isVisibleToUser) {
-            getViewModel().onShown();
+            getViewModel().trackShopMenuVisible();
         }
     }
 
@@ -175,7 +175,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
 
     @Override
     public void showMenuItemDetail(RestaurantsMenuItem restaurantsMenuItem) {
-        getViewModel().selectMenuItem(restaurantsMenuItem);
+        getViewModel().onItemClicked(restaurantsMenuItem);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
                 getViewModel().onAgeVerified();
                 break;
             case REQUEST_PARENT_LOGIN:
-                getViewModel().onLoggedIn();
+                getViewModel().handleAdultVerification();
                 break;
             default:
                 break;

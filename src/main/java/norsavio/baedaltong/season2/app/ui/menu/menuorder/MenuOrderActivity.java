@@ -221,7 +221,7 @@ public class MenuOrderActivity extends BaseActivityV2<MenuOrderActivityViewModel
     public void onBackPressed()
     {
         // The close event is sent before the default back handling runs.
-        EventTrigger.MOBILE_ORDER_CLOSE_BUTTON_CLICK.tracking().send();
+        EventTrigger.MOBILE_ORDER_CLOSE_BUTTON_CLICK.tracking().dispatch();
         super.onBackPressed();
     }
 }

@@ -79,12 +79,12 @@ class OrderListFragmentViewModel(repo: OrderListFragmentContract.Repo, view: Ord
         // Every call sends two events: this one with the member type and channel label, then a
         // load event chosen by order type.
         EventTrigger.ORDER_LIST_PAGE_SHOWN.tracking()
-                .addParam("order_list", GoogleTrackerConstants.orderListName(getMemberType(), getOrderChannel()))
-                .send()
+                .withValues("order_list", GoogleTrackerConstants.orderListName(getMemberType(), getOrderChannel()))
+                .dispatch()
 
         when {
-            (repo as OrderListFragmentContract.Repo).getOrderType() == "M" -> EventTrigger.ORDER_LIST_LOADED.tracking().send()
-            else -> EventTrigger.ORDER_LIST_PHONE_LOADED.tracking().send()
+            (repo as OrderListFragmentContract.Repo).getOrderType() == "M" -> EventTrigger.ORDER_LIST_LOADED.tracking().dispatch()
+            else -> EventTrigger.ORDER_LIST_PHONE_LOADED.tracking().dispatch()
         }
     }
 }

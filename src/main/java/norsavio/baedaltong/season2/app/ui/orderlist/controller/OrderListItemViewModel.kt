@@ -144,7 +144,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
             if (orderedItem.store_info != null) {
                 val data = arrayOf("shopId" to orderedItem.store_info.s_code, "shopName" to orderedItem.store_info.s_name)
 
-                EventTrigger.ORDER_DETAIL_CLICKED.tracking().withData(*data).track()
+                EventTrigger.ORDER_DETAIL_CLICKED.tracking().withPairs(*data).dispatch()
             }
         }
     }
@@ -162,7 +162,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
         view.showReviewDialog(orderedItem, listOf(reviewOrderItem), parentRepo.userRecentOrder)
         if (orderedItem.store_info != null) {
             val data = arrayOf("shopId" to orderedItem.store_info.s_code, "shopName" to orderedItem.store_info.s_name)
-            EventTrigger.WRITE_REVIEW_CLICKED.tracking().withData(*data).track()
+            EventTrigger.WRITE_REVIEW_CLICKED.tracking().withPairs(*data).dispatch()
         }
     }
 
@@ -179,7 +179,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                         Constants.OrderCancel.STATE_SUCCESS -> {
                             val data = EventData()
                             data.put("orderId", orderedItem.order_info.order_no)
-                            EventTrigger.ORDER_CANCEL.tracking().withData(data).track()
+                            EventTrigger.ORDER_CANCEL.tracking().withData(data).dispatch()
                             // Marking the cancel request makes isCancelable return false for this
                             // item from now on.
                             orderedItem.order_info.order_request = Constants.OrderRequest.CANCEL.toString()
@@ -250,7 +250,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
             if (orderedItem.store_info != null) {
                 val data = arrayOf("shopId" to orderedItem.store_info.s_code, "shopName" to orderedItem.store_info.s_name)
 
-                EventTrigger.ORDER_LIST_REORDER_CLICKED.tracking().withData(*data).track()
+                EventTrigger.ORDER_LIST_REORDER_CLICKED.tracking().withPairs(*data).dispatch()
             }
         }
     }

@@ -43,6 +43,6 @@ public class ShopMenuFooterItemViewModel extends BaseViewModelV2<ShopMenuFragmen
   private void trackOriginClick() {
     EventData eventData = new EventData();
     eventData.put("shopId", getShopDetail().getShopCode());
-    EventTrigger.SHOP_ORIGIN_CLICK.tracking().with(eventData).send();
+    EventTrigger.SHOP_ORIGIN_CLICK.tracking().withData(eventData).dispatch();
   }
 }

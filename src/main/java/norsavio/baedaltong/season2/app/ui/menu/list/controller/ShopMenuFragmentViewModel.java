@@ -143,7 +143,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
   private void trackLastViewedMenu(RestaurantsMenu menu) {
     EventData eventData = new EventData();
     eventData.put("app_last_viewed_restaurant_menu_name", menu.getName());
-    EventTrigger.APP_LAST_VIEWED_RESTAURANT_MENU_NAME.tracking().with(eventData).send();
+    EventTrigger.APP_LAST_VIEWED_RESTAURANT_MENU_NAME.tracking().withData(eventData).dispatch();
   }
 
   private ShopMenuGroupItem createGroupItem(boolean isFirstMenu, RestaurantsMenu menuParent) {
@@ -197,7 +197,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
         if (menu != null && menu.isLiquorMenu()) {
           EventData eventData = new EventData();
           eventData.put("shopId", shopDetail.getShopCode());
-          EventTrigger.LIQUOR_AVAILABLE.tracking().with(eventData).send();
+          EventTrigger.LIQUOR_AVAILABLE.tracking().withData(eventData).dispatch();
           break;
         }
       }
@@ -345,7 +345,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
     EventData eventData = new EventData();
     eventData.put("liquorLogin", ans);
-    EventTrigger.LIQUOR_LOGIN_CLICKED.tracking().with(eventData).send();
+    EventTrigger.LIQUOR_LOGIN_CLICKED.tracking().withData(eventData).dispatch();
   }
 
   private void trackAgeVerifyNotice(boolean accepted) {
@@ -358,14 +358,14 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
     EventData eventData = new EventData();
     eventData.put("ageVerifyNotice", ans);
-    EventTrigger.AGE_VERIFY_CLICKED.tracking().with(eventData).send();
+    EventTrigger.AGE_VERIFY_CLICKED.tracking().withData(eventData).dispatch();
   }
 
   private void trackViewedProduct(RestaurantsMenuItem menuItem) {
     EventData eventData = new EventData();
     eventData.put("app_last_viewed_product_name", menuItem.getName());
     eventData.put("app_last_viewed_product_id", menuItem.getSlug());
-    EventTrigger.APP_LAST_VIEWED_PRODUCT_NAME.tracking().with(eventData).send();
+    EventTrigger.APP_LAST_VIEWED_PRODUCT_NAME.tracking().withData(eventData).dispatch();
   }
 
   /**
@@ -412,7 +412,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
   private void trackAgeVerifyStatus(boolean success) {
     EventData eventData = new EventData();
     eventData.put("ageVerifyStatus", success ? "successful" : "failed");
-    EventTrigger.AGE_VERIFY_STATUS.tracking().with(eventData).send();
+    EventTrigger.AGE_VERIFY_STATUS.tracking().withData(eventData).dispatch();
   }
 
   public void trackShopMenuVisible() {
@@ -425,7 +425,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
     eventData.put("shopRatingQuantity", shopDetail.getAverageNum());
     eventData.put("restaurantOrderType", shopDetail.isMobileOrderYn());
     eventData.put("restaurantSection", GoogleTrackerConstants.adTypeName(shopDetail.getShopAdType()));
-    EventTrigger.SHOP_MENU_VISIBLE.tracking().with(eventData).send();
+    EventTrigger.SHOP_MENU_VISIBLE.tracking().withData(eventData).dispatch();
   }
 
   public boolean isError() {

@@ -72,7 +72,7 @@ public class ShopMenuGroupItemViewModel extends BaseViewModelV2<ShopMenuFragment
     RestaurantsMenu parent = getMenu();
     EventData eventData = new EventData();
     eventData.put("app_last_viewed_restaurant_menu_name", parent.getName());
-    EventTrigger.APP_MENU_CATEGORY_OPENED.tracking().with(eventData).send();
+    EventTrigger.APP_MENU_CATEGORY_OPENED.tracking().withData(eventData).dispatch();
 
     if (parent.isLiquorMenu()) {
       trackLiquorClicked();
@@ -84,7 +84,7 @@ public class ShopMenuGroupItemViewModel extends BaseViewModelV2<ShopMenuFragment
     final String shopCode = getRepo().getShopCode();
     EventData eventData = new EventData();
     eventData.put("shopId", shopCode);
-    EventTrigger.LIQUOR_CLICKED.tracking().with(eventData).send();
+    EventTrigger.LIQUOR_CLICKED.tracking().withData(eventData).dispatch();
   }
 
   private RestaurantsMenu getMenu() {

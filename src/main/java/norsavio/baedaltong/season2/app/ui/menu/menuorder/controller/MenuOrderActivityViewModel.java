@@ -165,7 +165,7 @@ public class MenuOrderActivityViewModel
 
 								// 메뉴 열림 카운팅
 								EventTrigger.APP_DISH_OPENED
-									.tracking().send();
+									.tracking().dispatch();
 							}
 
 							@Override
@@ -388,7 +388,7 @@ public class MenuOrderActivityViewModel
 			if (!item.isEmpty())
 			{
 				// 선택 가능한 개수를 넘으면 알려 준다
-				getView().showSelectionLimitMessage(StringUtils.trimOrEmpty(subchoices.getName()), multipleCount);
+				getView().showOverMandatoryError(StringUtils.trimOrEmpty(subchoices.getName()), multipleCount);
 				return true;
 			}
 		}
@@ -530,7 +530,7 @@ public class MenuOrderActivityViewModel
 			int multipleCount = choices.getMultipleCount();
 			if (totalCount != multipleCount)
 			{
-				getView().showRequiredCountMessage(StringUtils.trimOrEmpty(choices.getName()), multipleCount);
+				getView().showInvalidMandatoryError(StringUtils.trimOrEmpty(choices.getName()), multipleCount);
 				return false;
 			}
 		}
@@ -552,10 +552,10 @@ public class MenuOrderActivityViewModel
 	{
 		// 주문하기 카운팅
 		EventTrigger.MOBILE_ORDER_PAY_BUTTON_CLICK
-			.tracking().send();
+			.tracking().dispatch();
 		if (allSelectionsValid())
 		{
-			getView().orderNow(cart);
+			getView().removeFromCart(cart);
 		}
 	}
 
@@ -563,7 +563,7 @@ public class MenuOrderActivityViewModel
 	{
 		// 닫기 카운팅
 		EventTrigger.MOBILE_ORDER_CLOSE_BUTTON_CLICK
-			.tracking().send();
+			.tracking().dispatch();
 		getView().closeView();
 	}
 

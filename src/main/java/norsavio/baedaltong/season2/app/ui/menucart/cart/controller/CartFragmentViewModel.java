@@ -158,12 +158,12 @@ public class CartFragmentViewModel
 
         if (YnUtils.isYes(menuItem.isLiquorMenu())) {
             EventTrigger.LIQUOR_ADD_CART_CLICKED.tracking()
-                    .putParams("shopId", item.getShopCode())
-                    .send();
+                    .withValues("shopId", item.getShopCode())
+                    .dispatch();
         }
 
         EventTrigger.CART_MENU_ADDED.tracking()
-                .putParams(
+                .withValues(
                         // from CartRestaurantsMenu
                         "shopId", item.getShopCode(),
                         "cartValue", item.getTotalPrice(),
@@ -177,7 +177,7 @@ public class CartFragmentViewModel
                         "productUnitSalePrice", menuItem.getPrice(),
                         "productUnitPrice", menuItem.getPrice()
                 )
-                .send();
+                .dispatch();
     }
 
     private boolean isSameShop(String oldShopCode, CartRestaurantsMenu item) {
@@ -312,8 +312,8 @@ public class CartFragmentViewModel
                 eventData.put("shopCategorySelected", firstItem.getClickedCategory());
 
                 EventTrigger.CHECKOUT_CLICKED.tracking()
-                        .putData(eventData)
-                        .send();
+                        .withData(eventData)
+                        .dispatch();
             }
         }
     }
@@ -683,8 +683,8 @@ public class CartFragmentViewModel
         eventData.put("reorder", available);
 
         EventTrigger.REORDER_EVENT.tracking()
-                .putData(eventData)
-                .send();
+                .withData(eventData)
+                .dispatch();
     }
 
     private List<CartRestaurantsMenu> toCartMenus(OrderedItem item) {

@@ -49,7 +49,7 @@ public class CartOrderActivityViewModel
     }
 
     public void trackCartShown() {
-        EventTrigger.CART_SHOWN.tracking().send();
+        EventTrigger.CART_SHOWN.tracking().dispatch();
     }
 
     public void loadCart() {
@@ -183,7 +183,7 @@ public class CartOrderActivityViewModel
     }
 
     public void onPayButtonClick() {
-        EventTrigger.CART_PAY_BUTTON_CLICK.tracking().send();
+        EventTrigger.CART_PAY_BUTTON_CLICK.tracking().dispatch();
         if (isCartEmpty()) {
             getView().showEmptyCart();
         } else {
@@ -218,7 +218,7 @@ public class CartOrderActivityViewModel
             }
         }
 
-        EventTrigger.CART_ALL_REMOVE_BUTTON_CLICK.tracking().send();
+        EventTrigger.CART_ALL_REMOVE_BUTTON_CLICK.tracking().dispatch();
         refreshViews();
     }
 
