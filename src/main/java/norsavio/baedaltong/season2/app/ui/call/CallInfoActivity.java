@@ -240,7 +240,7 @@ public class CallInfoActivity extends BaseActivityV2 {
 
         if (BdtDeepLinkGateway.isActive()) {
             params.putParam("gw_yn", "Y");
-            params.putParam("gw_stdt", BdtDeepLinkGateway.createTaskBuilder());
+            params.putParam("gw_stdt", BdtDeepLinkGateway.getExpiryStamp());
             params.putParam("gw_enddt", BdtDeepLinkGateway.getExpiryDateString());
         } else {
             params.putParam("gw_yn", "N");

@@ -80,7 +80,7 @@ public class ShopImageReviewListActivity extends BaseActivityV2 {
             ImageReview imageReview = new ImageReview();
             imageReview.setUrl(urlImage);
             imageReview.setName(shopReviewItem.m_name);
-            imageReview.setDate(TimeUtils.formatWriteTime(shopReviewItem.regdt));
+            imageReview.setDate(TimeUtils.formatWriteTime(this, shopReviewItem.regdt));
             // A null flag leaves the order status unset. "y" in any case marks an orderer, and any
             // other value marks a non-orderer.
             if (shopReviewItem.real_order_yn != null) {

@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.rating;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.ContentLoadingProgressBar;
@@ -155,7 +156,7 @@ public class ServiceRatingActivity extends BaseActivityV2 {
         // Event 1 opens the app store; any dismissal of this dialog ends the activity.
         dialog.setOnHandleEventListener((what, object) -> {
             if (what == 1) {
-                Provider.get(App.class).getStoreLauncher().launch();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Provider.get(App.class).getInstallSource().getStoreUrl())));
 
             }
         });

@@ -80,7 +80,7 @@ public class ShopReviewHeaderView extends LinearLayout {
     public void setShopDetail(ShopDetailObject shopDetail) {
         if (shopDetail != null && !TextUtils.isEmpty(shopDetail.getShopCeoNotice())) {
             ceoContentLayout.setVisibility(VISIBLE);
-            ceoContentRegDateTextView.setText(TimeUtils.formatTime(getContext(), shopDetail.getShopCeoNoticeTime()));
+            ceoContentRegDateTextView.setText(TimeUtils.formatWriteTime(getContext(), shopDetail.getShopCeoNoticeTime()));
             ceoContentTextView.setText(shopDetail.getShopCeoNotice());
             dividerView.setVisibility(VISIBLE);
         } else {

@@ -75,7 +75,7 @@ public class ShopReviewRecyclerFragment
     public static Bundle newArguments(ShopDetailObject shop, String filterKey) {
         Bundle args = new Bundle();
         args.putParcelable("shop", Parcels.wrap(shop));
-        args.putString("userCode", StringUtils.nullToEmpty(filterKey));
+        args.putString("userCode", StringUtils.trimOrEmpty(filterKey));
         return args;
     }
 

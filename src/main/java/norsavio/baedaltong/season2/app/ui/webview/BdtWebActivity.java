@@ -52,7 +52,7 @@ public class BdtWebActivity extends BaseActivityV2<BaseViewModelV2, BaseViewMode
     private void initContent() {
         setupToolbar(binding.toolbar);
         setTitle(webOptions.getTitle());
-        backButton = (ImageButton) binding.toolbar.addLeftButton(R.layout.button_back, this::onBackButtonClick);
+        backButton = (ImageButton) binding.toolbar.addLeftLayout(R.layout.button_back, this::onBackButtonClick);
         if (webOptions != null) {
             if (webOptions.getBackButtonStyle() == BdtWebOptions.BackButtonStyle.X) {
                 // The X style opens like a modal. This enter animation pairs with the exit
@@ -62,7 +62,7 @@ public class BdtWebActivity extends BaseActivityV2<BaseViewModelV2, BaseViewMode
             }
 
             if (webOptions.getRightItemLayoutResId() > 0) {
-                binding.toolbar.addRightItem(webOptions.getRightItemLayoutResId());
+                binding.toolbar.addRightLayout(webOptions.getRightItemLayoutResId());
             }
 
             // Creates the save button and shows it right away.
@@ -135,7 +135,7 @@ public class BdtWebActivity extends BaseActivityV2<BaseViewModelV2, BaseViewMode
     @Override
     public void onLoadingChanged(boolean loading) {
         if(saveButton == null) {
-            saveButton = (ImageButton) binding.toolbar.addRightButton(R.layout.button_webview_save, this::onSubmitBtnClick);
+            saveButton = (ImageButton) binding.toolbar.addRightLayoutWithListener(R.layout.button_webview_save, this::onSubmitBtnClick);
         }
         if(saveButton != null) {
             final int visibility = loading ? View.VISIBLE : View.GONE;

@@ -69,7 +69,7 @@ public class CartOrderActivity extends BaseActivityV2<CartOrderActivityViewModel
 
         binding.toolbar.addLeftLayout(R.layout.button_back, view -> finish());
         binding.toolbar.setTitle(R.string.title_cart_order);
-        setToolBar(binding.toolbar);
+        setupToolbar(binding.toolbar);
 
         // Headless cart fragment that places the order; it is looked up by its tag.
         CartFragment.show(getSupportFragmentManager(), binding.toolbar.getId());

@@ -522,8 +522,8 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
         // For example, adapter position 3 replaces list index 2, and the adapter is then told
         // about position 3.
         ReviewRecyclerAdapter reviewRecyclerAdapter = getViewModel().getAdapter();
-        getViewModel().getAdapter().getItems2().set(position - 1, newItem);
-        reviewRecyclerAdapter.notifyReviewChanged(position);
+        getViewModel().getAdapter().getParentList().set(position - 1, newItem);
+        reviewRecyclerAdapter.notifyParentChanged(position);
     }
 
     private void removeReviewItem(int position) {
@@ -532,7 +532,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
         // The list entry at position - 1 is removed, but the adapter is notified with the original
         // position.
         reviewRecyclerAdapter.getParentList().remove(position - 1);
-        reviewRecyclerAdapter.notifyReviewRemoved(position);
+        reviewRecyclerAdapter.notifyParentRemoved(position);
     }
 
     private void removeComment(int position, int commentPosition) {
@@ -544,7 +544,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         // The comment index is used as is, with no header offset.
         commentItemList.remove(commentPosition);
-        reviewRecyclerAdapter.notifyCommentRemoved(position, commentPosition);
+        reviewRecyclerAdapter.notifyChildRemoved(position, commentPosition);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 
 		// When the view model asks to finish, this returns before setupViews. The progress dialog,
 		// adapters and listeners then stay null, so later callbacks must allow for that.
-		if (getViewModel().shouldFinish()) {
+		if (getViewModel().hasUserInfo()) {
 			finish();
 			return;
 		}
@@ -183,7 +183,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 
 		//리뷰 작성 버튼
 		setupToolbar(binding.toolbar);
-		binding.toolbar.setLeftButton(R.layout.button_back, v -> finish());
+		binding.toolbar.addLeftLayout(R.layout.button_back, v -> finish());
 
 		final ButtonReviewSaveBinding headerBinding =
 				ButtonReviewSaveBinding.inflate(getLayoutInflater(), binding.toolbar, false);
@@ -198,7 +198,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 							getViewModel().submitReview();
 						}, Timber::d
 				);
-		binding.toolbar.setRightView(headerBinding.getRoot());
+		binding.toolbar.addRightView(headerBinding.getRoot());
 
 		binding.ratingBar.setListener(bar -> {
 			int rating = bar.getRating();
