@@ -14,6 +14,8 @@ import kotlin.Unit;
 
 import org.parceler.Parcels;
 
+import timber.log.Timber;
+
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.dialog.CommonDialog;
 import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker;

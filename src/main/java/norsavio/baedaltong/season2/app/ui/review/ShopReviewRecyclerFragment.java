@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.parceler.Parcels;
 
+import timber.log.Timber;
+
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.dialog.CommonDialog;
 import norsavio.baedaltong.season2.app.common.dialog.CustomDialog;

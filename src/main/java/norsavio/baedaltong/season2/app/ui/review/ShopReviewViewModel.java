@@ -7,6 +7,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 import norsavio.baedaltong.season2.app.helper.RxDisposeHelper;
 import norsavio.baedaltong.season2.app.helper.lifecycle.ViewLifecycleDispatcher;
 import norsavio.baedaltong.season2.app.manager.tracking.EventData;

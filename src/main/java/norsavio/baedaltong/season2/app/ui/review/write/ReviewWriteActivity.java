@@ -20,6 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.parceler.Parcels;
 
+import timber.log.Timber;
+
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.BaseActivityV2;
 import norsavio.baedaltong.season2.app.common.dialog.CommonDialog;
