@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.payment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import java.util.Map;
 import kotlin.Unit;
 
 import org.parceler.Parcels;
+
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.dialog.CommonDialog;
@@ -52,7 +55,7 @@ public class CheckoutActivity extends BdtWebActivity {
         final ApiConfig apiConfig = Provider.get(ApiConfig.class);
 
         String orderJson = order.toJsonString();
-        f.a.a_2.a(TAG).a(orderJson);
+        Timber.tag(TAG).d(orderJson);
 
         int titleResId;
         if (userSession.isLoggedIn()) {
@@ -96,7 +99,7 @@ public class CheckoutActivity extends BdtWebActivity {
         // stay identical.
         bundle.putParcelable("CheckoutOrder", Parcels.wrap(order));
 
-        WebIntent webIntent = new WebIntent.Builder(context, CheckoutActivity.class)
+        Intent webIntent = new WebIntent.Builder(context, CheckoutActivity.class)
                 .setRequest(new BdtWebRequest.Builder()
                         .setUrl(apiConfig.getWebPaymentUrl())
                         .setMethod(BdtWebRequest.Method.POST)

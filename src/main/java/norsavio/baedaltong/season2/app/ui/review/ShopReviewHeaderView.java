@@ -38,19 +38,19 @@ public class ShopReviewHeaderView extends LinearLayout {
      */
     private int width;
 
-    @BindView
+    @BindView(R.id.review_header_image_layout)
     View reviewImageLayout;
-    @BindView
+    @BindView(R.id.review_header_image_list_layout)
     LinearLayout imageContainerLayout;
-    @BindView
+    @BindView(R.id.review_header_detail_imageview)
     ImageView arrowIndicatorImageView;
-    @BindView
+    @BindView(R.id.ceo_notice_layout)
     View ceoContentLayout;
-    @BindView
+    @BindView(R.id.divide_view)
     View dividerView;
-    @BindView
+    @BindView(R.id.ceo_notice_registration_date_textview)
     TextView ceoContentRegDateTextView;
-    @BindView
+    @BindView(R.id.ceo_notice_contents_textview)
     TextView ceoContentTextView;
 
     public ShopReviewHeaderView(Context context, int width) {
@@ -80,7 +80,7 @@ public class ShopReviewHeaderView extends LinearLayout {
     public void setShopDetail(ShopDetailObject shopDetail) {
         if (shopDetail != null && !TextUtils.isEmpty(shopDetail.getShopCeoNotice())) {
             ceoContentLayout.setVisibility(VISIBLE);
-            ceoContentRegDateTextView.setText(TimeUtils.formatTime(getContext(), shopDetail.getShopCeoNoticeTime()));
+            ceoContentRegDateTextView.setText(TimeUtils.formatWriteTime(getContext(), shopDetail.getShopCeoNoticeTime()));
             ceoContentTextView.setText(shopDetail.getShopCeoNotice());
             dividerView.setVisibility(VISIBLE);
         } else {
@@ -141,9 +141,9 @@ public class ShopReviewHeaderView extends LinearLayout {
             Glide.with(getContext())
                     .load(imageUrlList.get(i))
                     .apply(new RequestOptions()
-                            .a(R.color.bdt_whitegray)
-                            .b(R.color.bdt_whitegray)
-                            .e()
+                            .placeholder(R.color.bdt_whitegray)
+                            .error(R.color.bdt_whitegray)
+                            .centerCrop()
                             .override(size, size))
                     .thumbnail(0.5f)
                     .into(imageView);

@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.parceler.Parcels;
 
+import timber.log.Timber;
+
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.dialog.CommonDialog;
 import norsavio.baedaltong.season2.app.common.dialog.CustomDialog;
@@ -60,9 +62,9 @@ import norsavio.baedaltong.season2.util.YnUtils;
 public class ShopReviewRecyclerFragment
         extends AbsReviewRecyclerFragment<ShopReviewView, ShopReviewRepo, ShopReviewViewModel, ShopReviewResult>
         implements ShopReviewView {
-    @BindView
+    @BindView(R.id.shop_review_write_layout)
     View reviewWriteLayout;
-    @BindView
+    @BindView(R.id.btn_write_review)
     Button reviewWriteButton;
 
     private AppBarLayout.OnOffsetChangedListener offsetListener;
@@ -75,7 +77,7 @@ public class ShopReviewRecyclerFragment
     public static Bundle newArguments(ShopDetailObject shop, String filterKey) {
         Bundle args = new Bundle();
         args.putParcelable("shop", Parcels.wrap(shop));
-        args.putString("userCode", StringUtils.nullToEmpty(filterKey));
+        args.putString("userCode", StringUtils.trimOrEmpty(filterKey));
         return args;
     }
 
@@ -297,10 +299,10 @@ public class ShopReviewRecyclerFragment
 
         ApiManager.createService(BdtApi.class)
                 .getReviewWriteScope(ApiManager.currentSessionParams()
-                        .put("s_code", shopDetail.getShopCode()))
-                .subscribeOn(Schedulers.b())
+                        .putParam("s_code", shopDetail.getShopCode()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(() -> loadingDialog.dismiss())
+                .doFinally(() -> loadingDialog.dismiss())
                 .subscribe(new Observer<ReviewWriteScopeResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -318,7 +320,7 @@ public class ShopReviewRecyclerFragment
 
                     @Override
                     public void onError(Throwable e) {
-                        f.a.a_2.a(e);
+                        Timber.d(e);
                     }
 
                     @Override

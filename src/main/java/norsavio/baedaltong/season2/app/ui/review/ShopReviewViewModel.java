@@ -1,9 +1,13 @@
 package norsavio.baedaltong.season2.app.ui.review;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.app.helper.RxDisposeHelper;
 import norsavio.baedaltong.season2.app.helper.lifecycle.ViewLifecycleDispatcher;
@@ -28,9 +32,9 @@ public class ShopReviewViewModel extends ReviewViewModel<ShopReviewView, ShopRev
     }
 
     @Override
-    protected j<List<ShopReviewItem>> toReviewItemList(ShopReviewResult result) {
+    protected Observable<List<ShopReviewItem>> mapResult(ShopReviewResult result) {
         // A missing item list becomes an empty list, so later steps never receive null.
-        return j.a(result.shopReviewItems != null ? result.shopReviewItems : new ArrayList<>());
+        return Observable.just(result.shopReviewItems != null ? result.shopReviewItems : new ArrayList<>());
     }
 
     @Override
@@ -60,7 +64,7 @@ public class ShopReviewViewModel extends ReviewViewModel<ShopReviewView, ShopRev
         eventData.put("restaurantOrderType", shopDetailObject.isMobileOrderYn());
         eventData.put("restaurantSection", GoogleTrackerConstants.adTypeName(shopDetailObject.getShopAdType()));
 
-        EventTrigger.SHOP_REVIEW_VISIBLE.tracking().putData(eventData).send();
+        EventTrigger.SHOP_REVIEW_VISIBLE.tracking().withData(eventData).dispatch();
     }
 
     /**
@@ -69,10 +73,10 @@ public class ShopReviewViewModel extends ReviewViewModel<ShopReviewView, ShopRev
      */
     private void restoreAdapter() {
         getRepo().getImageReviewItems()
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(disposable -> RxDisposeHelper.create(disposable).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY))
-                .a(imageReviewItems -> getView().showReviews(imageReviewItems), throwable -> f.a.a_2.a(throwable, throwable.getMessage()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> RxDisposeHelper.create(disposable).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY))
+                .subscribe(imageReviewItems -> getView().showReviews(imageReviewItems), throwable -> Timber.d(throwable, throwable.getMessage()));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.webview;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -72,25 +73,25 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void onLoadStart(WebView w) {
-        Timber.tag(TAG).a("onLoadStart");
+        Timber.tag(TAG).d("onLoadStart");
         this.view.showToast(w.getUrl());
         if (this.listener != null) {
-            this.listener.onPageStarted(w.getUrl());
+            this.listener.onUserInfoUpdated(w.getUrl());
         }
     }
 
     @Override
     public void onLoadComplete(WebView w) {
-        Timber.tag(TAG).a("onLoadComplete");
+        Timber.tag(TAG).d("onLoadComplete");
         this.view.loadUrl(w.getUrl());
         if (this.listener != null) {
-            this.listener.onPageFinished(w.getUrl());
+            this.listener.onSceneMove(w.getUrl());
         }
     }
 
     @Override
     public void onLogMessage(WebView v, String msg) {
-        Timber.tag(TAG).a(msg);
+        Timber.tag(TAG).d(msg);
     }
 
     @Override
@@ -98,7 +99,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         try {
             Uri uri = Uri.parse(url);
             if ("baedaltong".equals(uri.getScheme()) && "errcode=-1".equals(uri.getAuthority())) {
-                this.view.closeOnError();
+                this.view.closeOnError(Activity.RESULT_CANCELED, null);
                 return true;
             } else if ("C04".equals(uri.getQueryParameter("cmd"))) {
                 return this.view.isSupportedScheme(url);
@@ -106,16 +107,16 @@ class BdtWebEventHandler implements BdtWebViewListener {
                 return false;
             }
         } catch (UnsupportedOperationException e) {
-            Timber.tag(TAG).b(e);
+            Timber.tag(TAG).e(e);
             return false;
         }
     }
 
     @Override
     public boolean onJsAlert(WebView v, String url, String message, JsResult jsResult) {
-        Timber.tag(TAG).a("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
+        Timber.tag(TAG).d("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
         if (jsResult != null) {
-            this.view.loadTargetClass(message).c(jsResult::cancel).b(new Observer<Class<Void>>() {
+            this.view.loadTargetClass(message).doOnDispose(jsResult::cancel).subscribe(new Observer<Class<Void>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     RxDisposeHelper.create(d).bindLifecycle(BdtWebEventHandler.this.view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
@@ -142,9 +143,9 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public boolean onJsConfirm(WebView v, String url, String message, JsResult jsResult) {
-        Timber.tag(TAG).a("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
+        Timber.tag(TAG).d("view : " + v + " , url : " + url + " , message : " + message + " , jsResult : " + jsResult);
         if (jsResult != null) {
-            this.view.checkLogin(message).c(jsResult::cancel).b(new Observer<Boolean>() {
+            this.view.checkLogin(message).doOnDispose(jsResult::cancel).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     RxDisposeHelper.create(d).bindLifecycle(BdtWebEventHandler.this.view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
@@ -176,7 +177,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     @Override
     public void onUserInfoChanged(String data) {
         if (StringUtils.isBlank(data)) {
-            Timber.tag(TAG).c("data is null");
+            Timber.tag(TAG).w("data is null");
             return;
         }
         Map<String, String> serverData = new HashMap<>();
@@ -188,12 +189,12 @@ class BdtWebEventHandler implements BdtWebViewListener {
                 String keyVal = split[i];
                 int equalIndex = keyVal.indexOf(61);
                 if (equalIndex < 1) {
-                    Timber.tag(TAG).a("key size is empty or cannot find equal.");
+                    Timber.tag(TAG).d("key size is empty or cannot find equal.");
                 } else {
                     String key = keyVal.substring(0, equalIndex);
                     int equalIndex2 = equalIndex + 1;
                     String value = equalIndex2 < keyVal.length() ? keyVal.substring(equalIndex2) : "";
-                    Timber.tag(TAG).a("key : " + key);
+                    Timber.tag(TAG).d("key : " + key);
                     serverData.put(key, value);
                 }
                 i++;
@@ -203,10 +204,10 @@ class BdtWebEventHandler implements BdtWebViewListener {
             if (serverData.size() <= 0) {
                 return;
             }
-            Timber.tag(TAG).a("have server data!");
+            Timber.tag(TAG).d("have server data!");
             String requestLoginUserCode = serverData.get("m_usrcode");
             if (!StringUtils.isBlank(loginUserCode) && loginUserCode.equalsIgnoreCase(requestLoginUserCode)) {
-                Timber.tag(TAG).a("same usrcode , loginUserCode : " + loginUserCode + " , userCode  : " + requestLoginUserCode);
+                Timber.tag(TAG).d("same usrcode , loginUserCode : " + loginUserCode + " , userCode  : " + requestLoginUserCode);
                 // Copy each received value onto the User field of the same name
                 for (Map.Entry<String, String> node : serverData.entrySet()) {
                     try {
@@ -216,11 +217,11 @@ class BdtWebEventHandler implements BdtWebViewListener {
                             field.set(loginUserInfo, node.getValue());
                         }
                     } catch (Exception e) {
-                        Timber.tag(TAG).a(e);
+                        Timber.tag(TAG).d(e);
                     }
                 }
                 this.userSession.save();
-                Timber.tag(TAG).a("change user login Info");
+                Timber.tag(TAG).d("change user login Info");
             }
         }
     }
@@ -228,17 +229,17 @@ class BdtWebEventHandler implements BdtWebViewListener {
     @Override
     public void onNavigate(String className) {
         if (TextUtils.isEmpty(className)) {
-            Timber.tag(TAG).c(TAG, "data is null");
+            Timber.tag(TAG).w(TAG, "data is null");
             return;
         }
         Map<String, String> dataMap = BdtWebDataParser.parseKeyValues(className);
         if (dataMap.size() == 0) {
-            Timber.tag(TAG).a("map is empty");
+            Timber.tag(TAG).d("map is empty");
             return;
         }
         String type = dataMap.get("type");
         if (TextUtils.isEmpty(type)) {
-            Timber.tag(TAG).a("type is empty");
+            Timber.tag(TAG).d("type is empty");
         } else {
             handleNavigation(type, dataMap);
         }
@@ -248,9 +249,9 @@ class BdtWebEventHandler implements BdtWebViewListener {
         if ("market".equalsIgnoreCase(type) || "marketReview".equalsIgnoreCase(type)) {
             this.view.dismissDialog();
         } else if ("login".equalsIgnoreCase(type)) {
-            this.view.showAdultDialog();
+            this.view.requestLogin();
         } else if ("join".equalsIgnoreCase(type)) {
-            this.view.goBack();
+            this.view.showLoginScreen();
         } else if ("storeDetail".equalsIgnoreCase(type)) {
             String s_code = dataMap.get("s_code");
             String s_name = dataMap.get("s_name");
@@ -259,10 +260,10 @@ class BdtWebEventHandler implements BdtWebViewListener {
             String noticeMessage = dataMap.get("callback");
             this.view.showNotice(noticeMessage);
         } else if ("withdrawal".equalsIgnoreCase(type)) {
-            this.userSession.withdraw().b(AndroidSchedulers.mainThread()).b(() -> {
+            this.userSession.withdraw().subscribeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                 this.view.showLoginScreen();
-                this.view.closeOnError();
-            }).b(new Observer<Boolean>() {
+                this.view.closeOnError(Activity.RESULT_CANCELED, null);
+            }).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d2) {
                     BdtWebEventHandler.this.view.addDisposable(d2);
@@ -271,12 +272,12 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
                 @Override
                 public void onNext(Boolean result) {
-                    Timber.tag(BdtWebEventHandler.TAG).a("Member withdrawal completed.");
+                    Timber.tag(BdtWebEventHandler.TAG).d("Member withdrawal completed.");
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    Timber.tag(BdtWebEventHandler.TAG).b(e);
+                    Timber.tag(BdtWebEventHandler.TAG).e(e);
                 }
 
                 @Override
@@ -319,7 +320,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     private void handleInWeb(Map<String, String> dataMap) {
         String url = dataMap.get("url");
         if (TextUtils.isEmpty(url)) {
-            Timber.tag(TAG).a("url is empty");
+            Timber.tag(TAG).d("url is empty");
             return;
         }
         String param = dataMap.get("param");
@@ -330,7 +331,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     private void handleOutWeb(Map<String, String> dataMap) {
         String url = dataMap.get("url");
         if (TextUtils.isEmpty(url)) {
-            Timber.tag(TAG).a("url is empty");
+            Timber.tag(TAG).d("url is empty");
             return;
         }
         this.view.setTitle(url);
@@ -343,7 +344,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         String sendTo = dataMap.get("sendto");
         String cc = dataMap.get("cc");
         if (TextUtils.isEmpty(type)) {
-            Timber.tag(TAG).a("kind is empty - set default kind");
+            Timber.tag(TAG).d("kind is empty - set default kind");
             type = "text/plain";
         }
         this.view.showSelectDialog(type, subject, extra, new String[]{sendTo}, new String[]{cc});
@@ -378,12 +379,12 @@ class BdtWebEventHandler implements BdtWebViewListener {
         String storeCode = dataMap.get("s_code");
         String orderNo = dataMap.get("order_no");
         withOrderedItem(item -> EventTrigger.WRITE_REVIEW_CLICKED.tracking()
-                .with("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).send());
+                .withValues("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).dispatch());
         BdtApi mBdtIntegratedApi = ApiManager.createService(BdtApi.class);
         User user = this.userSession.isLoggedIn() ? this.userSession.getUser() : this.userSession.getNonMemberUser();
-        mBdtIntegratedApi.getReviewWriteScope(ApiManager.sessionParams(user.m_usrcode, user.m_skey).putParam("s_code", storeCode).putParam("order_no", orderNo)).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(() -> {
-            this.view.onReviewScopeRequestDone();
-        }).b(new Observer<ReviewWriteScopeResult>() {
+        mBdtIntegratedApi.getReviewWriteScope(ApiManager.sessionParams(user.m_usrcode, user.m_skey).putParam("s_code", storeCode).putParam("order_no", orderNo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
+            this.view.hideProgress2();
+        }).subscribe(new Observer<ReviewWriteScopeResult>() {
             @Override
             public void onSubscribe(Disposable d2) {
                 BdtWebEventHandler.this.view.addDisposable(d2);
@@ -402,7 +403,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
                     }
                 }
                 if (reviewOrderItems.isEmpty()) {
-                    BdtWebEventHandler.this.view.showSortDialog();
+                    BdtWebEventHandler.this.view.showWaitReviewError();
                     return;
                 }
                 OrderedItem orderedItem = BdtWebEventHandler.this.getOrderedItemFromExtra();
@@ -413,7 +414,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
             @Override
             public void onError(Throwable e) {
-                Timber.tag(BdtWebEventHandler.TAG).b(e);
+                Timber.tag(BdtWebEventHandler.TAG).e(e);
             }
 
             @Override
@@ -432,9 +433,9 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     private void handleReorder() {
         OnSetOrderedItemListener trackingListener = item -> {
-            this.view.reorder(item);
+            this.view.showOrderDetail(item);
             EventTrigger.ORDER_LIST_REORDER_CLICKED.tracking()
-                    .with("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).send();
+                    .withValues("shopId", item.store_info.s_code, "shopName", item.store_info.s_name).dispatch();
         };
         withOrderedItem(trackingListener);
     }
@@ -476,13 +477,13 @@ class BdtWebEventHandler implements BdtWebViewListener {
                 if (shopDetailObject.isNowOpenYn()) {
                     this.view.showShopDetail(shopDetailObject);
                 } else {
-                    this.view.scrollToTop();
+                    this.view.showNoDeliveryError();
                 }
                 return;
             }
         }
         if (TextUtils.isEmpty(data)) {
-            Timber.tag(TAG).a("data is empty");
+            Timber.tag(TAG).d("data is empty");
             return;
         }
         Uri uri = data.startsWith("tel:") ? Uri.parse(data) : Uri.parse("tel:" + data);
@@ -505,7 +506,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         switch (lowerCase) {
             case "order_coupon.submitted":
                 String voucher = String.format(Locale.getDefault(), "{\"id\":\"%s\",\"value\":\"%s\"}", rawDataMap.get("coupon"), rawDataMap.get("couponValue"));
-                dataMap = DataLayer.mapOf("locationAddress", local.getAddress(), "locationLat", Double.valueOf(local.getLatitude()), "locationLon", Double.valueOf(local.getLongitude()), "locationCity", local.getCity(), "locationArea", local.getArea(), "locationCountry", "Korea", "shopId", rawDataMap.get("shopId"), "currencyCode", rawDataMap.get("currencyCode"), "cartValue", rawDataMap.get("cartValue"), "coupon", rawDataMap.get("coupon"), "couponValue", rawDataMap.get("couponValue"), "voucher", voucher);
+                dataMap = DataLayer.mapOf("locationAddress", local.getAddressText(), "locationLat", Double.valueOf(local.getLatitude2()), "locationLon", Double.valueOf(local.getLongitude2()), "locationCity", local.getSigugun2(), "locationArea", local.getDongmyun2(), "locationCountry", "Korea", "shopId", rawDataMap.get("shopId"), "currencyCode", rawDataMap.get("currencyCode"), "cartValue", rawDataMap.get("cartValue"), "coupon", rawDataMap.get("coupon"), "couponValue", rawDataMap.get("couponValue"), "voucher", voucher);
                 break;
             case "order_coupon.failed":
                 RestaurantsOrder checkoutOrder = (RestaurantsOrder) Parcels.unwrap(this.repo.getExtra().getParcelable("CheckoutOrder"));
@@ -520,18 +521,18 @@ class BdtWebEventHandler implements BdtWebViewListener {
                     voucherRejection.put("id", couponRejected);
                     voucherRejection.put("rejection", couponRejectedMessage);
                 } catch (JSONException e) {
-                    Timber.tag(TAG).b(e);
+                    Timber.tag(TAG).e(e);
                 }
                 dataMap = DataLayer.mapOf("couponRejected", couponRejected, "couponRejectedMessage", couponRejectedMessage, "shopId", checkoutOrder.getShopCode(), "voucherRejection", !(voucherRejection instanceof JSONObject) ? voucherRejection.toString() : JSONObjectInstrumentation.toString(voucherRejection));
                 break;
             case "transaction.clicked":
-                dataMap = DataLayer.mapOf("locationAddress", local.getAddress(), "locationLat", Double.valueOf(local.getLatitude()), "locationLon", Double.valueOf(local.getLongitude()), "locationCity", local.getCity(), "locationArea", local.getArea(), "locationCountry", "Korea", "shopId", rawDataMap.get("shopId"), "orderPaymentMethod", rawDataMap.get("orderPaymentMethod"), "orderPickup", Boolean.valueOf(YnUtils.isYes(rawDataMap.get("orderPickup"))), "orderPreorder", Boolean.valueOf(YnUtils.isYes(rawDataMap.get("orderPreorder"))), "cartValue", rawDataMap.get("cartValue"), "coupon", rawDataMap.get("coupon"), "couponValue", rawDataMap.get("couponValue"));
+                dataMap = DataLayer.mapOf("locationAddress", local.getAddressText(), "locationLat", Double.valueOf(local.getLatitude2()), "locationLon", Double.valueOf(local.getLongitude2()), "locationCity", local.getSigugun2(), "locationArea", local.getDongmyun2(), "locationCountry", "Korea", "shopId", rawDataMap.get("shopId"), "orderPaymentMethod", rawDataMap.get("orderPaymentMethod"), "orderPickup", Boolean.valueOf(YnUtils.isYes(rawDataMap.get("orderPickup"))), "orderPreorder", Boolean.valueOf(YnUtils.isYes(rawDataMap.get("orderPreorder"))), "cartValue", rawDataMap.get("cartValue"), "coupon", rawDataMap.get("coupon"), "couponValue", rawDataMap.get("couponValue"));
                 break;
             case "order_discount.chosen":
                 dataMap = DataLayer.mapOf("screenType", "checkout", "discountType", rawDataMap.get("discountType"));
                 break;
             case "order_payment_method.chosen":
-                dataMap = DataLayer.mapOf("screenType", "checkout", "orderPaymentMethod", rawDataMap.get("orderPaymentMethod"), "locationCountry", "Korea", "locationCity", local.getCity(), "locationArea", local.getArea(), "shopId", rawDataMap.get("shopId"));
+                dataMap = DataLayer.mapOf("screenType", "checkout", "orderPaymentMethod", rawDataMap.get("orderPaymentMethod"), "locationCountry", "Korea", "locationCity", local.getSigugun2(), "locationArea", local.getDongmyun2(), "shopId", rawDataMap.get("shopId"));
                 break;
             default:
                 dataMap = DataLayer.mapOf("screenType", "checkout");
@@ -545,7 +546,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
     @Override
     public void onResultData(String url) {
         this.view.callPhone(url);
-        this.view.handleActivityResult(-1, null);
+        this.view.closeOnError(-1, null);
     }
 
     @Override
@@ -557,7 +558,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         boolean receiveInfoYn = YnUtils.isYes(data);
         if (!allowed && receiveInfoYn) {
             String dateValue = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
-            this.view.openNewWebView(dateValue);
+            this.view.showAdultDialog(dateValue);
         }
         this.commonConfig.setPushAgreed(receiveInfoYn);
         GoogleTracker.dispatchEvent("checkout.push.optin", DataLayer.mapOf("checkoutPushOptIn", Boolean.valueOf(receiveInfoYn)));
@@ -566,14 +567,14 @@ class BdtWebEventHandler implements BdtWebViewListener {
     @Override
     public void onEnabledChanged(boolean enable) {
         if (this.listener != null) {
-            this.listener.onEnabledChanged(enable);
+            this.listener.onLoadingChanged(enable);
         }
     }
 
     @Override
     public boolean onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // The user decides whether to continue despite the certificate error
-        this.view.checkAdultVerified().b(new Observer<Boolean>() {
+        this.view.checkAdultVerified().subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 RxDisposeHelper.create(d).bindLifecycle(BdtWebEventHandler.this.view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
@@ -590,7 +591,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
             @Override
             public void onError(Throwable e) {
-                Timber.tag(BdtWebEventHandler.TAG).b(e);
+                Timber.tag(BdtWebEventHandler.TAG).e(e);
             }
 
             @Override
@@ -602,7 +603,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void onAdultCertified(String orignUrl) {
-        Timber.tag(TAG).a("origin url : %s", orignUrl);
+        Timber.tag(TAG).d("origin url : %s", orignUrl);
         if (!this.userSession.isLoggedIn()) {
             return;
         }
@@ -613,12 +614,12 @@ class BdtWebEventHandler implements BdtWebViewListener {
             user.m_certify_adult_yn = "N";
         }
         this.userSession.save();
-        this.view.handleActivityResult(-1, null);
+        this.view.closeOnError(-1, null);
     }
 
     @Override
     public void toBdtMyCoupon(String yn) {
-        Timber.tag(TAG).a("toBdtMyCoupon yn : %s", yn);
+        Timber.tag(TAG).d("toBdtMyCoupon yn : %s", yn);
     }
 
     @Override
@@ -631,11 +632,11 @@ class BdtWebEventHandler implements BdtWebViewListener {
 
     @Override
     public void onShowProgress(boolean isShow) {
-        Timber.tag(TAG).a("isShow : %s", Boolean.valueOf(isShow));
+        Timber.tag(TAG).d("isShow : %s", Boolean.valueOf(isShow));
         if (isShow) {
-            this.view.clearCache();
+            this.view.showLoading();
         } else {
-            this.view.showLoginScreen();
+            this.view.hideLoading();
         }
     }
 

@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.parceler.Parcels;
 
+import timber.log.Timber;
+
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.BaseFragmentV2;
 import norsavio.baedaltong.season2.app.common.contract.CommonContract;
@@ -184,7 +186,7 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
 
         // The cart fragment is attached into the loading layout's container through the child
         // fragment manager, where showOrderDetail later finds it.
-        CartFragment.attach(getChildFragmentManager(), R.id.loading_layout);
+        CartFragment.show(getChildFragmentManager(), R.id.loading_layout);
     }
 
     private void loadRequestUrl() {
@@ -290,7 +292,7 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
     }
 
     public void runJavascript(String command) {
-        f.a.a_2.a("BdtWebViewFragment").a(command);
+        Timber.tag("BdtWebViewFragment").d(command);
         // JavaScript is dropped once the fragment is detached or before the view exists.
         if (isAdded() && webView != null) {
             webView.evaluateJavascript(command, null);
@@ -488,8 +490,8 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
         if (getString(R.string.title_event).equals(title)) {
             EventTrigger.BANNER_LIST_ITEM_CLICK
                     .tracking()
-                    .putParam("bannerUrl", requestUrl)
-                    .send();
+                    .withValues("bannerUrl", requestUrl)
+                    .dispatch();
             Intent intent = EventWebViewActivity.createIntent(context, requestUrl, BdtWebOptions.BackButtonStyle.ARROW);
             if (intent != null) {
                 startActivity(intent);

@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -125,7 +125,7 @@ public class BdtWebView extends WebView {
     }
 
     public void release2() {
-        a_2.a("BdtWebView").a("release()");
+        Timber.tag("BdtWebView").d("release()");
 
         stopLoading();
         if (webChromeClient != null) {
@@ -145,7 +145,7 @@ public class BdtWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         MonitoringNotification.showNotification(url, "");
-        a_2.a("BdtWebView").a(url);
+        Timber.tag("BdtWebView").d(url);
         super.loadUrl(url);
     }
 
@@ -153,7 +153,7 @@ public class BdtWebView extends WebView {
     public void postUrl(String url, byte[] postData) {
         String postParam = new String(postData);
         MonitoringNotification.showNotification(url, postParam);
-        a_2.a("BdtWebView").a(url + "?" + postParam);
+        Timber.tag("BdtWebView").d(url + "?" + postParam);
         super.postUrl(url, postData);
     }
 
@@ -161,7 +161,7 @@ public class BdtWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (webViewListener != null) {
-            webViewListener.onWebViewAttached(this);
+            webViewListener.onScrolled(this);
         }
     }
 
@@ -171,16 +171,16 @@ public class BdtWebView extends WebView {
     private class BdtInterface {
         @JavascriptInterface
         public void goPay(String regNo, String orderNo) {
-            a_2.a("BdtInterface").a("PayInterface::call goPay(). url:" + regNo + ", param:" + orderNo);
+            Timber.tag("BdtInterface").d("PayInterface::call goPay(). url:" + regNo + ", param:" + orderNo);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.showMessage(regNo, orderNo));
+                handler.post(() -> webViewListener.onMobilePayment(regNo, orderNo));
             }
         }
 
         @JavascriptInterface
         public void toBdtLoading(String type) {
-            a_2.a("BdtInterface").a("toBdtLoading : " + type);
+            Timber.tag("BdtInterface").d("toBdtLoading : " + type);
 
             boolean show = false;
             if (!TextUtils.isEmpty(type) && "show".equalsIgnoreCase(type)) {
@@ -189,58 +189,58 @@ public class BdtWebView extends WebView {
 
             if (webViewListener != null) {
                 boolean finalShow = show;
-                handler.post(() -> webViewListener.onProgressVisibility(finalShow));
+                handler.post(() -> webViewListener.onShowProgress(finalShow));
             }
         }
 
         @JavascriptInterface
         public void toBdtUpdateUserInfo(String message) {
-            a_2.a("BdtInterface").a("toBdtUpdateUserInfo : " + message);
+            Timber.tag("BdtInterface").d("toBdtUpdateUserInfo : " + message);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onMessage(message));
+                handler.post(() -> webViewListener.onUserInfoChanged(message));
             }
         }
 
         @JavascriptInterface
         public void toBdtMoveScene(String title) {
-            a_2.a("BdtInterface").a("toBdtMoveScene : " + title);
+            Timber.tag("BdtInterface").d("toBdtMoveScene : " + title);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onTitleUpdate(title));
+                handler.post(() -> webViewListener.onNavigate(title));
             }
         }
 
         @JavascriptInterface
         public void toBdtClipboard(String args) {
-            a_2.a("BdtInterface").a("toBdtClipboard : " + args);
+            Timber.tag("BdtInterface").d("toBdtClipboard : " + args);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onLinkClick(args));
+                handler.post(() -> webViewListener.onSetCookie(args));
             }
         }
 
         @JavascriptInterface
         public void toBdtCall(String url) {
-            a_2.a("BdtInterface").a("toBdtCall : " + url);
+            Timber.tag("BdtInterface").d("toBdtCall : " + url);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onShareRequest(url));
+                handler.post(() -> webViewListener.onCall(url));
             }
         }
 
         @JavascriptInterface
         public void toBdtPaymentComplete(String purpose) {
-            a_2.a("BdtInterface").a("toBdtPaymentComplete : " + purpose);
+            Timber.tag("BdtInterface").d("toBdtPaymentComplete : " + purpose);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onPhoneRequest(purpose));
+                handler.post(() -> webViewListener.onResultData(purpose));
             }
         }
 
         @JavascriptInterface
         public void toBdtCompleteButton(String state) {
-            a_2.a("BdtInterface").a("toBdtCompleteButton : " + state);
+            Timber.tag("BdtInterface").d("toBdtCompleteButton : " + state);
 
             boolean enabled = false;
             if (!TextUtils.isEmpty(state) && "show".equalsIgnoreCase(state)) {
@@ -249,52 +249,52 @@ public class BdtWebView extends WebView {
 
             if (webViewListener != null) {
                 boolean finalEnabled = enabled;
-                handler.post(() -> webViewListener.setRefreshEnabled(finalEnabled));
+                handler.post(() -> webViewListener.onEnabledChanged(finalEnabled));
             }
         }
 
         @JavascriptInterface
         public void toBdtMyCoupon(String orderIdx) {
-            a_2.a("BdtInterface").a("toBdtMyCoupon : " + orderIdx);
+            Timber.tag("BdtInterface").d("toBdtMyCoupon : " + orderIdx);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onCameraRequest(orderIdx));
+                handler.post(() -> webViewListener.toBdtMyCoupon(orderIdx));
             }
         }
 
         @JavascriptInterface
         public void toBdtGoogleTagManager(String args) {
-            a_2.a("BdtInterface").a("toBdtGoogleTagManager : " + args);
+            Timber.tag("BdtInterface").d("toBdtGoogleTagManager : " + args);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onDownloadRequest(args));
+                handler.post(() -> webViewListener.onTrackEvent(args));
             }
         }
 
         @JavascriptInterface
         public void toBdtEventPush(String args) {
-            a_2.a("BdtInterface").a("toBdtEventPush : " + args);
+            Timber.tag("BdtInterface").d("toBdtEventPush : " + args);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onMailRequest(args));
+                handler.post(() -> webViewListener.onPushOptIn(args));
             }
         }
 
         @JavascriptInterface
         public void toBdtCertifyAdult(String info) {
-            a_2.a("BdtInterface").a("toBdtCertifyAdult : " + info);
+            Timber.tag("BdtInterface").d("toBdtCertifyAdult : " + info);
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onMapRequest(info));
+                handler.post(() -> webViewListener.onAdultCertified(info));
             }
         }
 
         @JavascriptInterface
         public void toBdtGoToOrigin() {
-            a_2.a("BdtInterface").a("toBdtGoToOrigin");
+            Timber.tag("BdtInterface").d("toBdtGoToOrigin");
 
             if (webViewListener != null) {
-                handler.post(() -> webViewListener.onReset());
+                handler.post(() -> webViewListener.onHideProgress());
             }
         }
 

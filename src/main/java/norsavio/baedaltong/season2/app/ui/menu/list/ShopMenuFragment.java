@@ -72,7 +72,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
     public static Bundle newArguments(ShopDetailObject shopDetailObject) {
         Bundle args = new Bundle();
 
-        args.putParcelable(ARGUMENT_KEY, Parcels.a(shopDetailObject));
+        args.putParcelable(ARGUMENT_KEY, Parcels.wrap(shopDetailObject));
 
         return args;
     }
@@ -86,7 +86,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
             final Bundle args = getArguments();
 
             if (args != null) {
-                shopMenuFragmentRepo.setShopDetail((ShopDetailObject) Parcels.a(args.getParcelable(ARGUMENT_KEY)));
+                shopMenuFragmentRepo.setShopDetail((ShopDetailObject) Parcels.unwrap(args.getParcelable(ARGUMENT_KEY)));
             }
             repository = shopMenuFragmentRepo;
         }
@@ -105,9 +105,9 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        binding = DataBindingUtil.a(inflater, R.layout.shop_menu_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.shop_menu_fragment, container, false);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -138,19 +138,19 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            getViewModel().onShown();
+            getViewModel().trackShopMenuVisible();
         }
     }
 
     /**
-     * Covers a page that becomes visible after it was already resumed, so onShown runs on either
+     * Covers a page that becomes visible after it was already resumed, so the menu-visible event is sent on either
      * path.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isResumed() && isVisibleToUser) {
-            getViewModel().onShown();
+            getViewModel().trackShopMenuVisible();
         }
     }
 
@@ -175,7 +175,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
 
     @Override
     public void showMenuItemDetail(RestaurantsMenuItem restaurantsMenuItem) {
-        getViewModel().selectMenuItem(restaurantsMenuItem);
+        getViewModel().onItemClicked(restaurantsMenuItem);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
         final FragmentActivity activity = getActivity();
         // With the activity gone no dialog appears, and the listener is never called.
         if (ActivityChecker.isAlive(activity)) {
-            CommonDialog.createConfirm(activity)
+            CommonDialog.createWithNegative(activity)
                     .setMessageRes(R.string.msg_need_to_login_auth)
                     .setPositiveButtonRes(R.string.btn_login)
                     .setPositiveListener(di -> {
@@ -203,7 +203,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
         // Unlike the login dialog, confirming only reports true; the caller decides what to open
         // next.
         if (ActivityChecker.isAlive(activity)) {
-            CommonDialog.createConfirm(activity)
+            CommonDialog.createWithNegative(activity)
                     .setMessageRes(R.string.msg_need_to_auth)
                     .setPositiveButtonRes(R.string.btn_authorization)
                     .setPositiveListener(di -> listener.onDialogResult(true))
@@ -246,7 +246,7 @@ public class ShopMenuFragment extends BaseFragmentV2<ShopMenuFragmentViewModel, 
                 getViewModel().onAgeVerified();
                 break;
             case REQUEST_PARENT_LOGIN:
-                getViewModel().onLoggedIn();
+                getViewModel().handleAdultVerification();
                 break;
             default:
                 break;

@@ -107,7 +107,7 @@ public class MenuOrderActivity extends BaseActivityV2<MenuOrderActivityViewModel
         binding.optionsList.setAdapter(adapter);
         overridePendingTransition(R.anim.modal_enter_open, 0);
         // The cart fragment is placed into the title layout's container.
-        CartFragment.attach(getSupportFragmentManager(), binding.titleLayout.getId());
+        CartFragment.show(getSupportFragmentManager(), binding.titleLayout.getId());
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MenuOrderActivity extends BaseActivityV2<MenuOrderActivityViewModel
     public void onBackPressed()
     {
         // The close event is sent before the default back handling runs.
-        EventTrigger.MOBILE_ORDER_CLOSE_BUTTON_CLICK.tracking().send();
+        EventTrigger.MOBILE_ORDER_CLOSE_BUTTON_CLICK.tracking().dispatch();
         super.onBackPressed();
     }
 }

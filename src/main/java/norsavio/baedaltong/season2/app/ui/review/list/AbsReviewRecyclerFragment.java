@@ -201,9 +201,9 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                 .setRequest(new BdtWebRequest.Builder()
                         .setRoute(BdtWebRoute.REVIEW_REPORT)
                         .setParams(ApiManager.currentSessionParams()
-                                        .put("talk_seqno", shopReviewItem.talk_seqno)
-                                        .put("s_code", shopReviewItem.s_code)
-                                        .put("m_usrid", userSession.getUser().m_usrid)
+                                        .putParam("talk_seqno", shopReviewItem.talk_seqno)
+                                        .putParam("s_code", shopReviewItem.s_code)
+                                        .putParam("m_usrid", userSession.getUser().m_usrid)
                         ).build())
                 .setOptions(new BdtWebOptions.Builder(getActivity())
                         .setTitleResId(R.string.title_report_review)
@@ -227,8 +227,8 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getAspxUrl(), BdtApi.class);
         Call<SimpleResult> call = api.deleteReview(ApiManager.currentSessionParams()
-                .put("talk_seqno", shopReviewItem.talk_seqno)
-                .put("s_code", shopReviewItem.s_code)
+                .putParam("talk_seqno", shopReviewItem.talk_seqno)
+                .putParam("s_code", shopReviewItem.s_code)
         );
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .callback(new Callback<SimpleResult>() {
@@ -246,7 +246,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                             // confirmation shown.
                             removeReviewItem(position);
 
-                            BdtEventCenter.getEventBus().c(new BdtEventCenter.RefreshDataRequired(
+                            BdtEventCenter.getEventBus().post(new BdtEventCenter.RefreshDataRequired(
                                     BdtEventCenter.RefreshDataRequired.RefreshEvent.REVIEW_REMOVED, shopReviewItem.s_code));
 
                             CommonDialog.create(getActivity())
@@ -285,7 +285,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                 .show();
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getAspxUrl(), BdtApi.class);
-        Call<SimpleResult> call = api.deleteReviewComment(ApiManager.currentSessionParams().put("comment_seqno", commentItem.comment_seqno));
+        Call<SimpleResult> call = api.deleteReviewComment(ApiManager.currentSessionParams().putParam("comment_seqno", commentItem.comment_seqno));
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .callback(new Callback<SimpleResult>() {
 
@@ -298,7 +298,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                             // Removal happens only after the server confirms with "ok".
                             removeComment(position, commentPosition);
 
-                            BdtEventCenter.getEventBus().c(new BdtEventCenter.RefreshDataRequired(
+                            BdtEventCenter.getEventBus().post(new BdtEventCenter.RefreshDataRequired(
                                     BdtEventCenter.RefreshDataRequired.RefreshEvent.COMMENT_REMOVED, null));
 
                             CommonDialog.create(getActivity())
@@ -336,10 +336,10 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getPushUrl(), BdtApi.class);
         Call<Void> call = api.sendPushMessage(ApiManager.commonParamsFor(shopReviewItem.m_usrcode)
-                .put("devicekind", shopReviewItem.m_device_kind)
-                .put("kind", "recommend")
-                .put("s_code", shopReviewItem.s_code)
-                .put("talk_seqno", shopReviewItem.talk_seqno)
+                .putParam("devicekind", shopReviewItem.m_device_kind)
+                .putParam("kind", "recommend")
+                .putParam("s_code", shopReviewItem.s_code)
+                .putParam("talk_seqno", shopReviewItem.talk_seqno)
         );
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .checkContext(false)
@@ -385,8 +385,8 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getAspxUrl(), BdtApi.class);
         Call<ReviewRecommendResult> call = api.likeReview(ApiManager.currentSessionParams()
-                .put("t_seqno", shopReviewItem.talk_seqno)
-                .put("m_usrid", userSession.getUser().m_usrid)
+                .putParam("t_seqno", shopReviewItem.talk_seqno)
+                .putParam("m_usrid", userSession.getUser().m_usrid)
         );
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .callback(new Callback<ReviewRecommendResult>() {
@@ -416,7 +416,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                             // recommendation.
                             sendRecommendRequest(m_usrcode, shopReviewItem);
 
-                            BdtEventCenter.getEventBus().c(new BdtEventCenter.RefreshDataRequired(
+                            BdtEventCenter.getEventBus().post(new BdtEventCenter.RefreshDataRequired(
                                     BdtEventCenter.RefreshDataRequired.RefreshEvent.RECOMMEND_ADDED, shopReviewItem.s_code));
 
                             CommonDialog.create(getActivity())
@@ -457,8 +457,8 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
 
         BdtApi api = ApiManager.createServiceForUrl(apiConfig.getAspxUrl(), BdtApi.class);
         Call<ReviewRecommendCancelResult> call = api.cancelReviewLike(ApiManager.currentSessionParams()
-                .put("t_seqno", shopReviewItem.talk_seqno)
-                .put("m_usrid", m_usrid)
+                .putParam("t_seqno", shopReviewItem.talk_seqno)
+                .putParam("m_usrid", m_usrid)
         );
         ApiManager.execute(new ApiRequest.Builder(this, call)
                 .callback(new Callback<ReviewRecommendCancelResult>() {
@@ -485,7 +485,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
                                     shopReviewItem.like_cnt--;
                                     updateReviewItem(position, shopReviewItem);
 
-                                    BdtEventCenter.getEventBus().c(new BdtEventCenter.RefreshDataRequired(
+                                    BdtEventCenter.getEventBus().post(new BdtEventCenter.RefreshDataRequired(
                                             BdtEventCenter.RefreshDataRequired.RefreshEvent.RECOMMEND_REMOVED, shopReviewItem.s_code));
 
                                     CommonDialog.create(getActivity())
@@ -522,8 +522,8 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
         // For example, adapter position 3 replaces list index 2, and the adapter is then told
         // about position 3.
         ReviewRecyclerAdapter reviewRecyclerAdapter = getViewModel().getAdapter();
-        getViewModel().getAdapter().getItems2().set(position - 1, newItem);
-        reviewRecyclerAdapter.notifyReviewChanged(position);
+        getViewModel().getAdapter().getParentList().set(position - 1, newItem);
+        reviewRecyclerAdapter.notifyParentChanged(position);
     }
 
     private void removeReviewItem(int position) {
@@ -531,20 +531,20 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
         ReviewRecyclerAdapter reviewRecyclerAdapter = getViewModel().getAdapter();
         // The list entry at position - 1 is removed, but the adapter is notified with the original
         // position.
-        reviewRecyclerAdapter.getItems2().remove(position - 1);
-        reviewRecyclerAdapter.notifyReviewRemoved(position);
+        reviewRecyclerAdapter.getParentList().remove(position - 1);
+        reviewRecyclerAdapter.notifyParentRemoved(position);
     }
 
     private void removeComment(int position, int commentPosition) {
         ReviewRecyclerAdapter reviewRecyclerAdapter = getViewModel().getAdapter();
         // The review is found at position - 1. A review with no comment list changes nothing and
         // sends no notification.
-        List<ShopReviewCommentItem> commentItemList = ((ShopReviewItem)reviewRecyclerAdapter.getItems2().get(position - 1)).getChildList();
+        List<ShopReviewCommentItem> commentItemList = ((ShopReviewItem)reviewRecyclerAdapter.getParentList().get(position - 1)).getChildList();
         if(commentItemList == null) return;
 
         // The comment index is used as is, with no header offset.
         commentItemList.remove(commentPosition);
-        reviewRecyclerAdapter.notifyCommentRemoved(position, commentPosition);
+        reviewRecyclerAdapter.notifyChildRemoved(position, commentPosition);
     }
 
     @Override
@@ -556,7 +556,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     public void onReportClick(ShopReviewItem shopReviewItem) {
 
         // Tracking event sent before the report page opens.
-        GoogleTracker.sendEvent("RestaurantMenu", "\ub9ac\ubdf0", "\uc2e0\uace0");
+        GoogleTracker.trackEvent("RestaurantMenu", "\ub9ac\ubdf0", "\uc2e0\uace0");
 
         openReportPage(shopReviewItem);
     }
@@ -584,7 +584,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     public void onRecommendCancelClick(ShopReviewItem shopReviewItem, int position) {
 
         // Cancelling and adding a recommendation send the same event strings.
-        GoogleTracker.sendEvent("RestaurantMenu", "\ub9ac\ubdf0", "\ucd94\ucc9c");
+        GoogleTracker.trackEvent("RestaurantMenu", "\ub9ac\ubdf0", "\ucd94\ucc9c");
 
         handleRecommend(shopReviewItem, position, true);
     }
@@ -592,7 +592,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     @Override
     public void onRecommendClick(ShopReviewItem shopReviewItem, int position) {
 
-        GoogleTracker.sendEvent("RestaurantMenu", "\ub9ac\ubdf0", "\ucd94\ucc9c");
+        GoogleTracker.trackEvent("RestaurantMenu", "\ub9ac\ubdf0", "\ucd94\ucc9c");
 
         handleRecommend(shopReviewItem, position, false);
     }
@@ -624,7 +624,7 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     @Override
     public void onPhotoClick(ShopReviewItem shopReviewItem, int position) {
 
-        GoogleTracker.sendEvent("RestaurantMenu", "\ub9ac\ubdf0", "\uc0ac\uc9c4");
+        GoogleTracker.trackEvent("RestaurantMenu", "\ub9ac\ubdf0", "\uc0ac\uc9c4");
 
         openReviewImages(position, shopReviewItem);
     }

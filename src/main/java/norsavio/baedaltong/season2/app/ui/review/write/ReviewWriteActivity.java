@@ -20,6 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.parceler.Parcels;
 
+import timber.log.Timber;
+
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.BaseActivityV2;
 import norsavio.baedaltong.season2.app.common.dialog.CommonDialog;
@@ -99,7 +101,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 			String mUsrid = intent.getStringExtra("m_usrid");
 			String mUsrcode = intent.getStringExtra("m_usrcode");
 			String mSkey = intent.getStringExtra("m_skey");
-			f.a.a_2.a("mUserName : " + mName + ", mUserId : " + mUsrid + ", mUserCode : " + mUsrcode);
+			Timber.d("mUserName : " + mName + ", mUserId : " + mUsrid + ", mUserCode : " + mUsrcode);
 			List<ReviewOrderItem> orderItemList = (List<ReviewOrderItem>) intent.getSerializableExtra("order_no");
 			repo = new ReviewWriteRepo(s_code, s_name, mName, mUsrid, mUsrcode, mSkey, orderItemList);
 		}
@@ -139,7 +141,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 
 		// When the view model asks to finish, this returns before setupViews. The progress dialog,
 		// adapters and listeners then stay null, so later callbacks must allow for that.
-		if (getViewModel().shouldFinish()) {
+		if (getViewModel().hasUserInfo()) {
 			finish();
 			return;
 		}
@@ -183,22 +185,22 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 
 		//리뷰 작성 버튼
 		setupToolbar(binding.toolbar);
-		binding.toolbar.setLeftButton(R.layout.button_back, v -> finish());
+		binding.toolbar.addLeftLayout(R.layout.button_back, v -> finish());
 
 		final ButtonReviewSaveBinding headerBinding =
 				ButtonReviewSaveBinding.inflate(getLayoutInflater(), binding.toolbar, false);
 		headerBinding.setViewModel(getViewModel());
 		// The save-button subscription is handed to RxDisposeHelper and bound to ON_DESTROY, so it
 		// is released with the activity.
-		com.jakewharton.rxbinding2.b.a_2.a(headerBinding.saveButton)
-				.c(disposable ->
+		com.jakewharton.rxbinding2.view.RxView.clicks(headerBinding.saveButton)
+				.doOnSubscribe(disposable ->
 						RxDisposeHelper.create(disposable).bindLifecycle(this, ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY))
-				.d(500, TimeUnit.MILLISECONDS)
-				.a(ignored -> {
+				.throttleFirst(500, TimeUnit.MILLISECONDS)
+				.subscribe(ignored -> {
 							getViewModel().submitReview();
-						}, f.a.a_2::a
+						}, Timber::d
 				);
-		binding.toolbar.setRightView(headerBinding.getRoot());
+		binding.toolbar.addRightView(headerBinding.getRoot());
 
 		binding.ratingBar.setListener(bar -> {
 			int rating = bar.getRating();
@@ -333,7 +335,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 		// The OK result is set before the dialog appears, so the caller sees success even if the
 		// user leaves without pressing confirm.
 		setResult(RESULT_OK);
-		BdtEventCenter.getEventBus().c(
+		BdtEventCenter.getEventBus().post(
 				new BdtEventCenter.RefreshDataRequired(
 						BdtEventCenter.RefreshDataRequired.RefreshEvent.REVIEW_ADDED, shopCode));
 		CommonDialog.create(this)
@@ -460,6 +462,6 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 		if (throwable instanceof BaseResultException) {
 			showMessageDialog(throwable.getMessage());
 		}
-		f.a.a_2.a(throwable, "setUiFailedWriteReview");
+		Timber.d(throwable, "setUiFailedWriteReview");
 	}
 }

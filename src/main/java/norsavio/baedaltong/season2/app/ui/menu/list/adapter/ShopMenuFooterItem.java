@@ -21,7 +21,7 @@ public class ShopMenuFooterItem extends BindableItem<ItemMenuFooterBinding> {
     @Override
     public void bind(ItemMenuFooterBinding binding, int position) {
         // The root is forced visible on every bind, before the view model is set.
-        binding.e().setVisibility(View.VISIBLE);
+        binding.getRoot().setVisibility(View.VISIBLE);
         binding.setViewModel(viewModel);
     }
 

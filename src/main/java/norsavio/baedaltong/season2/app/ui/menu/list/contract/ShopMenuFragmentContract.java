@@ -3,7 +3,7 @@ package norsavio.baedaltong.season2.app.ui.menu.list.contract;
 import com.xwray.groupie.Item;
 import com.xwray.groupie.Section;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.model.CartRestaurantsMenu;
@@ -42,7 +42,7 @@ public interface ShopMenuFragmentContract {
      */
     RestaurantsMenuItem getSelectedItem();
 
-    j<BaseResult<RestaurantsMenuResult>> fetchRestaurantsMenu();
+    Observable<BaseResult<RestaurantsMenuResult>> fetchRestaurantsMenu();
   }
 
   interface OnDialogClickListener {

@@ -1,12 +1,14 @@
 package norsavio.baedaltong.season2.app.ui.menu.list.controller;
 
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 
 import com.xwray.groupie.ExpandableGroup;
 import com.xwray.groupie.Group;
 import com.xwray.groupie.Section;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +62,14 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
     setError(false);
 
     RxDisposeHelper.create(getRepo().fetchRestaurantsMenu()
-      .b(this::buildMenuItems)
-      .b(io.reactivex.e.a_2.b())
-      .a(io.reactivex.a.b.a_2.a())
-      .e(() -> setLoading(false))
-      .a(result -> {
-        bindAdapterItems(result.a);
+      .map(this::buildMenuItems)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .doOnTerminate(() -> setLoading(false))
+      .subscribe(result -> {
+        bindAdapterItems(result.first);
         // buildMenuItems packs the items first and the top-menu flag second.
-        boolean hasTopMenu = YnUtils.isYes(result.b);
+        boolean hasTopMenu = YnUtils.isYes(result.second);
         getView().showLiquorWarning(hasTopMenu);
       }, throwable -> setError(true)))
       .bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
@@ -85,7 +87,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
    * Builds one group per non-null menu, with one child per non-null item. An empty or missing
    * result yields an empty list and false.
    */
-  private j<List<ExpandableGroup>, Boolean> buildMenuItems(BaseResult<RestaurantsMenuResult> result) {
+  private Pair<List<ExpandableGroup>, Boolean> buildMenuItems(BaseResult<RestaurantsMenuResult> result) {
     final List<ExpandableGroup> adapterItems = new ArrayList<>();
     boolean hasTopMenu = false;
 
@@ -125,7 +127,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
       // Track whether the shop offers liquor
       trackLiquorAvailable(menuList);
     }
-    return new j<>(adapterItems, hasTopMenu);
+    return new Pair<>(adapterItems, hasTopMenu);
   }
 
   /**
@@ -141,7 +143,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
   private void trackLastViewedMenu(RestaurantsMenu menu) {
     EventData eventData = new EventData();
     eventData.put("app_last_viewed_restaurant_menu_name", menu.getName());
-    EventTrigger.APP_LAST_VIEWED_RESTAURANT_MENU_NAME.tracking().with(eventData).send();
+    EventTrigger.APP_LAST_VIEWED_RESTAURANT_MENU_NAME.tracking().withData(eventData).dispatch();
   }
 
   private ShopMenuGroupItem createGroupItem(boolean isFirstMenu, RestaurantsMenu menuParent) {
@@ -174,8 +176,8 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
         menuItem.setLiquorMenu(isLiquorMenu);
 
         ShopMenuChildItemRepo repo = new ShopMenuChildItemRepo(menuItem);
-        repo.setFirstItem(i == 0);
-        repo.setLastItem(i == (listSize - 1));
+        repo.setSelected(i == 0);
+        repo.setExpanded(i == (listSize - 1));
 
         ShopMenuChildItemViewModel viewModel = new ShopMenuChildItemViewModel(getView(), repo);
         ShopMenuChildItem childItem = new ShopMenuChildItem(viewModel);
@@ -195,7 +197,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
         if (menu != null && menu.isLiquorMenu()) {
           EventData eventData = new EventData();
           eventData.put("shopId", shopDetail.getShopCode());
-          EventTrigger.LIQUOR_AVAILABLE.tracking().with(eventData).send();
+          EventTrigger.LIQUOR_AVAILABLE.tracking().withData(eventData).dispatch();
           break;
         }
       }
@@ -241,7 +243,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
   private void disposeClickProcessor() {
     if (clickProcessor != null) {
-      clickProcessor.s_();
+      clickProcessor.onComplete();
       clickProcessor = null;
     }
   }
@@ -251,12 +253,12 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
    */
   public void onItemClicked(RestaurantsMenuItem selectedItem) {
     if (clickProcessor == null) {
-      clickProcessor = PublishProcessor.g();
+      clickProcessor = PublishProcessor.create();
       RxDisposeHelper.create(clickProcessor
-        .b(500L, TimeUnit.MILLISECONDS, io.reactivex.a.b.a_2.a())
-        .e()
-        .a(io.reactivex.a.b.a_2.a())
-        .a(menuItem -> {
+        .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .onBackpressureDrop()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(menuItem -> {
           // A liquor item stops here unless the user is logged in and marked adult. The dialogs
           // may store it for replay.
           if (menuItem.isLiquorMenu() && !checkAgeAndLogin(menuItem)) {
@@ -283,7 +285,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
         .bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
     }
 
-    clickProcessor.b_(selectedItem);
+    clickProcessor.onNext(selectedItem);
   }
 
   // return true if menuItem has no sub items
@@ -343,7 +345,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
     EventData eventData = new EventData();
     eventData.put("liquorLogin", ans);
-    EventTrigger.LIQUOR_LOGIN_CLICKED.tracking().with(eventData).send();
+    EventTrigger.LIQUOR_LOGIN_CLICKED.tracking().withData(eventData).dispatch();
   }
 
   private void trackAgeVerifyNotice(boolean accepted) {
@@ -356,14 +358,14 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
     EventData eventData = new EventData();
     eventData.put("ageVerifyNotice", ans);
-    EventTrigger.AGE_VERIFY_CLICKED.tracking().with(eventData).send();
+    EventTrigger.AGE_VERIFY_CLICKED.tracking().withData(eventData).dispatch();
   }
 
   private void trackViewedProduct(RestaurantsMenuItem menuItem) {
     EventData eventData = new EventData();
     eventData.put("app_last_viewed_product_name", menuItem.getName());
     eventData.put("app_last_viewed_product_id", menuItem.getSlug());
-    EventTrigger.APP_LAST_VIEWED_PRODUCT_NAME.tracking().with(eventData).send();
+    EventTrigger.APP_LAST_VIEWED_PRODUCT_NAME.tracking().withData(eventData).dispatch();
   }
 
   /**
@@ -410,7 +412,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
   private void trackAgeVerifyStatus(boolean success) {
     EventData eventData = new EventData();
     eventData.put("ageVerifyStatus", success ? "successful" : "failed");
-    EventTrigger.AGE_VERIFY_STATUS.tracking().with(eventData).send();
+    EventTrigger.AGE_VERIFY_STATUS.tracking().withData(eventData).dispatch();
   }
 
   public void trackShopMenuVisible() {
@@ -423,7 +425,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
     eventData.put("shopRatingQuantity", shopDetail.getAverageNum());
     eventData.put("restaurantOrderType", shopDetail.isMobileOrderYn());
     eventData.put("restaurantSection", GoogleTrackerConstants.adTypeName(shopDetail.getShopAdType()));
-    EventTrigger.SHOP_MENU_VISIBLE.tracking().with(eventData).send();
+    EventTrigger.SHOP_MENU_VISIBLE.tracking().withData(eventData).dispatch();
   }
 
   public boolean isError() {

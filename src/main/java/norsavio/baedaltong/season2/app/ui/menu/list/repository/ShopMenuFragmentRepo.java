@@ -2,6 +2,8 @@ package norsavio.baedaltong.season2.app.ui.menu.list.repository;
 
 import com.xwray.groupie.Section;
 
+import io.reactivex.Observable;
+
 import norsavio.baedaltong.season2.app.model.RestaurantsMenuItem;
 import norsavio.baedaltong.season2.app.model.ShopDetailObject;
 import norsavio.baedaltong.season2.app.provider.session.UserSession;
@@ -35,14 +37,14 @@ public class ShopMenuFragmentRepo implements ShopMenuFragmentContract.Repo
     }
 
     @Override
-    public io.reactivex.j<BaseResult<RestaurantsMenuResult>> fetchRestaurantsMenu()
+    public Observable<BaseResult<RestaurantsMenuResult>> fetchRestaurantsMenu()
     {
         // setShopDetail must run first, because the shop code is read from shopDetail and a null
         // detail throws here. The code is sent as "s_code" along with the current session
         // parameters.
         return ApiManager.createService(BdtApi.class)
                 .getRestaurantMenu(ApiManager.currentSessionParams()
-                        .sessionParams("s_code", shopDetail.getShopCode()));
+                        .putParam("s_code", shopDetail.getShopCode()));
     }
 
     @Override

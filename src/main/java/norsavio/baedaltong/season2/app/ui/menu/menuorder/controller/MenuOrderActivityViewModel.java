@@ -4,9 +4,11 @@ import com.xwray.groupie.Group;
 import com.xwray.groupie.Item;
 import com.xwray.groupie.Section;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q;
-import io.reactivex.r;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +113,7 @@ public class MenuOrderActivityViewModel
 
 		// Any failure while building the sections, such as a null subchoice list, ends in the
 		// error callback, which closes the view.
-		q.b(() -> {
+		Single.fromCallable(() -> {
 				// 메인 메뉴 하위 선택 항목
 				List<Section> sectionList = new ArrayList<>();
 
@@ -133,15 +135,15 @@ public class MenuOrderActivityViewModel
 				return sectionList;
 			}
 		)
-						.b(io.reactivex.e.a_2
-							.b())
-						.a(io.reactivex.a.b.a_2
-							.a())
-						.a(new r()
+						.subscribeOn(Schedulers
+							.io())
+						.observeOn(AndroidSchedulers
+							.mainThread())
+						.subscribe(new SingleObserver()
 						{
 							// The subscription is tied to the view's ON_DESTROY.
 							@Override
-							public void a(b_2 disposable)
+							public void onSubscribe(Disposable disposable)
 							{
 								RxDisposeHelper
 									.create(disposable)
@@ -149,7 +151,7 @@ public class MenuOrderActivityViewModel
 							}
 
 							@Override
-							public void d_(Object sections)
+							public void onSuccess(Object sections)
 							{
 								updateSection((List<Section>) sections);
 							}
@@ -163,11 +165,11 @@ public class MenuOrderActivityViewModel
 
 								// 메뉴 열림 카운팅
 								EventTrigger.APP_DISH_OPENED
-									.tracking().send();
+									.tracking().dispatch();
 							}
 
 							@Override
-							public void a(Throwable e)
+							public void onError(Throwable e)
 							{
 								getView().closeView();
 							}
@@ -283,7 +285,7 @@ public class MenuOrderActivityViewModel
 
 		Section section = (Section) item;
 
-		for (int childIdx = 0; childIdx < section.getGroupCount(); childIdx++)
+		for (int childIdx = 0; childIdx < section.getItemCount(); childIdx++)
 		{
 			Item childItem = section.getItem(childIdx);
 
@@ -386,7 +388,7 @@ public class MenuOrderActivityViewModel
 			if (!item.isEmpty())
 			{
 				// 선택 가능한 개수를 넘으면 알려 준다
-				getView().showSelectionLimitMessage(StringUtils.trimOrEmpty(subchoices.getName()), multipleCount);
+				getView().showOverMandatoryError(StringUtils.trimOrEmpty(subchoices.getName()), multipleCount);
 				return true;
 			}
 		}
@@ -528,7 +530,7 @@ public class MenuOrderActivityViewModel
 			int multipleCount = choices.getMultipleCount();
 			if (totalCount != multipleCount)
 			{
-				getView().showRequiredCountMessage(StringUtils.trimOrEmpty(choices.getName()), multipleCount);
+				getView().showInvalidMandatoryError(StringUtils.trimOrEmpty(choices.getName()), multipleCount);
 				return false;
 			}
 		}
@@ -550,10 +552,10 @@ public class MenuOrderActivityViewModel
 	{
 		// 주문하기 카운팅
 		EventTrigger.MOBILE_ORDER_PAY_BUTTON_CLICK
-			.tracking().send();
+			.tracking().dispatch();
 		if (allSelectionsValid())
 		{
-			getView().orderNow(cart);
+			getView().removeFromCart(cart);
 		}
 	}
 
@@ -561,7 +563,7 @@ public class MenuOrderActivityViewModel
 	{
 		// 닫기 카운팅
 		EventTrigger.MOBILE_ORDER_CLOSE_BUTTON_CLICK
-			.tracking().send();
+			.tracking().dispatch();
 		getView().closeView();
 	}
 

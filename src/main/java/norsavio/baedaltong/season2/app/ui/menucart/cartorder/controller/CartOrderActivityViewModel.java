@@ -2,10 +2,16 @@ package norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller;
 
 import com.xwray.groupie.Group;
 import com.xwray.groupie.Section;
+import android.support.v4.util.Pair;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.q;
-import io.reactivex.r;
+import com.xwray.groupie.Group;
+import com.xwray.groupie.Section;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +51,7 @@ public class CartOrderActivityViewModel
     }
 
     public void trackCartShown() {
-        EventTrigger.CART_SHOWN.tracking().send();
+        EventTrigger.CART_SHOWN.tracking().dispatch();
     }
 
     public void loadCart() {
@@ -54,10 +60,10 @@ public class CartOrderActivityViewModel
         }
 
         loading = true;
-        // Groups are built inside the callable and attached to the shared section only in d_, so
+        // Groups are built inside the callable and attached to the shared section only in onSuccess, so
         // the visible list is replaced in one step. Menus and subchoices use the same sort as the
         // cart fragment.
-        q.b(() -> {
+        Single.fromCallable(() -> {
                     List<Section> tmpSections = new ArrayList<>();
                     for (CartRestaurantsMenu menu : CartFragmentViewModel.sortedMenus(getRepo().getCart().getMenus())) {
                         Section menuSection = createMenuSection(menu);
@@ -67,19 +73,19 @@ public class CartOrderActivityViewModel
                         addMenuFooter(menuSection, menu);
                         tmpSections.add(menuSection);
                     }
-                    return new android.support.v4.f.j<>(createHeaderItem(), tmpSections);
+                    return new Pair<>(createHeaderItem(), tmpSections);
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new r<android.support.v4.f.j<CartOrderHeaderItem, List<Section>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Pair<CartOrderHeaderItem, List<Section>>>() {
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Ties the subscription to the view's ON_DESTROY event.
                         RxDisposeHelper.create(d).bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY);
                     }
 
                     @Override
-                    public void d_(android.support.v4.f.j<CartOrderHeaderItem, List<Section>> result) {
+                    public void onSuccess(Pair<CartOrderHeaderItem, List<Section>> result) {
                         Section section = getRepo().getSection();
 
                         // drop every group after the header before adding the new ones
@@ -91,12 +97,12 @@ public class CartOrderActivityViewModel
                         section.removeAll(originalMenu);
 
 
-                        CartOrderHeaderItem headerItem = result.a;
+                        CartOrderHeaderItem headerItem = result.first;
                         if (null != headerItem) {
                             section.setHeader(headerItem);
                         }
 
-                        List<Section> menuSection = result.b;
+                        List<Section> menuSection = result.second;
                         if (null != menuSection) {
                             section.addAll(menuSection);
                         }
@@ -108,7 +114,7 @@ public class CartOrderActivityViewModel
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the list stays as it was; only loading is cleared and the
                         // shop details are refreshed.
                         refreshShopInfo();
@@ -179,7 +185,7 @@ public class CartOrderActivityViewModel
     }
 
     public void onPayButtonClick() {
-        EventTrigger.CART_PAY_BUTTON_CLICK.tracking().send();
+        EventTrigger.CART_PAY_BUTTON_CLICK.tracking().dispatch();
         if (isCartEmpty()) {
             getView().showEmptyCart();
         } else {
@@ -214,7 +220,7 @@ public class CartOrderActivityViewModel
             }
         }
 
-        EventTrigger.CART_ALL_REMOVE_BUTTON_CLICK.tracking().send();
+        EventTrigger.CART_ALL_REMOVE_BUTTON_CLICK.tracking().dispatch();
         refreshViews();
     }
 
