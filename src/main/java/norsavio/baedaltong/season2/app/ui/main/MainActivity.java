@@ -65,6 +65,7 @@ import norsavio.baedaltong.season2.app.ui.place.PlaceSettingActivity;
 import norsavio.baedaltong.season2.app.ui.shop.list.ShopListPageFragment;
 import norsavio.baedaltong.season2.constant.GoogleTrackerConstants;
 import norsavio.baedaltong.season2.databinding.ActivityMainBinding;
+import timber.log.Timber;
 
 /**
  * Hosts either the home category screen or a shop list in container_main, and the MyFragment side
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
     }
 
     private void handleIntent() {
-        if (!getViewModel().isPlaceValid()) {
+        if (getViewModel().isPlaceValid()) {
             showLoginAlert();
             openPageFromIntent();
         }
@@ -303,7 +304,7 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
                                 "appLaunchingSpeed", launchingSpeed));
             }
 
-            f.a.a_2.a("App Launching Speed = " + launchingSpeed + "ms", new Object[0]);
+            Timber.d("App Launching Speed = " + launchingSpeed + "ms");
 
             // Clearing the ready flag makes the launch speed report once, although onStart calls
             // this on every start.
@@ -414,15 +415,15 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1006) {
-            if (getViewModel().isPlaceValid()) {
+            if (!getViewModel().isPlaceValid()) {
                 exitApp();
             }
         } else if (requestCode == 1008) {
             if (adDialogManager.isChainFinished()) {
-                getViewModel().getPopupSignal().b_(true);
+                getViewModel().getPopupSignal().onNext(true);
             }
         } else if (requestCode == 1025) {
-            getViewModel().getPopupSignal().b_(true);
+            getViewModel().getPopupSignal().onNext(true);
         }
     }
 
@@ -447,14 +448,14 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
             exitPopupDialog = new ExitPopupDialog(this);
             exitPopupDialog.setExitListener(this::exitApp)
                     .setReviewListener(() -> {
-                        getViewModel().getEvaluationState().doneUserEvaluateForCurrentAppVersion();
+                        commonConfig.markAppReviewDone();
                         app.getApp().getVersionName();
                         exitApp();
                     })
                     .show();
         } catch (Exception e) {
             // A failure to show the exit popup is only logged; the app stays open.
-            f.a.a_2.a(e, "dialog show error");
+            Timber.e(e, "dialog show error");
         }
 
     }
@@ -525,7 +526,7 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
                 adDialogManager.show(this, this, list, pcList, () -> {
                     MainViewModel viewModel = getViewModel();
                     if (viewModel != null) {
-                        viewModel.getPopupSignal().b_(true);
+                        viewModel.getPopupSignal().onNext(true);
                     }
                 });
                 return;
@@ -539,7 +540,7 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
 
         MainViewModel viewModel = getViewModel();
         if (viewModel != null) {
-            viewModel.getPopupSignal().b_(true);
+            viewModel.getPopupSignal().onNext(true);
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
-import com.b.a.a.a_2
-import com.b.a.a.b_2
+import com.xwray.groupie.databinding.BindableItem
+import com.xwray.groupie.databinding.ViewHolder
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.manager.tracking.analytics.GoogleTracker
 import norsavio.baedaltong.season2.app.ui.cs.ServiceCenterActivity
@@ -14,15 +14,15 @@ import norsavio.baedaltong.season2.app.ui.terms.SettingStipulationActivity
 import norsavio.baedaltong.season2.app.ui.webview.WebIntentHelper
 import norsavio.baedaltong.season2.databinding.HomeCategoryFooterLayoutBinding
 
-class FooterItem : a_2<HomeCategoryFooterLayoutBinding>() {
+class FooterItem : BindableItem<HomeCategoryFooterLayoutBinding>() {
 
     /**
      * All spans and click listeners are attached here, once per call to this override.
-     * a(viewBinding, position) below is empty, so nothing is re-applied per position.
+     * bind(viewBinding, position) below is empty, so nothing is re-applied per position.
      */
-    override fun b(itemView: View): b_2<HomeCategoryFooterLayoutBinding> {
-        return super.b(itemView).apply {
-            setBinding(this.a)
+    override fun createViewHolder(itemView: View): ViewHolder<HomeCategoryFooterLayoutBinding> {
+        return super.createViewHolder(itemView).apply {
+            setBinding(this.binding)
         }
     }
 
@@ -92,9 +92,9 @@ class FooterItem : a_2<HomeCategoryFooterLayoutBinding>() {
         })
     }
 
-    override fun b(): Int = R.layout.home_category_footer_layout
+    override fun getLayout(): Int = R.layout.home_category_footer_layout
 
-    override fun a(viewBinding: HomeCategoryFooterLayoutBinding, position: Int) {
+    override fun bind(viewBinding: HomeCategoryFooterLayoutBinding, position: Int) {
     }
 
 }

@@ -3,7 +3,7 @@ package norsavio.baedaltong.season2.app.ui.home.adapter
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
-import com.b.a.a.a_2
+import com.xwray.groupie.databinding.BindableItem
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.helper.isTouchInside
 import norsavio.baedaltong.season2.app.helper.startAnimation
@@ -11,9 +11,9 @@ import norsavio.baedaltong.season2.app.ui.home.controller.HomeCategoryItemViewMo
 import norsavio.baedaltong.season2.databinding.HomeCategoryItemLayoutBinding
 
 class HomeCategoryItem(private val viewModel: HomeCategoryItemViewModel)
-    : a_2<HomeCategoryItemLayoutBinding>() {
+    : BindableItem<HomeCategoryItemLayoutBinding>() {
 
-    override fun a(viewBinding: HomeCategoryItemLayoutBinding, position: Int) {
+    override fun bind(viewBinding: HomeCategoryItemLayoutBinding, position: Int) {
         viewBinding.viewModel = viewModel
 
         viewBinding.categoryButtonLayout.apply {
@@ -91,7 +91,7 @@ class HomeCategoryItem(private val viewModel: HomeCategoryItemViewModel)
     /**
      * 리사이클러뷰 레이아웃 함수를 여기에 오버라이드 한다.
      */
-    override fun b(): Int = R.layout.home_category_item_layout
+    override fun getLayout(): Int = R.layout.home_category_item_layout
 
-    override fun a(position: Int, spanCount: Int): Int = 1
+    override fun getSpanSize(spanCount: Int, position: Int): Int = 1
 }

@@ -1,16 +1,16 @@
 package norsavio.baedaltong.season2.app.ui.home.adapter
 
-import com.b.a.a.a_2
+import com.xwray.groupie.databinding.BindableItem
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.ui.home.controller.RecentOrderItemViewModel
 import norsavio.baedaltong.season2.databinding.ItemRecentOrderBinding
 
-class RecentOrderItem(val viewModel: RecentOrderItemViewModel) : a_2<ItemRecentOrderBinding>() {
-    override fun a(viewBinding: ItemRecentOrderBinding, position: Int) {
+class RecentOrderItem(val viewModel: RecentOrderItemViewModel) : BindableItem<ItemRecentOrderBinding>() {
+    override fun bind(viewBinding: ItemRecentOrderBinding, position: Int) {
         // Only the view model is assigned, and position is unused. What the row shows depends
         // entirely on the layout's bindings to viewModel.
         viewBinding.viewModel = viewModel
     }
 
-    override fun b(): Int = R.layout.item_recent_order
+    override fun getLayout(): Int = R.layout.item_recent_order
 }

@@ -65,7 +65,7 @@ class FastPayWebFragment : BaseFragment(), BdtWebViewActivityListener {
         val request = { type: String ->
             BdtWebRequest.Builder().setUrl("https://${apiConfig.phpHost}:444/pay/pay_zero.php")
                     .setMethod(BdtWebRequest.Method.POST)
-                    .setParams(ApiManager.getInstance().sessionParams("a", type)).build()
+                    .setParams(ApiManager.currentSessionParams().putParam("a", type)).build()
         }
 
         context?.let {

@@ -1,12 +1,12 @@
 package norsavio.baedaltong.season2.app.ui.place.adapter
 
-import com.b.a.a.a_2
+import com.xwray.groupie.databinding.BindableItem
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.ui.place.controller.PlaceSearchItemViewModel
 import norsavio.baedaltong.season2.databinding.ItemPlaceSettingSearchBinding
 
-class PlaceSearchItem(private val itemViewModel: PlaceSearchItemViewModel) : a_2<ItemPlaceSettingSearchBinding>() {
-    override fun b(): Int {
+class PlaceSearchItem(private val itemViewModel: PlaceSearchItemViewModel) : BindableItem<ItemPlaceSettingSearchBinding>() {
+    override fun getLayout(): Int {
         return R.layout.item_place_setting_search
     }
 
@@ -14,7 +14,7 @@ class PlaceSearchItem(private val itemViewModel: PlaceSearchItemViewModel) : a_2
      * setItem runs before the view model is assigned, so the binding reads state tied to this
      * item.
      */
-    override fun a(viewBinding: ItemPlaceSettingSearchBinding, position: Int) {
+    override fun bind(viewBinding: ItemPlaceSettingSearchBinding, position: Int) {
         itemViewModel.setItem(this)
         viewBinding.viewModel = itemViewModel
     }

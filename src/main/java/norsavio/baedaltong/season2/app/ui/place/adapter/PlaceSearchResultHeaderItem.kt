@@ -1,11 +1,11 @@
 package norsavio.baedaltong.season2.app.ui.place.adapter
 
-import com.b.a.a.a_2
+import com.xwray.groupie.databinding.BindableItem
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.databinding.ItemPlaceSearchResultHeaderBinding
 
-class PlaceSearchResultHeaderItem(private var keyWord: String) : a_2<ItemPlaceSearchResultHeaderBinding>() {
-    override fun b(): Int {
+class PlaceSearchResultHeaderItem(private var keyWord: String) : BindableItem<ItemPlaceSearchResultHeaderBinding>() {
+    override fun getLayout(): Int {
         return R.layout.item_place_search_result_header
     }
 
@@ -13,7 +13,7 @@ class PlaceSearchResultHeaderItem(private var keyWord: String) : a_2<ItemPlaceSe
      * Shows the keyword given at construction. Position is ignored, so every header shows the same
      * text.
      */
-    override fun a(viewBinding: ItemPlaceSearchResultHeaderBinding, position: Int) {
+    override fun bind(viewBinding: ItemPlaceSearchResultHeaderBinding, position: Int) {
         viewBinding.description = keyWord
     }
 }

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.contract
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.PlaceResult
 
@@ -18,7 +18,7 @@ interface PlaceDetailSettingContract {
         var placeItem: PlaceResult.PlaceItem?
         var detail: String
         val method: String?
-        fun getPlaceFromLatLng(lat: Double, lng: Double): j<PlaceResult>
+        fun getPlaceFromLatLng(lat: Double, lng: Double): Observable<PlaceResult>
     }
 
     /**

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.contract
 
-import com.b.a.j
+import com.xwray.groupie.Section
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.provider.db.DataBase
 
@@ -17,7 +17,7 @@ interface PlaceSearchHistoryFragmentContract {
          * Both the database and the history may be null, so callers must handle either being
          * absent.
          */
-        fun getHistory(): j?
+        fun getHistory(): Section?
         fun clearHistory()
     }
 

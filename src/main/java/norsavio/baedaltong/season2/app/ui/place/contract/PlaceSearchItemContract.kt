@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.contract
 
-import com.b.a.f_2
+import com.xwray.groupie.Item
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.PlaceResult
 
@@ -18,6 +18,6 @@ interface PlaceSearchItemContract {
         /**
          * adapterItem is nullable, so a delete has to work from placeItem alone.
          */
-        fun onDeleteClick(placeItem: PlaceResult.PlaceItem, adapterItem: f_2<*>?)
+        fun onDeleteClick(placeItem: PlaceResult.PlaceItem, adapterItem: Item<*>?)
     }
 }

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.contract
 
-import android.support.v4.f.j
+import android.support.v4.util.Pair
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.DeliveryCheckResult
 import norsavio.baedaltong.season2.app.provider.cart.Cart
@@ -12,7 +12,7 @@ interface PlaceSettingActivityContract {
     interface View : BaseViewModelV2.BaseView {
         fun showProgress()
         fun hideProgress()
-        fun onDeliveryCheckResult(result: j<Boolean, Boolean>)
+        fun onDeliveryCheckResult(result: Pair<Boolean, Boolean>)
         fun showMessage(msg: String)
     }
 
@@ -48,6 +48,6 @@ interface PlaceSettingActivityContract {
         /**
          * Shop code and screen are passed explicitly, even though the repository also stores both.
          */
-        fun deliveryCheck(shopCode: String, screen: String): io.reactivex.j<BaseResult<DeliveryCheckResult>>
+        fun deliveryCheck(shopCode: String, screen: String): io.reactivex.Observable<BaseResult<DeliveryCheckResult>>
     }
 }

@@ -21,17 +21,17 @@ class UserInfoViewModel(
      * This match is case-sensitive, unlike the SNS checks in getProfileIconRes. A null user gives
      * false.
      */
-    fun isBdtLogin() = Constants.LoginType.BDT.getLoginCode() == repo.getLoggedInUser()?.m_sns_code
+    val isBdtLogin get() = Constants.LoginType.BDT.getLoginCode() == repo.user?.m_sns_code
 
-    fun getUserId() = repo.getLoggedInUser()?.m_usrid
+    fun getUserId() = repo.user?.m_usrid
 
-    fun getUserName() = repo.getLoggedInUser()?.m_name
+    fun getUserName() = repo.user?.m_name
 
     fun getFormattedPhoneNumber(): String? {
-        val phoneNumber = repo.getLoggedInUser()?.m_tel
+        val phoneNumber = repo.user?.m_tel
         // Only a certified, non-empty number is formatted, as "010-1234-5678". Otherwise null is
         // returned. The 7-character minimum from the two inserts also applies here.
-        return if (!phoneNumber.isNullOrEmpty() && YnUtils.isYes(repo.getLoggedInUser().m_certify_yn)) {
+        return if (!phoneNumber.isNullOrEmpty() && YnUtils.isYes(repo.user.m_certify_yn)) {
             StringBuilder(phoneNumber)
                 .insert(3, '-')
                 .insert(8, '-')
@@ -41,38 +41,38 @@ class UserInfoViewModel(
         }
     }
 
-    fun hasOkCashbagCard() = !StringUtils.isBlank(repo.getLoggedInUser()?.m_okcashbag_cardno)
+    fun hasOkCashbagCard() = !StringUtils.isBlank(repo.user?.m_okcashbag_cardno)
 
     /**
      * The first matching SNS code wins. When none of the four match, including a null user, 0 is
      * returned.
      */
     fun getProfileIconRes() = when {
-        Constants.LoginType.KAKAO.getLoginCode().equals(repo.getLoggedInUser()?.m_sns_code, ignoreCase = true) -> R.drawable.ic_profile_kakao
-        Constants.LoginType.NAVER.getLoginCode().equals(repo.getLoggedInUser()?.m_sns_code, ignoreCase = true) -> R.drawable.ic_profile_naver
-        Constants.LoginType.FACEBOOK.getLoginCode().equals(repo.getLoggedInUser()?.m_sns_code, ignoreCase = true) -> R.drawable.ic_profile_face
-        Constants.LoginType.GOOGLE.getLoginCode().equals(repo.getLoggedInUser()?.m_sns_code, ignoreCase = true) -> R.drawable.ic_profile_google
+        Constants.LoginType.KAKAO.getLoginCode().equals(repo.user?.m_sns_code, ignoreCase = true) -> R.drawable.ic_profile_kakao
+        Constants.LoginType.NAVER.getLoginCode().equals(repo.user?.m_sns_code, ignoreCase = true) -> R.drawable.ic_profile_naver
+        Constants.LoginType.FACEBOOK.getLoginCode().equals(repo.user?.m_sns_code, ignoreCase = true) -> R.drawable.ic_profile_face
+        Constants.LoginType.GOOGLE.getLoginCode().equals(repo.user?.m_sns_code, ignoreCase = true) -> R.drawable.ic_profile_google
         else -> 0
     }
 
-    fun getPasswordMessageRes() = if (isBdtLogin()) R.string.msg_modify_pwd else R.string.msg_modify_pwd_sns_info
+    fun getPasswordMessageRes() = if (isBdtLogin) R.string.msg_modify_pwd else R.string.msg_modify_pwd_sns_info
 
-    fun getPasswordTextColorRes() = if (isBdtLogin()) R.color.enable_txt_color else R.color.disable_txt_color
+    fun getPasswordTextColorRes() = if (isBdtLogin) R.color.enable_txt_color else R.color.disable_txt_color
 
-    fun getPasswordBackgroundRes() = if (isBdtLogin()) R.drawable.shape_bg_bdt_edittext else R.drawable.shape_bg_bdt_edittext_disable
+    fun getPasswordBackgroundRes() = if (isBdtLogin) R.drawable.shape_bg_bdt_edittext else R.drawable.shape_bg_bdt_edittext_disable
 
     /**
      * SNS logins get 0 here, while the other password resources switch to disabled variants.
      */
-    fun getPasswordArrowRes() = if (isBdtLogin()) R.drawable.icbtn_arrow_brown else 0
+    fun getPasswordArrowRes() = if (isBdtLogin) R.drawable.icbtn_arrow_brown else 0
 
     fun getLevelIconRes(): Int {
         // Stays the default for a blank or non-digit grade, or any value outside 1..5. A digit
         // string too long for Int makes parseInt throw.
         var resId = R.drawable.ic_level_def
-        if (!StringUtils.isBlank(repo.getLoggedInUser()?.m_grade_cd)) {
-            if (StringUtils.isDigits(repo.getLoggedInUser()?.m_grade_cd)) {
-                when (Integer.parseInt(repo.getLoggedInUser()?.m_grade_cd)) {
+        if (!StringUtils.isBlank(repo.user?.m_grade_cd)) {
+            if (StringUtils.isDigits(repo.user?.m_grade_cd)) {
+                when (Integer.parseInt(repo.user?.m_grade_cd)) {
                     1 -> resId = R.drawable.sm_ic_level_1_large
                     2 -> resId = R.drawable.sm_ic_level_2_large
                     3 -> resId = R.drawable.sm_ic_level_3_large
@@ -84,24 +84,31 @@ class UserInfoViewModel(
         return resId
     }
 
-    fun onClickPassword() {
-        view.openPasswordChange()
+    /**
+     * Shows the user as the session holds it now, after a login or a change made elsewhere.
+     */
+    fun refresh() {
+        notifyChange()
     }
 
-    fun onClickPhoneNumber() {
-        view.openPhoneNumberChange()
+    fun onClickPassword() {
+        view.navigateToModifyPassword()
+    }
+
+    fun onClickPhone() {
+        view.navigateToModifyPhoneNumber()
     }
 
     fun onClickCashbag() {
-        view.openCashbag()
+        view.navigateToModifyOcbCardNumber()
     }
 
-    fun onClickMemberLevel() {
-        view.openMemberLevel()
+    fun onClickNickname() {
+        view.navigateToModifyUserName()
     }
 
     fun onClickAccountSettings() {
-        view.openAccountSettings()
+        view.navigateToMemberWithdrawal()
     }
 
     fun onClickLogout() {

@@ -3,8 +3,8 @@ package norsavio.baedaltong.season2.app.ui.home.banner.adapter
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
-import com.b.a.a.a_2
-import com.b.a.a.b_2
+import com.xwray.groupie.databinding.BindableItem
+import com.xwray.groupie.databinding.ViewHolder
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.ui.home.banner.MktRollingBannerView
 import norsavio.baedaltong.season2.app.ui.home.banner.controller.MktBannerItemViewModel
@@ -17,19 +17,19 @@ import norsavio.baedaltong.season2.databinding.ItemMktBannerBinding
  */
 class MktBannerItem(
         private val viewModel: MktBannerItemViewModel
-) : a_2<ItemMktBannerBinding>(), LifecycleObserver {
+) : BindableItem<ItemMktBannerBinding>(), LifecycleObserver {
 
     private var bannerView: MktRollingBannerView? = null
 
     companion object
 
-    override fun b(): Int = R.layout.item_mkt_banner
+    override fun getLayout(): Int = R.layout.item_mkt_banner
 
     /**
      * 방어로직
      * viewModel.bannerPagerAdapterViewModel 가 null 인 경우 view 를 호출하는 경우 NPE 이 발생한다.
      */
-    override fun a(viewBinding: ItemMktBannerBinding, position: Int) {
+    override fun bind(viewBinding: ItemMktBannerBinding, position: Int) {
         viewBinding.viewModel = viewModel
         // Without a navigator the banner is not bound and no timer starts.
         if (viewModel.bannerPagerAdapterViewModel != null) {
@@ -45,12 +45,12 @@ class MktBannerItem(
         }
     }
 
-    override fun a(holder: b_2<ItemMktBannerBinding>) {
+    override fun unbind(holder: ViewHolder<ItemMktBannerBinding>) {
         // The timer is stopped and the reference dropped before super, so a later ON_RESUME cannot
         // restart a banner that is no longer bound.
-        holder.a.bannerView.stopTimer()
+        holder.binding.bannerView.stopTimer()
         bannerView = null
-        super.a(holder)
+        super.unbind(holder)
     }
 
 

@@ -5,18 +5,18 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 
-import com.b.a.d_2
-import com.b.a.k
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.ViewHolder
 
 import norsavio.baedaltong.season2.R
 
-class ShopListGroupAdapter : d_2<k>() {
+class ShopListGroupAdapter : GroupAdapter<ViewHolder>() {
 
-    override fun onViewAttachedToWindow(holder: k) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         onHolderAttached(holder)
     }
 
-    override fun onViewDetachedFromWindow(holder: k) {
+    override fun onViewDetachedFromWindow(holder: ViewHolder) {
         onHolderDetached(holder)
     }
 
@@ -24,8 +24,8 @@ class ShopListGroupAdapter : d_2<k>() {
      * Starts the coupon animation only for a shop with storeCouponYN set while visible; otherwise
      * clears it. Does nothing if the cast fails or the coupon view is missing.
      */
-    private fun updateCouponAnimation(holder: k, visible: Boolean) {
-        (holder.b() as? ShopListItem)?.let {item ->
+    private fun updateCouponAnimation(holder: ViewHolder, visible: Boolean) {
+        (holder.item as? ShopListItem)?.let {item ->
             holder.itemView?.findViewById<AppCompatImageView>(R.id.shop_coupon_image_view)?.let { couponImageView ->
                 if (item.viewModel.shop.storeCouponYN && visible) {
                     startCouponAnimation(couponImageView)
@@ -36,7 +36,7 @@ class ShopListGroupAdapter : d_2<k>() {
         }
     }
 
-    fun onHolderAttached(holder: k) {
+    fun onHolderAttached(holder: ViewHolder) {
         // The coupon state is updated before the base attach handling runs.
         this.updateCouponAnimation(holder, true)
         super.onViewAttachedToWindow(holder)
@@ -72,7 +72,7 @@ class ShopListGroupAdapter : d_2<k>() {
         }
     }
 
-    fun onHolderDetached(holder: k) {
+    fun onHolderDetached(holder: ViewHolder) {
         // Passing false clears the animation on detach, even for coupon shops.
         updateCouponAnimation(holder, false)
         super.onViewDetachedFromWindow(holder)

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.shop.list.adapter
 
-import com.b.a.a.a_2
+import com.xwray.groupie.databinding.BindableItem
 
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.ui.shop.list.controller.ShopListItemViewModel
@@ -9,10 +9,10 @@ import norsavio.baedaltong.season2.databinding.ItemShopListBinding
 /**
  * viewModel is public because ShopListGroupAdapter reads shop.storeCouponYN from it.
  */
-class ShopListItem(val viewModel: ShopListItemViewModel) : a_2<ItemShopListBinding>(){
-    override fun b() = R.layout.item_shop_list
+class ShopListItem(val viewModel: ShopListItemViewModel) : BindableItem<ItemShopListBinding>(){
+    override fun getLayout() = R.layout.item_shop_list
 
-    override fun a(viewBinding: ItemShopListBinding, i: Int) {
+    override fun bind(viewBinding: ItemShopListBinding, i: Int) {
         viewBinding.viewModel = viewModel
     }
 }
