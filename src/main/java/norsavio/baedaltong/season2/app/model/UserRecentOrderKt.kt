@@ -1,3 +1,5 @@
+@file:JvmName("UserRecentOrderKt")
+
 package norsavio.baedaltong.season2.app.model
 
 /**

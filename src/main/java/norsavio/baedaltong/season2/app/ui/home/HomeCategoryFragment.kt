@@ -139,7 +139,7 @@ class HomeCategoryFragment :
         } catch (e: RuntimeException) {
             // Not created yet: build it, restore its saved recovery state and register it with the provider
             val createdViewModel = HomeCategoryFragmentViewModel(userSession, placeData,
-                    RecentOrderDataSourceImpl(ApiManager.get(BdtApi::class.java)),
+                    RecentOrderDataSourceImpl(ApiManager.createService(BdtApi::class.java)),
                     spanCount)
             // The key ends up as the view model's canonical class name. The same key reads the
             // saved recovery state and registers the instance, so the two lookups stay paired.
@@ -256,7 +256,7 @@ class HomeCategoryFragment :
                 // otherwise home shown is fired.
                 GoogleTracker.trackPage("mypage", "S2/Mypage")
             } else {
-                EventTrigger.HOME_SHOWN.tracking().fireAndForget()
+                EventTrigger.HOME_SHOWN.tracking().dispatch()
             }
         }
 

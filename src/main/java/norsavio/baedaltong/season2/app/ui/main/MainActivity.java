@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
             @Override
             public void onDrawerClosed(View drawerView) {
                 if (isBottomSheetShowing()) {
-                    EventTrigger.HOME_SHOWN.tracking().send();
+                    EventTrigger.HOME_SHOWN.tracking().dispatch();
                 }
             }
 
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
         if (isBottomSheetShowing()) {
             binding.drawerLayout.openDrawer(Gravity.LEFT);
             GoogleTracker.trackEvent("Navigation", "Home", "GlobalMenu");
-            EventTrigger.MYPAGE_CLICKED.tracking().send();
+            EventTrigger.MYPAGE_CLICKED.tracking().dispatch();
             GoogleTracker.trackPage("mypage", "S2/Mypage");
         } else {
             GoogleTracker.trackEvent("Navigation", "Back", GoogleTrackerConstants.restaurantListName(GoogleTrackerConstants.getPlaceKey()));

@@ -196,7 +196,7 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
             CommonDialog.createLoginPromptFromFragment(frag, 1001).bindLifecycle(frag.lifecycle)
                     .setPositiveListener(object : CommonDialog.OnDialogClickListener {
                         override fun onDialogClick(dialog: DialogInterface) {
-                            EventTrigger.LOGIN_CLICKED.tracking().send()
+                            EventTrigger.LOGIN_CLICKED.tracking().dispatch()
                             val intent = Intent(frag.activity, LoginBaseActivity::class.java)
                             // The fragment's own startActivityForResult is used, so the result
                             // comes back to this fragment's onActivityResult.
@@ -315,7 +315,7 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         // Sent each time the window gains focus, not once per drawer opening.
-        if (hasFocus) EventTrigger.MYPAGE_LOADED.tracking().send()
+        if (hasFocus) EventTrigger.MYPAGE_LOADED.tracking().dispatch()
     }
 
     override fun onStart() {

@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.LatLng
 
 import java.util.concurrent.TimeUnit
 
-import f.a.a_2
+import timber.log.Timber
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -92,7 +92,7 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
             PlaceDetailSettingRepo().apply {
 
 
-                apiKey = PlaceDataUtils.getApiKey(context)
+                apiKey = PlaceDataUtils.getSecretKey(context)
 
                 placeItem = Parcels.unwrap<PlaceResult.PlaceItem>(arguments?.getParcelable<Parcelable>("place_item"))
                 // With no place item the detail becomes "" rather than null.
@@ -288,7 +288,7 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
 
 
     private fun moveCamera(latLng: LatLng) {
-        googleMap?.a(CameraUpdateFactory.newLatLng(latLng))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
 
         // The tooltip is shown only the first time. It is marked done before showing, so it never
         // repeats.
@@ -300,9 +300,9 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
             // Hides the tooltip 3000 ms later on the main thread.
             Completable.complete()
                     .delay(3000L, TimeUnit.MILLISECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorComplete()
                     .subscribe { this.dismissToolTip() }
                     .also {
                         // Disposed when the view is destroyed, so the delayed dismiss never
@@ -347,7 +347,7 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
 
 
     override fun showError(throwable: Throwable) {
-        a_2.a(throwable)
+        Timber.e(throwable)
         showNotFindLocation()
     }
 

@@ -64,8 +64,8 @@ class PlaceSearchHistoryFragment : BaseFragmentV2<PlaceSearchHistoryFragmentView
      */
     override fun createViewModel(repo: PlaceSearchHistoryFragmentContract.Repo?) = PlaceSearchHistoryFragmentViewModel(this, (repo ?: PlaceSearchHistoryFragmentRepo()).apply {
         clearHistory()
-        setDataBase(dataBase)
-        adapter.b(this.history)
+        dataBase = this@PlaceSearchHistoryFragment.dataBase
+        adapter.add(this.history)
     })
 
     private lateinit var binding: FragmentPlaceSearchHistoryBinding

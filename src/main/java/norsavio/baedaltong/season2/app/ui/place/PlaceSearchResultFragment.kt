@@ -8,8 +8,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.b.a.j
-import com.b.a.k
+import com.xwray.groupie.Section
+import com.xwray.groupie.ViewHolder
 import com.xwray.groupie.GroupAdapter
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.base.BaseFragmentV2
@@ -29,8 +29,8 @@ import norsavio.baedaltong.season2.databinding.FragmentPlaceSearchResultBinding
 class PlaceSearchResultFragment : BaseFragmentV2<PlaceSearchResultFragmentViewModel, PlaceSearchResultFragmentRepo>()
         , BaseViewModelV2.BaseView, LocationGetterFragment.LocationListener, PlaceSearchItemContract.View {
   private lateinit var binding: FragmentPlaceSearchResultBinding
-  private val adapter: GroupAdapter<k> by lazy {
-    GroupAdapter<k>()
+  private val adapter: GroupAdapter<ViewHolder> by lazy {
+    GroupAdapter<ViewHolder>()
   }
 
   /**
@@ -41,13 +41,13 @@ class PlaceSearchResultFragment : BaseFragmentV2<PlaceSearchResultFragmentViewMo
 
   override fun createViewModel(repo: PlaceSearchResultFragmentRepo?): PlaceSearchResultFragmentViewModel {
     // A repo passed in is reused as is; only a newly built one gets the API key, the trimmed
-    // keyword, a fresh j section and the adapter.b call.
+    // keyword, a fresh Section and the adapter.add call.
     var newRepo: PlaceSearchResultFragmentRepo = repo ?: {
       val repo = PlaceSearchResultFragmentRepo()
-      repo.apiKey = PlaceDataUtils.getApiKey(context)
+      repo.apiKey = PlaceDataUtils.getSecretKey(context)
       repo.keyword = keyword
-      repo.section = j()
-      adapter.b(repo.resultList)
+      repo.section = Section()
+      adapter.add(repo.section)
       repo
     }.invoke()
 

@@ -8,7 +8,7 @@ import android.location.Location
 import android.os.Bundle
 import android.os.Parcelable
 import android.support.v4.util.Pair
-import f.a.a_2
+import timber.log.Timber
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -90,16 +90,16 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
         binding.viewModel = viewModel
 
         // Items emitted through clickItemProcessor are recorded as coming from "address_history".
-        RxDisposeHelper.create(clickItemProcessor.b(500, TimeUnit.MILLISECONDS).e()
-            .a(Consumer { item -> viewModel.selectPlaceItem(item, "address_history") },
-                Consumer<Throwable> { throwable -> a_2.a("PlaceSettingActivity").b(throwable) }))
+        RxDisposeHelper.create(clickItemProcessor.throttleFirst(500, TimeUnit.MILLISECONDS).onBackpressureDrop()
+            .subscribe(Consumer { item -> viewModel.selectPlaceItem(item, "address_history") },
+                Consumer<Throwable> { throwable -> Timber.tag("PlaceSettingActivity").e(throwable) }))
             .bindLifecycle(this, ViewLifecycle.ON_VIEW_DESTROY)
 
         // The busy flag is set before location starts; onLocationReceived, onLocationFailed and
         // onLocationStopped each clear it.
-        RxDisposeHelper.create(currentLocationClickProcessor.b(500, TimeUnit.MILLISECONDS).b(Unit).e()
-            .b(Consumer {
-                viewModel.setBusy(true)
+        RxDisposeHelper.create(currentLocationClickProcessor.throttleFirst(500, TimeUnit.MILLISECONDS).onErrorReturnItem(Unit).onBackpressureDrop()
+            .subscribe(Consumer {
+                viewModel.busy = true
                 val locationFragment = LocationGetterFragment.findLocationFragment(supportFragmentManager)
                 locationFragment?.startLocation()
             }))
@@ -111,7 +111,7 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
             showProgress()
         }
 
-        binding.findLocationButton.setOnClickListener { currentLocationClickProcessor.b_(Unit) }
+        binding.findLocationButton.setOnClickListener { currentLocationClickProcessor.onNext(Unit) }
 
         // The flag is marked done before the permission screen starts, so this prompt appears
         // once, not on every launch.
@@ -136,23 +136,23 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
                 point = PlaceResult.PlacePoint.getInstanceFromLatLng(it.latitude, it.longitude)
             }, "geolocation")
         }
-        val disposable = Completable.complete().a(1, TimeUnit.SECONDS).b().b(Schedulers.b()).a(Action { viewModel.setBusy(false) })
+        val disposable = Completable.complete().delay(1, TimeUnit.SECONDS).onErrorComplete().subscribeOn(Schedulers.io()).subscribe(Action { viewModel.busy = false })
         RxDisposeHelper.create(disposable).bindLifecycle(this, ViewLifecycle.ON_VIEW_DESTROY)
     }
 
     override fun onLocationFailed() {
-        viewModel.setBusy(false)
+        viewModel.busy = false
         applicationContext?.let {
             ToastManager.showShort(it, R.string.msg_not_found_current_location)
         }
     }
 
     override fun onLocationStopped() {
-        viewModel.setBusy(false)
+        viewModel.busy = false
     }
 
     override fun onDestroy() {
-        clickItemProcessor.s_()
+        clickItemProcessor.onComplete()
         super.onDestroy()
     }
 
@@ -210,7 +210,7 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
 
     private fun confirmExit() {
         // Ask before leaving only when no place is set; otherwise close at once.
-        if (viewModel.isPlaceEmpty) {
+        if (viewModel.isPlaceEmpty()) {
             CommonDialog.createWithNegative(this)
                 .setMessageRes(R.string.text_confirm_exit_app)
                 .setPositiveListener { finish() }
@@ -223,7 +223,7 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
     }
 
     override fun showPlaceItem(item: PlaceResult.PlaceItem?) {
-        item?.let { clickItemProcessor.b_(it) }
+        item?.let { clickItemProcessor.onNext(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -250,7 +250,7 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
         val deliverable = YnUtils.isYes(resultPair.second)
 
         // The event is posted whatever the outcome, before any result is set or the screen closes.
-        BdtEventCenter.eventBus.c(
+        BdtEventCenter.getEventBus().post(
             BdtEventCenter.PlaceInquired(available)
         )
         if (deliverable) {
@@ -290,7 +290,7 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
 
     private fun resetToHistory() {
         // Clear busy before showing history so the list is usable again after a rejected place.
-        viewModel.setBusy(false)
+        viewModel.busy = false
         showProgress()
     }
 

@@ -1,7 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.setting;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.model.User;
@@ -19,7 +19,7 @@ public class NotificationSettingContract {
      * channel.
      */
     public interface Repo extends BaseViewModelV2.BaseRepo {
-        j<LoginResult> updateAgreement(Type type, boolean agreed);
+        Observable<LoginResult> updateAgreement(Type type, boolean agreed);
         CommonConfig getCommonConfig();
         UserSession getUserSession();
         User getUser();

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.setting;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import norsavio.baedaltong.season2.app.model.User;
 import norsavio.baedaltong.season2.app.provider.Provider;
@@ -35,7 +35,7 @@ public class NotificationSettingRepo implements NotificationSettingContract.Repo
      * Sends the current session params plus only the one field for the given type.
      */
     @Override
-    public j<LoginResult> updateAgreement(NotificationSettingContract.Type type, boolean agreed) {
+    public Observable<LoginResult> updateAgreement(NotificationSettingContract.Type type, boolean agreed) {
         BdtApi api = ApiManager.createService(BdtApi.class);
         ApiManager.Params params = ApiManager.currentSessionParams();
 
@@ -54,7 +54,7 @@ public class NotificationSettingRepo implements NotificationSettingContract.Repo
             default:
                 // A Type with no mapped field yields an error result, not an update without an
                 // agreement field.
-                return j.error(new Exception());
+                return Observable.error(new Exception());
         }
         return api.updateMember(params);
     }

@@ -44,27 +44,27 @@ class SettingViewModel(view: SettingContract.View, repo: SettingContract.Repo) :
     }
 
     fun onVersionInfoClick() {
-        EventTrigger.LAST_VERSION_INFO_CLICK.tracking().send()
+        EventTrigger.LAST_VERSION_INFO_CLICK.tracking().dispatch()
 
         // The market opens only when the check is false, so the installed version is behind.
         if (!isUpdateAvailable(repo.getVersion(), repo.getMarketVersion())) {
             Provider.get<Any, App>(App::class.java).app.goToMarket()
-            EventTrigger.APPVERSION_CLICKED.tracking().send()
+            EventTrigger.APPVERSION_CLICKED.tracking().dispatch()
         }
     }
 
     fun onLocationSettingClick() {
-        EventTrigger.LOCATION_SETTING_CLICK.tracking().send()
+        EventTrigger.LOCATION_SETTING_CLICK.tracking().dispatch()
         view.showLocationSetting()
     }
 
     fun onNotificationSettingClick() {
-        EventTrigger.NOTIFICATION_SETTING_CLICK.tracking().send()
+        EventTrigger.NOTIFICATION_SETTING_CLICK.tracking().dispatch()
         view.showNotificationSetting()
     }
 
     fun onStipulationClick() {
-        EventTrigger.STIPULATION_CLICK.tracking().send()
+        EventTrigger.STIPULATION_CLICK.tracking().dispatch()
         view.showStipulation()
     }
 }

@@ -78,7 +78,7 @@ class ModifyUserPhoneNumberFragment :
         if (!isAdded) return
 
         showResourceDialog(R.string.msg_not_req_cert_number)
-        EventTrigger.PHONE_AUTH_INCOMPLETE.tracking().b()
+        EventTrigger.PHONE_AUTH_INCOMPLETE.tracking().dispatch()
     }
 
     override fun onCertRequestSuccess() {
@@ -104,7 +104,7 @@ class ModifyUserPhoneNumberFragment :
         if (!isAdded) return
         dismissLoadingDialog()
         showTextDialog(if (msg.isEmpty()) this@ModifyUserPhoneNumberFragment.getString(R.string.msg_fail_to_auth) else msg.trim())
-        EventTrigger.PHONE_AUTH_WRONG.tracking().b()
+        EventTrigger.PHONE_AUTH_WRONG.tracking().dispatch()
     }
 
     override fun onCertFailed() {

@@ -27,8 +27,8 @@ class MktRollingBannerView @JvmOverloads constructor(
             // A missing item is still tracked, with an empty name plus its position.
             val bannerName = promotionList?.getAdSubject() ?: ""
             EventTrigger.BANNER_TOP_SHOWN.tracking()
-                    .put("bannerName", bannerName, "bannerOrder", position)
-                    .send()
+                    .withValues("bannerName", bannerName, "bannerOrder", position)
+                    .dispatch()
         }
     }
 }

@@ -113,7 +113,7 @@ class HomeCategoryFragmentViewModel(
                 // focus. A drawer event resets isFirstFocus, so closing the drawer while focused
                 // counts as shown.
                 if (isShown && !it.isFirstFocus) {
-                    EventTrigger.HOME_SHOWN.tracking().b()
+                    EventTrigger.HOME_SHOWN.tracking().dispatch()
                     bannerGTMStateProcessor.onNext(true)
                 } else {
                     bannerGTMStateProcessor.onNext(isShown)

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.home.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.network.api.mapping.OrderedItemListResult
 
 /**
@@ -8,5 +8,5 @@ import norsavio.baedaltong.season2.network.api.mapping.OrderedItemListResult
  */
 interface RecentOrderDataSource {
 
-    fun fetchRecentOrders(latitude: Double, longitude: Double): j<OrderedItemListResult>
+    fun fetchRecentOrders(latitude: Double, longitude: Double): Observable<OrderedItemListResult>
 }

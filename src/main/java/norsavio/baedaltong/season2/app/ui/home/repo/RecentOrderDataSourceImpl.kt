@@ -1,13 +1,13 @@
 package norsavio.baedaltong.season2.app.ui.home.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.network.ApiManager
 import norsavio.baedaltong.season2.network.api.BdtApi
 import norsavio.baedaltong.season2.network.api.mapping.OrderedItemListResult
 
 class RecentOrderDataSourceImpl(private val bdtApi: BdtApi) : RecentOrderDataSource {
 
-    override fun fetchRecentOrders(latitude: Double, longitude: Double): j<OrderedItemListResult> {
+    override fun fetchRecentOrders(latitude: Double, longitude: Double): Observable<OrderedItemListResult> {
 
         // Builds on the current session parameters and asks for the first page of three orders
         // near the given point, sent as s_latitude and s_longitude.

@@ -30,7 +30,7 @@ class IntroAgreeViewModel(view: IntroAgreeContract.View, repo: IntroAgreeContrac
             repo.savePushOptIn(repo.isPushAgreed())
             view.requestLocation()
             val data = EventData().apply { put("launchPushAgree", repo.isPushAgreed()) }
-            EventTrigger.LAUNCH_AGREE.tracking().setEventData(data).send()
+            EventTrigger.LAUNCH_AGREE.tracking().withData(data).dispatch()
         }
     }
 

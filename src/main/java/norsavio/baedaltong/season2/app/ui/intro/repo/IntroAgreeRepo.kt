@@ -39,6 +39,6 @@ class IntroAgreeRepo : IntroAgreeContract.Repo {
         val commonConfig: CommonConfig = Provider.get(CommonConfig::class.java)
         commonConfig.setAppEventPushEnabled(optIn)
         val data = EventData().apply { put("app_push_opt_in", optIn) }
-        EventTrigger.CHANGE_AGREE_EVENT_PUSH.tracking().setEventData(data).send()
+        EventTrigger.CHANGE_AGREE_EVENT_PUSH.tracking().withData(data).dispatch()
     }
 }

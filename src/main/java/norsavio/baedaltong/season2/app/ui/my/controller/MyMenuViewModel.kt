@@ -58,13 +58,13 @@ class MyMenuViewModel(
      * The label string is sent unchanged, so editing one changes how that click is reported.
      */
     private fun sendSideBarClick(sideBarClickLabel: String) {
-        EventTrigger.SIDEBAR_CLICK_EVENT.tracking().a("sideBarClickLabel", sideBarClickLabel).b()
+        EventTrigger.SIDEBAR_CLICK_EVENT.tracking().withValues("sideBarClickLabel", sideBarClickLabel).dispatch()
     }
 
     fun onClickSignUp() {
         handleClick {
             sendSideBarClick("회원가입")
-            EventTrigger.REGISTER_CLICKED.tracking().b()
+            EventTrigger.REGISTER_CLICKED.tracking().dispatch()
             onClickJoinMember()
         }
     }
@@ -72,7 +72,7 @@ class MyMenuViewModel(
     fun onClickSignIn() {
         handleClick {
             sendSideBarClick("로그인")
-            EventTrigger.LOGIN_CLICKED.tracking().b()
+            EventTrigger.LOGIN_CLICKED.tracking().dispatch()
             onClickLogin()
         }
     }
@@ -80,7 +80,7 @@ class MyMenuViewModel(
     fun clickUserName() {
         handleClick {
             sendSideBarClick("회원정보수정")
-            EventTrigger.ACCOUNT_CLICKED.tracking().b()
+            EventTrigger.ACCOUNT_CLICKED.tracking().dispatch()
             onClickUserName()
         }
     }
@@ -88,7 +88,7 @@ class MyMenuViewModel(
     fun clickLevelInfo() {
         handleClick {
             sendSideBarClick("회원등급")
-            EventTrigger.MEMBERSHIP_INFO_CLICKED.tracking().b()
+            EventTrigger.MEMBERSHIP_INFO_CLICKED.tracking().dispatch()
             onClickLevelInfo()
         }
     }
@@ -100,11 +100,11 @@ class MyMenuViewModel(
             if(isLoggedIn){
                 sendSideBarClick("주문내역")
                 onClickOrderList()
-                EventTrigger.ORDERLIST_CLICKED.tracking().b()
+                EventTrigger.ORDERLIST_CLICKED.tracking().dispatch()
             } else {
                 sendSideBarClick("비회원 주문내역")
                 onClickNonMemberOrderList()
-                EventTrigger.GUEST_ORDER_LIST_CLICKED.tracking().b()
+                EventTrigger.GUEST_ORDER_LIST_CLICKED.tracking().dispatch()
             }
 
         }
@@ -120,7 +120,7 @@ class MyMenuViewModel(
             }
             // This event is sent in both branches, but the sidebar label is sent only when logged
             // in.
-            EventTrigger.FAVORITE_SHOPLIST_CLICKED.tracking().b()
+            EventTrigger.FAVORITE_SHOPLIST_CLICKED.tracking().dispatch()
         }
     }
 
@@ -129,14 +129,14 @@ class MyMenuViewModel(
      */
     fun clickEvent() {
         handleClick {
-            EventTrigger.EVENT_CLICKED.tracking().b()
+            EventTrigger.EVENT_CLICKED.tracking().dispatch()
             onClickEvent()
         }
     }
 
     fun clickNotice() {
         handleClick {
-            EventTrigger.NOTICE_LIST_CLICKED.tracking().b()
+            EventTrigger.NOTICE_LIST_CLICKED.tracking().dispatch()
             onClickNotice()
         }
     }
@@ -144,7 +144,7 @@ class MyMenuViewModel(
     fun clickSetting() {
         handleClick {
             sendSideBarClick("설정")
-            EventTrigger.SETTING_CLICKED.tracking().b()
+            EventTrigger.SETTING_CLICKED.tracking().dispatch()
             onClickSetting()
         }
     }
@@ -152,7 +152,7 @@ class MyMenuViewModel(
     fun clickServiceCenter() {
         handleClick {
             sendSideBarClick("고객센터")
-            EventTrigger.CUSTOMERSERVICE_CLICKED.tracking().b()
+            EventTrigger.CUSTOMERSERVICE_CLICKED.tracking().dispatch()
             onClickServiceCenter()
         }
     }

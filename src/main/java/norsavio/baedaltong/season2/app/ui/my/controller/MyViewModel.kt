@@ -154,8 +154,8 @@ class MyViewModel(
     // 사이드바 클릭 트랙킹
     private fun trackSideBarClick(label: String) {
         EventTrigger.SIDEBAR_CLICK_EVENT.tracking()
-            .addData("sideBarClickLabel", label)
-            .post()
+            .withValues("sideBarClickLabel", label)
+            .dispatch()
     }
 
     fun onPageEnter() { // 내부에서 구독
@@ -167,7 +167,7 @@ class MyViewModel(
     }
 
     fun onMyPageLoaded() { // 외부/구독 부분 처리
-        EventTrigger.MYPAGE_LOADED.tracking().post()
+        EventTrigger.MYPAGE_LOADED.tracking().dispatch()
         // This does not set infoRequested, so it fetches only when an earlier onPageEnter left
         // that flag set.
         repo?.isDrawerOpen = true
@@ -216,8 +216,8 @@ class MyViewModel(
                 notifyChange()
 
                 EventTrigger.SIDEBAR_LOAD_DATA.tracking()
-                    .addData("couponCount", it.coupon_count)
-                    .post()
+                    .withValues("couponCount", it.coupon_count)
+                    .dispatch()
             }, {
                 a_2.a("wowow").a(it)
             })
@@ -270,7 +270,7 @@ class MyViewModel(
 
     // 빠른결제설정
     fun onClickFastPayManagement() = runAction {
-        EventTrigger.BDTPAYMANAGEMENT_CLICKED.tracking().post()
+        EventTrigger.BDTPAYMANAGEMENT_CLICKED.tracking().dispatch()
 
         if (isLoggedIn) {
             with(infoItem) {
@@ -290,14 +290,14 @@ class MyViewModel(
     // 포인트 히스토리
     fun onClickPointTong() = runAction {
         trackSideBarClick("포인트")
-        EventTrigger.POINT_HISTORY_CLICKED.tracking().post()
+        EventTrigger.POINT_HISTORY_CLICKED.tracking().dispatch()
         onClickPoint()
     }
 
     // 쿠폰함
     fun onClickCouponTong() = runAction {
         trackSideBarClick("마이쿠폰함")
-        EventTrigger.COUPON_CLICKED.tracking().post()
+        EventTrigger.COUPON_CLICKED.tracking().dispatch()
         onClickCoupon()
         // The badge is cleared locally, and the stored check time is updated for this user.
         setCouponBadge(false)
@@ -314,7 +314,7 @@ class MyViewModel(
         // badge reset.
         if (userCode.isNotEmpty() && userName.isNotEmpty()) {
             trackSideBarClick("마이리뷰")
-            EventTrigger.MYREVIEW_CLICKED.tracking().post()
+            EventTrigger.MYREVIEW_CLICKED.tracking().dispatch()
             onClickReview(userCode, userName)
             setReviewBadge(false)
             commonConfig.setReviewCheckDatetime(userCode, formatTimestamp(format = "00000000000000"))

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.my.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.network.api.mapping.BaseResult
 import norsavio.baedaltong.season2.network.api.mapping.MyBdtongInfoItemResult
 import norsavio.baedaltong.season2.network.api.mapping.NotificationItemResult
@@ -13,15 +13,15 @@ interface MyDataSource {
     /**
      * 마이배달통에서  필요한 정보.
      */
-    fun getMyBdtInfo(): j<BaseResult<MyBdtongInfoItemResult>>
+    fun getMyBdtInfo(): Observable<BaseResult<MyBdtongInfoItemResult>>
 
     /**
      * 쿠폰확인을 알리는 뱃지 정보를 가져온다.
      */
-    fun getCouponBadge(userCode: String, datetime: String): j<BaseResult<NotificationItemResult>>
+    fun getCouponBadge(userCode: String, datetime: String): Observable<BaseResult<NotificationItemResult>>
 
     /**
      * 리뷰작성을 알리는 뱃지 정보를 가져온다.
      */
-    fun getReviewBadge(userCode: String, datetime: String): j<BaseResult<NotificationItemResult>>
+    fun getReviewBadge(userCode: String, datetime: String): Observable<BaseResult<NotificationItemResult>>
 }

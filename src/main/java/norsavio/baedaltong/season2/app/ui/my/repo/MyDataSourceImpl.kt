@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.my.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.provider.config.ApiConfig
 import norsavio.baedaltong.season2.network.ApiManager
 import norsavio.baedaltong.season2.network.api.BdtApi
@@ -23,17 +23,17 @@ class MyDataSourceImpl(private val apiConfig: ApiConfig) : MyDataSource {
     /**
      * The only call sent to the PHP endpoint. It also adds format=json to the common parameters.
      */
-    override fun getMyBdtInfo(): j<BaseResult<MyBdtongInfoItemResult>> {
-        return phpApi.myBdtInfo(ApiManager.commonParams().set("format", "json"))
+    override fun getMyBdtInfo(): Observable<BaseResult<MyBdtongInfoItemResult>> {
+        return phpApi.getMyBdtongInfo(ApiManager.commonParams().putParam("format", "json"))
     }
 
-    override fun getCouponBadge(userCode: String, datetime: String): j<BaseResult<NotificationItemResult>> {
-        return aspxApi.getCouponBadge(userCode, datetime,
+    override fun getCouponBadge(userCode: String, datetime: String): Observable<BaseResult<NotificationItemResult>> {
+        return aspxApi.getCouponBadgeNotifications(userCode, datetime,
                 ApiManager.commonParams())
     }
 
-    override fun getReviewBadge(userCode: String, datetime: String): j<BaseResult<NotificationItemResult>> {
-        return aspxApi.getReviewBadge(userCode, datetime,
+    override fun getReviewBadge(userCode: String, datetime: String): Observable<BaseResult<NotificationItemResult>> {
+        return aspxApi.getReviewBadgeNotifications(userCode, datetime,
                 ApiManager.commonParams())
     }
 }

@@ -11,13 +11,11 @@ interface PlaceSearchHistoryFragmentContract {
     }
 
     interface Repo : BaseViewModelV2.BaseRepo {
-        fun getDataBase(): DataBase?
-        fun setDataBase(db: DataBase?)
+        var dataBase: DataBase
         /**
-         * Both the database and the history may be null, so callers must handle either being
-         * absent.
+         * Replaced by clearHistory, so callers read it again after clearing.
          */
-        fun getHistory(): Section?
+        var history: Section
         fun clearHistory()
     }
 

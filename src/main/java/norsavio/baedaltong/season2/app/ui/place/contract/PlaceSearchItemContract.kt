@@ -6,18 +6,19 @@ import norsavio.baedaltong.season2.app.model.PlaceResult
 
 interface PlaceSearchItemContract {
     interface View : BaseViewModelV2.BaseView {
-        fun showPlaceItem(item: PlaceResult.PlaceItem)
+        fun showPlaceItem(item: PlaceResult.PlaceItem?)
     }
 
     interface Repo : BaseViewModelV2.BaseRepo {
-        fun getPlaceItem(): PlaceResult.PlaceItem?
+        var placeItem: PlaceResult.PlaceItem
     }
 
     interface DeleteItemClickListener {
 
         /**
-         * adapterItem is nullable, so a delete has to work from placeItem alone.
+         * Passes both the place and its row, so the listener can delete the record and remove the
+         * row.
          */
-        fun onDeleteClick(placeItem: PlaceResult.PlaceItem, adapterItem: Item<*>?)
+        fun onDeleteClick(placeItem: PlaceResult.PlaceItem?, adapterItem: Item<*>)
     }
 }

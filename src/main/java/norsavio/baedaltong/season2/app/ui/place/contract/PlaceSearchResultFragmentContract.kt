@@ -7,13 +7,13 @@ import norsavio.baedaltong.season2.app.model.PlaceResult
 interface PlaceSearchResultFragmentContract {
     interface Repo : BaseViewModelV2.BaseRepo {
         /**
-         * Result list and keyword are non-null, so implementations must supply values even before
-         * any search.
+         * Result section and keyword are non-null, so implementations must supply values even
+         * before any search. The coordinates are sent as given, empty when unknown.
          */
-        fun getResultList(): Section
-        fun getKeyWord(): String
-        fun setKeyWord(keyWord: String)
+        var section: Section
+        var keyword: String
+        var latitude: String
+        var longitude: String
         fun getSearchResult(): io.reactivex.Observable<PlaceResult>
-        fun search(keyWord: String)
     }
 }

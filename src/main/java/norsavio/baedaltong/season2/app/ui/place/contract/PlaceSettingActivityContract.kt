@@ -12,38 +12,26 @@ interface PlaceSettingActivityContract {
     interface View : BaseViewModelV2.BaseView {
         fun showProgress()
         fun hideProgress()
-        fun onDeliveryCheckResult(result: Pair<Boolean, Boolean>)
+        fun onPlaceInquired(resultPair: Pair<Boolean, Boolean>)
         fun showMessage(msg: String)
     }
 
     interface Repo : BaseViewModelV2.BaseRepo {
-        fun getPlaceData(): PlaceData
-
-        fun setPlaceData(placeData: PlaceData)
-
-        fun getScreenType(): String
-
-        fun setScreenType(screenType: String)
-
-        fun getDataBase(): DataBase
-
-        fun setDataBase(dataBase: DataBase)
-
-        fun getCart(): Cart?
-
-        fun setCart(cart: Cart?)
-
         /**
          * Shop code and cart may be null. Place data, screen type, database and keyword are always
          * non-null.
          */
-        fun getShopCode(): String?
+        var shopCode: String?
 
-        fun setShopCode(shopCode: String)
+        var placeData: PlaceData
 
-        fun getKeyWord(): String
+        var dataBase: DataBase
 
-        fun setKeyWord(keyWord: String)
+        var cart: Cart
+
+        var screenType: String?
+
+        var keyWord: String
 
         /**
          * Shop code and screen are passed explicitly, even though the repository also stores both.

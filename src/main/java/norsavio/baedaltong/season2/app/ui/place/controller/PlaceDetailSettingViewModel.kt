@@ -1,9 +1,11 @@
 package norsavio.baedaltong.season2.app.ui.place.controller
 
 import android.view.inputmethod.EditorInfo
-import io.reactivex.b.f_2
-import io.reactivex.disposables.b_2
-import io.reactivex.o
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.manager.tracking.EventData
@@ -42,13 +44,13 @@ class PlaceDetailSettingViewModel(view: PlaceDetailSettingContract.View, repo: P
      * onSettingDone, every later place clears it.
      */
     private var detailReset = false
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     override fun onViewCreate() {
         super.onViewCreate()
 
         EventData().apply { put("locationMethod", repo.method) }.let {
-            EventTrigger.ADDRESS_DETAIL_LOADED.tracking().withData(it).send()
+            EventTrigger.ADDRESS_DETAIL_LOADED.tracking().withData(it).dispatch()
         }
     }
 
@@ -59,7 +61,7 @@ class PlaceDetailSettingViewModel(view: PlaceDetailSettingContract.View, repo: P
     }
 
     fun disposeSubscription() {
-        disposable?.u_()
+        disposable?.dispose()
         disposable = null
     }
 
@@ -109,30 +111,30 @@ class PlaceDetailSettingViewModel(view: PlaceDetailSettingContract.View, repo: P
         if (placePoint.longitude == 0.0 || placePoint.latitude == 0.0) return
 
         repo.getPlaceFromLatLng(placePoint.latitude, placePoint.longitude)
-                .b(f_2<PlaceResult, PlaceResult.PlaceItem> { selectPlaceItem(it, placePoint) })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(object : o<PlaceResult.PlaceItem> {
+                .map(Function<PlaceResult, PlaceResult.PlaceItem> { selectPlaceItem(it, placePoint) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<PlaceResult.PlaceItem> {
                     // Disposes any earlier lookup, so only the newest point's result is applied.
-                    override fun a(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         disposeSubscription()
                         disposable = d
                     }
 
-                    override fun a_(placeItem: PlaceResult.PlaceItem) {
+                    override fun onNext(placeItem: PlaceResult.PlaceItem) {
                         view.hideLoading()
                         applyPlaceItem(placeItem)
                     }
 
                     // Only NoPlaceResultException reaches the view. Other errors are dropped, and
                     // hideLoading is not called.
-                    override fun b_(throws: Throwable) {
+                    override fun onError(throws: Throwable) {
                         if (throws is PlaceDetailSettingContract.NoPlaceResultException) {
                             view.showError(throws)
                         }
                     }
 
-                    override fun p_() = Unit
+                    override fun onComplete() = Unit
                 })
     }
 

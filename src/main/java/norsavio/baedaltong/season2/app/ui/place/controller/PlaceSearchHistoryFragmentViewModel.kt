@@ -41,7 +41,7 @@ class PlaceSearchHistoryFragmentViewModel(view: PlaceSearchHistoryFragmentContra
      * through a safe call.
      */
     private val adapter: Section?
-        get() = if (repo != null) repo?.let { it.getHistory() } else null
+        get() = if (repo != null) repo?.let { it.history } else null
 
     /**
      * False both when there is no section and when the section has no rows.
@@ -70,7 +70,7 @@ class PlaceSearchHistoryFragmentViewModel(view: PlaceSearchHistoryFragmentContra
      */
     fun loadSearchHistory(clickItemListener: PlaceSearchItemContract.View?) {
         Single.zip<List<PlaceResult.PlaceItem>, PlaceSearchItemContract.View, List<PlaceSearchItem>>(
-                repo.getDataBase().items,
+                repo.dataBase.items,
                 Single.just<PlaceSearchItemContract.View>(clickItemListener),
                 BiFunction<List<PlaceResult.PlaceItem>, PlaceSearchItemContract.View, List<PlaceSearchItem>> { placeItems, itemListener -> buildItems(placeItems, itemListener) }
         )
@@ -141,7 +141,7 @@ class PlaceSearchHistoryFragmentViewModel(view: PlaceSearchHistoryFragmentContra
      * database delete returns.
      */
     private fun deleteItem(placeItemItemPair: Pair<PlaceResult.PlaceItem, Item<*>>): Item<*>? {
-        repo.getDataBase().delete(placeItemItemPair.first)
+        repo.dataBase.delete(placeItemItemPair.first)
         return placeItemItemPair.second
     }
 

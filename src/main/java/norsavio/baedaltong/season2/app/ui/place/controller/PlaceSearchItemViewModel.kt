@@ -21,7 +21,7 @@ class PlaceSearchItemViewModel @JvmOverloads constructor(view: BaseViewModelV2.B
     var itemView: PlaceSearchItemContract.View? = null
 
     private val placeItem: PlaceResult.PlaceItem?
-        get() = if (repo != null) repo?.let { it.getPlaceItem() } else null
+        get() = if (repo != null) repo?.let { it.placeItem } else null
 
     /**
      * False for rows built without a listener, such as the search result rows.

@@ -97,8 +97,8 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
     }
 
     fun setLocation(latitude: Double, longitude: Double) {
-        repo.search(java.lang.Double.toString(latitude))
-        repo.keyWord = java.lang.Double.toString(longitude)
+        repo.latitude = java.lang.Double.toString(latitude)
+        repo.longitude = java.lang.Double.toString(longitude)
     }
 
     /**
@@ -143,9 +143,9 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
             trackNotFound()
             return
         }
-        repo.resultList.apply {
+        repo.section.apply {
             // The keyword is wrapped in single quotes, so Seoul becomes 'Seoul'.
-            setHeader(PlaceSearchResultHeaderItem("'${repo.keyWord}'"))
+            setHeader(PlaceSearchResultHeaderItem("'${repo.keyword}'"))
             addAll(placeSearchItems)
             // With 20 rows a footer is set. With 19 rows, any earlier footer is removed.
             if (placeSearchItems.size >= 20) {
@@ -161,14 +161,14 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
 
     private fun trackFound() {
         val data = EventData()
-        data["address_query"] = repo.keyWord
-        EventTrigger.ADDRESS_SEARCH_FOUND.tracking().data(data).track()
+        data["address_query"] = repo.keyword
+        EventTrigger.ADDRESS_SEARCH_FOUND.tracking().withData(data).dispatch()
     }
 
     private fun trackNotFound() {
         val data = EventData()
-        data["address_query"] = repo.keyWord
-        EventTrigger.ADDRESS_SEARCH_NOT_FOUND.tracking().data(data).track()
+        data["address_query"] = repo.keyword
+        EventTrigger.ADDRESS_SEARCH_NOT_FOUND.tracking().withData(data).dispatch()
     }
 
     override fun onViewDestroy() {

@@ -89,8 +89,8 @@ class PlaceSettingActivityViewModel(view: PlaceSettingActivityContract.View, rep
         return placeData == null || placeData.isAddressEmpty()
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewCreate() {
+        super.onViewCreate()
         // The keyword lives in the repo, so a keyword already present on create puts the screen
         // back into the searching state.
         if (getSearchKeyword().length > 0) {
@@ -150,8 +150,8 @@ class PlaceSettingActivityViewModel(view: PlaceSettingActivityContract.View, rep
         busy = true
         Single.zip(saveLocalPlaceItem(item, locationMethod),
                 checkDeliveryAvailable(item), PlaceItemPairCombiner)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Pair<Boolean, Boolean>> {
 
                     override fun onSubscribe(d: Disposable) {
@@ -163,7 +163,7 @@ class PlaceSettingActivityViewModel(view: PlaceSettingActivityContract.View, rep
                     override fun onSuccess(resultPair: Pair<Boolean, Boolean>) {
                         // First is whether the stored address was empty before this save. Second
                         // is whether delivery is available.
-                        view.showResult(resultPair)
+                        view.onPlaceInquired(resultPair)
                     }
 
                     override fun onError(e: Throwable) {
@@ -203,8 +203,8 @@ class PlaceSettingActivityViewModel(view: PlaceSettingActivityContract.View, rep
         // With no shop code there is nothing to check, so delivery counts as available.
         return if (shopCode != null) {
             repo.deliveryCheck(shopCode, Gson().toJson(placeItem))
-                    .b(BaseResult<DeliveryCheckResult>())
-                    .b(Function<BaseResult<DeliveryCheckResult>, Boolean> { deliveryCheckResultBaseResult ->
+                    .onErrorReturnItem(BaseResult<DeliveryCheckResult>())
+                    .map(Function<BaseResult<DeliveryCheckResult>, Boolean> { deliveryCheckResultBaseResult ->
                         var result = true
                         // A response with no data or no deliverCheck leaves the result true.
                         if (deliveryCheckResultBaseResult.data != null && deliveryCheckResultBaseResult.data.deliverCheck != null) {
@@ -221,7 +221,7 @@ class PlaceSettingActivityViewModel(view: PlaceSettingActivityContract.View, rep
                         }
                         result
                     })
-                    .f()
+                    .firstOrError()
         } else Single.just(true)
     }
 
@@ -234,7 +234,7 @@ class PlaceSettingActivityViewModel(view: PlaceSettingActivityContract.View, rep
             val address = PlaceDataUtils.getAdminPlace(this)
             // A "home" screen type, ignoring case, is tracked as ADDRESS_SUBMIT. Any other screen
             // is tracked as ADDRESS_UPDATE_SUBMITTED with the same values.
-            if (Screen.getScreenType().equals("home", ignoreCase = true)) {
+            if (repo.screenType.equals("home", ignoreCase = true)) {
                 EventTrigger.ADDRESS_SUBMIT.tracking()
                         .withValues("locationAddress", address.toString(),
                                 "locationCity", address.sigugun,

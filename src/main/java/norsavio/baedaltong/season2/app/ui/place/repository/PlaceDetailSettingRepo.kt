@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.repository
 
-import io.reactivex.j
+import io.reactivex.Observable
 import org.parceler.Parcel
 import norsavio.baedaltong.season2.app.model.PlaceResult
 import norsavio.baedaltong.season2.app.ui.place.contract.PlaceDetailSettingContract
@@ -40,7 +40,7 @@ class PlaceDetailSettingRepo : PlaceDetailSettingContract.Repo {
      * @param longitude 경도
      * @return 입력 받은 위경도에 해당하는 주소정보
      */
-    override fun getPlaceFromLatLng(latitude: Double, longitude: Double): j<PlaceResult> {
+    override fun getPlaceFromLatLng(latitude: Double, longitude: Double): Observable<PlaceResult> {
         // apiKey is lateinit, so this call throws if apiKey was never assigned. Each call builds a
         // new service and reads the current key and coordinates.
         return ApiManager.createServiceForUrl("https://place-api.example", BdtApi::class.java)

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.repository
 
-import com.b.a.j
+import com.xwray.groupie.Section
 import norsavio.baedaltong.season2.app.provider.db.DataBase
 import norsavio.baedaltong.season2.app.ui.place.adapter.PlaceSearchHistoryHeaderItem
 import norsavio.baedaltong.season2.app.ui.place.contract.PlaceSearchHistoryFragmentContract
@@ -9,16 +9,16 @@ class PlaceSearchHistoryFragmentRepo : PlaceSearchHistoryFragmentContract.Repo {
 
     override lateinit var dataBase: DataBase
 
-    override lateinit var section: j
+    override lateinit var history: Section
 
     /**
      * The section is replaced with a new one that holds only a history header item. The old
      * instance is not modified here.
      */
     override fun clearHistory() {
-        section = j().run {
-            a(true)
-            f(PlaceSearchHistoryHeaderItem())
+        history = Section().run {
+            setHideWhenEmpty(true)
+            setHeader(PlaceSearchHistoryHeaderItem())
             this
         }
     }

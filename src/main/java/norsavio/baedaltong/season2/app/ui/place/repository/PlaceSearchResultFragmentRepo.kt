@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.repository
 
-import com.b.a.j
+import com.xwray.groupie.Section
 import norsavio.baedaltong.season2.app.model.PlaceResult
 import norsavio.baedaltong.season2.app.ui.place.contract.PlaceSearchResultFragmentContract
 import norsavio.baedaltong.season2.network.ApiManager
@@ -15,7 +15,7 @@ import norsavio.baedaltong.season2.network.api.BdtApi
  */
 class PlaceSearchResultFragmentRepo : PlaceSearchResultFragmentContract.Repo {
 
-    override lateinit var section: j
+    override lateinit var section: Section
 
     lateinit var apiKey: String
 
@@ -28,7 +28,7 @@ class PlaceSearchResultFragmentRepo : PlaceSearchResultFragmentContract.Repo {
 
     override var longitude = ""
 
-    override fun getSearchResult(): io.reactivex.j<PlaceResult> {
+    override fun getSearchResult(): io.reactivex.Observable<PlaceResult> {
         // apiKey must be assigned before this call. keyword and coordinates are read when the call
         // is made.
         return ApiManager.createServiceForUrl("https://place-api.example", BdtApi::class.java)

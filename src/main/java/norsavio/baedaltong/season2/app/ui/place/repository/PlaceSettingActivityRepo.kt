@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.repository
 
-import io.reactivex.j
+import io.reactivex.Observable
 import org.parceler.Parcel
 import norsavio.baedaltong.season2.app.model.DeliveryCheckResult
 import norsavio.baedaltong.season2.app.provider.cart.Cart
@@ -45,7 +45,7 @@ class PlaceSettingActivityRepo : PlaceSettingActivityContract.Repo {
      *
      * @param shopCode, place
      */
-    override fun deliveryCheck(shopCode: String, place: String): j<BaseResult<DeliveryCheckResult>> {
+    override fun deliveryCheck(shopCode: String, place: String): Observable<BaseResult<DeliveryCheckResult>> {
         // Starts from the current session parameters and adds the shop code as "s_code" and the
         // place as "place".
         val params = ApiManager.currentSessionParams()
@@ -53,8 +53,8 @@ class PlaceSettingActivityRepo : PlaceSettingActivityContract.Repo {
                 .putParam("place", place)
 
         // api call
-        val api = ApiManager.get(BdtApi::class.java)
+        val api = ApiManager.createService(BdtApi::class.java)
         // Returns the stream without subscribing, so nothing is sent until the caller subscribes.
-        return api.deliveryCheck(params)
+        return api.checkDelivery(params)
     }
 }

@@ -25,7 +25,7 @@ class SearchRecentItemViewModel(view: SearchRecentItemContract.View, repo: Searc
         // keyword is shown.
         recentSearch?.contents?.let {
             view.showKeyword(it)
-            EventTrigger.RECENT_SEARCH_WORD.tracking().put("최근 검색어", contents).send()
+            EventTrigger.RECENT_SEARCH_WORD.tracking().withValues("최근 검색어", contents).dispatch()
         }
     }
 

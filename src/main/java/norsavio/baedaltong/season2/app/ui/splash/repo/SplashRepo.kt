@@ -94,8 +94,8 @@ class SplashRepo : SplashContract.Repo {
 
             EventTrigger.CHANGE_AGREE_EVENT_PUSH
                 .tracking()
-                .setEventData(eventData)
-                .startTracking()
+                .withData(eventData)
+                .dispatch()
 
             Observable.just(true)
         }
@@ -103,7 +103,7 @@ class SplashRepo : SplashContract.Repo {
     }
 
     override fun fetchServiceCheck(): Observable<ServiceCheckResult> {
-        return ApiManager.get(api.phpBaseUrl, BdtApi::class.java)
+        return ApiManager.createServiceForUrl(api.phpUrl, BdtApi::class.java)
             .getAppInfo(ApiManager.commonParams())
     }
 
@@ -115,8 +115,8 @@ class SplashRepo : SplashContract.Repo {
     override fun fetchSwitchInfo(): Observable<SwitchInfoResult> {
         // The flags are written into commonConfig inside map, so they change only when this is
         // subscribed and the request succeeds; on error the previous values remain.
-        return ApiManager.get(api.phpBaseUrl, BdtApi::class.java)
-            .getSwitchInfo(ApiManager.defaultParams())
+        return ApiManager.createServiceForUrl(api.phpUrl, BdtApi::class.java)
+            .getSwitchInfo(ApiManager.commonParams())
             .map { switchInfoResult ->
                 commonConfig.isSignUpDisabled = isTruthy(switchInfoResult.signupDisableYn)
                 commonConfig.isPointDisabled = isTruthy(switchInfoResult.pointDisableYn)

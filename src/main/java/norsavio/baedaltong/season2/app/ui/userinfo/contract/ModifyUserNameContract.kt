@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.userinfo.contract
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.User
 import norsavio.baedaltong.season2.network.api.mapping.LoginResult
@@ -21,6 +21,6 @@ class ModifyUserNameContract {
     interface Repo : BaseViewModelV2.BaseRepo {
         var name: String
         var loggedInUser: User?
-        fun requestModifyName(): j<LoginResult>
+        fun requestModifyName(): Observable<LoginResult>
     }
 }

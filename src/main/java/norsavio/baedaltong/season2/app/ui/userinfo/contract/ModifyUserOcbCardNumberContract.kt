@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.userinfo.contract
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.User
 import norsavio.baedaltong.season2.network.api.mapping.DefaultResult
@@ -30,12 +30,12 @@ class ModifyUserOcbCardNumberContract {
         val loggedInUser: User?
         val ocbNumber: String
         fun setUserInfo(user: User)
-        fun modifyOcbNumber(ocbNumber: String): j<LoginResult>
+        fun modifyOcbNumber(ocbNumber: String): Observable<LoginResult>
         /**
          * Checks the number and password pair and returns DefaultResult, unlike modifyOcbNumber,
          * which returns LoginResult.
          */
-        fun validateOcbPwd(ocbNumber: String, ocbPwd: String): j<DefaultResult>
+        fun validateOcbPwd(ocbNumber: String, ocbPwd: String): Observable<DefaultResult>
         var isCheckUseService: Boolean
     }
 

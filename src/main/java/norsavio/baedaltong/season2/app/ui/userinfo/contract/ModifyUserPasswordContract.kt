@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.userinfo.contract
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.network.api.mapping.BaseData
 import norsavio.baedaltong.season2.network.api.mapping.BaseResult
@@ -26,7 +26,7 @@ class ModifyUserPasswordContract {
         var asIsPwd: String
         var toBePwd: String
         var confirmToBePwd: String
-        fun requestChangePassword(): j<BaseResult<BaseData>>
+        fun requestChangePassword(): Observable<BaseResult<BaseData>>
         fun refreshSecret()
     }
 }

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.userinfo.contract
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.User
 import norsavio.baedaltong.season2.network.api.mapping.LoginResult
@@ -30,12 +30,12 @@ class ModifyUserPhoneNumberContract {
          * requestCertNumber takes only the phone number, while requestPhoneCert also takes the
          * entered code. Both return PhoneCertResult.
          */
-        fun requestCertNumber(phoneNumber: String): j<PhoneCertResult>
-        fun requestPhoneCert(phoneNumber: String, certNumber: String): j<PhoneCertResult>
+        fun requestCertNumber(phoneNumber: String): Observable<PhoneCertResult>
+        fun requestPhoneCert(phoneNumber: String, certNumber: String): Observable<PhoneCertResult>
         /**
          * Returns LoginResult, the same type as the other modify calls.
          */
-        fun modifyUserPhoneNumber(phoneNumber: String): j<LoginResult>
+        fun modifyUserPhoneNumber(phoneNumber: String): Observable<LoginResult>
     }
 
     /**

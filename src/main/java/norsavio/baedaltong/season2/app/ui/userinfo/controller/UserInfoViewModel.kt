@@ -114,7 +114,7 @@ class UserInfoViewModel(
     fun onClickLogout() {
         // The click is tracked even if the dialog is dismissed. Logout itself happens only on the
         // positive button.
-        EventTrigger.LOGOUT_CLICK.tracking().send()
+        EventTrigger.LOGOUT_CLICK.tracking().dispatch()
 
         view.showLogoutDialog(CommonDialog.OnDialogClickListener {
             val eventData = EventData().apply {
@@ -124,7 +124,7 @@ class UserInfoViewModel(
 
             EventTrigger.LOGOUT_DIALOG_POSITIVE_CLICK.tracking()
                 .withData(eventData)
-                .send()
+                .dispatch()
 
             Provider.get<Any, UserSession>(UserSession::class.java).logout()
         })

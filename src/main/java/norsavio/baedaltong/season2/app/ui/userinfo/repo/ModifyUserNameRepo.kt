@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.userinfo.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.model.User
 import norsavio.baedaltong.season2.app.provider.Provider
 import norsavio.baedaltong.season2.app.provider.session.UserSession
@@ -27,8 +27,8 @@ class ModifyUserNameRepo : ModifyUserNameContract.Repo {
      * Sends only the new name with the session params. The stored session user changes only
      * through setUserInfo.
      */
-    override fun requestModifyName(): j<LoginResult> =
+    override fun requestModifyName(): Observable<LoginResult> =
         ApiManager.currentSessionParams()
             .putParam("m_name", name)
-            .run { ApiManager.get(BdtApi::class.java).memberUpdate(this) }
+            .run { ApiManager.createService(BdtApi::class.java).updateMember(this) }
 }

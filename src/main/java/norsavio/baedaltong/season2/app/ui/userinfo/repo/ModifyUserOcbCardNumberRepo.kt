@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.userinfo.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import org.parceler.Parcel
 import norsavio.baedaltong.season2.app.model.User
 import norsavio.baedaltong.season2.app.provider.Provider
@@ -40,25 +40,25 @@ class ModifyUserOcbCardNumberRepo : ModifyUserOcbCardNumberContract.Repo {
      * Number and password come from the arguments, not from this object's fields. The password is
      * sent as given, under "enc_passwd".
      */
-    override fun validateOcbPwd(ocbNumber: String, ocbPwd: String): j<DefaultResult> =
+    override fun validateOcbPwd(ocbNumber: String, ocbPwd: String): Observable<DefaultResult> =
         ApiManager.currentSessionParams()
             .putParam("m_okcashbag_id", ocbNumber)
             .putParam("enc_passwd", ocbPwd)
             .run {
                 // This check goes to the phpUrl base from ApiConfig, not the default base that
                 // memberUpdate uses.
-                ApiManager.get(
+                ApiManager.createServiceForUrl(
                     Provider.get<Any, ApiConfig>(ApiConfig::class.java).phpUrl,
                     BdtApi::class.java
-                ).ocbCheck(this)
+                ).checkOcb(this)
             }
 
     /**
      * m_usrid is read from the session user and is null when no user is logged in.
      */
-    override fun modifyOcbNumber(ocbNumber: String): j<LoginResult> =
+    override fun modifyOcbNumber(ocbNumber: String): Observable<LoginResult> =
         ApiManager.currentSessionParams()
             .putParam("m_okcashbag_id", ocbNumber)
             .putParam("m_usrid", loggedInUser?.m_usrid)
-            .run { ApiManager.get(BdtApi::class.java).memberUpdate(this) }
+            .run { ApiManager.createService(BdtApi::class.java).updateMember(this) }
 }

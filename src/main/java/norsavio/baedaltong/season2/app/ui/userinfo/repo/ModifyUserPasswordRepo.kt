@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.userinfo.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import org.parceler.Parcel
 import norsavio.baedaltong.season2.app.provider.session.UserSession
 import norsavio.baedaltong.season2.app.ui.userinfo.contract.ModifyUserPasswordContract
@@ -39,9 +39,9 @@ class ModifyUserPasswordRepo : ModifyUserPasswordContract.Repo {
      * The old password goes as o_password and the new one as m_password. confirmToBePwd is never
      * sent.
      */
-    override fun requestChangePassword(): j<BaseResult<BaseData>> =
+    override fun requestChangePassword(): Observable<BaseResult<BaseData>> =
         ApiManager.currentSessionParams()
             .putParam("o_password", asIsPwd)
             .putParam("m_password", toBePwd)
-            .run { ApiManager.get(BdtApi::class.java).changePassword(this) }
+            .run { ApiManager.createService(BdtApi::class.java).changePassword(this) }
 }

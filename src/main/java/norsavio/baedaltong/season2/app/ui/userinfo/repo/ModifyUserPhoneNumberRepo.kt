@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.userinfo.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import org.parceler.Parcel
 import norsavio.baedaltong.season2.app.model.User
 import norsavio.baedaltong.season2.app.provider.Provider
@@ -30,10 +30,10 @@ class ModifyUserPhoneNumberRepo : ModifyUserPhoneNumberContract.Repo {
     /**
      * First step: asks the server to send a code for this number.
      */
-    override fun requestCertNumber(phoneNumber: String): j<PhoneCertResult> =
+    override fun requestCertNumber(phoneNumber: String): Observable<PhoneCertResult> =
         ApiManager.currentSessionParams()
             .putParam("m_tel", phoneNumber)
-            .run { ApiManager.get(BdtApi::class.java).memberPhoneCertify(this) }
+            .run { ApiManager.createService(BdtApi::class.java).requestPhoneCert(this) }
 
     /**
      * Second step: confirms the received code for the same number.
@@ -41,19 +41,19 @@ class ModifyUserPhoneNumberRepo : ModifyUserPhoneNumberContract.Repo {
     override fun requestPhoneCert(
         phoneNumber: String,
         certNumber: String
-    ): j<PhoneCertResult> =
+    ): Observable<PhoneCertResult> =
         ApiManager.currentSessionParams()
             .putParam("m_tel", phoneNumber)
             .putParam("certifyNum", certNumber)
-            .run { ApiManager.get(BdtApi::class.java).memberPhoneCertifyConfirm(this) }
+            .run { ApiManager.createService(BdtApi::class.java).confirmPhoneCert(this) }
 
     /**
      * Always sends m_certify_yn as "Y". This method does not check that requestPhoneCert
      * succeeded, so keeping that order is up to the caller.
      */
-    override fun modifyUserPhoneNumber(phoneNumber: String): j<LoginResult> =
+    override fun modifyUserPhoneNumber(phoneNumber: String): Observable<LoginResult> =
         ApiManager.currentSessionParams()
             .putParam("m_tel", phoneNumber)
             .putParam("m_certify_yn", "Y")
-            .run { ApiManager.get(BdtApi::class.java).memberUpdate(this) }
+            .run { ApiManager.createService(BdtApi::class.java).updateMember(this) }
 }

@@ -49,7 +49,7 @@ class NonMemberLoginDialogViewModel(private val userSession: UserSession, privat
     fun onClickLogin() {
         handleClick {
             onClickAlreadyMember()
-            EventTrigger.LOGIN_CLICKED.tracking().send()
+            EventTrigger.LOGIN_CLICKED.tracking().dispatch()
 
         }
     }

@@ -1,7 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.shop.detail.contract
 
 import android.content.DialogInterface
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.CartRestaurantsMenu
 import norsavio.baedaltong.season2.app.model.ShopDetailObject
@@ -55,20 +55,20 @@ interface ShopFragmentContract{
     }
 
     /**
-     * Server calls return j streams; the getters from getCart onward return values directly.
+     * Server calls return Observable streams; the getters from getCart onward return values directly.
      */
     interface Repo: BaseViewModelV2.BaseRepo {
         //인트로 데이터 로드
-        fun storeDetail(): j<BaseResult<ShopDetailResult>>
+        fun storeDetail(): Observable<BaseResult<ShopDetailResult>>
 
         //즐겨찾기 등록
-        fun favoriteAdd(storeCode: String, storeName: String): j<FavoriteWriteResult>
+        fun favoriteAdd(storeCode: String, storeName: String): Observable<FavoriteWriteResult>
 
         //즐겨찾기 삭제
-        fun favoriteRemove(storeCode: String): j<FavoriteDeleteResult>
+        fun favoriteRemove(storeCode: String): Observable<FavoriteDeleteResult>
 
         //쿠폰 등록
-        fun couponGet(storeCode: String, couponType: String): j<CouponGetResult>
+        fun couponGet(storeCode: String, couponType: String): Observable<CouponGetResult>
 
 
         //현재 매장 카트

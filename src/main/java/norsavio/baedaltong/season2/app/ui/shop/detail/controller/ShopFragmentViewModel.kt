@@ -210,8 +210,8 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         )
         EventTrigger.SHOP_DETAIL_VISIBLE
             .tracking()
-            .addEventData(data)
-            .log()
+            .withData(data)
+            .dispatch()
     }
 
     private fun buildTabs(selectedId: Int): Int {
@@ -275,8 +275,8 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         data.put("popularMenu", popularMenu)
         EventTrigger.SHOP_DETAILS_LOADED
             .tracking()
-            .addEventData(data)
-            .log()
+            .withData(data)
+            .dispatch()
     }
 
     fun onFavoriteToggled(isFavorite: Boolean) {
@@ -298,8 +298,8 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         data.put("shopId", shopCode3)
         EventTrigger.SHOP_FAVORITE_ADD
             .tracking()
-            .addEventData(data)
-            .log()
+            .withData(data)
+            .dispatch()
     }
 
     private fun trackFavoriteClick() {
@@ -307,8 +307,8 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         data.put("app_bookmarked_restaurant", shopName2)
         EventTrigger.SHOP_FAVORITE_CLICK
             .tracking()
-            .addEventData(data)
-            .log()
+            .withData(data)
+            .dispatch()
     }
 
     private fun addFavorite() {
@@ -342,8 +342,8 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         data.put("shopId", shopCode3)
         EventTrigger.SHOP_FAVORITE_ADDED
             .tracking()
-            .addEventData(data)
-            .log()
+            .withData(data)
+            .dispatch()
     }
 
     private fun removeFavorite() {
@@ -374,8 +374,8 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         data.put("shopId", shopCode3)
         EventTrigger.SHOP_FAVORITE_REMOVED
             .tracking()
-            .addEventData(data)
-            .log()
+            .withData(data)
+            .dispatch()
     }
 
     fun updateFavoriteFlag(favoriteShopCode: String, favoriteFlag: Boolean): Boolean {
@@ -408,7 +408,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
     fun openCart() {
         EventTrigger.SHOP_CART_CLICK
                 .tracking()
-                .log()
+                .dispatch()
         if (repo.cart.menus.isEmpty()) {
             view.showDialog(R.string.msg_empty_my_order_list, null)
         } else {
@@ -428,14 +428,14 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         data.put("shopId", shopCode3)
         EventTrigger.SHOP_CALL_CLICK
             .tracking()
-            .addEventData(data)
-            .log()
+            .withData(data)
+            .dispatch()
     }
 
     fun openPayment() {
         EventTrigger.SHOP_PAYMENT_CLICK
                 .tracking()
-                .log()
+                .dispatch()
         view.showEmptyState()
     }
 

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.shop.detail.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import org.parceler.Parcel
 import norsavio.baedaltong.season2.app.manager.gateway.deeplink.BdtDeepLinkGateway
 import norsavio.baedaltong.season2.app.model.ShopDetailObject
@@ -38,9 +38,9 @@ class ShopFragmentRepo
 
     // Sends the shop code, the user grade and all four place fields. Unlike the favorite calls,
     // this reads placeData without checking isAddressEmpty.
-    override fun storeDetail(): j<BaseResult<ShopDetailResult>> {
+    override fun storeDetail(): Observable<BaseResult<ShopDetailResult>> {
         return ApiManager.createService(BdtApi::class.java)
-                .getStoreDetail(ApiManager.getCurrentSessionParams()
+                .getStoreDetail(ApiManager.currentSessionParams()
                         .putParam("s_code", shopDetailObjectModel.shopCode)
                         .putParam("m_grade", userSession.loggedInUser.m_grade_cd)
                         .putParam("gw_yn", BdtDeepLinkGateway.getGatewayYn())
@@ -52,10 +52,10 @@ class ShopFragmentRepo
     }
 
     // The favorite is always written with "gubun" set to "G01" and the shop code as the link code.
-    override fun favoriteAdd(shopName: String, shopCode: String): j<FavoriteWriteResult> {
+    override fun favoriteAdd(shopName: String, shopCode: String): Observable<FavoriteWriteResult> {
         val userCode = userSession.loggedInUser.m_usrcode
         return ApiManager.createService(BdtApi::class.java).writeFavorite(
-                ApiManager.getCurrentSessionParams()
+                ApiManager.currentSessionParams()
                         .putParam("f_name", shopName)
                         .putParam("gubun", "G01")
                         .putParam("f_link_code", shopCode)
@@ -69,10 +69,10 @@ class ShopFragmentRepo
                         })
     }
 
-    override fun favoriteRemove(shopCode: String): j<FavoriteDeleteResult> {
+    override fun favoriteRemove(shopCode: String): Observable<FavoriteDeleteResult> {
         val userCode = userSession.loggedInUser.m_usrcode
         return ApiManager.createService(BdtApi::class.java).deleteFavorite(
-                ApiManager.getCurrentSessionParams()
+                ApiManager.currentSessionParams()
                         .putParam("f_link_code", shopCode)
                         .putParam("f_usrcode", userCode)
                         .also {
@@ -84,7 +84,7 @@ class ShopFragmentRepo
     }
 
     // The shop code and coupon number go as separate arguments, apart from the session params.
-    override fun couponGet(shopCode: String, couponNumber: String): j<CouponGetResult> {
-        return ApiManager.createService(BdtApi::class.java).getCoupon(shopCode, couponNumber, ApiManager.getCurrentSessionParams())
+    override fun couponGet(shopCode: String, couponNumber: String): Observable<CouponGetResult> {
+        return ApiManager.createService(BdtApi::class.java).getCoupon(shopCode, couponNumber, ApiManager.currentSessionParams())
     }
 }

@@ -90,15 +90,15 @@ open class ShopListItemViewModel(val shop: Shop
         if (shop.shopAdType != ShopAdType.NONE) {
             EventTrigger.SHOP_LIST_ITEM_CLICKED
                     .tracking()
-                    .addParam("SelectSection" to shop.shopAdType.adText)
-                    .build()
+                    .withPairs("SelectSection" to shop.shopAdType.adText)
+                    .dispatch()
         }
 
         // The location click event is skipped when no address is known.
-        if (!placeData.isAddressEmpty) {
+        if (!placeData.isAddressEmpty()) {
             EventTrigger.SHOP_CLICKED
                     .tracking()
-                    .addParam("locationAddress" to placeData.addressText,
+                    .withPairs("locationAddress" to placeData.addressText,
                             "locationLat" to placeData.latitude2,
                             "locationLon" to placeData.longitude2,
                             "locationCity" to placeData.sigugun2,
@@ -106,7 +106,7 @@ open class ShopListItemViewModel(val shop: Shop
                             "locationCountry" to "Korea",
                             "shopId" to shopConfig.shopCode,
                             "shopSponsoring" to (shopConfig.shopAdType.ordinal >= ShopAdType.YGY.ordinal))
-                    .build()
+                    .dispatch()
         }
 
         // Runs after both tracking calls.

@@ -51,7 +51,7 @@ class FavoriteShopListFragment : BaseShopListFragment() {
             } catch (e: RuntimeException) {
                 createViewModel<FavoriteShopListFragmentViewModel>(
                         FavoriteShopListFragmentViewModel(userSession
-                                , FavoriteShopListDataSourceImpl(ApiManager.get(BdtApi::class.java))
+                                , FavoriteShopListDataSourceImpl(ApiManager.createService(BdtApi::class.java))
                                 , this::showToast)
                         , BaseShopListViewModel::class.java.canonicalName) as BaseShopListViewModel
             }

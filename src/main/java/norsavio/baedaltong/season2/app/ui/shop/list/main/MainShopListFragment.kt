@@ -49,7 +49,7 @@ class MainShopListFragment : BaseShopListFragment() {
                 val categoryCode = arguments?.getString(MainShopListFragment::class.java.canonicalName)
                     ?: CategoryFoodCode.NONE.code
 
-                val api = ApiManager.get(BdtApi::class.java)
+                val api = ApiManager.createService(BdtApi::class.java)
                 val repo: MainShopListDataSource = MainShopListDataSourceImpl(api)
 
                 val onTooltipClick: (Pair<View, Int>) -> Unit = { popupClickProcessor.b_(it) }

@@ -60,7 +60,7 @@ class SearchShopListFragment : BaseShopListFragment() {
                 // search keyword is empty.
                 val searchKeyword = arguments?.getString(SearchShopListFragment::class.java
                         .canonicalName) ?: ""
-                val api = ApiManager.get(BdtApi::class.java)
+                val api = ApiManager.createService(BdtApi::class.java)
                 val dataSource = SearchShopListDataSourceImpl(api)
                 val model = SearchShopListFragmentViewModel(searchKeyword, dataSource)
 

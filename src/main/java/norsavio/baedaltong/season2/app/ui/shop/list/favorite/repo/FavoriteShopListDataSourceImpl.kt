@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.shop.list.favorite.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.provider.place.PlaceData
 import norsavio.baedaltong.season2.network.ApiManager
 import norsavio.baedaltong.season2.network.api.BdtApi
@@ -10,7 +10,7 @@ import norsavio.baedaltong.season2.network.api.mapping.StoreResultData
 
 class FavoriteShopListDataSourceImpl(private val bdtApi: BdtApi) : FavoriteShopListDataSource {
 
-    override fun loadFavorites(placeData: PlaceData): j<BaseResult<StoreResultData>> {
+    override fun loadFavorites(placeData: PlaceData): Observable<BaseResult<StoreResultData>> {
         // Every request starts from the current session params. The favorite list adds the place's
         // coordinates and its sido, sigugun and dong.
         val params = ApiManager.currentSessionParams()
@@ -19,15 +19,15 @@ class FavoriteShopListDataSourceImpl(private val bdtApi: BdtApi) : FavoriteShopL
             .putParam("pa_sido", placeData.getSido())
             .putParam("pa_sigugun", placeData.getSigugun())
             .putParam("pa_dong", placeData.getDongmyun())
-        return bdtApi.favorite(params)
+        return bdtApi.getFavoriteStores(params)
     }
 
-    override fun deleteFavorite(shopCode: String, userCode: String): j<FavoriteDeleteResult> {
+    override fun deleteFavorite(shopCode: String, userCode: String): Observable<FavoriteDeleteResult> {
         // The shop code comes first in the signature but is sent as f_link_code. Swapping the two
         // String arguments at a call site would still compile.
         val params = ApiManager.currentSessionParams()
             .putParam("f_usrcode", userCode)
             .putParam("f_link_code", shopCode)
-        return bdtApi.favoriteDelete(params)
+        return bdtApi.deleteFavorite(params)
     }
 }

@@ -130,7 +130,7 @@ class MainShopListFragmentViewModel(
     override fun onCleared2() {
     }
 
-    override fun fetchStores(): io.reactivex.j<BaseResult<StoreResultData>> {
+    override fun fetchStores(): io.reactivex.Observable<BaseResult<StoreResultData>> {
         return dataSource.fetchStoreList(location, categoryCode, pageIndex)
     }
 
@@ -193,7 +193,7 @@ class MainShopListFragmentViewModel(
         EventTrigger.SHOP_LIST_SHOWN.tracking().dispatch()
     }
 
-    override fun mapStoreResult(result: StoreResultData, orderBy: String): io.reactivex.j<Map<ShopType, List<Group>>> {
+    override fun mapStoreResult(result: StoreResultData, orderBy: String): io.reactivex.Observable<Map<ShopType, List<Group>>> {
         // The orderBy argument is ignored; mapping always uses the sort type currently selected in
         // the SortType singleton.
         return super.mapStoreResult(result, SortType.getInstance().sortType)

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.shop.list.main.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 
 import norsavio.baedaltong.season2.app.provider.place.PlaceData
 import norsavio.baedaltong.season2.network.api.mapping.BaseResult
@@ -15,5 +15,5 @@ interface MainShopListDataSource {
             placeData: PlaceData,
             categoryId: String,
             pageNo: Int
-    ): j<BaseResult<StoreResultData>>
+    ): Observable<BaseResult<StoreResultData>>
 }

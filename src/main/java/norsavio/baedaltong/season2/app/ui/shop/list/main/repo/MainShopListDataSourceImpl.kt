@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.shop.list.main.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 
 import norsavio.baedaltong.season2.app.provider.place.PlaceData
 import norsavio.baedaltong.season2.constant.SortType
@@ -15,12 +15,12 @@ class MainShopListDataSourceImpl(private val bdtApi: BdtApi) : MainShopListDataS
             placeData: PlaceData,
             categoryCode: String,
             pageNo: Int
-    ): j<BaseResult<StoreResultData>> {
+    ): Observable<BaseResult<StoreResultData>> {
 
         // Adds query fields to the current session params. Numbers go out as strings, so pageNo 2
         // is sent as "2". paging_yn is always "Y". orderby is read from the SortType singleton at
         // call time, so a changed sort applies from the next fetch.
-        return bdtApi.categoryStoreList(
+        return bdtApi.getCategoryStores(
                 ApiManager.currentSessionParams()
                         .putParam("s_latitude", placeData.latitude2.toString())
                         .putParam("s_longitude", placeData.longitude2.toString())

@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.ui.shop.list.search.controller
 
 import com.xwray.groupie.Group
 import com.xwray.groupie.Section
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.common.ShopType
 import norsavio.baedaltong.season2.app.helper.addGroup
@@ -81,7 +81,7 @@ class SearchShopListFragmentViewModel(private val keyWord: String, private val s
 
     }
 
-    override fun requestShops(): j<BaseResult<StoreResultData>> {
+    override fun requestShops(): Observable<BaseResult<StoreResultData>> {
 
         return searchShopListDataSource.searchStores(placeData(), keyWord, page)
     }

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.shop.list.search.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.provider.place.PlaceData
 import norsavio.baedaltong.season2.network.api.mapping.BaseResult
 import norsavio.baedaltong.season2.network.api.mapping.StoreResultData
@@ -13,5 +13,5 @@ interface SearchShopListDataSource {
      */
     fun searchStores(placeData: PlaceData,
                      keyword: String,
-                     page: Int): j<BaseResult<StoreResultData>>
+                     page: Int): Observable<BaseResult<StoreResultData>>
 }

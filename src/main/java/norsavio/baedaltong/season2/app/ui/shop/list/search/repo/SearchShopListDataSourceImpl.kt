@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.shop.list.search.repo
 
-import io.reactivex.j
+import io.reactivex.Observable
 import norsavio.baedaltong.season2.app.manager.category.CategoryFoodCode
 import norsavio.baedaltong.season2.app.provider.place.PlaceData
 import norsavio.baedaltong.season2.network.ApiManager
@@ -10,7 +10,7 @@ import norsavio.baedaltong.season2.network.api.mapping.StoreResultData
 
 class SearchShopListDataSourceImpl(private val bdtApi: BdtApi) : SearchShopListDataSource {
 
-    override fun searchStores(placeData: PlaceData, keyword: String, page: Int): j<BaseResult<StoreResultData>> {
+    override fun searchStores(placeData: PlaceData, keyword: String, page: Int): Observable<BaseResult<StoreResultData>> {
         // Each call asks for 20 stores per page. The sort order ("1") and category (C00) are
         // fixed. Coordinates are sent as strings, and the region names come from the same
         // PlaceData.
@@ -28,6 +28,6 @@ class SearchShopListDataSourceImpl(private val bdtApi: BdtApi) : SearchShopListD
 
                 .putParam("c_category", CategoryFoodCode.C00.code)
 
-        return bdtApi.storeSearching(param)
+        return bdtApi.searchStores(param)
     }
 }
