@@ -10,7 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import com.b.a.d_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.ViewHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import lifecycle.ktx.viewmodel.factory.ext.getCustomKey
@@ -51,7 +52,7 @@ import norsavio.baedaltong.season2.network.api.BdtApi
 
 class HomeCategoryFragment :
         BaseFragment(),
-        DrawerLayout.c_2,
+        DrawerLayout.DrawerListener,
         ViewTreeObserver.OnWindowFocusChangeListener,
         MainContract.AppDataCallBack,
         CartFragmentContract.ParentView {
@@ -114,15 +115,15 @@ class HomeCategoryFragment :
 
             }
         })
-        val delegateAdapter = d_2<Any>().apply {
-            a(spanSize)
-            b(
-                    getViewModel(spanSize).lifecycleRegistry
+        val delegateAdapter = GroupAdapter<ViewHolder>().apply {
+            spanCount = spanSize
+            add(
+                    getViewModel(spanSize).section
             )
         }
 
         layoutManager = GridLayoutManager(categoryList.context, spanSize).apply {
-            spanSizeLookup = delegateAdapter.a()
+            spanSizeLookup = delegateAdapter.spanSizeLookup
         }
         categoryList.layoutManager = layoutManager
         categoryList.adapter = delegateAdapter
@@ -160,9 +161,9 @@ class HomeCategoryFragment :
                 provider.get(HomeCategoryFragmentViewModel::class.java.getCustomKey(),
                         HomeCategoryFragmentViewModel::class.java)
             }
-            lifecycle.a(registered)
+            lifecycle.addObserver(registered)
             // Records which class was stored under the key.
-            viewModelClasses.put(customKey, createdViewModel::class)
+            viewModelMap.put(customKey, createdViewModel::class)
             registered
         }
         bindViewModel(viewModel)
@@ -173,35 +174,35 @@ class HomeCategoryFragment :
         // Every subscription is added to disposables so it ends with the fragment.
         disposables.add(
                 viewModel
-                        .orderListProcessor.b(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .e()
-                        .b(0)
-                        .b(AndroidSchedulers.mainThread())
-                        .b {
+                        .orderListProcessor.throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .onBackpressureDrop()
+                        .onErrorReturnItem(0)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             val loggedInUser = userSession.loggedInUser
                             // No activity starts when createIntent returns null, for example when
                             // context is null.
                             OrderListActivity.createIntent(context,
-                                    bindToUserRecentOrder(loggedInUser))?.let {
+                                    loggedInUser.bindToUserRecentOrder())?.let {
                                 startActivity(it)
                             }
                         }
         )
         disposables.add(
                 viewModel.categoryMoveProcessor
-                        .b(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .e()
-                        .b(CategoryFoodCode.NONE.code)
-                        .b(AndroidSchedulers.mainThread())
-                        .b { listenerMoveStoreCategory?.onMoveStoreCategory(it) }
+                        .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .onBackpressureDrop()
+                        .onErrorReturnItem(CategoryFoodCode.NONE.code)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { listenerMoveStoreCategory?.onMoveStoreCategory(it) }
         )
         disposables.add(
                 viewModel.bannerClickProcessor
-                        .b(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .d()
-                        .b(Pair("", ""))
-                        .b(AndroidSchedulers.mainThread())
-                        .b { banner ->
+                        .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .onBackpressureLatest()
+                        .onErrorReturnItem(Pair("", ""))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { banner ->
                             context?.takeIf { banner.first.isNotBlank() }
                                     ?.let { context ->
                                         EventWebViewActivity.start(context, banner.first)
@@ -210,11 +211,11 @@ class HomeCategoryFragment :
         )
         disposables.add(
                 viewModel.cartClickProcessor
-                        .b(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .e()
-                        .b(OrderedItem())
-                        .b(AndroidSchedulers.mainThread())
-                        .b {ordereditem  ->
+                        .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .onBackpressureDrop()
+                        .onErrorReturnItem(OrderedItem())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {ordereditem  ->
                             ordereditem.order_info?.let {
                                 // Only items with a non-null order_info reach the cart. Nothing
                                 // happens if the cart fragment is not found.
@@ -225,11 +226,11 @@ class HomeCategoryFragment :
         )
         disposables.add(
                 viewModel.shopProcessor
-                        .b(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .e()
-                        .b("")
-                        .b(AndroidSchedulers.mainThread())
-                        .b {
+                        .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .onBackpressureDrop()
+                        .onErrorReturnItem("")
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             // Blank shop ids are ignored.
                             if (it.isNotBlank())
                                 ShopActivity.start(context, "", it)
@@ -275,7 +276,7 @@ class HomeCategoryFragment :
                     when (it.itemViewType) {
                         R.layout.home_category_footer_layout,
                         R.layout.item_recent_order -> {
-                            getViewModel(HomeCategoryFragmentViewModel::class).scrollProcessor.b_(true)
+                            getViewModel(HomeCategoryFragmentViewModel::class).scrollProcessor.onNext(true)
                         }
                     }
                 }
@@ -335,33 +336,32 @@ class HomeCategoryFragment :
 
 
     /**
-     * This callback sends DrawerStateEvent(false), and the two-argument-free a(View) below sends
-     * true.
+     * A closed drawer sends DrawerStateEvent(false), an opened one (below) sends true.
      */
-    override fun b(drawerView: View) {
+    override fun onDrawerClosed(drawerView: View) {
         // Drawer and focus callbacks can arrive while the fragment is detached or not added, so
         // the view model is only reached when it is attached.
         if (!isDetached && isAdded) {
-            getViewModel(HomeCategoryFragmentViewModel::class).screenEventSubject.a_(
+            getViewModel(HomeCategoryFragmentViewModel::class).screenEventSubject.onNext(
                     DrawerStateEvent(false))
         }
     }
 
-    override fun a(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
         if (!isDetached && isAdded) {
-            getViewModel(HomeCategoryFragmentViewModel::class).screenEventSubject.a_(
+            getViewModel(HomeCategoryFragmentViewModel::class).screenEventSubject.onNext(
                     DrawerStateEvent(true))
         }
     }
 
-    override fun a(newState: Int) {
+    override fun onDrawerStateChanged(newState: Int) {
     }
 
-    override fun a(drawerView: View, slideOffset: Float) {}
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (!isDetached && isAdded) {
-            getViewModel(HomeCategoryFragmentViewModel::class).screenEventSubject.a_(
+            getViewModel(HomeCategoryFragmentViewModel::class).screenEventSubject.onNext(
                     WindowFocusEvent(hasFocus, focusPending))
             focusPending = false
         }

@@ -11,9 +11,9 @@ class RecentOrderHeaderItem(private val orderListProcessor: PublishProcessor<Int
     override fun getLayout(): Int = R.layout.item_recent_order_title
 
     override fun bind(viewBinding: ItemRecentOrderTitleBinding, position: Int) {
-        // Each tap passes the more button's view id, not a position, to orderListProcessor.b_.
+        // Each tap passes the more button's view id, not a position, to orderListProcessor.onNext.
         viewBinding.moreButton.setOnClickListener {
-            orderListProcessor.b_(it.id)
+            orderListProcessor.onNext(it.id)
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.q
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.common.widget.rollingbanner.BannerPagerAdapterNavigator
@@ -60,8 +60,8 @@ class MktRollingBannerPagerAdapter(
 
     private fun loadImage(imageView: ImageView, url: String, targetHeight: Int, targetWidth: Int) {
         Glide.with(imageView.context).load(url)
-                .apply(RequestOptions().a(q(60)).override(targetHeight, targetWidth).b(bannerPagerAdapterNavigator.getItemCount())
-                        .a(R.drawable.bdt_mkt_banner_loading))
+                .apply(RequestOptions().transform(RoundedCorners(60)).override(targetHeight, targetWidth).timeout(bannerPagerAdapterNavigator.getItemCount())
+                        .placeholder(R.drawable.bdt_mkt_banner_loading))
                 .into(imageView)
     }
 

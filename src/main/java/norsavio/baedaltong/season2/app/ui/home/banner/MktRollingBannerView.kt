@@ -22,7 +22,7 @@ class MktRollingBannerView @JvmOverloads constructor(
 
     override fun onPageSelected(position: Int) {
         // 롤링 배너 GTM 선언 된 경우에만
-        if (bannerPagerAdapterViewModel.getBannerGTMStateProcessor().h() == true) {
+        if (bannerPagerAdapterViewModel.bannerGTMStateProcessor.value == true) {
             val promotionList = bannerPagerAdapterViewModel.getItem(position)
             // A missing item is still tracked, with an empty name plus its position.
             val bannerName = promotionList?.getAdSubject() ?: ""

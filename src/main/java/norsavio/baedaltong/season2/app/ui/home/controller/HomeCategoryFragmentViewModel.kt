@@ -55,14 +55,14 @@ class HomeCategoryFragmentViewModel(
     internal val scrollProcessor by lazy {
         PublishProcessor.create<Boolean>()
             .apply {
-                e()
-                    .b(false)
+                onBackpressureDrop()
+                    .onErrorReturnItem(false)
                     .filter {
                         // Fetch only on a true scroll signal, when no request is in flight,
                         // loading is still allowed and the user is logged in.
                         it && disposable.let { it?.isDisposed ?: true } && shouldLoad && userSession.isLoggedIn()
                     }
-                    .observeOn(Schedulers.b())
+                    .observeOn(Schedulers.io())
                     .subscribe {
                         fetchRecentOrders()
                     }
@@ -81,16 +81,16 @@ class HomeCategoryFragmentViewModel(
     private val categoryDummyItemList by lazy { Section() }
     private val recentOrderItems by lazy {
         Section().apply {
-            a(true)
-            f(RecentOrderHeaderItem(orderListProcessor))
+            setHideWhenEmpty(true)
+            setHeader(RecentOrderHeaderItem(orderListProcessor))
         }
     }
 
     init {
         setupSections()
 
-        disposables3 addDisposable screenEventSubject.observeOn(Schedulers.a())
-            .a(ResultEvent())
+        disposables addDisposable screenEventSubject.observeOn(Schedulers.computation())
+            .scan(ResultEvent())
             { result, event ->
                 // 포커스 이벤트와 드로어 이벤트를 누적해 현재 화면 상태를 만듦
                 when (event) {
@@ -128,14 +128,14 @@ class HomeCategoryFragmentViewModel(
         // re-enables loading.
         shouldLoad = false
 
-        disposables3 addDisposable recentOrderDataSource.fetchRecentOrders(
+        disposables addDisposable recentOrderDataSource.fetchRecentOrders(
             placeData.latitude2,
             placeData.longitude2
         )
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposable = it }
-            .a { disposable = null }
+            .doFinally { disposable = null }
             .subscribe({
                 // A null order list leaves the current items untouched.
                 it.orderedItemList?.let {
@@ -166,7 +166,7 @@ class HomeCategoryFragmentViewModel(
 
     // 헤더를 제외한 현재 아이템이 새 목록과 하나라도 다르면 true
     private fun isOrderListChanged(list: List<OrderedItem>) =
-        if (recentOrderItems.b() > 0 && ((list.size + 1) == recentOrderItems.b())) {
+        if (recentOrderItems.groupCount > 0 && ((list.size + 1) == recentOrderItems.groupCount)) {
             // Group 0 is the header, so order idx is compared with group idx + 1.
             list.mapIndexed { idx, orderedItem ->
                 recentOrderItems.getGroup(idx + 1).let {
@@ -213,13 +213,13 @@ class HomeCategoryFragmentViewModel(
         section.apply {
             // Display order follows insertion: banner, categories, padding cells, recent orders,
             // footer. Padding must come right after the categories to fill their last row.
-            addGroup(MktBannerItem(mktBannerItemViewModel).apply { lifecycle.a(this) })
+            addGroup(MktBannerItem(mktBannerItemViewModel).apply { lifecycle.addObserver(this) })
             addGroup(categoryItemList)
             addGroup(categoryDummyItemList)
             addGroup(recentOrderItems)
             addGroup(FooterItem())
         }
-        categoryItemList.addGroups(CategoryManager.currentCategoryList2.map {
+        categoryItemList.addGroups(CategoryManager.currentCategoryList.map {
             HomeCategoryItem(HomeCategoryItemViewModel(it, categoryMoveProcessor))
         })
 
@@ -230,7 +230,7 @@ class HomeCategoryFragmentViewModel(
     private fun fillDummyItems() {
         // With 10 categories and spanCount 4, 10 % 4 = 2, so 4 - 2 = 2 padding cells complete the
         // row. A spanCount of 0 throws ArithmeticException.
-        val dummyCount = CategoryManager.currentCategoryList2.size % spanCount
+        val dummyCount = CategoryManager.currentCategoryList.size % spanCount
 
         // Cleared first so repeated calls do not stack extra padding cells.
         categoryDummyItemList.removeGroupsTrimmed()
@@ -251,34 +251,34 @@ class HomeCategoryFragmentViewModel(
     fun updateBanner() {
         mktBannerItemViewModel.bannerPagerAdapterViewModel =
             MktRollingBannerPagerAdapterViewModel(
-                BannerListManager.getInstance().mainAdList.toMutableList(),
+                BannerListManager.getInstance().banners.toMutableList(),
                 bannerClickProcessor, bannerGTMStateProcessor
             )
-        section.d(0)
+        section.notifyItemChanged(0)
     }
 
     fun updateCategoryItems() {
-        val index = CategoryManager.getSeasonalItemIndex()
+        val index = CategoryManager.seasonalItemIndex
         // A longer category list means the seasonal item was added, so it is inserted at its
         // index. A shorter list means it was removed from that index. Either way the padding is
         // recomputed.
-        if (categoryItemList.b() < CategoryManager.currentCategoryList2.size) {
-            categoryItemList.a(
+        if (categoryItemList.groupCount < CategoryManager.currentCategoryList.size) {
+            categoryItemList.add(
                 index, HomeCategoryItem(
                     HomeCategoryItemViewModel(
-                        CategoryManager.currentCategoryList2[index],
+                        CategoryManager.currentCategoryList[index],
                         categoryMoveProcessor
                     )
                 )
             )
 
             fillDummyItems()
-            categoryItemList.e()
-        } else if (categoryItemList.b() > CategoryManager.currentCategoryList2.size) {
+            categoryItemList.notifyChanged()
+        } else if (categoryItemList.groupCount > CategoryManager.currentCategoryList.size) {
             categoryItemList.removeGroup(categoryItemList.getGroup(index))
 
             fillDummyItems()
-            categoryItemList.e()
+            categoryItemList.notifyChanged()
         }
     }
 

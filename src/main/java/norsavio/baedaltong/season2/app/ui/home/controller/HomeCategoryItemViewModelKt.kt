@@ -13,10 +13,10 @@ import norsavio.baedaltong.season2.app.model.FoodCategory
  *
  */
 fun bindCategoryIcon(view: LottieAnimationView?, category: FoodCategory?) {
-    // A null view returns before anything is touched. A null category returns only after view.d()
-    // has run.
+    // A null view returns before anything is touched. A null category returns only after the
+    // previous animation has been cancelled.
     view ?: return
-    view.d()
+    view.cancelAnimation()
 
     category ?: return
 
@@ -24,7 +24,7 @@ fun bindCategoryIcon(view: LottieAnimationView?, category: FoodCategory?) {
         view.setAnimation("seasonal_menu.json")
         // 무한 반복
         view.setRepeatCount(-1)
-        view.b()
+        view.playAnimation()
     } else {
         view.setImageResource(category.iconImageResId)
     }

@@ -1,20 +1,14 @@
 package norsavio.baedaltong.season2.app.ui.home.banner.controller
 
-import android.databinding.a_2
+import android.databinding.BaseObservable
 
 /**
  * Binding holder for the rolling banner's adapter view model.
  */
-class MktBannerItemViewModel : a_2() {
-
-    private var bannerPagerAdapterViewModel: MktRollingBannerPagerAdapterViewModel? = null
+class MktBannerItemViewModel : BaseObservable() {
 
     /**
      * Null until the setter has been called.
      */
-    fun getBannerPagerAdapterViewModel(): MktRollingBannerPagerAdapterViewModel? = bannerPagerAdapterViewModel
-
-    fun setBannerPagerAdapterViewModel(bannerPagerAdapterViewModel: MktRollingBannerPagerAdapterViewModel) {
-        this.bannerPagerAdapterViewModel = bannerPagerAdapterViewModel
-    }
+    var bannerPagerAdapterViewModel: MktRollingBannerPagerAdapterViewModel? = null
 }
