@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 
-import com.google.android.gms.tagmanager.c_2
+import com.google.android.gms.tagmanager.DataLayer
 
-import f.a.a_2
+import timber.log.Timber
 
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.base.BaseActivityV2
@@ -77,10 +77,10 @@ class SplashActivity : BaseActivityV2<SplashViewModel, SplashRepo>(), SplashCont
   private val startIntroTask = Runnable startIntro@{
     // The task can fire after finish() was requested, so no fragment is added then.
     if(isFinishing) return@startIntro
-    if (!supportFragmentManager.f()) {
+    if (!supportFragmentManager.isStateSaved) {
       val introFragment = IntroAgreeFragment()
       // Tag "intro" is the one onRequest looks up to remove this fragment.
-      supportFragmentManager.a().a(R.id.container_intro, introFragment, "intro").d()
+      supportFragmentManager.beginTransaction().add(R.id.container_intro, introFragment, "intro").commit()
     }
   }
 
@@ -115,7 +115,7 @@ class SplashActivity : BaseActivityV2<SplashViewModel, SplashRepo>(), SplashCont
       val isCampaign = !ContextHelper.isLauncherIntent(this)
       val params = UriUtils.parseQueryParams(newIntent.getStringExtra("referrer"))
       // Any utm key missing from the referrer is reported as an empty string.
-      GoogleTracker.dispatchEvent("app.opened", c_2.a(
+      GoogleTracker.dispatchEvent("app.opened", DataLayer.mapOf(
         "isCampaign", isCampaign,
         "source", if (params.containsKey("utm_source")) params["utm_source"] else "",
         "campaign", if (params.containsKey("utm_campaign")) params["utm_campaign"] else "",
@@ -153,7 +153,7 @@ class SplashActivity : BaseActivityV2<SplashViewModel, SplashRepo>(), SplashCont
         // Events arriving while finishing are ignored so no dialog opens on a dying window.
         if(isFinishing) return
         AdDialogManager.setAdsSuppressed(true)
-        supportFragmentManager.a("intro")?.apply { supportFragmentManager.a().a(this).d() }
+        supportFragmentManager.findFragmentByTag("intro")?.apply { supportFragmentManager.beginTransaction().remove(this).commit() }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           // Dismissed when the view is destroyed so the dialog does not outlive the activity.
           CustomDialog.wrap(this, AppRequiredPermissionInfoDialog(this, this))
@@ -218,7 +218,7 @@ class SplashActivity : BaseActivityV2<SplashViewModel, SplashRepo>(), SplashCont
 
   override fun navigateToMain() {
     val waitingTime = viewModel.getRemainingDelayMs()
-    a_2.a("delayedTime = ${waitingTime}ms")
+    Timber.d("delayedTime = ${waitingTime}ms")
     if(waitingTime > 0) startHandler.postDelayed(startMainTask, waitingTime) else startHandler.post(startMainTask)
   }
 

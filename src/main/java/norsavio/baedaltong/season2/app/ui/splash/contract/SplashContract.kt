@@ -49,7 +49,7 @@ interface SplashContract {
         // 앱 설정
         val app: App
         /**
-         * Receives the web payment URL during the version check. Its isUseGps flag chooses between
+         * Receives the market app version during the version check. Its isUseGps flag chooses between
          * main and login.
          */
         val commonConfig: CommonConfig

@@ -16,6 +16,6 @@ class AppRequiredPermissionInfoViewModel {
     fun notifyPermissionGranted() {
         // BehaviorProcessor replays the latest item, so subscribers that arrive after the grant
         // still receive this signal.
-        permissionSubject.b_(Void.TYPE)
+        permissionSubject.onNext(Void.TYPE)
     }
 }

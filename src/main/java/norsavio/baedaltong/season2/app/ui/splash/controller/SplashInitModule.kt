@@ -39,15 +39,15 @@ class SplashInitModule(
 		for (abTest in ApptimizeTestConstant.getApptimizeTests()) {
 			// Runs once per registered test on the calling thread, so each variant lookup adds to
 			// startup time.
-			Timber.a("Apptimize Test = $abTest, Variant = ${this.abTest.observeVariant(abTest).c()}")
+			Timber.d("Apptimize Test = $abTest, Variant = ${this.abTest.observeVariant(abTest).blockingFirst()}")
 		}
 	}
 
 	private fun clearImageCache() {
-		// Subscribing on a Schedulers worker moves the Glide cache work off the calling thread.
+		// Observing on an io worker moves the Glide cache work off the calling thread.
 		Observable.just(Glide.get(context))
-				.a(Schedulers.b())
-				.e(Consumer { glide -> glide.g() })
+				.observeOn(Schedulers.io())
+				.subscribe(Consumer { glide -> glide.clearDiskCache() })
 		// This is null when external storage is unavailable or the path is not a directory, and
 		// deletion is then skipped.
 		val files = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)?.takeIf(File::isDirectory)?.listFiles()
@@ -57,11 +57,11 @@ class SplashInitModule(
 	private fun deleteFiles(list: List<File>?) {
 		if (list.isNullOrEmpty()) return
 		Observable.fromIterable(list)
-				.a(Schedulers.b())
-				.d(Consumer {before ->
+				.observeOn(Schedulers.io())
+				.subscribe(Consumer {before ->
 					if (before.delete()) {
 						// A file that fails to delete is skipped without logging.
-						Timber.b(before.name + " is deleted")
+						Timber.i(before.name + " is deleted")
 					}
 				})
 	}

@@ -2,6 +2,7 @@ package norsavio.baedaltong.season2.app.ui.splash.controller
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -107,36 +108,36 @@ class SplashViewModel(
     fun checkServiceStatus() {
         // A shutdown flag throws inside the mapping, so the service check is never requested.
         repo.fetchSwitchInfo()
-            .a<ServiceCheckResult> { switchInfo: SwitchInfoResult ->
+            .flatMap<ServiceCheckResult> { switchInfo: SwitchInfoResult ->
                 if (switchInfo.shutdownYn.isTruthy()) throw ShutDownException()
 
                 // This waits for both the service check and a login status value. Only the check
                 // result is passed on.
-                Observable.a(
+                Observable.zip(
                     repo.fetchServiceCheck(),
                     repo.observeLoginStatus(),
                     BiFunction { serviceCheckResult, _ -> serviceCheckResult }
                 )
             }
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a { checkResult -> createMaintenanceStream(checkResult) }
-            .a { checkResult -> createVersionStream(checkResult) }
-            .b(object : Observer<ServiceCheckResult> {
-                override fun a(d: Disposable) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { checkResult -> createMaintenanceStream(checkResult) }
+            .flatMap { checkResult -> createVersionStream(checkResult) }
+            .subscribe(object : Observer<ServiceCheckResult> {
+                override fun onSubscribe(d: Disposable) {
                     // Disposing on view destroy stops dialogs and navigation from running after
                     // the view is gone.
                     RxDisposeHelper.create(d).bindLifecycle(view as ViewLifecycleDispatcher.Dispatchable, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
                 }
 
-                override fun a_(t: ServiceCheckResult) {
+                override fun onNext(t: ServiceCheckResult) {
                     // Reached only when both the maintenance step and the version step let startup
                     // continue.
                     navigateAfterCheck()
                 }
 
-                override fun b_(e: Throwable) {
-                    Timber.a(e)
+                override fun onError(e: Throwable) {
+                    Timber.e(e)
                     // Any error other than shutdown, including CannotStartAppException from the
                     // dialogs, shows the network error.
                     when (e) {
@@ -146,7 +147,7 @@ class SplashViewModel(
                 }
 
                 // Navigation happens on the single value, so completion needs nothing.
-                override fun p_() {
+                override fun onComplete() {
                     // no action
                 }
             })
@@ -176,21 +177,21 @@ class SplashViewModel(
                 val action = result.maintenance
                 view.showMaintenanceDialog(action, CommonDialog.OnDialogClickListener {
                     // A click after disposal emits nothing.
-                    if (subscriber.b()) return@OnDialogClickListener
+                    if (subscriber.isDisposed) return@OnDialogClickListener
                     if (YnUtils.isYes(result.maintenance.startService)) {
                         // 서비스 계속 진행
-                        subscriber.a(result)
-                        subscriber.r_()
+                        subscriber.onNext(result)
+                        subscriber.onComplete()
                     } else {
                         // 서비스 중단
-                        subscriber.a(
+                        subscriber.onError(
                             SplashContract.CannotStartAppException("maintenance.startService value is 'N'")
                         )
                     }
                 })
-            } else if (!subscriber.b()) {
-                subscriber.a(result)
-                subscriber.r_()
+            } else if (!subscriber.isDisposed) {
+                subscriber.onNext(result)
+                subscriber.onComplete()
             }
         }
     }
@@ -204,16 +205,16 @@ class SplashViewModel(
             val resultCode = info.resultCode
             val newestVersion = info.newestAppVersion
             // Example: an empty newestAppVersion falls back to the installed version name.
-            val webPaymentUrl = if (newestVersion.isEmpty()) repo.app.getVersionName() else info.newestAppVersion
+            val marketAppVersion = if (newestVersion.isEmpty()) repo.app.getVersionName() else info.newestAppVersion
 
-            repo.commonConfig.setWebPaymentUrl(webPaymentUrl)
+            repo.commonConfig.setMarketAppVersion(marketAppVersion)
 
             // 업데이트 결과 코드 검증 (강제 업데이트, 선택적 업데이트)
             if ("RET01".equals(resultCode, true) || "RET02".equals(resultCode, true)) {
                 handleVersionUpdatePopup(subscriber, result)
             } else {
-                subscriber.a(result)
-                subscriber.r_()
+                subscriber.onNext(result)
+                subscriber.onComplete()
             }
         }
     }
@@ -234,21 +235,22 @@ class SplashViewModel(
             CommonDialog.OnDialogClickListener {
                 // The update starts even when the stream is already disposed. Only the emission is
                 // guarded.
-                repo.app.getAppUpdater().startUpdate()
-                if (subscriber.b()) return@OnDialogClickListener
-                subscriber.a(
+                view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(repo.app.installSource.storeUrl))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                if (subscriber.isDisposed) return@OnDialogClickListener
+                subscriber.onError(
                     SplashContract.CannotStartAppException("User touch the update button. so the app service should be stopped.")
                 )
             },
             // 다음에 버튼 클릭
             CommonDialog.OnDialogClickListener {
-                if (subscriber.b()) return@OnDialogClickListener
+                if (subscriber.isDisposed) return@OnDialogClickListener
                 // RET01이면 계속 진행, 그 외에는 업데이트 필요
                 if ("RET01".equals(result.appinfo.resultCode, true)) {
-                    subscriber.a(result)
-                    subscriber.r_()
+                    subscriber.onNext(result)
+                    subscriber.onComplete()
                 } else {
-                    subscriber.a(
+                    subscriber.onError(
                         SplashContract.CannotStartAppException("This app version must be updated to new version.")
                     )
                 }

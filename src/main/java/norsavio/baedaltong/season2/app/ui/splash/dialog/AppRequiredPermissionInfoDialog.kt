@@ -45,11 +45,11 @@ class AppRequiredPermissionInfoDialog(context: Context, view: SplashContract.Vie
 
         // Pairs the splash view with the permission event, then hands control back to the splash screen
         disposable =
-            Flowable.b<SplashContract.View, Class<Void>, Pair<SplashContract.View, Class<Void>>>(
+            Flowable.zip<SplashContract.View, Class<Void>, Pair<SplashContract.View, Class<Void>>>(
                 Flowable.just(contractView),
-                viewModel.permissionSubject.e(),
+                viewModel.permissionSubject.onBackpressureDrop(),
                 BiFunction<SplashContract.View, Class<Void>, Pair<SplashContract.View, Class<Void>>> { t1, t2 -> Pair(t1, t2) })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Pair<SplashContract.View, Class<Void>>> { pair ->
                     pair.first!!.showInitialScreen()
                     // Dismiss only after the splash has been told to continue, so the flow never

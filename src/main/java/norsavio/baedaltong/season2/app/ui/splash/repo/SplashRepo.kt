@@ -32,7 +32,7 @@ class SplashRepo : SplashContract.Repo {
     override lateinit var userViewModel: UserViewModel
     private lateinit var userSession: UserSession
 
-    override var initialized = false
+    var initialized = false
         private set
 
     fun init(app: App,
@@ -48,7 +48,7 @@ class SplashRepo : SplashContract.Repo {
     }
 
     override fun initialize() {
-        app.ready = true
+        app.isReady = true
         app.timestamp = System.currentTimeMillis()
     }
 
@@ -62,7 +62,7 @@ class SplashRepo : SplashContract.Repo {
             Environment.CUSTOM ->
                 api.applyApiEnvs(ApiEnv.parseFromIntent(intent))
             else ->
-                api.environment = env
+                api.setEnvironment(env)
         }
         // Set in both branches, so the label always matches the chosen environment's name.
         api.environmentLabel = env.name
@@ -70,16 +70,18 @@ class SplashRepo : SplashContract.Repo {
         TestEnvironmentNotification().showNotification()
     }
 
+    override fun isLoggedIn(): Boolean = userSession.isLoggedIn
+
     override fun observeLoginStatus(): Observable<Boolean> {
         // Both branches emit true, so the value never tells callers whether the user is logged in;
         // it only signals that the check finished.
         return if (userSession.isLoggedIn) {
-            userViewModel.requestMe()
+            userViewModel.autoLogin()
                 .onErrorResumeNext(Function<Throwable, Observable<Boolean>> { throwable ->
-                    Timber.a(throwable)
+                    Timber.e(throwable)
                     // Any error from requestMe, not just an auth failure, clears the stored
                     // session and logs the user out.
-                    userViewModel.sessionStore().clear()
+                    userSession.clear()
                     userViewModel.logout()
                     Observable.just(true) // 자동 로그인 실패해도 success
                 })
@@ -109,7 +111,7 @@ class SplashRepo : SplashContract.Repo {
 
     override fun resetSession() {
         // Only re-enables GPS; the user session is left untouched.
-        commonConfig.useGps = true
+        commonConfig.isUseGps = true
     }
 
     override fun fetchSwitchInfo(): Observable<SwitchInfoResult> {
