@@ -52,7 +52,7 @@ class IntroAgreeFragment : BaseFragmentV2<IntroAgreeViewModel, IntroAgreeContrac
         // The search is case-sensitive, so the title string must contain the keyword exactly for
         // the span to land on it.
         val index = titleView.text.indexOf(keyword, ignoreCase = false)
-        titleView.addIntentSpan(null, index, keyword.length, true, null)
+        titleView.addIntentSpan(null, index, index + keyword.length, true, null)
     }
 
     override fun requestLocation() {

@@ -307,7 +307,7 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
 
     override fun onDrawerClosed(drawerView: View) {
         // getRepo may return null, and then the flag is not touched.
-        viewModel.getRepo()?.drawerOpen = false
+        viewModel.getRepo()?.isDrawerOpen = false
     }
 
     override fun onDrawerStateChanged(newState: Int) {

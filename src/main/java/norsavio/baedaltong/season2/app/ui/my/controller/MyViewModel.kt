@@ -1,7 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.my.controller
 
 import android.support.annotation.DrawableRes
-import f.a.a_2
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -219,7 +219,7 @@ class MyViewModel(
                     .withValues("couponCount", it.coupon_count)
                     .dispatch()
             }, {
-                a_2.a("wowow").a(it)
+                Timber.tag("wowow").e(it)
             })
     }
 
@@ -231,7 +231,7 @@ class MyViewModel(
 
         val userCode = user.m_usrcode
         // The check time is kept per user code and is sent with the badge request.
-        val checkDatetime = commonConfig.getCouponCheckDateTime(userCode)
+        val checkDatetime = commonConfig.getCouponCheckDatetime(userCode)
 
         couponBadgeDisposable = myDataSource
             .getCouponBadge(userCode, checkDatetime)
@@ -253,7 +253,7 @@ class MyViewModel(
         if (reviewBadgeDisposable != null) return
 
         val userCode = user.m_usrcode
-        val checkDatetime = commonConfig.getReviewCheckDateTime(userCode)
+        val checkDatetime = commonConfig.getReviewCheckDatetime(userCode)
 
         reviewBadgeDisposable = myDataSource
             .getReviewBadge(userCode, checkDatetime)
