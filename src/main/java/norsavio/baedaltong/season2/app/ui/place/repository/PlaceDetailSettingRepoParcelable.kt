@@ -32,14 +32,14 @@ class `PlaceDetailSettingRepo$$Parcelable`(private val placeDetailSettingRepo: P
         fun write(`object`: PlaceDetailSettingRepo, dest: Parcel, flags: Int, identityMap: IdentityCollection): Unit {
             // A result other than -1 means this object was already written to the parcel. In that
             // case only that id is written and the fields are skipped.
-            val hashCode = identityMap.b(`object`)
+            val hashCode = identityMap.getKey(`object`)
             if (hashCode != -1) {
                 dest.writeInt(hashCode)
                 return
             }
             // The id goes first because read consumes an int before deciding whether any fields
             // follow.
-            dest.writeInt(identityMap.a(`object`))
+            dest.writeInt(identityMap.put(`object`))
 
             dest.writeString(`object`.apiKey)
             dest.writeString(`object`.method)
@@ -52,21 +52,21 @@ class `PlaceDetailSettingRepo$$Parcelable`(private val placeDetailSettingRepo: P
             val identity = dest.readInt()
             // A known id matches the short path in write: no fields follow, so the stored instance
             // is returned.
-            if (identityMap.a(identity)) {
-                if (identityMap.b(identity))
+            if (identityMap.containsKey(identity)) {
+                if (identityMap.isReserved(identity))
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
-                return identityMap.c(identity) as PlaceDetailSettingRepo
+                return identityMap.get(identity) as PlaceDetailSettingRepo
             } else {
                 val `object` = PlaceDetailSettingRepo()
                 // The instance is registered before its fields are read, because placeItem is read
                 // with the same identity map.
-                identityMap.a(identityMap.a(), `object`)
+                identityMap.a(identityMap.reserve(), `object`)
 
                 `object`.apiKey = dest.readString()
                 `object`.method = dest.readString()
                 `object`.placeItem = `PlaceResult$PlaceItem$$Parcelable`.read(dest, identityMap)
                 `object`.detail = dest.readString()
-                identityMap.a(identity, `object`)
+                identityMap.put(identity, `object`)
                 return `object`
             }
         }

@@ -44,13 +44,13 @@ class `PlaceSettingActivityRepo$$Parcelable`(private val repo: PlaceSettingActiv
 
         @JvmStatic
         fun write(repo: PlaceSettingActivityRepo, parcel: Parcel, i: Int, identityMap: IdentityCollection) {
-            // When b(repo) is not -1, only that int is written. Otherwise the int from a(repo) is
+            // When getKey(repo) is not -1, only that int is written. Otherwise the int from put(repo) is
             // followed by the two strings.
-            val b = identityMap.b(repo)
+            val b = identityMap.getKey(repo)
             if (b != -1) {
                 parcel.writeInt(b)
             } else {
-                parcel.writeInt(identityMap.a(repo))
+                parcel.writeInt(identityMap.put(repo))
                 // read() consumes screenType and then keyWord in this order. Changing the order or
                 // adding a field on one side requires the same change on the other.
                 parcel.writeString(repo.screenType)
@@ -61,19 +61,19 @@ class `PlaceSettingActivityRepo$$Parcelable`(private val repo: PlaceSettingActiv
         @JvmStatic
         fun read(parcel: Parcel, identityMap: IdentityCollection): PlaceSettingActivityRepo {
             val readInt = parcel.readInt()
-            return if (identityMap.a(readInt)) {
-                if (identityMap.b(readInt)) {
+            return if (identityMap.containsKey(readInt)) {
+                if (identityMap.isReserved(readInt)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
-                } else identityMap.c(readInt) as PlaceSettingActivityRepo
+                } else identityMap.get(readInt) as PlaceSettingActivityRepo
             } else {
-                val id = identityMap.a()
+                val id = identityMap.reserve()
                 // Only screenType and keyWord are restored. shopCode stays null, and placeData,
                 // dataBase and cart stay uninitialized.
                 val repo = PlaceSettingActivityRepo()
-                identityMap.a(id, repo)
+                identityMap.put(id, repo)
                 repo.screenType = parcel.readString()
                 repo.keyWord = parcel.readString()
-                identityMap.a(readInt, repo)
+                identityMap.put(readInt, repo)
                 repo
             }
         }

@@ -74,7 +74,7 @@ class ShopInfoWebFragment
         // Does nothing once the view is destroyed or if the layout has no nested_scrollview.
         val scrollView: NestedScrollView? = view?.findViewById(R.id.nested_scrollview)
         scrollView?.let {
-            it.c(View.FOCUS_DOWN)
+            it.fullScroll(View.FOCUS_DOWN)
         }
     }
 

@@ -35,11 +35,11 @@ abstract class BaseShopListFragment : BaseFragment() {
 
     private val itemClickProcessor: BehaviorProcessor<ShopConfig> by lazy {
         BehaviorProcessor.create<ShopConfig>().apply {
-            val clicks = b(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .e()
-                    .b(ShopConfig())
-                    .b(AndroidSchedulers.mainThread())
-            clicks.b(Consumer<ShopConfig> { callShopActivity(it) })
+            val clicks = throttleFirst(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .onBackpressureDrop()
+                    .onErrorReturnItem(ShopConfig())
+                    .observeOn(AndroidSchedulers.mainThread())
+            clicks.subscribe(Consumer<ShopConfig> { callShopActivity(it) })
         }
     }
 
@@ -104,7 +104,7 @@ abstract class BaseShopListFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        itemClickProcessor.s_()
+        itemClickProcessor.onComplete()
         super.onDestroy()
     }
 
@@ -135,7 +135,7 @@ abstract class BaseShopListFragment : BaseFragment() {
      * @param shopConfig See [ShopConfig]
      */
     private fun emitShopConfig(shopConfig: ShopConfig) {
-        itemClickProcessor.b_(shopConfig)
+        itemClickProcessor.onNext(shopConfig)
     }
 
     private fun callShopActivity(config: ShopConfig) {

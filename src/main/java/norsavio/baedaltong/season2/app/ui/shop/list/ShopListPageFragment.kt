@@ -47,13 +47,13 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
      * toList takes a copy, so later changes in CategoryManager do not reach this fragment's tabs
      * or pages.
      */
-    private val categoryList : List<FoodCategory> by lazy { CategoryManager.getCurrentCategoryList2().toList()  }
+    private val categoryList : List<FoodCategory> by lazy { CategoryManager.currentCategoryList.toList()  }
     private val pagerAdapter: ShopListPagerAdapter by lazy { ShopListPagerAdapter(childFragmentManager, categoryList) }
-    private val pageChangeListener = object: ViewPager.e_2 {
-        override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    private val pageChangeListener = object: ViewPager.OnPageChangeListener {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
         // Every page change is tracked with its category name and stored back into the view model.
-        override fun a(position: Int) {
+        override fun onPageSelected(position: Int) {
             pagerAdapter.getCategoryName(position).let {
                 GoogleTracker.apply {
                     setCategoryName(it)
@@ -63,7 +63,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
 
             viewModel?.currentPageIndex = position
         }
-        override fun b(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
     }
 
@@ -80,7 +80,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
     private fun setupViewPager(){
         val viewPager = binding.pager
         viewPager.adapter = pagerAdapter
-        viewPager.a(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener)
 
         val tabLayout = binding.tabLayout
         tabLayout.setViewPager(binding.pager)
@@ -97,8 +97,8 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
     }
 
     private fun setupTabColorizer(layout: SmartTabLayout){
-        layout.setCustomTabColorizer(object : SmartTabLayout.f_2{
-            override fun b(position: Int): Int {
+        layout.setCustomTabColorizer(object : SmartTabLayout.TabColorizer{
+            override fun getDividerColor(position: Int): Int {
                 if(context == null || context !=null && context!!.resources == null || context!!.resources == null) return 0
                 val resources = context!!.resources
 
@@ -108,7 +108,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
                     resources.getColor(R.color.clear_color)
             }
 
-            override fun a(position: Int): Int {
+            override fun getIndicatorColor(position: Int): Int {
                 // position must be inside categoryList, which is the same list the pager adapter
                 // was built from.
                 return categoryList[position].tabColor
@@ -125,15 +125,15 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
             it.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 20 //dp to px
         } ?: 0f).toInt()
 
-        layout.a(0)?.let {
+        layout.getTabAt(0)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).leftMargin = tabMargin
         }
 
         // The seasonal tab uses its category's text color when pressed or selected and a gray
         // color otherwise.
-        if(CategoryManager.isSeasonalSelected()) {
-            val seasonalItemIndex = CategoryManager.getSeasonalItemIndex()
-            (layout.a(seasonalItemIndex) as? TextView)?.let { seasonTab ->
+        if(CategoryManager.isSeasonalSelected) {
+            val seasonalItemIndex = CategoryManager.seasonalItemIndex
+            (layout.getTabAt(seasonalItemIndex) as? TextView)?.let { seasonTab ->
                 val states = arrayOf(intArrayOf(android.R.attr.state_pressed),
                         intArrayOf(android.R.attr.state_selected),
                         intArrayOf()) // default
@@ -147,24 +147,24 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
             }
         }
 
-        layout.a(pagerAdapter.count-1)?.let {
+        layout.getTabAt(pagerAdapter.count-1)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).rightMargin = tabMargin
         }
     }
 
     private fun setupPageChangeListener(layout: SmartTabLayout){
-        layout.setOnPageChangeListener(object : ViewPager.e_2{
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        layout.setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun a(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Every tab is reset so that only the selected position stays bold.
                 for(i in 0 until pagerAdapter.count){
                     setTabTextStyle(layout, i, if(i == position) Typeface.BOLD else Typeface.NORMAL)
                 }
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
 
@@ -172,7 +172,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
     }
 
     private fun setTabTextStyle(layout: SmartTabLayout, tabIndex: Int, style: Int){
-        (layout.a(tabIndex) as? TextView)?.setTypeface(null, style)
+        (layout.getTabAt(tabIndex) as? TextView)?.setTypeface(null, style)
     }
 
     /**

@@ -49,13 +49,13 @@ open class `AcceptTermsActivityRepo$$Parcelable`(private val repo: AcceptTermsAc
                   parcel: Parcel, flags: Int,
                   identityMap: IdentityCollection) {
 
-            val identity = identityMap.b(repo)
+            val identity = identityMap.getKey(repo)
             // When identityMap.b gives anything but -1, only that int is written and no fields
             // follow. Read takes this same leading int first.
             if (identity != -1) {
                 parcel.writeInt(identity)
             } else {
-                parcel.writeInt(identityMap.a(repo))
+                parcel.writeInt(identityMap.put(repo))
                 // The field order here must match read exactly, or every later value is misread.
                 // Booleans travel as 1 or 0 ints.
                 parcel.writeInt(if (repo.isCheckUsePersonalInfo) 1 else 0)
@@ -73,18 +73,18 @@ open class `AcceptTermsActivityRepo$$Parcelable`(private val repo: AcceptTermsAc
         fun read(parcel: Parcel,
                  identityMap: IdentityCollection): AcceptTermsActivityRepo {
             val identity = parcel.readInt()
-            if (identityMap.a(identity)) {
-                if (identityMap.b(identity)) {
+            if (identityMap.containsKey(identity)) {
+                if (identityMap.isReserved(identity)) {
                     throw ParcelerRuntimeException(
                             "An instance loop was detected whild building Parcelable and deseralization cannot continue." +
                                     "  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return identityMap.c(identity) as AcceptTermsActivityRepo
+                return identityMap.get(identity) as AcceptTermsActivityRepo
             }
-            val id = identityMap.a()
+            val id = identityMap.reserve()
             val repo = AcceptTermsActivityRepo()
 
-            identityMap.a(id, repo)
+            identityMap.put(id, repo)
             // Any int other than 1 reads as false.
             repo.isCheckUsePersonalInfo = parcel.readInt() == 1
             // userInfo must be read before the next line, because the isCheckReceiveEventPush
@@ -93,7 +93,7 @@ open class `AcceptTermsActivityRepo$$Parcelable`(private val repo: AcceptTermsAc
             repo.isCheckReceiveEventPush = parcel.readInt() == 1
             repo.isCheckUseService = parcel.readInt() == 1
             repo.isCheckAboveFourteenYears = parcel.readInt() == 1
-            identityMap.a(identity, repo)
+            identityMap.put(identity, repo)
             return repo
         }
 

@@ -45,11 +45,11 @@ open class `SignUpFinishRepo$$Parcelable`(private val repo: SignUpFinishRepo)
                   parcel: Parcel, flags: Int,
                   identityMap: IdentityCollection) {
 
-            val identity = identityMap.b(repo)
+            val identity = identityMap.getKey(repo)
             if (identity != -1) {
                 parcel.writeInt(identity)
             } else {
-                parcel.writeInt(identityMap.a(repo))
+                parcel.writeInt(identityMap.put(repo))
                 // The order is certNumber, preSignUpUser, then isRequestCertNumber; read must
                 // follow the same order.
                 parcel.writeString(repo.certNumber)
@@ -63,23 +63,23 @@ open class `SignUpFinishRepo$$Parcelable`(private val repo: SignUpFinishRepo)
         fun read(parcel: Parcel,
                  identityMap: IdentityCollection): SignUpFinishRepo {
             val identity = parcel.readInt()
-            if (identityMap.a(identity)) {
-                if (identityMap.b(identity)) {
+            if (identityMap.containsKey(identity)) {
+                if (identityMap.isReserved(identity)) {
                     throw ParcelerRuntimeException(
                             "An instance loop was detected whild building Parcelable and deseralization cannot continue." +
                                     "  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return identityMap.c(identity) as SignUpFinishRepo
+                return identityMap.get(identity) as SignUpFinishRepo
             }
-            val id = identityMap.a()
+            val id = identityMap.reserve()
             val repo = SignUpFinishRepo()
 
-            identityMap.a(id, repo)
+            identityMap.put(id, repo)
             repo.certNumber = parcel.readString()
             // preSignUpUser is lateinit, and on read it is set only here.
             repo.preSignUpUser = `UserInfo$$Parcelable`.read(parcel, identityMap)
             repo.isRequestCertNumber = parcel.readInt() == 1
-            identityMap.a(identity, repo)
+            identityMap.put(identity, repo)
             return repo
         }
 

@@ -43,11 +43,11 @@ open class `SignUpStartRepo$$Parcelable`(private val repo: SignUpStartRepo)
                   parcel: Parcel, flags: Int,
                   identityMap: IdentityCollection) {
 
-            val identity = identityMap.b(repo)
+            val identity = identityMap.getKey(repo)
             if (identity != -1) {
                 parcel.writeInt(identity)
             } else {
-                parcel.writeInt(identityMap.a(repo))
+                parcel.writeInt(identityMap.put(repo))
                 // Only pwdCheck and isUserIdUsable are written. preSignUpUser is not, so a repo
                 // from read holds the fresh UserInfo built by its own initializer.
                 parcel.writeString(repo.pwdCheck)
@@ -59,22 +59,22 @@ open class `SignUpStartRepo$$Parcelable`(private val repo: SignUpStartRepo)
         fun read(parcel: Parcel,
                  identityMap: IdentityCollection): SignUpStartRepo {
             val identity = parcel.readInt()
-            if (identityMap.a(identity)) {
-                if (identityMap.b(identity)) {
+            if (identityMap.containsKey(identity)) {
+                if (identityMap.isReserved(identity)) {
                     throw ParcelerRuntimeException(
                             "An instance loop was detected whild building Parcelable and deseralization cannot continue." +
                                     "  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return identityMap.c(identity) as SignUpStartRepo
+                return identityMap.get(identity) as SignUpStartRepo
             }
-            val id = identityMap.a()
+            val id = identityMap.reserve()
             val repo = SignUpStartRepo()
 
-            identityMap.a(id, repo)
+            identityMap.put(id, repo)
             // This keeps the write order: pwdCheck first, then isUserIdUsable.
             repo.pwdCheck = parcel.readString()
             repo.isUserIdUsable = parcel.readInt() == 1
-            identityMap.a(identity, repo)
+            identityMap.put(identity, repo)
             return repo
         }
 

@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
-import org.parceler.a_2
+import org.parceler.IdentityCollection
 import norsavio.baedaltong.season2.app.model.`ShopDetailObject$$Parcelable`
 
 /**
- * Parcelable wrapper for ShopFragmentRepo. Each write and each createFromParcel starts a fresh a_2
+ * Parcelable wrapper for ShopFragmentRepo. Each write and each createFromParcel starts a fresh IdentityCollection
  * identity map.
  */
 class `ShopFragmentRepo$$Parcelable`(
@@ -16,7 +16,7 @@ class `ShopFragmentRepo$$Parcelable`(
 ) : Parcelable, ParcelWrapper<ShopFragmentRepo> {
 
     override fun writeToParcel(parcel: Parcel, i: Int) {
-        write(shopFragmentRepo, parcel, i, a_2())
+        write(shopFragmentRepo, parcel, i, IdentityCollection())
     }
 
     override fun describeContents(): Int {
@@ -35,7 +35,7 @@ class `ShopFragmentRepo$$Parcelable`(
             override fun newArray(i: Int) = newRepoArray(i)
 
             private fun fromParcel(parcel: Parcel) =
-                    `ShopFragmentRepo$$Parcelable`(read(parcel, a_2()))
+                    `ShopFragmentRepo$$Parcelable`(read(parcel, IdentityCollection()))
 
             private fun newRepoArray(i: Int): Array<`ShopFragmentRepo$$Parcelable`?>? {
                 return arrayOfNulls(i)
@@ -43,14 +43,14 @@ class `ShopFragmentRepo$$Parcelable`(
         }
 
         @JvmStatic
-        fun write(repo: ShopFragmentRepo, parcel: Parcel, i: Int, identityMap: a_2) {
-            val id = identityMap.b(repo)
+        fun write(repo: ShopFragmentRepo, parcel: Parcel, i: Int, identityMap: IdentityCollection) {
+            val id = identityMap.getKey(repo)
             // Any id other than -1 is written alone, with no body after it.
             if (id != -1
 
             ) parcel.writeInt(id)
             else {
-                val newId = identityMap.a(repo)
+                val newId = identityMap.put(repo)
                 parcel.writeInt(newId)
 
                 // Only shopDetailObjectModel follows the id, and read must consume the fields in
@@ -60,24 +60,24 @@ class `ShopFragmentRepo$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityMap: a_2): ShopFragmentRepo {
+        fun read(parcel: Parcel, identityMap: IdentityCollection): ShopFragmentRepo {
             val id = parcel.readInt()
             lateinit var repo: ShopFragmentRepo
             // Throws ParcelerRuntimeException when b reports true for this id; otherwise the
             // existing instance from c is reused.
-            if (identityMap.a(id)) {
-                if (identityMap.b(id)) throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
-                else repo = identityMap.c(id) as ShopFragmentRepo
+            if (identityMap.containsKey(id)) {
+                if (identityMap.isReserved(id)) throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                else repo = identityMap.get(id) as ShopFragmentRepo
             } else {
-                val newId = identityMap.a()
+                val newId = identityMap.reserve()
                 // The new repo is handed to the map before its field is read, and again under the
                 // parcel id afterwards.
                 repo = ShopFragmentRepo()
-                identityMap.a(newId, repo)
+                identityMap.put(newId, repo)
 
                 repo.shopDetailObjectModel = `ShopDetailObject$$Parcelable`.read(parcel, identityMap)
 
-                identityMap.a(id, repo)
+                identityMap.put(id, repo)
             }
             return repo
         }

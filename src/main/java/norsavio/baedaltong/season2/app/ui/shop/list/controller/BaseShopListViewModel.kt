@@ -135,7 +135,7 @@ abstract class BaseShopListViewModel(private val categoryCode: String = Category
     }
 
     private fun showAllDividers() {
-        val lastItemIndex = section.b() - 2
+        val lastItemIndex = section.groupCount - 2
         // A negative bound gives an empty range, so nothing is touched.
         for (idx in 0..lastItemIndex) {
             dividerOf(section.getGroup(idx))?.dividerVisible?.set(true)
@@ -156,14 +156,14 @@ abstract class BaseShopListViewModel(private val categoryCode: String = Category
 
     // Hides the divider of the last group that has one and shows all the others
     private fun updateDividers() {
-        if (section.b() <= 0) {
+        if (section.groupCount <= 0) {
             return
         }
 
         var isFirstItemFound = false
         // Walks backwards. For example, if groups 0, 1 and 2 have dividers, 2 is hidden and 0 and
         // 1 are shown.
-        for (idx in (section.b() - 2) downTo 0) {
+        for (idx in (section.groupCount - 2) downTo 0) {
             dividerOf(section.getGroup(idx))?.let {
                 if (!isFirstItemFound) {
                     it.dividerVisible.set(false)

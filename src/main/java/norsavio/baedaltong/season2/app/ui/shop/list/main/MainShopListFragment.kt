@@ -11,9 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import e.a.a.a.a.b_2
-import e.a.a.a.a.getCustomKey
-import io.reactivex.a.b.a_2
+import lifecycle.ktx.viewmodel.factory.ext.getCustomKey
+import lifecycle.ktx.viewmodel.factory.ext.viewModelFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.BehaviorProcessor
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
@@ -52,7 +52,7 @@ class MainShopListFragment : BaseShopListFragment() {
                 val api = ApiManager.createService(BdtApi::class.java)
                 val repo: MainShopListDataSource = MainShopListDataSourceImpl(api)
 
-                val onTooltipClick: (Pair<View, Int>) -> Unit = { popupClickProcessor.b_(it) }
+                val onTooltipClick: (Pair<View, Int>) -> Unit = { popupClickProcessor.onNext(it) }
 
                 val viewModel: BaseViewModel = MainShopListFragmentViewModel(categoryCode, repo, onTooltipClick)
 
@@ -75,16 +75,16 @@ class MainShopListFragment : BaseShopListFragment() {
 
                 // The factory always hands back the instance built above, so the provider stores
                 // that exact object.
-                val provider = ViewModelProviders.of(this, b_2.a { viewModel })
+                val provider = ViewModelProviders.of(this, viewModelFactory { viewModel })
                 val created = if (key.isNotEmpty()) {
                     provider.get(key, MainShopListFragmentViewModel::class.java)
                 } else {
                     provider.get(MainShopListFragmentViewModel::class.java.getCustomKey(),
                         MainShopListFragmentViewModel::class.java)
                 }
-                lifecycle.a(created)
+                lifecycle.addObserver(created)
                 // The class is recorded under the same key used to store the view model.
-                viewModelClasses[key] = viewModel::class
+                viewModelMap[key] = viewModel::class
                 return created as BaseShopListViewModel
             }
 
@@ -113,11 +113,11 @@ class MainShopListFragment : BaseShopListFragment() {
     private val popupClickProcessor: BehaviorProcessor<Pair<View?, Int>> by lazy {
         BehaviorProcessor.create<Pair<View?, Int>>()
             .also {
-                it.b(500L, TimeUnit.MILLISECONDS, a_2.a())
-                    .e()
-                    .b(Pair<View?, Int>(null, 0))
-                    .b(a_2.a())
-                    .b { (v, textResourceId) ->
+                it.throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .onBackpressureDrop()
+                    .onErrorReturnItem(Pair<View?, Int>(null, 0))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { (v, textResourceId) ->
                         if (textResourceId > 0 && v != null) {
                             showToolTip(v, textResourceId)
                         }
@@ -227,7 +227,7 @@ class MainShopListFragment : BaseShopListFragment() {
     }
 
     override fun onDestroy() {
-        popupClickProcessor.s_()
+        popupClickProcessor.onComplete()
         super.onDestroy()
     }
 

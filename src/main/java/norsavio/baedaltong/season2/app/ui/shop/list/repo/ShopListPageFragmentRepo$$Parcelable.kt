@@ -46,13 +46,13 @@ class `ShopListPageFragmentRepo$$Parcelable`(
 
         @JvmStatic
         fun write(repo: ShopListPageFragmentRepo, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
-            val existingId = identityMap.b(repo)
+            val existingId = identityMap.getKey(repo)
             // A repeated instance writes only its identity int, with no page index after it.
             if (existingId != -1) {
                 parcel.writeInt(existingId)
                 return
             } else {
-                parcel.writeInt(identityMap.a(repo))
+                parcel.writeInt(identityMap.put(repo))
                 parcel.writeInt(repo.currentPageIndex)
             }
         }
@@ -60,20 +60,20 @@ class `ShopListPageFragmentRepo$$Parcelable`(
         @JvmStatic
         fun read(parcel: Parcel, identityMap: IdentityCollection): ShopListPageFragmentRepo {
             val identity = parcel.readInt()
-            if (identityMap.a(identity)) {
-                if (identityMap.b(identity)) {
+            if (identityMap.containsKey(identity)) {
+                if (identityMap.isReserved(identity)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return identityMap.c(identity) as ShopListPageFragmentRepo
+                    return identityMap.get(identity) as ShopListPageFragmentRepo
                 }
             } else {
-                val key = identityMap.a()
+                val key = identityMap.reserve()
                 val repo = ShopListPageFragmentRepo()
-                identityMap.a(key, repo)
+                identityMap.put(key, repo)
                 // Must mirror write(): the identity int first, then currentPageIndex. Any new
                 // field needs the same position in both methods.
                 repo.currentPageIndex = parcel.readInt()
-                identityMap.a(identity, repo)
+                identityMap.put(identity, repo)
                 return repo
             }
         }

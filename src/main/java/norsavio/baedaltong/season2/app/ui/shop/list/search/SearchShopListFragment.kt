@@ -7,7 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import e.a.a.a.a.getCustomKey
+import lifecycle.ktx.viewmodel.factory.ext.getCustomKey
+import lifecycle.ktx.viewmodel.factory.ext.viewModelFactory
 
 import kotlinx.android.synthetic.main.fragment_search_shop_list.*
 
@@ -82,7 +83,7 @@ class SearchShopListFragment : BaseShopListFragment() {
                 /* ViewModel 구성 */
                 val viewModel: BaseShopListViewModel
                 val vmFactory = { model }
-                val vmProviders = ViewModelProviders.of(this@SearchShopListFragment, e.a.a.a.a.b_2.a(vmFactory))
+                val vmProviders = ViewModelProviders.of(this@SearchShopListFragment, viewModelFactory(vmFactory))
                 // modelKey is the ViewModelProvider key, so later lookups with the same key get
                 // back the same stored instance.
                 viewModel = if (modelKey.isNotEmpty()) {
@@ -91,7 +92,7 @@ class SearchShopListFragment : BaseShopListFragment() {
                     vmProviders.get(SearchShopListFragmentViewModel::class
                             .java.getCustomKey(), SearchShopListFragmentViewModel::class.java)
                 }
-                lifecycle.a(viewModel)
+                lifecycle.addObserver(viewModel)
                 // Records which model class is stored under modelKey.
                 viewModelMap[modelKey] = model::class
                 viewModel
