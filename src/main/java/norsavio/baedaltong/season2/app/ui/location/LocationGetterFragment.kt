@@ -183,7 +183,7 @@ class LocationGetterFragment : BaseFragment() {
                                 // Falls back to the last known location once the time limit has passed
                                 timeoutDisposable = Completable.complete()
                                         .delay(locationRequestConfig.limitTime, TimeUnit.MILLISECONDS)
-                                        .b()
+                                        .onErrorComplete()
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {

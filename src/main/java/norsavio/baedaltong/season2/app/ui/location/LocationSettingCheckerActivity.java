@@ -1,5 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.location;
 
+import timber.log.Timber;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -172,7 +173,7 @@ public class LocationSettingCheckerActivity extends BaseActivityV2 {
                         rae.startResolutionForResult(LocationSettingCheckerActivity.this, 1023);
                         return;
                     } catch (IntentSender.SendIntentException sie) {
-                        f.a.a_2.c(sie.getMessage());
+                        Timber.w(sie.getMessage());
                     }
                 }
                 // A RESOLUTION_REQUIRED that is not resolvable, or whose intent could not be sent,
@@ -181,7 +182,7 @@ public class LocationSettingCheckerActivity extends BaseActivityV2 {
             default:
                 // Location settings are not satisfied. However, we have no way to fix the
                 // settings so we won't show the dialog.
-                f.a.a_2.c("Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
+                Timber.w("Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
                 break;
         }
 

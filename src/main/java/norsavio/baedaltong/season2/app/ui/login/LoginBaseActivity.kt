@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
-import f.a.a_2
+import timber.log.Timber
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.base.BaseActivityV2
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
@@ -34,7 +34,7 @@ class LoginBaseActivity : BaseActivityV2<BaseViewModelV2<BaseViewModelV2.BaseVie
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        a_2.a("onActivityResult($requestCode, $resultCode)")
+        Timber.d("onActivityResult($requestCode, $resultCode)")
         loginFragment?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -49,8 +49,8 @@ class LoginBaseActivity : BaseActivityV2<BaseViewModelV2<BaseViewModelV2.BaseVie
         loginFragment = fragment
         supportFragmentManager
                 .beginTransaction()
-                .b(R.id.fragment_login_content, fragment, "LOGIN")
-                .f()
+                .replace(R.id.fragment_login_content, fragment, "LOGIN")
+                .commitNow()
     }
 
     private fun setupToolbar() {

@@ -271,11 +271,11 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
                 // Only one pending timer is kept, so further onStart calls do not stack extra
                 // timeouts.
                 if (timeoutDisposable == null) {
-                    timeoutDisposable = io.reactivex.j.a(60L, TimeUnit.SECONDS)
-                            .a(AndroidSchedulers.mainThread())
-                            .d { showFailDialogIfShowing() }
-                            .c { RxDisposeHelper.create(it).bindLifecycle(this, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY) }
-                            .g()
+                    timeoutDisposable = io.reactivex.Observable.timer(60L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnNext { showFailDialogIfShowing() }
+                            .doOnSubscribe { RxDisposeHelper.create(it).bindLifecycle(this, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY) }
+                            .subscribe()
                 }
             } else {
                 timeoutArmed = true

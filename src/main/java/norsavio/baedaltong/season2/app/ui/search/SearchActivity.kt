@@ -61,7 +61,7 @@ class SearchActivity : BaseActivityV2<SearchActivityViewModel, SearchActivityCon
             // The cast throws ClassCastException if Provider returns something other than
             // PlaceData.
             val placeData = Provider.get(PlaceData::class.java) as PlaceData
-            actionBar.a(placeData.lawDetailText)
+            actionBar.setTitle(placeData.lawDetailText)
         }
     }
 

@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.setting;
 
-import com.google.android.gms.tagmanager.c_2;
+import timber.log.Timber;
+import com.google.android.gms.tagmanager.DataLayer;
 
 import java.util.Date;
 
@@ -68,9 +69,9 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
 
             String date = TimeUtils.formatDate(new Date(), "yyyy.MM.dd");
             if (agreed) {
-                getView().showFormattedToast(R.string.agree_push_ad, date);
+                view.showFormattedToast(R.string.agree_push_ad, date);
             } else {
-                getView().showFormattedToast(R.string.disagree_push_ad, date);
+                view.showFormattedToast(R.string.disagree_push_ad, date);
             }
         }
     }
@@ -119,7 +120,7 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
                 return;
         }
 
-        commonContract.trackEvent(event, c_2.a(new Object[]{"switch", agreed}));
+        commonContract.trackEvent(event, DataLayer.mapOf(new Object[]{"switch", agreed}));
     }
 
     private void saveAgreement(NotificationSettingContract.Type type, boolean agreed) {
@@ -157,7 +158,7 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
         }
 
         // Lets the bound switches re-read the getters after the change.
-        notifyChanged();
+        notifyChange();
     }
 
     private int getAgreementMessageRes(NotificationSettingContract.Type type, boolean agreed) {
@@ -183,12 +184,12 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
         // The loading dialog gets this subscription, so dismissing it disposes the request; it is
         // also disposed at ON_VIEW_DESTROY.
         repo.updateAgreement(type, agreed)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(view::hideLoading)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(view::hideLoading)
                 .doOnSubscribe(disposable -> {
                     view.showLoading(disposable);
-                    RxDisposeHelper.create(disposable).bindLifecycle(getView(),
+                    RxDisposeHelper.create(disposable).bindLifecycle(view,
                             ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
                 })
                 .subscribe(result -> {
@@ -209,6 +210,6 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
                     if (isAllAgreed()) {
                         repo.getCommonConfig().setLeadEventAdHiddenUntil(0L);
                     }
-                }, e -> f.a.a_2.a(e));
+                }, e -> Timber.e(e));
     }
 }

@@ -62,7 +62,7 @@ class ModifyUserNameFragment :
         // Because of the isAdded check above, activity is attached when !! runs.
         dismissLoadingDialog()
         ToastManager.show(activity!!, R.string.msg_success_modify_user_name)
-        fragmentManager?.b()
+        fragmentManager?.popBackStack()
     }
 
     override fun onModifyFailure() {

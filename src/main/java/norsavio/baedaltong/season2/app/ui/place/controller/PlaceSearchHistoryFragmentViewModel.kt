@@ -60,7 +60,7 @@ class PlaceSearchHistoryFragmentViewModel(view: PlaceSearchHistoryFragmentContra
     }
 
     private fun dismissLoading() {
-        invokeBaseEvent(118)
+        notifyPropertyChanged(118)
     }
 
     /**
@@ -106,7 +106,7 @@ class PlaceSearchHistoryFragmentViewModel(view: PlaceSearchHistoryFragmentContra
                 if (item != null) {
                     val itemRepo = PlaceSearchItemRepo()
                     itemRepo.placeItem = item
-                    val itemViewModel = PlaceSearchItemViewModel(getView(), itemRepo as PlaceSearchItemContract.Repo, this)
+                    val itemViewModel = PlaceSearchItemViewModel(view, itemRepo as PlaceSearchItemContract.Repo, this)
                     itemViewModel.itemView = clickItemListener
                     items.add(PlaceSearchItem(itemViewModel))
                 }
@@ -133,7 +133,7 @@ class PlaceSearchHistoryFragmentViewModel(view: PlaceSearchHistoryFragmentContra
                 }, { throwable ->
                     Timber.tag(TAG).i(throwable.localizedMessage)
                 }))
-                .bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                .bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
     }
 
     /**

@@ -53,11 +53,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isEmpty = false
         isResults = false
         isFooter = false
-        invokeBaseEvent(74)
-        invokeBaseEvent(150)
-        invokeBaseEvent(149)
-        invokeBaseEvent(118)
-        invokeBaseEvent(66)
+        notifyPropertyChanged(74)
+        notifyPropertyChanged(150)
+        notifyPropertyChanged(149)
+        notifyPropertyChanged(118)
+        notifyPropertyChanged(66)
     }
 
     private fun showResultsState() {
@@ -65,11 +65,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isEmpty = false
         isResults = true
         isFooter = false
-        invokeBaseEvent(74)
-        invokeBaseEvent(150)
-        invokeBaseEvent(149)
-        invokeBaseEvent(118)
-        invokeBaseEvent(66)
+        notifyPropertyChanged(74)
+        notifyPropertyChanged(150)
+        notifyPropertyChanged(149)
+        notifyPropertyChanged(118)
+        notifyPropertyChanged(66)
     }
 
     private fun showEmptyState() {
@@ -77,11 +77,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isEmpty = true
         isResults = false
         isFooter = false
-        invokeBaseEvent(74)
-        invokeBaseEvent(150)
-        invokeBaseEvent(149)
-        invokeBaseEvent(118)
-        invokeBaseEvent(66)
+        notifyPropertyChanged(74)
+        notifyPropertyChanged(150)
+        notifyPropertyChanged(149)
+        notifyPropertyChanged(118)
+        notifyPropertyChanged(66)
     }
 
     private fun showFooterState() {
@@ -89,11 +89,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isEmpty = false
         isResults = false
         isFooter = true
-        invokeBaseEvent(74)
-        invokeBaseEvent(150)
-        invokeBaseEvent(149)
-        invokeBaseEvent(118)
-        invokeBaseEvent(66)
+        notifyPropertyChanged(74)
+        notifyPropertyChanged(150)
+        notifyPropertyChanged(149)
+        notifyPropertyChanged(118)
+        notifyPropertyChanged(66)
     }
 
     fun setLocation(latitude: Double, longitude: Double) {
@@ -127,7 +127,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
                 if (item?.admin != null) {
                     val itemRepo = PlaceSearchItemRepo()
                     itemRepo.placeItem = item
-                    val itemViewModel = PlaceSearchItemViewModel(getView(), itemRepo)
+                    val itemViewModel = PlaceSearchItemViewModel(view, itemRepo)
                     itemViewModel.itemView = clickItemListener
                     result.add(PlaceSearchItem(itemViewModel))
                 }

@@ -14,49 +14,49 @@ class AcceptTermsActivityViewModel(
      */
     val isAllChecked: Boolean
         get() {
-            val allChecked = getRepo().isCheckUseService
-                    && getRepo().isCheckUsePersonalInfo
-                    && getRepo().isCheckAboveFourteenYears
-                    && getRepo().isCheckReceiveEventPush
-            notifyChanged(39)
+            val allChecked = repo.isCheckUseService
+                    && repo.isCheckUsePersonalInfo
+                    && repo.isCheckAboveFourteenYears
+                    && repo.isCheckReceiveEventPush
+            notifyPropertyChanged(39)
             return allChecked
         }
 
     val isUseServiceChecked: Boolean
-        get() = getRepo().isCheckUseService
+        get() = repo.isCheckUseService
 
     fun setUseServiceChecked(checked: Boolean) {
-        getRepo().isCheckUseService = checked
-        notifyChanged(13)
+        repo.isCheckUseService = checked
+        notifyPropertyChanged(13)
     }
 
     val isPersonalInfoChecked: Boolean
-        get() = getRepo().isCheckUsePersonalInfo
+        get() = repo.isCheckUsePersonalInfo
 
     fun setPersonalInfoChecked(checked: Boolean) {
-        getRepo().isCheckUsePersonalInfo = checked
-        notifyChanged(13)
+        repo.isCheckUsePersonalInfo = checked
+        notifyPropertyChanged(13)
     }
 
     val isAboveFourteenChecked: Boolean
-        get() = getRepo().isCheckAboveFourteenYears
+        get() = repo.isCheckAboveFourteenYears
 
     fun setAboveFourteenChecked(checked: Boolean) {
-        getRepo().isCheckAboveFourteenYears = checked
-        notifyChanged(13)
+        repo.isCheckAboveFourteenYears = checked
+        notifyPropertyChanged(13)
     }
 
     val isEventPushChecked: Boolean
-        get() = getRepo().isCheckReceiveEventPush
+        get() = repo.isCheckReceiveEventPush
 
     fun setEventPushChecked(checked: Boolean) {
-        getRepo().isCheckReceiveEventPush = checked
-        notifyChanged(13)
+        repo.isCheckReceiveEventPush = checked
+        notifyPropertyChanged(13)
     }
 
     val isBdtLoginType: Boolean
         get() {
-            val snsCode = getRepo().userInfo.snsCode
+            val snsCode = repo.userInfo.snsCode
             return snsCode == Constants.LoginType.BDT.code
         }
 
@@ -72,29 +72,29 @@ class AcceptTermsActivityViewModel(
 
         // Each setter above has already notified id 13. These are extra notifications sent once
         // per toggle.
-        notifyChanged(15)
-        notifyChanged(16)
-        notifyChanged(12)
-        notifyChanged(14)
+        notifyPropertyChanged(15)
+        notifyPropertyChanged(16)
+        notifyPropertyChanged(12)
+        notifyPropertyChanged(14)
     }
 
     fun onNextClicked() {
         // The event push agreement is optional; the other three are required.
-        val canProceed = getRepo().isCheckUseService
-                && getRepo().isCheckUsePersonalInfo
-                && getRepo().isCheckAboveFourteenYears
+        val canProceed = repo.isCheckUseService
+                && repo.isCheckUsePersonalInfo
+                && repo.isCheckAboveFourteenYears
 
         // Event push is left out here, so leaving it unchecked never blocks this step.
         if (!canProceed) {
-            getView().showTermsRequiredError()
+            view.showTermsRequiredError()
             return
         }
 
-        val userInfo = getRepo().userInfo
+        val userInfo = repo.userInfo
         if (isBdtLoginType) {
-            getView().navigateToSnsSignUp(userInfo)
+            view.navigateToSnsSignUp(userInfo)
         } else {
-            getView().navigateToEmailSignUp(userInfo)
+            view.navigateToEmailSignUp(userInfo)
         }
     }
 }

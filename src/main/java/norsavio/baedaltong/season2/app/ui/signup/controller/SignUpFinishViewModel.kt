@@ -19,29 +19,29 @@ class SignUpFinishViewModel(
     BaseViewModelV2<SignUpFinishContract.View, SignUpFinishContract.Repo>(view, repo) {
 
     val certNumber: String
-        get() = getRepo().certNumber
+        get() = repo.certNumber
 
     fun setCertNumber(code: String) {
-        getRepo().certNumber = code
-        notifyChanged(124)
-        notifyChanged(109)
+        repo.certNumber = code
+        notifyPropertyChanged(124)
+        notifyPropertyChanged(109)
     }
 
     val phoneNumber: String
         get() {
-            val phoneNum = getRepo().preSignUpUser.phoneNumber
+            val phoneNum = repo.preSignUpUser.phoneNumber
             return phoneNum
         }
 
     fun setPhoneNumber(phoneNum: String) {
-        getRepo().preSignUpUser.phoneNumber = phoneNum
-        notifyChanged(100)
+        repo.preSignUpUser.phoneNumber = phoneNum
+        notifyPropertyChanged(100)
     }
 
     var isCertRequested: Boolean
-        get() = getRepo().isRequestCertNumber
+        get() = repo.isRequestCertNumber
         set(value) {
-            getRepo().isRequestCertNumber = value
+            repo.isRequestCertNumber = value
         }
 
     val isCertValid: Boolean
@@ -51,54 +51,54 @@ class SignUpFinishViewModel(
             val phone = phoneNumber.trim { it <= ' ' }.replace("-".toRegex(), "")
             // All three must hold: a valid phone number, a cert number request that succeeded, and
             // a four-digit code.
-            return FormValidator.isValidPhoneNumber(phone) && isCertRequested && FormValidator.isFourDigits(getRepo().certNumber)
+            return FormValidator.isValidPhoneNumber(phone) && isCertRequested && FormValidator.isFourDigits(repo.certNumber)
         }
 
     fun requestPhoneCert() {
         // Refuses to submit a code until a cert number request has succeeded.
         if (!isCertRequested) {
-            getView().showCertNotRequested()
+            view.showCertNotRequested()
             return
         }
 
         val phone = phoneNumber.trim { it <= ' ' }.replace("-".toRegex(), "")
 
         if (!FormValidator.isValidPhoneNumber(phone)) {
-            getView().showInvalidPhoneNumber()
+            view.showInvalidPhoneNumber()
             return
         }
 
         // The result is observed on the Android main thread, so the callbacks below can touch the
         // view.
-        getRepo().requestPhoneCert(phone, certNumber)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<PhoneCertResult> {
+        repo.requestPhoneCert(phone, certNumber)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<PhoneCertResult> {
                 override fun onSuccess(phoneCertResult: PhoneCertResult) {
                     // Success is the result code "suc", compared case-insensitively. Any other
                     // code shows the server's message.
                     if ("suc".equals(phoneCertResult.rstCd, ignoreCase = true)) {
-                        val userInfo = getRepo().preSignUpUser
+                        val userInfo = repo.preSignUpUser
                         // The user is marked as verified before being handed to the completion
                         // screen.
                         userInfo.cerify = true
-                        getView().navigateToSignUpComplete(userInfo)
+                        view.navigateToSignUpComplete(userInfo)
                     } else {
-                        getView().showPhoneCertError(phoneCertResult.message)
+                        view.showPhoneCertError(phoneCertResult.message)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     // Failures in the request itself show the error with no message.
-                    getView().showPhoneCertError(null)
+                    view.showPhoneCertError(null)
                 }
 
                 // The subscription is given to the view and bound to its ON_VIEW_DESTROY lifecycle
                 // event.
                 override fun onSubscribe(d: Disposable) {
-                    getView().bindDisposable(d)
+                    view.bindDisposable(d)
                     RxDisposeHelper.create(d)
-                        .bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                        .bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
                 }
             })
     }
@@ -111,33 +111,33 @@ class SignUpFinishViewModel(
 
         val phone = phoneNumber.trim { it <= ' ' }.replace("-".toRegex(), "")
         if (!FormValidator.isValidPhoneNumber(phone)) {
-            getView().showInvalidPhoneNumber()
+            view.showInvalidPhoneNumber()
             return
         }
 
-        getRepo().requestCertNumber(phone)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<PhoneCertResult> {
+        repo.requestCertNumber(phone)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<PhoneCertResult> {
                 override fun onSuccess(phoneCertResult: PhoneCertResult) {
                     if ("suc".equals(phoneCertResult.rstCd, ignoreCase = true)) {
-                        getView().onCertNumberSent()
+                        view.onCertNumberSent()
                         // Only a successful request enables code submission.
                         isCertRequested = true
-                        notifyChanged(109)
+                        notifyPropertyChanged(109)
                     } else {
-                        getView().showCertMessage(phoneCertResult.msg)
+                        view.showCertMessage(phoneCertResult.msg)
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    getView().showCertMessage(null)
+                    view.showCertMessage(null)
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    getView().bindDisposable(d)
+                    view.bindDisposable(d)
                     RxDisposeHelper.create(d)
-                        .bindLifecycle(getView(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                        .bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
                 }
             })
     }

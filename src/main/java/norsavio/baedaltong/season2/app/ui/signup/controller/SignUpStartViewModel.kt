@@ -34,7 +34,7 @@ class SignUpStartViewModel
         get() = field
         set(value) {
             field = value
-            notifyChanged(154)
+            notifyPropertyChanged(154)
         }
 
     fun getSnsLoginManager(): SnsLoginManager? {
@@ -49,8 +49,8 @@ class SignUpStartViewModel
     fun setEmail(email: String) {
         // Characters at or below a space are trimmed before the email is stored.
         repo.preSignUpUser.email = email.trim { it <= ' ' }
-        notifyChanged(55)
-        notifyChanged(39)
+        notifyPropertyChanged(55)
+        notifyPropertyChanged(39)
     }
 
     val isEmailUsable: Boolean
@@ -63,8 +63,8 @@ class SignUpStartViewModel
 
     fun setName(name: String) {
         repo.preSignUpUser.name = name.trim { it <= ' ' }
-        notifyChanged(85)
-        notifyChanged(39)
+        notifyPropertyChanged(85)
+        notifyPropertyChanged(39)
     }
 
     val userId: String
@@ -74,8 +74,8 @@ class SignUpStartViewModel
 
     fun setUserId(id: String) {
         repo.preSignUpUser.id = id
-        notifyChanged(105)
-        notifyChanged(39)
+        notifyPropertyChanged(105)
+        notifyPropertyChanged(39)
     }
 
     val pwdCheck: String
@@ -84,9 +84,9 @@ class SignUpStartViewModel
         }
 
     fun setPwdCheck(pwdCheck: String) {
-        getRepo().pwdCheck = pwdCheck
-        notifyChanged(106)
-        notifyChanged(39)
+        repo.pwdCheck = pwdCheck
+        notifyPropertyChanged(106)
+        notifyPropertyChanged(39)
     }
 
     // True only when email, name, id and password check are all non-blank.
@@ -102,7 +102,7 @@ class SignUpStartViewModel
         if (commonConfig.isPointDisabled) {
             startLogin(type)
         } else {
-            getView().showConfirmDialog(
+            view.showConfirmDialog(
                 type.code,
                 CommonDialog.OnDialogClickListener { dialog -> startLogin(type) }
             )
@@ -134,7 +134,7 @@ class SignUpStartViewModel
 
     fun setUserIdUsable(userIdUsable: Boolean) {
         repo.isUserIdUsable = userIdUsable
-        notifyChanged(138)
+        notifyPropertyChanged(138)
     }
 
     fun checkUserIdAndProceed() {
@@ -146,7 +146,7 @@ class SignUpStartViewModel
             return
         }
 
-        getView().navigateToSignUpFinish(repo.preSignUpUser)
+        view.navigateToSignUpFinish(repo.preSignUpUser)
     }
 
     fun onSignUpClicked(clickedView: View) {
@@ -285,7 +285,7 @@ class SignUpStartViewModel
     }
 
     override fun onSuccess(userInfo: UserInfo?) {
-        getView().apply {
+        view.apply {
             hideLoading()
             // userInfo is passed on as received, even when it is null.
             navigateToSnsSignUpFinish(userInfo)

@@ -81,13 +81,13 @@ class ModifyUserNameViewModel(view: ModifyUserNameContract.View, repo: ModifyUse
 
         view.showLoading()
         repo.requestModifyName()
-            .b(io.reactivex.e.a.b())
-            .c { disposable ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSubscribe { disposable ->
                 RxDisposeHelper.create(disposable)
                     .bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
             }
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer { result ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { result ->
                 if ("ok" == result.user.command) {
                     val user = repo.loggedInUser
                     // With no logged-in user the local copy is skipped, but success is still

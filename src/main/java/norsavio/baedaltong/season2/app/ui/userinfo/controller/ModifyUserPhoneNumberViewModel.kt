@@ -79,9 +79,9 @@ class ModifyUserPhoneNumberViewModel(
         // The subscription is tied to the view's destroy event, so a late result is not delivered
         // to a destroyed view.
         repo.requestCertNumber(phoneNumber)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { RxDisposeHelper.create(it).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY) }
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { result: PhoneCertResult ->
                 if ("suc".equals(result.rstCd, ignoreCase = true)) {
                     // 요청 성공
@@ -93,7 +93,7 @@ class ModifyUserPhoneNumberViewModel(
                     view.showMessage(result.msg)
                 }
             }, Consumer { throwable ->
-                Timber.a(throwable)
+                Timber.e(throwable)
                 // 요청 실패
                 setRequestCertNumber(false)
                 view.onCertRequestFailure()
@@ -129,9 +129,9 @@ class ModifyUserPhoneNumberViewModel(
         val certNumber = repo.certNumber
         // The !! relies on the hasCertNumber check above.
         repo.requestPhoneCert(phoneNumber, certNumber!!)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { RxDisposeHelper.create(it).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY) }
-            .a(Function { result: PhoneCertResult ->
+            .flatMap(Function { result: PhoneCertResult ->
                 if ("suc".equals(result.rstCd, ignoreCase = true)) {
                     // 인증번호 검증 성공
                     repo.modifyUserPhoneNumber(phoneNumber)
@@ -139,14 +139,14 @@ class ModifyUserPhoneNumberViewModel(
                     throw ModifyUserPhoneNumberContract.PhoneCertException(result.message)
                 }
             })
-            .b(Function { result: LoginResult ->
+            .map(Function { result: LoginResult ->
                 if (!"ok".equals(result.user.command, ignoreCase = true)) {
                     throw ModifyUserPhoneNumberContract.ModifyPhoneNumberException()
                 }
 
                 result
             })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 // 정보 수정 성공
                 val userInfo = repo.loggedInUser
