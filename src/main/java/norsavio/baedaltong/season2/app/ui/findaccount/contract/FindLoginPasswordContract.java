@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.findaccount.contract;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.network.api.mapping.CheckUserIdResult;
@@ -31,7 +31,7 @@ public class FindLoginPasswordContract {
         /**
          * Its count field must equal "1" for the reset request to follow.
          */
-        q<CheckUserIdResult> requestExistUser();
-        q<FindPasswordResult> requestFindPassword();
+        Single<CheckUserIdResult> requestExistUser();
+        Single<FindPasswordResult> requestFindPassword();
     }
 }

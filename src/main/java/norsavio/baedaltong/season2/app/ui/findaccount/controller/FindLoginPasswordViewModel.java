@@ -1,6 +1,9 @@
 package norsavio.baedaltong.season2.app.ui.findaccount.controller;
 
-import io.reactivex.b.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
@@ -76,10 +79,10 @@ public class FindLoginPasswordViewModel extends BaseViewModelV2<FindLoginPasswor
             // This existence check is bound to ON_DESTROY, while the reset request below is bound
             // to ON_VIEW_DESTROY.
             repo.requestExistUser()
-                    .b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(disposable -> RxDisposeHelper.create(disposable).bindLifecycle(getView2(), ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY))
-                    .a((e_2<CheckUserIdResult>) result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(disposable -> RxDisposeHelper.create(disposable).bindLifecycle(getView2(), ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY))
+                    .subscribe((Consumer<CheckUserIdResult>) result -> {
                         // Only a count of exactly "1" continues; "0", any other value or a null
                         // result shows the not-exist message.
                         if (result != null && "1".equals(result.count)) {
@@ -87,24 +90,24 @@ public class FindLoginPasswordViewModel extends BaseViewModelV2<FindLoginPasswor
                         } else {
                             view.showMessageRes(R.string.find_pwd_error_not_exist_user);
                         }
-                    }, e -> f.a.a_2.a(e, e.getMessage()));
+                    }, e -> Timber.e(e, e.getMessage()));
         }
     }
 
     private void requestPasswordReset() {
         repo.requestFindPassword()
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     view.onRequestFinished();
                 })
-                .a(disposable -> {
+                .doOnSubscribe(disposable -> {
                     // Progress appears only for the reset request, not for the existence check
                     // before it.
                     view.showProgress(R.string.text_progress_finding_password);
                     RxDisposeHelper.create(disposable).bindLifecycle(getView2(), ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
                 })
-                .a((e_2<FindPasswordResult>) result -> {
+                .subscribe((Consumer<FindPasswordResult>) result -> {
                     // Only rstCd "suc" counts as success; otherwise a non-blank server message is
                     // shown, else the generic failure text.
                     if (result != null && "suc".equals(result.rstCd)) {

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.findaccount.repo;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import org.parceler.Parcel;
 
@@ -49,7 +49,7 @@ public class FindLoginPasswordRepo implements FindLoginPasswordContract.Repo {
     }
 
     @Override
-    public q<CheckUserIdResult> requestExistUser() {
+    public Single<CheckUserIdResult> requestExistUser() {
         // Checks by email alone, with the login code of Constants.LoginType.BDT sent as
         // m_sns_code.
         ApiManager.Params params = ApiManager.commonParams()
@@ -61,7 +61,7 @@ public class FindLoginPasswordRepo implements FindLoginPasswordContract.Repo {
     }
 
     @Override
-    public q<FindPasswordResult> requestFindPassword() {
+    public Single<FindPasswordResult> requestFindPassword() {
         // Email, nickname and phone go together as m_usrid, m_name and m_tel. Any field never set
         // is passed to putParam as null.
         ApiManager.Params params = ApiManager.commonParams()

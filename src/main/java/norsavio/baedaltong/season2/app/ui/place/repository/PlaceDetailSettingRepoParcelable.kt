@@ -60,7 +60,7 @@ class `PlaceDetailSettingRepo$$Parcelable`(private val placeDetailSettingRepo: P
                 val `object` = PlaceDetailSettingRepo()
                 // The instance is registered before its fields are read, because placeItem is read
                 // with the same identity map.
-                identityMap.a(identityMap.reserve(), `object`)
+                identityMap.put(identityMap.reserve(), `object`)
 
                 `object`.apiKey = dest.readString()
                 `object`.method = dest.readString()
