@@ -48,6 +48,7 @@ public class MainViewModel extends BaseViewModelV2<MainContract.View, MainRepo> 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     private boolean started = false;
+    private boolean mainInfoShown = false;
     private boolean popupsDone = false;
     private boolean farFromPlace = false;
     private boolean bannerShown = false;
@@ -90,7 +91,7 @@ public class MainViewModel extends BaseViewModelV2<MainContract.View, MainRepo> 
         if ((lifecycle == ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_CREATE
                 || lifecycle == ViewLifecycleDispatcher.ViewLifecycle.ON_START) && !started) {
             started = true;
-            start();
+            loadAppData();
         }
     }
 
@@ -100,23 +101,14 @@ public class MainViewModel extends BaseViewModelV2<MainContract.View, MainRepo> 
         disposables.clear();
     }
 
-    private void start() {
-        if (isPlaceValid()) {
-            loadAppData();
-        } else {
-            // No address yet: the place setting screen is opened; MainActivity exits when it
-            // comes back without one (request 1006).
-            view.onLocationClick();
-        }
-    }
-
     /**
-     * main.aspx is applied first, then the promotions; the loading dialog covers both.
+     * main.aspx is applied first, then the promotions; the loading dialog covers both. Without a
+     * stored place the place fields go out empty.
      */
     private void loadAppData() {
-        view.showPlaceName(placeData.getAddressText());
         view.showLoading();
         popupsDone = false;
+        mainInfoShown = false;
 
         disposables.add(repo.fetchMainInfo(placeData)
                 .subscribeOn(Schedulers.io())
@@ -126,9 +118,11 @@ public class MainViewModel extends BaseViewModelV2<MainContract.View, MainRepo> 
                 .flatMap(mainInfo -> repo.fetchPromotionList(placeData))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applyPromotions, throwable -> {
+                    // The screen still opens on what it has; no popups follow.
                     Timber.w(throwable, "main info");
-                    view.hideLoading();
-                    view.showMainInfo();
+                    if (!mainInfoShown) {
+                        showAppData();
+                    }
                     popupSignal.onNext(true);
                 }));
     }
@@ -139,7 +133,16 @@ public class MainViewModel extends BaseViewModelV2<MainContract.View, MainRepo> 
         if (result.payForMobileWebUrl != null && !result.payForMobileWebUrl.isEmpty()) {
             apiConfig.setWebPaymentUrl(result.payForMobileWebUrl);
         }
+        showAppData();
+    }
+
+    /**
+     * The title is set here, after the screen's views exist, rather than when loading starts.
+     */
+    private void showAppData() {
+        mainInfoShown = true;
         view.hideLoading();
+        view.showPlaceName(placeData.getAddressText());
         view.showMainInfo();
     }
 

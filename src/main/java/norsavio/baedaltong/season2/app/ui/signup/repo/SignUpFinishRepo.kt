@@ -22,7 +22,7 @@ class SignUpFinishRepo : SignUpFinishContract.Repo {
      */
     override fun requestCertNumber(phoneNumber: String): Single<PhoneCertResult> {
         return ApiManager.createService(BdtApi::class.java)
-                .requestPhoneCert(ApiManager.commonParams().put("m_tel", phoneNumber))
+                .requestPhoneCert(ApiManager.commonParams().putParam("m_tel", phoneNumber))
                 .singleOrError()
     }
 
@@ -33,7 +33,7 @@ class SignUpFinishRepo : SignUpFinishContract.Repo {
      */
     override fun requestPhoneCert(phoneNumber: String, certNumber: String): Single<PhoneCertResult> {
         return ApiManager.createService(BdtApi::class.java)
-                .confirmPhoneCert(ApiManager.commonParams().put("m_tel", phoneNumber).put("certifyNum", certNumber))
+                .confirmPhoneCert(ApiManager.commonParams().putParam("m_tel", phoneNumber).putParam("certifyNum", certNumber))
                 .singleOrError()
     }
 
