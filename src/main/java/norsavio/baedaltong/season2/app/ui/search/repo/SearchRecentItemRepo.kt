@@ -4,18 +4,24 @@ import norsavio.baedaltong.season2.app.model.RecentSearch
 import norsavio.baedaltong.season2.app.ui.search.contract.SearchRecentItemContract
 
 class SearchRecentItemRepo : SearchRecentItemContract.Repo {
-    override var item: RecentSearch?
-        get() {
-            return recentSearch
-        }
-        set(recentSearch) {
-            this.recentSearch = recentSearch
-        }
+    override fun getItem(): RecentSearch? {
+        return recentSearch
+    }
+
+    override fun setItem(recentSearch: RecentSearch?) {
+        this.recentSearch = recentSearch
+    }
 
     /**
      * -1 until a position is assigned, and item stays null until set.
      */
-    override var position: Int = -1
+    private var position: Int = -1
+
+    override fun getPosition(): Int = position
+
+    override fun setPosition(position: Int) {
+        this.position = position
+    }
 
     private var recentSearch: RecentSearch? = null
 }

@@ -55,7 +55,7 @@ interface ShopFragmentContract{
     }
 
     /**
-     * Server calls return Observable streams; the getters from getCart onward return values directly.
+     * Server calls return Observable streams; the properties from cart onward hold values directly.
      */
     interface Repo: BaseViewModelV2.BaseRepo {
         //인트로 데이터 로드
@@ -72,16 +72,16 @@ interface ShopFragmentContract{
 
 
         //현재 매장 카트
-        fun getCart(): Cart
+        var cart: Cart
 
         //매장 데이터 로드
-        fun getShopDetailObjectModel(): ShopDetailObject
+        var shopDetailObjectModel: ShopDetailObject
 
-        fun getCommonConfig(): CommonConfig
+        var commonConfig: CommonConfig
 
-        fun getPlaceData(): PlaceData
+        var placeData: PlaceData
 
-        fun getUserSession():UserSession
+        var userSession: UserSession
 
     }
 }

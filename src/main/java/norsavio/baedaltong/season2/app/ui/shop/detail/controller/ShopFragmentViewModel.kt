@@ -32,7 +32,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
 
     private val tabIds = ArrayList<Int>()
 
-    val pointDisable: Boolean by lazy { repo.getCommonConfig().isPointDisable() }
+    val pointDisable: Boolean by lazy { repo.commonConfig.isPointDisabled() }
 
     private fun setFavoriteFlag(flagOn: Boolean) {
         favoriteFlag = flagOn
@@ -40,7 +40,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
     }
 
     private val shopDetail: ShopDetailObject
-        get() = repo.getShopDetailObjectModel()
+        get() = repo.shopDetailObjectModel
 
     val shopName2: String
         get() = shopDetail.shopName
