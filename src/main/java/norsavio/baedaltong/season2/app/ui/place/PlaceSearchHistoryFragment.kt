@@ -64,7 +64,7 @@ class PlaceSearchHistoryFragment : BaseFragmentV2<PlaceSearchHistoryFragmentView
      */
     override fun createViewModel(repo: PlaceSearchHistoryFragmentContract.Repo?) = PlaceSearchHistoryFragmentViewModel(this, (repo ?: PlaceSearchHistoryFragmentRepo()).apply {
         clearHistory()
-        setDataBase(dataBase)
+        dataBase = this@PlaceSearchHistoryFragment.dataBase
         adapter.add(this.history)
     })
 

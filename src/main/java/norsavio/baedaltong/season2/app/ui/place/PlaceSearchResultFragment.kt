@@ -44,10 +44,10 @@ class PlaceSearchResultFragment : BaseFragmentV2<PlaceSearchResultFragmentViewMo
     // keyword, a fresh Section and the adapter.add call.
     var newRepo: PlaceSearchResultFragmentRepo = repo ?: {
       val repo = PlaceSearchResultFragmentRepo()
-      repo.apiKey = PlaceDataUtils.getApiKey(context)
+      repo.apiKey = PlaceDataUtils.getSecretKey(context)
       repo.keyword = keyword
       repo.section = Section()
-      adapter.add(repo.resultList)
+      adapter.add(repo.section)
       repo
     }.invoke()
 

@@ -5,7 +5,7 @@ import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.databinding.HomeCategoryDummyItemLayoutBinding
 
 /**
- * No data is bound. a(position, spanCount) returns 1 whatever spanCount is.
+ * No data is bound. getSpanSize(spanCount, position) returns 1 whatever spanCount is.
  */
 class HomeCategoryDummyItem : BindableItem<HomeCategoryDummyItemLayoutBinding>() {
 

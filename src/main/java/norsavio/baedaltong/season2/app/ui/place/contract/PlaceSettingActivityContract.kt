@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.place.contract
 
-import android.support.v4.f.j
+import android.support.v4.util.Pair
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.model.DeliveryCheckResult
 import norsavio.baedaltong.season2.app.provider.cart.Cart
@@ -12,42 +12,30 @@ interface PlaceSettingActivityContract {
     interface View : BaseViewModelV2.BaseView {
         fun showProgress()
         fun hideProgress()
-        fun onDeliveryCheckResult(result: j<Boolean, Boolean>)
+        fun onPlaceInquired(resultPair: Pair<Boolean, Boolean>)
         fun showMessage(msg: String)
     }
 
     interface Repo : BaseViewModelV2.BaseRepo {
-        fun getPlaceData(): PlaceData
-
-        fun setPlaceData(placeData: PlaceData)
-
-        fun getScreenType(): String
-
-        fun setScreenType(screenType: String)
-
-        fun getDataBase(): DataBase
-
-        fun setDataBase(dataBase: DataBase)
-
-        fun getCart(): Cart?
-
-        fun setCart(cart: Cart?)
-
         /**
          * Shop code and cart may be null. Place data, screen type, database and keyword are always
          * non-null.
          */
-        fun getShopCode(): String?
+        var shopCode: String?
 
-        fun setShopCode(shopCode: String)
+        var placeData: PlaceData
 
-        fun getKeyWord(): String
+        var dataBase: DataBase
 
-        fun setKeyWord(keyWord: String)
+        var cart: Cart
+
+        var screenType: String?
+
+        var keyWord: String
 
         /**
          * Shop code and screen are passed explicitly, even though the repository also stores both.
          */
-        fun deliveryCheck(shopCode: String, screen: String): io.reactivex.j<BaseResult<DeliveryCheckResult>>
+        fun deliveryCheck(shopCode: String, screen: String): io.reactivex.Observable<BaseResult<DeliveryCheckResult>>
     }
 }

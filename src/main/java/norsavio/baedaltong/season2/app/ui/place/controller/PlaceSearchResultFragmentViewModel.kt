@@ -53,11 +53,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isEmpty = false
         isResults = false
         isFooter = false
-        invokeBaseEvent(74)
-        invokeBaseEvent(150)
-        invokeBaseEvent(149)
-        invokeBaseEvent(118)
-        invokeBaseEvent(66)
+        notifyPropertyChanged(74)
+        notifyPropertyChanged(150)
+        notifyPropertyChanged(149)
+        notifyPropertyChanged(118)
+        notifyPropertyChanged(66)
     }
 
     private fun showResultsState() {
@@ -65,11 +65,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isEmpty = false
         isResults = true
         isFooter = false
-        invokeBaseEvent(74)
-        invokeBaseEvent(150)
-        invokeBaseEvent(149)
-        invokeBaseEvent(118)
-        invokeBaseEvent(66)
+        notifyPropertyChanged(74)
+        notifyPropertyChanged(150)
+        notifyPropertyChanged(149)
+        notifyPropertyChanged(118)
+        notifyPropertyChanged(66)
     }
 
     private fun showEmptyState() {
@@ -77,11 +77,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isEmpty = true
         isResults = false
         isFooter = false
-        invokeBaseEvent(74)
-        invokeBaseEvent(150)
-        invokeBaseEvent(149)
-        invokeBaseEvent(118)
-        invokeBaseEvent(66)
+        notifyPropertyChanged(74)
+        notifyPropertyChanged(150)
+        notifyPropertyChanged(149)
+        notifyPropertyChanged(118)
+        notifyPropertyChanged(66)
     }
 
     private fun showFooterState() {
@@ -89,16 +89,16 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isEmpty = false
         isResults = false
         isFooter = true
-        invokeBaseEvent(74)
-        invokeBaseEvent(150)
-        invokeBaseEvent(149)
-        invokeBaseEvent(118)
-        invokeBaseEvent(66)
+        notifyPropertyChanged(74)
+        notifyPropertyChanged(150)
+        notifyPropertyChanged(149)
+        notifyPropertyChanged(118)
+        notifyPropertyChanged(66)
     }
 
     fun setLocation(latitude: Double, longitude: Double) {
-        repo.search(java.lang.Double.toString(latitude))
-        repo.keyWord = java.lang.Double.toString(longitude)
+        repo.latitude = java.lang.Double.toString(latitude)
+        repo.longitude = java.lang.Double.toString(longitude)
     }
 
     /**
@@ -127,7 +127,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
                 if (item?.admin != null) {
                     val itemRepo = PlaceSearchItemRepo()
                     itemRepo.placeItem = item
-                    val itemViewModel = PlaceSearchItemViewModel(getView(), itemRepo)
+                    val itemViewModel = PlaceSearchItemViewModel(view, itemRepo)
                     itemViewModel.itemView = clickItemListener
                     result.add(PlaceSearchItem(itemViewModel))
                 }
@@ -143,9 +143,9 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
             trackNotFound()
             return
         }
-        repo.resultList.apply {
+        repo.section.apply {
             // The keyword is wrapped in single quotes, so Seoul becomes 'Seoul'.
-            setHeader(PlaceSearchResultHeaderItem("'${repo.keyWord}'"))
+            setHeader(PlaceSearchResultHeaderItem("'${repo.keyword}'"))
             addAll(placeSearchItems)
             // With 20 rows a footer is set. With 19 rows, any earlier footer is removed.
             if (placeSearchItems.size >= 20) {
@@ -161,14 +161,14 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
 
     private fun trackFound() {
         val data = EventData()
-        data["address_query"] = repo.keyWord
-        EventTrigger.ADDRESS_SEARCH_FOUND.tracking().data(data).track()
+        data["address_query"] = repo.keyword
+        EventTrigger.ADDRESS_SEARCH_FOUND.tracking().withData(data).dispatch()
     }
 
     private fun trackNotFound() {
         val data = EventData()
-        data["address_query"] = repo.keyWord
-        EventTrigger.ADDRESS_SEARCH_NOT_FOUND.tracking().data(data).track()
+        data["address_query"] = repo.keyword
+        EventTrigger.ADDRESS_SEARCH_NOT_FOUND.tracking().withData(data).dispatch()
     }
 
     override fun onViewDestroy() {

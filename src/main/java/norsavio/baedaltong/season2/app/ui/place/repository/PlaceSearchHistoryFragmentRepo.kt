@@ -9,14 +9,14 @@ class PlaceSearchHistoryFragmentRepo : PlaceSearchHistoryFragmentContract.Repo {
 
     override lateinit var dataBase: DataBase
 
-    override lateinit var section: Section
+    override lateinit var history: Section
 
     /**
      * The section is replaced with a new one that holds only a history header item. The old
      * instance is not modified here.
      */
     override fun clearHistory() {
-        section = Section().run {
+        history = Section().run {
             setHideWhenEmpty(true)
             setHeader(PlaceSearchHistoryHeaderItem())
             this

@@ -28,7 +28,7 @@ class PlaceSearchResultFragmentRepo : PlaceSearchResultFragmentContract.Repo {
 
     override var longitude = ""
 
-    override fun getSearchResult(): io.reactivex.j<PlaceResult> {
+    override fun getSearchResult(): io.reactivex.Observable<PlaceResult> {
         // apiKey must be assigned before this call. keyword and coordinates are read when the call
         // is made.
         return ApiManager.createServiceForUrl("https://place-api.example", BdtApi::class.java)

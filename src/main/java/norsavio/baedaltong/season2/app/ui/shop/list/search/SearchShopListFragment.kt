@@ -61,7 +61,7 @@ class SearchShopListFragment : BaseShopListFragment() {
                 // search keyword is empty.
                 val searchKeyword = arguments?.getString(SearchShopListFragment::class.java
                         .canonicalName) ?: ""
-                val api = ApiManager.get(BdtApi::class.java)
+                val api = ApiManager.createService(BdtApi::class.java)
                 val dataSource = SearchShopListDataSourceImpl(api)
                 val model = SearchShopListFragmentViewModel(searchKeyword, dataSource)
 
@@ -92,7 +92,7 @@ class SearchShopListFragment : BaseShopListFragment() {
                     vmProviders.get(SearchShopListFragmentViewModel::class
                             .java.getCustomKey(), SearchShopListFragmentViewModel::class.java)
                 }
-                lifecycle.a(viewModel)
+                lifecycle.addObserver(viewModel)
                 // Records which model class is stored under modelKey.
                 viewModelMap[modelKey] = model::class
                 viewModel
