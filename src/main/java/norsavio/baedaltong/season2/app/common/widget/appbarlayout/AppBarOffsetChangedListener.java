@@ -1,0 +1,37 @@
+package norsavio.baedaltong.season2.app.common.widget.appbarlayout;
+
+import android.support.design.widget.AppBarLayout;
+
+/**
+ * Turns app bar offsets into states: EXPANDED at offset 0, COLLAPSED at the full scroll range,
+ * IDLE between. onStateChanged is called only when the state changes.
+ */
+public abstract class AppBarOffsetChangedListener implements AppBarLayout.OnOffsetChangedListener {
+
+    public enum State {
+        EXPANDED,
+        COLLAPSED,
+        IDLE
+    }
+
+    private State currentState = State.IDLE;
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        State state;
+        if (verticalOffset == 0) {
+            state = State.EXPANDED;
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
+            state = State.COLLAPSED;
+        } else {
+            state = State.IDLE;
+        }
+
+        if (state != currentState) {
+            currentState = state;
+            onStateChanged(appBarLayout, state);
+        }
+    }
+
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
+}
