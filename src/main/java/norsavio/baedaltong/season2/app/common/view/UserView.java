@@ -85,7 +85,7 @@ public class UserView implements UserContract.View {
 
     @Override
     public void showRestoreSuccess() {
-        ToastManager.showShortMessage(activity, activity.getString(R.string.msg_restored_dormant_member));
+        ToastManager.showShort(activity, activity.getString(R.string.msg_restored_dormant_member));
     }
 
     @Override

@@ -10,7 +10,7 @@ object CategoryManager  {
      * setTotalCategoryMap must run before that, and the map needs at least 14 entries.
      */
     private val totalCategoryList: List<FoodCategory> by lazy { totalCategoryMap.values.toList().subList(0, 14) }
-    val currentCategoryList: MutableList<FoodCategory> by lazy {
+    val currentCategoryList2: MutableList<FoodCategory> by lazy {
         val currentCategoryList = mutableListOf<FoodCategory>()
         currentCategoryList.addAll(totalCategoryList)
         currentCategoryList
@@ -18,9 +18,11 @@ object CategoryManager  {
     /**
      * This is -1 when no entry in the list is seasonal.
      */
-    internal val seasonalItemIndex: Int by lazy {
+    private val seasonalItemIndex: Int by lazy {
         totalCategoryList.indexOfFirst { it.isSeasonal }
     }
+
+    fun getSeasonalItemIndex(): Int = seasonalItemIndex
 
     var isSeasonalSelected = false
         set(value) {
@@ -28,9 +30,9 @@ object CategoryManager  {
             // The seasonal entry goes back at its index in the full list, and the checks stop it
             // being added or removed twice.
             if (value && !hasSeasonalCategory()) {
-                currentCategoryList.add(seasonalItemIndex, totalCategoryList[seasonalItemIndex])
+                currentCategoryList2.add(seasonalItemIndex, totalCategoryList[seasonalItemIndex])
             } else if (!value && hasSeasonalCategory()) {
-                currentCategoryList.removeAt(seasonalItemIndex)
+                currentCategoryList2.removeAt(seasonalItemIndex)
             }
         }
 
@@ -52,7 +54,7 @@ object CategoryManager  {
         return name ?: ""
     }
 
-    fun indexOfCategory(code: String?): Int = currentCategoryList.indexOfFirst { it.code == code}
+    fun indexOfCategory(code: String?): Int = currentCategoryList2.indexOfFirst { it.code == code}
 
-    private fun hasSeasonalCategory(): Boolean = currentCategoryList.any { it.isSeasonal }
+    private fun hasSeasonalCategory(): Boolean = currentCategoryList2.any { it.isSeasonal }
 }

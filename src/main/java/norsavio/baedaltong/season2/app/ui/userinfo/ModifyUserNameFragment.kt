@@ -61,7 +61,7 @@ class ModifyUserNameFragment :
         if (!isAdded) return
         // Because of the isAdded check above, activity is attached when !! runs.
         dismissLoadingDialog()
-        ToastManager.show(activity!!, R.string.msg_success_modify_user_name)
+        ToastManager.showShort(activity!!, R.string.msg_success_modify_user_name)
         fragmentManager?.b()
     }
 

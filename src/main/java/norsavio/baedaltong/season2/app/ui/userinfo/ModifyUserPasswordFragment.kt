@@ -58,7 +58,7 @@ class ModifyUserPasswordFragment : BaseFragmentV2<ModifyUserPasswordViewModel, M
         ContextHelper.hideKeyboard(activity)
         // Each call replaces the reference. An earlier dialog can no longer be dismissed through
         // it and is closed only when the view is destroyed.
-        dialog = CustomDialog.loading(activity!!)
+        dialog = CustomDialog.createLoading(activity!!)
                 .bindDismissOnLifecycle(this, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
 
         dialog.show()
