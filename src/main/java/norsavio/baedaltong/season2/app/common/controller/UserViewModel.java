@@ -177,7 +177,7 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
         getRepo2().checkUserId(userInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(getView2()::hideLoading)
+                .doFinally(getView2()::hideLoading)
                 .subscribe(new SingleObserver<CheckUserIdResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -216,7 +216,7 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
         getRepo2().requestSignUp(userInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(getView2()::hideLoading)
+                .doFinally(getView2()::hideLoading)
                 .subscribe(new SingleObserver<SignUpResult>() {
 
                     @Override

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.DpPxConverter;
@@ -150,12 +150,12 @@ public class BdtThemeDialog extends AbsCustomDialog implements LifecycleObserver
     @Override
     public void show() {
         // The dialog is shown only while its activity is available. A failure in super.show goes
-        // to a_2.a instead of being thrown.
+        // to Timber.e instead of being thrown.
         if (ActivityChecker.isAvailable(ActivityUtils.findActivity(getContext()))) {
             try {
                 super.show();
             } catch (Exception e) {
-                a_2.a(e, "dialog show error");
+                Timber.e(e, "dialog show error");
             }
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker;
 import norsavio.baedaltong.season2.app.helper.activity.ActivityUtils;
@@ -43,39 +43,39 @@ public class CommonAlertDialog implements DialogInterface.OnClickListener, Dialo
         String title = this.arguments.getString("EXTRA_TITLE");
         // A missing or empty string skips that part; a missing button key means no such button.
         if (!TextUtils.isEmpty(title)) {
-            dialogBuilder.a(title);
+            dialogBuilder.setTitle(title);
         }
 
         String message = this.arguments.getString("EXTRA_MSG");
         if (!TextUtils.isEmpty(message)) {
-            dialogBuilder.b(message);
+            dialogBuilder.setMessage(message);
         }
 
         // A missing key reads as 0, so only positive resource ids are used.
         int imgRes = this.arguments.getInt("EXTRA_IMG_RES");
         if (imgRes > 0) {
-            dialogBuilder.c(imgRes);
+            dialogBuilder.setIcon(imgRes);
         }
 
         String positiveButtonText = this.arguments.getString("EXTRA_POSITIVE");
         if (!TextUtils.isEmpty(positiveButtonText)) {
-            dialogBuilder.a(positiveButtonText, this);
+            dialogBuilder.setPositiveButton(positiveButtonText, this);
         }
 
         String neutralButtonText = this.arguments.getString("EXTRA_NEUTRAL");
         if (!TextUtils.isEmpty(neutralButtonText)) {
-            dialogBuilder.c(neutralButtonText, this);
+            dialogBuilder.setNeutralButton(neutralButtonText, this);
         }
 
         String negativeButtonText = this.arguments.getString("EXTRA_NEGATIVE");
         if (!TextUtils.isEmpty(negativeButtonText)) {
-            dialogBuilder.b(negativeButtonText, this);
+            dialogBuilder.setNegativeButton(negativeButtonText, this);
         }
 
         // Cancelable unless EXTRA_CANCELABLE is explicitly false.
-        dialogBuilder.a(this.arguments.getBoolean("EXTRA_CANCELABLE", true));
+        dialogBuilder.setCancelable(this.arguments.getBoolean("EXTRA_CANCELABLE", true));
 
-        this.dialog = dialogBuilder.b();
+        this.dialog = dialogBuilder.create();
         this.dialog.setOnDismissListener(this);
     }
 
@@ -87,7 +87,7 @@ public class CommonAlertDialog implements DialogInterface.OnClickListener, Dialo
             try {
                 dialog.show();
             } catch (Exception e) {
-                a_2.a(e, "dialog show error");
+                Timber.e(e, "dialog show error");
             }
         }
         return dialog;

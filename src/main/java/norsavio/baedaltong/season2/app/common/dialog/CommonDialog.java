@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker;
@@ -92,14 +92,14 @@ public class CommonDialog implements LifecycleObserver, DialogInterface.OnClickL
 
     public CommonDialog setTitleRes(int stringRes) {
         if (builder != null) {
-            builder.a(stringRes);
+            builder.setTitle(stringRes);
         }
         return this;
     }
 
     public CommonDialog setMessageRes(int stringRes) {
         if (builder != null) {
-            builder.b(stringRes);
+            builder.setMessage(stringRes);
         }
         return this;
     }
@@ -110,28 +110,28 @@ public class CommonDialog implements LifecycleObserver, DialogInterface.OnClickL
      */
     public CommonDialog setPositiveButtonRes(int stringRes) {
         if (builder != null) {
-            builder.a(stringRes, this);
+            builder.setPositiveButton(stringRes, this);
         }
         return this;
     }
 
     public CommonDialog setNegativeButtonRes(int stringRes) {
         if (builder != null) {
-            builder.b(stringRes, this);
+            builder.setNegativeButton(stringRes, this);
         }
         return this;
     }
 
     public CommonDialog setTitle(CharSequence title) {
         if (builder != null) {
-            builder.a(title);
+            builder.setTitle(title);
         }
         return this;
     }
 
     public CommonDialog setMessage(CharSequence message) {
         if (builder != null) {
-            builder.b(message);
+            builder.setMessage(message);
         }
         return this;
     }
@@ -163,7 +163,7 @@ public class CommonDialog implements LifecycleObserver, DialogInterface.OnClickL
     }
 
     public CommonDialog setCancelable(boolean cancelable) {
-        builder.a(cancelable);
+        builder.setCancelable(cancelable);
         return this;
     }
 
@@ -178,7 +178,7 @@ public class CommonDialog implements LifecycleObserver, DialogInterface.OnClickL
     }
 
     public CommonDialog bindLifecycle(Lifecycle lifecycle) {
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         return this;
     }
 
@@ -215,13 +215,13 @@ public class CommonDialog implements LifecycleObserver, DialogInterface.OnClickL
     public android.support.v7.app.AlertDialog show() {
         // Each show builds a new dialog from the builder. The field keeps only the latest, and it
         // is returned even if the activity was unavailable and nothing was shown.
-        dialog = builder.b();
+        dialog = builder.create();
         if (ActivityChecker.isAvailable(ActivityUtils
                 .findActivity(dialog.getContext()))) {
             try {
                 dialog.show();
             } catch (Exception e) {
-                a_2.a(e, "dialog show error");
+                Timber.e(e, "dialog show error");
             }
         }
         return dialog;

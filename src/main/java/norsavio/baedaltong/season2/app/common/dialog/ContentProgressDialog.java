@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker;
@@ -154,7 +154,7 @@ public class ContentProgressDialog extends ProgressDialog {
                     super.dismiss();
                 }
             } catch (Exception e) {
-                a_2.a(e, "dialog dismiss error");
+                Timber.e(e, "dialog dismiss error");
             }
 
         } else {
@@ -164,7 +164,7 @@ public class ContentProgressDialog extends ProgressDialog {
                         super.dismiss();
                     }
                 } catch (Exception e) {
-                    a_2.a(e, "dialog dismiss error");
+                    Timber.e(e, "dialog dismiss error");
                 }
             };
             handler.postDelayed(pendingDismiss, minDisplayMillis - elapsedSinceShown);
@@ -182,7 +182,7 @@ public class ContentProgressDialog extends ProgressDialog {
             try {
                 super.show();
             } catch (Exception e) {
-                a_2.a(e, "dialog show error");
+                Timber.e(e, "dialog show error");
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker;
@@ -98,7 +98,7 @@ public class CustomDialog<T extends Dialog> implements ViewLifecycleDispatcher.V
             try {
                 dialog.show();
             } catch (Exception e) {
-                a_2.a(e, "dialog show error");
+                Timber.e(e, "dialog show error");
             }
         }
         // Returned even when the activity was unavailable and nothing was shown.

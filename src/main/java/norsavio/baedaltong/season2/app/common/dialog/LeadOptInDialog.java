@@ -69,7 +69,7 @@ public class LeadOptInDialog extends BdtThemeDialog {
                 Glide.with(getContext())
                         .load(popupData.getImageLarge())
                         .transition(new GenericTransitionOptions().transition(R.anim.shop_list_image_fade_in))
-                        .apply(new RequestOptions().b(R.drawable.bdt_mkt_popup_empty_bg))
+                        .apply(new RequestOptions().placeholder(R.drawable.bdt_mkt_popup_empty_bg))
                         .into(mBannerImageView);
             }
         }

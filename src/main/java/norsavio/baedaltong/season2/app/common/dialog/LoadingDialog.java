@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker;
@@ -39,8 +39,8 @@ public class LoadingDialog extends Dialog implements Handler.Callback {
                 try {
                     super.show();
                 } catch (Exception e) {
-                    // Failures from super.show are passed to a_2.a and not rethrown.
-                    a_2.a(e,"dialog show error");
+                    // Failures from super.show are passed to Timber.e and not rethrown.
+                    Timber.e(e, "dialog show error");
                 }
             } else {
                 openCount++;

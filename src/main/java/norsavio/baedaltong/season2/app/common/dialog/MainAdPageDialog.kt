@@ -68,8 +68,8 @@ class MainAdPageDialog(context: Context) : BdtThemeDialog(context, false) {
 
         viewModel.run {
             disposables.addDisposable(pageIndexSubject
-                    .a(AndroidSchedulers.mainThread())
-                    .e(Consumer<Int?> { num ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Int?> { num ->
                         findViewById<TextView>(R.id.dont_repeat_textview)
                                 .apply {
                                     // A count of 1 uses the singular string; any other value,
@@ -84,7 +84,7 @@ class MainAdPageDialog(context: Context) : BdtThemeDialog(context, false) {
 
             // The clicked popup is tracked by its index, handed on as event 1, and the dialog then
             // closes.
-            disposables.addDisposable(popupClicks.b(400L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).e(Consumer<PromotionListData.PopupData> { popupData ->
+            disposables.addDisposable(popupClicks.throttleFirst(400L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<PromotionListData.PopupData> { popupData ->
                 trackBannerEvent(EventTrigger.BANNER_POPUP_CLICK, viewModel.indexOfPopup(popupData), popupData)
 
                 dispatchHandleEvent(1, popupData)

@@ -12,11 +12,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.d_2;
-import com.b.a.f_2;
-import com.b.a.j;
-import com.b.a.k;
+import com.xwray.groupie.Group;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.Section;
+import com.xwray.groupie.ViewHolder;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ import norsavio.baedaltong.season2.app.manager.eventbus.BdtEventCenter;
 public class SortingDialog extends AbsCustomDialog {
 
 
-    private d_2<SortHolder> adapter;
-    private j itemAdapter;
+    private GroupAdapter<SortHolder> adapter;
+    private Section itemAdapter;
 
     public SortingDialog(Context context, List<SortData> items) {
         super(context, R.style.AppTheme_Filter);
@@ -49,10 +49,10 @@ public class SortingDialog extends AbsCustomDialog {
                 (v) -> dismiss());
 
         final RecyclerView listView = (RecyclerView) findViewById(R.id.sorting_list);
-        adapter = new d_2<>();
+        adapter = new GroupAdapter<>();
         // The click handler updates the list given to the constructor, not lists passed later to
         // updateItems.
-        adapter.a((item, view) -> {
+        adapter.setOnItemClickListener((item, view) -> {
             final SortData sortData = ((SortItem) item).getSortData();
             for (SortData i : items) {
                 // Matching is by value, ignoring case, so entries with equal values are selected
@@ -60,7 +60,7 @@ public class SortingDialog extends AbsCustomDialog {
                 i.setSelected(i.getValue().equalsIgnoreCase(sortData.getValue()));
             }
             // The event is raised only after all flags are updated, and before the dialog closes.
-            BdtEventCenter.getEventBus().c(new BdtEventCenter.StoreSortingChanged() {});
+            BdtEventCenter.getEventBus().post(new BdtEventCenter.StoreSortingChanged() {});
             dismiss();
         });
         updateItems(items);
@@ -88,15 +88,15 @@ public class SortingDialog extends AbsCustomDialog {
         // Before initViews runs, this is a no-op; after it, items must be non-null.
         if (adapter != null) {
             if (itemAdapter != null) {
-                adapter.d(itemAdapter);
+                adapter.remove(itemAdapter);
             }
             // Each call rebuilds itemAdapter from scratch, and the previous one is passed to
-            // adapter.d first.
-            itemAdapter = new j();
+            // adapter.remove first.
+            itemAdapter = new Section();
             for (SortData data : items) {
-                itemAdapter.a((c_2) new SortItem(data));
+                itemAdapter.add((Group) new SortItem(data));
             }
-            adapter.b(itemAdapter);
+            adapter.add(itemAdapter);
         }
     }
 
@@ -142,21 +142,21 @@ public class SortingDialog extends AbsCustomDialog {
         }
     }
 
-    public static class SortItem extends f_2 {
+    public static class SortItem extends Item {
         private SortData sortData;
 
         @Override
-        public int b() {
+        public int getLayout() {
             return R.layout.listcell_sort;
         }
 
         @Override
-        public k a(View v) {
+        public ViewHolder createViewHolder(View v) {
             return createHolder(v);
         }
 
         @Override
-        public void a(k holder, int position) {
+        public void bind(ViewHolder holder, int position) {
             bindHolder((SortHolder) holder, position);
         }
 
@@ -182,7 +182,7 @@ public class SortingDialog extends AbsCustomDialog {
         }
     }
 
-    static class SortHolder extends k {
+    static class SortHolder extends ViewHolder {
 
         TextView label;
         View checkView;

@@ -237,7 +237,7 @@ public class UserView implements UserContract.View {
         // Only a true emission counts as success; false does nothing, and an error shows the
         // default login error.
         viewModel.login(info.getEmail(), info.getId(), info.getSnsCode())
-                 .b(progressDialog::dismiss)
+                 .doFinally(progressDialog::dismiss)
                  .subscribe(new Observer<Boolean>() {
                      @Override
                      public void onSubscribe(Disposable d) {

@@ -28,8 +28,8 @@ class MainAdPageAdapter (private val context: Context, private val viewModel: Ma
     init {
         // Rebuild the pages whenever a new popup list is published
         viewModel.disposables.addDisposable(viewModel.visibilitySubject
-                .a(AndroidSchedulers.mainThread())
-                .e { notifyDataSetChanged() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { notifyDataSetChanged() })
     }
 
     override fun getCount(): Int {
@@ -42,7 +42,7 @@ class MainAdPageAdapter (private val context: Context, private val viewModel: Ma
         viewModel.getPopup(position)?.let { popupData ->
             Glide.with(layout.context).load(popupData.imageLarge)
                     .transition(GenericTransitionOptions<Drawable>().transition(R.anim.shop_list_image_fade_in))
-                    .apply(RequestOptions().b(R.drawable.bdt_mkt_popup_empty_bg))
+                    .apply(RequestOptions().placeholder(R.drawable.bdt_mkt_popup_empty_bg))
                     .into(layout.findViewById<ImageView>(R.id.banner_imageview))
             // Each tap emits this page's popup on popupClicks.
             layout.findViewById<ImageView>(R.id.banner_imageview).setOnClickListener { _ ->

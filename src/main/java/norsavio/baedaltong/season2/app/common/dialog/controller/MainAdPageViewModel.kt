@@ -40,5 +40,5 @@ class MainAdPageViewModel {
     fun getPopup(position: Int) = popupList[position]
     fun indexOfPopup(popupData: PopupData) = popupList.indexOf(popupData)
 
-    fun dispose() = disposables.c()
+    fun dispose() = disposables.clear()
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.dialog.SortingDialog;
@@ -270,7 +270,7 @@ public class BdtMainToolBar extends BdtTitleToolBar {
         try {
             sortingDialog.show();
         } catch (Exception e) {
-            a_2.a(e, "dialog show error");
+            Timber.e(e, "dialog show error");
         }
     }
 
