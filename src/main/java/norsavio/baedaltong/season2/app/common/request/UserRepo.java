@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.common.request;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 import io.reactivex.q;
@@ -114,7 +114,7 @@ public class UserRepo implements UserContract.Repo {
     @Override
     public Observable<LoginResult> requestAutoLogin() {
         String token = app.getInstanceId();
-        a_2.a("GCM").a("token = %s", token);
+        Timber.tag("GCM").d("token = %s", token);
         // A user must have been saved before; a null user fails on the next field access.
         User user = userSession.getUser();
         return ApiManager.createService(BdtApi.class)
@@ -133,7 +133,7 @@ public class UserRepo implements UserContract.Repo {
     @Override
     public Observable<LoginResult> requestSnsLogin(String email, String password, String snsCode) {
         String token = app.getInstanceId();
-        a_2.a("GCM").c("token = %s", token);
+        Timber.tag("GCM").w("token = %s", token);
 
         return ApiManager.createService(BdtApi.class)
                 .checkPassword(ApiManager.commonParams()

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.app.manager.gateway.deeplink.AppboyDeeplinkGateway;
 import norsavio.baedaltong.season2.app.manager.gateway.deeplink.BdtDeepLinkGateway;
@@ -92,18 +92,18 @@ public abstract class BdtGateway {
 
     private TaskStackBuilder createTaskBuilder() {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
-        taskStackBuilder.a(createMainIntent());
+        taskStackBuilder.addNextIntent(createMainIntent());
         return taskStackBuilder;
     }
 
     private void launchWithBackStack(Intent resultIntent) {
         try {
             TaskStackBuilder taskStackBuilder = createTaskBuilder();
-            taskStackBuilder.a(resultIntent);
-            taskStackBuilder.a();
+            taskStackBuilder.addNextIntent(resultIntent);
+            taskStackBuilder.startActivities();
 
         } catch (ActivityNotFoundException anfe) {
-            a_2.a(anfe);
+            Timber.e(anfe);
         }
     }
 

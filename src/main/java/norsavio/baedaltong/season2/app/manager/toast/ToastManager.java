@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
+import me.drakeet.support.toast.ToastCompat;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.DpPxConverter;
@@ -31,7 +31,7 @@ public class ToastManager {
      */
     private synchronized static void showToast(Context context, CharSequence text, int duration, int gravity, int type) {
 
-        c_2 toast = c_2.a(context.getApplicationContext(), "", duration);
+        ToastCompat toast = ToastCompat.makeText(context.getApplicationContext(), "", duration);
 
         int offsetX = 0;
         int offsetY = 0;
@@ -54,7 +54,7 @@ public class ToastManager {
 
         TextView inner = new TextView(context);
         inner.setText(text);
-        inner.setTextColor(ContextCompat.c(context, R.color.white_color));
+        inner.setTextColor(ContextCompat.getColor(context, R.color.white_color));
         inner.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         inner.setIncludeFontPadding(false);
 

@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.manager.tracking;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.e_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import norsavio.baedaltong.season2.app.manager.tracking.analytics.GoogleTracker;
 import norsavio.baedaltong.season2.constant.GoogleTrackerConstants;
@@ -56,7 +56,7 @@ public class AnalyticsTracker extends EventTracker.BaseTracker {
         // This is "" when the order number is absent. The screen event is still sent.
         String orderNum = data.getString(EventDataKey.TRANSACTION_ORDER_NO);
         GoogleTracker.trackScreenEvent("order_confirmation", "S2/Thankyou", "Ordering", "OrderNumber", orderNum);
-        e_2.a(context).f();
+        GoogleAnalytics.getInstance(context).dispatchLocalHits();
     }
 
     @Event(trigger = EventTrigger.RECENT_SEARCH_WORD)

@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.manager.tracking;
 
-import io.reactivex.e.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -115,7 +115,7 @@ public class EventTracker {
 
         data.clear();
         for (Pair<String, Object> object : objects) {
-            data.put(object.a().toString(), object.b());
+            data.put(object.getFirst().toString(), object.getSecond());
         }
         return this;
 
@@ -125,7 +125,7 @@ public class EventTracker {
 
         // Listeners run inside the submitted task and all read this same map. Changes made before
         // the task runs are visible to them.
-        a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             synchronized (listeners) {
                 // The lock is held for the whole loop, so addListener and clearListeners wait
                 // until every listener finishes.

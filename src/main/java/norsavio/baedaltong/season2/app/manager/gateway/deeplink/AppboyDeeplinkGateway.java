@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.tagmanager.DataLayer;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.app.manager.gateway.BdtGateway;
 import norsavio.baedaltong.season2.app.manager.tracking.analytics.GoogleTracker;
@@ -40,10 +40,10 @@ public class AppboyDeeplinkGateway extends BdtGateway {
             gateway.handleIntent(deeplinkIntent);
 
             // 푸시 클릭 트래킹
-            GoogleTracker.dispatchEvent("push.clicked", DataLayer.a("pushtype", "appboy"));
+            GoogleTracker.dispatchEvent("push.clicked", DataLayer.mapOf("pushtype", "appboy"));
 
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
             super.handleIntent(intent);
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -114,13 +114,13 @@ public class BdtDeepLinkGateway extends BdtGateway {
         try {
 
             String dataValue = URLDecoder.decode(data.toString(), "utf-8");
-            a_2.a("BdtDeeplinkGateway").a("handleDeepLink - " + dataValue);
+            Timber.tag("BdtDeeplinkGateway").d("handleDeepLink - " + dataValue);
 
             if ( !TextUtils.isEmpty(dataValue) ) {
                 GoogleTracker.trackCampaign( dataValue );
             }
         } catch (UnsupportedEncodingException ex) {
-            a_2.a("BdtDeeplinkGateway").b(ex);
+            Timber.tag("BdtDeeplinkGateway").e(ex);
         }
 
         Intent intent = buildRouteIntent(data);

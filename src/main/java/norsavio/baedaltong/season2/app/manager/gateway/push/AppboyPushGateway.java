@@ -22,7 +22,7 @@ public class AppboyPushGateway extends BdtGateway {
         super.handleIntent(intent);
 
         // 푸시 클릭 트래킹
-        GoogleTracker.dispatchEvent("push.clicked", DataLayer.a("pushtype", "appboy"));
+        GoogleTracker.dispatchEvent("push.clicked", DataLayer.mapOf("pushtype", "appboy"));
     }
 
     @Override

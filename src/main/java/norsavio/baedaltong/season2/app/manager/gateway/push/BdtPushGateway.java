@@ -42,7 +42,7 @@ public class BdtPushGateway extends BdtGateway {
         super.handleIntent(intent);
 
         // 푸시 클릭 트래킹
-        GoogleTracker.dispatchEvent("push.clicked", DataLayer.a("pushtype", "native"));
+        GoogleTracker.dispatchEvent("push.clicked", DataLayer.mapOf("pushtype", "native"));
     }
 
     private void setLoginAlert(String loginAlert) {
