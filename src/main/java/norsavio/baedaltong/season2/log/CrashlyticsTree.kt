@@ -2,11 +2,11 @@ package norsavio.baedaltong.season2.log
 
 import android.util.Log
 import com.crashlytics.android.Crashlytics
-import f.a.a_2
+import timber.log.Timber
 
-class CrashlyticsTree : a_2.a_3() {
+class CrashlyticsTree : Timber.Tree() {
 
-    override fun a(priority: Int, tag: String?, message: String, throwable: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, throwable: Throwable?) {
 
         // VERBOSE, DEBUG, INFO 는 제외
         if (priority == Log.VERBOSE || priority == Log.DEBUG || priority == Log.INFO) return

@@ -1,15 +1,15 @@
 package norsavio.baedaltong.season2.log
 
-import f.a.a_2
+import timber.log.Timber
 
 class TimberLogImpl : TimberLog {
 
     companion object {
         /**
-         * Each call creates a new CrashlyticsTree and passes it to a_2.a.
+         * Each call creates a new CrashlyticsTree and passes it to Timber.plant.
          */
         fun plant() {
-            a_2.a(CrashlyticsTree())
+            Timber.plant(CrashlyticsTree())
         }
     }
 

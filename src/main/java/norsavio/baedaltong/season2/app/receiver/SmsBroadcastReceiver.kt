@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.OnSuccessListener
-import f.a.a_2
+import timber.log.Timber
 import java.util.regex.Pattern
 import norsavio.baedaltong.season2.app.helper.isNotBlank
 
@@ -35,7 +35,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                     try {
                         c.registerReceiver(this, IntentFilter(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION))
                     }catch (e: IllegalArgumentException) {
-                        a_2.a(e)
+                        Timber.e(e)
                     }
                 })
             }
@@ -84,7 +84,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
             try {
                 it.unregisterReceiver(this)
             }catch (e: IllegalArgumentException) {
-                a_2.a(e)
+                Timber.e(e)
             }
         }
     }

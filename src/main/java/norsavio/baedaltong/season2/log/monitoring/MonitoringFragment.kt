@@ -119,7 +119,7 @@ class MonitoringFragment : BaseFragment() {
             }
         }
 
-        return MonitoringNotification.gson.toJson(trackingDataList)
+        return MonitoringNotification.gSon.toJson(trackingDataList)
     }
 
     private fun writeTextToFile(file: File, text: String): Boolean {

@@ -47,7 +47,7 @@ object MonitoringNotification {
      * Built once and then reused on every access.
      */
     val gSon by lazy {
-        GsonBuilder().a().b().create()
+        GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
     }
 
 

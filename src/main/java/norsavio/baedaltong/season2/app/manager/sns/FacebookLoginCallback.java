@@ -3,13 +3,13 @@ package norsavio.baedaltong.season2.app.manager.sns;
 import android.content.Context;
 
 import com.facebook.FacebookException;
-import com.facebook.a_2;
+import com.facebook.AccessToken;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.app.App;
 
-class FacebookLoginCallback implements a_2.a_3 {
+class FacebookLoginCallback implements AccessToken.AccessTokenCreationCallback {
     /**
      * This must be set before either callback runs, otherwise the calls below throw
      * NullPointerException.
@@ -17,10 +17,10 @@ class FacebookLoginCallback implements a_2.a_3 {
     FacebookLoginManager manager;
 
     @Override
-    public void a(a_2 accessTokenResult) {
+    public void onSuccess(AccessToken accessTokenResult) {
         // When the returned set contains "email", an error is reported instead of fetching the
         // profile.
-        if (accessTokenResult.e().contains("email")) {
+        if (accessTokenResult.getDeclinedPermissions().contains("email")) {
             Context context = Provider.get(App.class).getContext();
             manager.notifyError(new FacebookException(context.getString(R.string.msg_fail_userinfo)));
         } else {
@@ -29,7 +29,7 @@ class FacebookLoginCallback implements a_2.a_3 {
     }
 
     @Override
-    public void a(FacebookException exception) {
+    public void onError(FacebookException exception) {
         manager.notifyError(exception);
     }
 }

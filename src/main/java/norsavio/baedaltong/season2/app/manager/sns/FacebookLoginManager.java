@@ -7,20 +7,23 @@ import android.support.v4.app.Fragment;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookRequestError;
-import com.facebook.a_2;
-import com.facebook.d_2;
-import com.facebook.e_2;
-import com.facebook.f_2;
-import com.facebook.g;
-import com.facebook.h;
-import com.facebook.login.j;
-import com.facebook.login.l;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker;
@@ -35,12 +38,12 @@ import norsavio.baedaltong.season2.constant.Constants;
  */
 public class FacebookLoginManager extends SnsLoginManager {
     private static final String TAG = FacebookLoginManager.class.getSimpleName();
-    private d_2 callbackManager = null;
-    private h currentRequest = null;
+    private CallbackManager callbackManager = null;
+    private GraphRequestAsyncTask currentRequest = null;
 
     FacebookLoginManager(SnsLoginCallBack snsLoginCallBack) {
         super(Constants.LoginType.FACEBOOK, snsLoginCallBack);
-        f_2.a(false);
+        FacebookSdk.setIsDebugEnabled(false);
     }
 
     @Override
@@ -53,11 +56,11 @@ public class FacebookLoginManager extends SnsLoginManager {
         //--------------------------------------------------------------------------------------
         // 콜백매니저 생성 및 로그인 요청
         //--------------------------------------------------------------------------------------
-        callbackManager = d_2.a_2.a();
-        final j loginManager = j.a();
-        loginManager.a(callbackManager, new e_2<l>() {
+        callbackManager = CallbackManager.Factory.create();
+        final LoginManager loginManager = LoginManager.getInstance();
+        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(l loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // The result can arrive after the fragment has gone. In that case it is dropped
                 // without notifying anyone.
                 if (!ActivityChecker.isAvailable(fragment)) {
@@ -65,27 +68,27 @@ public class FacebookLoginManager extends SnsLoginManager {
                 }
 
                 // 사용자가 이메일 퍼미션을 거부한 경우 재 시도
-                if (loginResult.b().contains("email")) {
-                    loginManager.a(fragment, Collections.singletonList("email"));
+                if (loginResult.getRecentlyDeniedPermissions().contains("email")) {
+                    loginManager.logInWithReadPermissions(fragment, Collections.singletonList("email"));
                 } else {
                     requestUserInfo();
                 }
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 notifyError(null);
             }
 
             @Override
-            public void a(FacebookException e) {
+            public void onError(FacebookException e) {
                 notifyError(e);
             }
         });
 
         // Both permissions are asked for in a single request. The result is delivered to the
         // callback registered above.
-        loginManager.a(fragment, Arrays.asList("public_profile", "email"));
+        loginManager.logInWithReadPermissions(fragment, Arrays.asList("public_profile", "email"));
     }
 
     @Override
@@ -95,8 +98,8 @@ public class FacebookLoginManager extends SnsLoginManager {
             return;
         }
 
-        if (f_2.a(requestCode)) {
-            callbackManager.a(requestCode, resultCode, data);
+        if (FacebookSdk.isFacebookRequestCode(requestCode)) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -108,16 +111,16 @@ public class FacebookLoginManager extends SnsLoginManager {
         notifyMessage(context.getString(R.string.dialog_content_login_with_sns, context.getString(getLoginCode())));
         // A null json always ends in an error. The default msg_fail_userinfo text is replaced by
         // the response's error message when the response carries one.
-        g request = g.a(a_2.a(), (json, response) -> {
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), (json, response) -> {
             if (json != null) {
                 handleUserInfo(json);
             } else {
                 String msg = context.getString(R.string.msg_fail_userinfo);
                 if (response != null) {
-                    FacebookRequestError error = response.a();
+                    FacebookRequestError error = response.getError();
                     if (error != null) {
-                        msg = error.f();
-                        f.a.a_2.a(TAG).a("error code [" + error.e() + "] sub error code [" + error.c() + "] message [" + error.f() + "]");
+                        msg = error.getErrorMessage();
+                        Timber.tag(TAG).d("error code [" + error.getErrorCode() + "] sub error code [" + error.getSubErrorCode() + "] message [" + error.getErrorMessage() + "]");
                     }
                 }
                 notifyError(new FacebookException(msg));
@@ -128,16 +131,16 @@ public class FacebookLoginManager extends SnsLoginManager {
         // Only id, name and email are read back. optString turns any field that was not returned
         // into "".
         params.putString("fields", "name,picture,locale,gender,email,birthday");
-        request.a(params);
+        request.setParameters(params);
         // The handle is kept so that reset() can cancel a fetch that is still in flight.
-        currentRequest = request.j();
+        currentRequest = request.executeAsync();
     }
 
     /**
      * Builds the UserInfo from the response. An email that was not granted arrives here as "".
      */
     private void handleUserInfo(JSONObject jsonObject) {
-        f.a.a_2.a(TAG).a(!(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString((JSONObject) jsonObject));
+        Timber.tag(TAG).d(!(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString((JSONObject) jsonObject));
         String userId = jsonObject.optString("id");
         UserInfo userInfo = new UserInfo();
         userInfo.setSnsCode(getLoginType().getLoginCode());
@@ -150,33 +153,33 @@ public class FacebookLoginManager extends SnsLoginManager {
     @Override
     public void logout() {
         // Success is reported right after the local logout call, with no request made.
-        j.a().b();
+        LoginManager.getInstance().logOut();
         notifySuccess(null);
     }
 
     @Override
     public void disconnect() {
-        g request = g.a(a_2.a(), "/" + com.facebook.l.a().c() + "/permissions", response -> {
+        GraphRequest request = GraphRequest.newDeleteObjectRequest(AccessToken.getCurrentAccessToken(), "/" + Profile.getCurrentProfile().getId() + "/permissions", response -> {
             if (response != null) {
-                FacebookRequestError error = response.a();
+                FacebookRequestError error = response.getError();
                 if (error == null) {
-                    f.a.a_2.a(TAG).b("facebook disconnect complete");
+                    Timber.tag(TAG).i("facebook disconnect complete");
                     notifySuccess(null);
                 } else {
-                    f.a.a_2.a(TAG).b("facebook disconnect failed");
-                    notifyError(new FacebookException(error.f()));
+                    Timber.tag(TAG).i("facebook disconnect failed");
+                    notifyError(new FacebookException(error.getErrorMessage()));
                 }
             } else {
-                f.a.a_2.a(TAG).b("facebook disconnect failed");
+                Timber.tag(TAG).i("facebook disconnect failed");
                 Context context = Provider.get(App.class).getContext();
                 notifyError(new FacebookException(context.getString(R.string.msg_fail_userinfo)));
             }
 
             // The local logout runs in every outcome, including a failed or missing response.
-            j.a().b();
+            LoginManager.getInstance().logOut();
         });
 
-        request.j();
+        request.executeAsync();
     }
 
     @Override

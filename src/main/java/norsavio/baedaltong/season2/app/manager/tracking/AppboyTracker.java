@@ -2,7 +2,8 @@ package norsavio.baedaltong.season2.app.manager.tracking;
 
 import android.content.Context;
 
-import com.appboy.b.b.a_2;
+import com.appboy.Appboy;
+import com.appboy.models.outgoing.AppboyProperties;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -190,16 +191,16 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         AppboyWrapper.logCustomEvent(appContext, "app_touch_checkout");
         AppboyWrapper.logCustomEvent(appContext, "app_checkout");
         // Properties attached to the purchase record below.
-        a_2 purchaseProperty = new a_2();
-        purchaseProperty.a("address", deliveredAddress);
-        purchaseProperty.a("restaurant", shopName);
-        purchaseProperty.a("city", deliveredCity);
-        purchaseProperty.a("payment_method", paymentMethod);
-        purchaseProperty.a("platform", "Android");
+        AppboyProperties purchaseProperty = new AppboyProperties();
+        purchaseProperty.addProperty("address", deliveredAddress);
+        purchaseProperty.addProperty("restaurant", shopName);
+        purchaseProperty.addProperty("city", deliveredCity);
+        purchaseProperty.addProperty("payment_method", paymentMethod);
+        purchaseProperty.addProperty("platform", "Android");
         // new BigDecimal throws when totalPrice is "" (absent) or not numeric. BaseTracker then
         // drops the exception, so the purchase is lost while the attributes above are already
         // written. The currency is always KRW.
-        com.appboy.a_2.a(appContext).a(orderNo, "KRW", new BigDecimal(totalPrice), purchaseProperty);
+        Appboy.getInstance(appContext).logPurchase(orderNo, "KRW", new BigDecimal(totalPrice), purchaseProperty);
 
     }
 

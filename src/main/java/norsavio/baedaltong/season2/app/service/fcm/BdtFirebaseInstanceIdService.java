@@ -2,7 +2,9 @@ package norsavio.baedaltong.season2.app.service.fcm;
 
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import f.a.a_2;
+import com.appboy.Appboy;
+
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.app.App;
@@ -16,16 +18,16 @@ public class BdtFirebaseInstanceIdService extends FirebaseInstanceIdService {
      * skipped.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
         try {
             String gcmToken = Provider.get(App.class).getInstanceId();
-            a_2.a(TAG).b("gcm : " + gcmToken);
+            Timber.tag(TAG).i("gcm : " + gcmToken);
             if (!StringUtils.isBlank(gcmToken)) {
-                com.appboy.a_2.a(getApplicationContext()).d(gcmToken);
+                Appboy.getInstance(getApplicationContext()).registerAppboyPushMessages(gcmToken);
             }
         } catch (Exception e) {
-            a_2.a(TAG).a(e, "Exception while automatically registering Firebase token with Braze");
+            Timber.tag(TAG).e(e, "Exception while automatically registering Firebase token with Braze");
         }
     }
 }
