@@ -5,8 +5,8 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
-import android.support.v4.app.ae
-import android.support.v4.content.b_2
+import android.support.v4.app.NotificationCompat
+import android.support.v4.content.ContextCompat
 import android.widget.RemoteViews
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.provider.Provider
@@ -48,16 +48,16 @@ class TestEnvironmentNotification : DebugNotification() {
             setTextViewText(R.id.notification_test_environment_current_label, apiConfig.environmentLabel)
         }
 
-        val builder = ae.d_2(context, channelId).apply {
-            a(R.drawable.ic_stat_bdt)
-            a(0L)
-            e(b_2.c(context, R.color.color_accent))
-            c(false)
-            d(null)
-            a(ae.e_2())
-            b(noti)
-            b(true)
-            a(notificationPendingIntent)
+        val builder = NotificationCompat.Builder(context, channelId).apply {
+            setSmallIcon(R.drawable.ic_stat_bdt)
+            setWhen(0L)
+            setColor(ContextCompat.getColor(context, R.color.color_accent))
+            setShowWhen(false)
+            setSound(null)
+            setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            setCustomContentView(noti)
+            setOngoing(true)
+            setContentIntent(notificationPendingIntent)
         }
 
         // Since android Oreo notification channel is needed.
@@ -81,7 +81,7 @@ class TestEnvironmentNotification : DebugNotification() {
 
         // Posted after the channel exists, because on Oreo and later a notification for a missing
         // channel is not shown.
-        notificationManager?.notify(notificationId, builder.a())
+        notificationManager?.notify(notificationId, builder.build())
     }
 
 }

@@ -28,13 +28,16 @@ import com.kakao.usermgmt.callback.UnLinkResponseCallback;
 import com.kakao.usermgmt.response.MeV2Response;
 import com.kakao.util.exception.KakaoException;
 
-import f.a.a_2;
-
-import io.reactivex.b_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import timber.log.Timber;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker;
@@ -190,7 +193,7 @@ public class KakaoLoginManager extends SnsLoginManager {
             // When showing fails, the exception is only logged and no callback is notified.
             builder.show();
         } catch (Exception e) {
-            a_2.a(e, "dialog show error");
+            Timber.e(e, "dialog show error");
         }
     }
 
@@ -240,7 +243,7 @@ public class KakaoLoginManager extends SnsLoginManager {
     }
 
     private void updateUserInfo(MeV2Response userProfile) {
-        a_2.a(TAG).a("userProfile.getId() : " + userProfile.getId() + ", userProfile.toString() : " + userProfile.toString());
+        Timber.tag(TAG).d("userProfile.getId() : " + userProfile.getId() + ", userProfile.toString() : " + userProfile.toString());
         UserInfo userInfo = new UserInfo();
         userInfo.setId(String.valueOf(userProfile.getId()));
         userInfo.setName(userProfile.getNickname());
@@ -260,21 +263,21 @@ public class KakaoLoginManager extends SnsLoginManager {
         UserManagement.getInstance().requestLogout(new LogoutResponseCallback() {
             @Override
             public void onCompleteLogout() {
-                a_2.a(TAG).b("kakao logout complete");
+                Timber.tag(TAG).i("kakao logout complete");
                 // Both the completion and the error callback report success, so logout never
                 // reports failure after onCompleteLogout.
-                io.reactivex.a_2.a().a(io.reactivex.a.b.a_2.a()).a(new b_2() {
+                Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                     @Override
-                    public void q_() {
+                    public void onComplete() {
                         notifySuccess(null);
                     }
 
                     @Override
-                    public void a(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         notifySuccess(null);
                     }
 
@@ -294,7 +297,7 @@ public class KakaoLoginManager extends SnsLoginManager {
 
             @Override
             public void onNotSignedUp() {
-                a_2.a(TAG).b("kakao disconnect failed. cause : not signed up");
+                Timber.tag(TAG).i("kakao disconnect failed. cause : not signed up");
                 // A user who is not signed up is reported as an error carrying
                 // msg_not_join_member.
                 notifyError(new KakaoException(context.getResources().getString(R.string.msg_not_join_member)));
@@ -302,7 +305,7 @@ public class KakaoLoginManager extends SnsLoginManager {
 
             @Override
             public void onSuccess(Long userId) {
-                a_2.a(TAG).b("kakao disconnect is complete");
+                Timber.tag(TAG).i("kakao disconnect is complete");
                 notifySuccess(null);
             }
 
