@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.gms.tagmanager.c_2;
-import com.google.android.gms.tagmanager.e_2;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 
 import java.util.Locale;
 import java.util.Map;
@@ -37,27 +37,27 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // A blank message, including the "" default, is replaced by the localized fallback string.
         // This is why the tracker keeps a Context.
         String errorMessage = eventData.getString("signUpErrorMessage", "");
-        GoogleTracker.dispatchEvent("register.failed", c_2.a(
+        GoogleTracker.dispatchEvent("register.failed", DataLayer.mapOf(
                 "registrationErrorMessage", StringUtils.isBlank(errorMessage) ? appContext.getString(R.string.msg_fail_to_join) : errorMessage
         ));
     }
 
     @Event(trigger = EventTrigger.MEMBER_REGISTRATION_STARTED)
     public void memberRegistrationStarted(EventData eventData) {
-        GoogleTracker.dispatchEvent("register.started", c_2.a(
+        GoogleTracker.dispatchEvent("register.started", DataLayer.mapOf(
                 "registrationType", eventData.getString("snsCode", "")
         ));
     }
 
     @Event(trigger = EventTrigger.MEMBER_REGISTRATION_SUCCESS)
     public void memberRegistrationSuccess(EventData eventData) {
-        GoogleTracker.dispatchEvent("register.completed", c_2.a(
+        GoogleTracker.dispatchEvent("register.completed", DataLayer.mapOf(
                 "userId", eventData.getString("userId", ""),
                 "registrationType", eventData.getString("snsCode", "")
         ));
         // Sign-up success sends two events. The push opt-in flag is reported on its own and
         // defaults to false when absent.
-        GoogleTracker.dispatchEvent("register.push.optin", c_2.a(
+        GoogleTracker.dispatchEvent("register.push.optin", DataLayer.mapOf(
                 "registerPushOptIn", eventData.getBoolean("eventAgreedByUser", false)
         ));
     }
@@ -79,7 +79,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // A change in sorting sends "shop_list.updated" instead of "shop_list.loaded". Both carry
         // the same parameters.
         String event = "shop_list." + (sortingChanged ? "updated" : "loaded");
-        GoogleTracker.dispatchEvent(event, c_2.a(
+        GoogleTracker.dispatchEvent(event, DataLayer.mapOf(
                 "locationAddress", address,
                 "locationCity", city,
                 "locationArea", area,
@@ -98,28 +98,28 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.REORDER_EVENT)
     public void reorderSuccessOrNot(EventData eventData) {
         // Unlike the other flags here, a missing "reorder" value defaults to true.
-        GoogleTracker.dispatchEvent("reorder.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("reorder.clicked", DataLayer.mapOf(
                 "reorder", eventData.getBoolean("reorder", true)
         ));
     }
 
     @Event(trigger = EventTrigger.ORDER_CANCEL)
     public void orderCancelSuccess(EventData eventData) {
-        GoogleTracker.dispatchEvent("order.canceled", c_2.a(
+        GoogleTracker.dispatchEvent("order.canceled", DataLayer.mapOf(
                 "orderId", eventData.getString("orderId")
         ));
     }
 
     @Event(trigger = EventTrigger.ON_BOARDING_SKIP)
     public void skipOnboardingEvent(EventData eventData) {
-        GoogleTracker.dispatchEvent("onboarding.skip", c_2.a(
+        GoogleTracker.dispatchEvent("onboarding.skip", DataLayer.mapOf(
                 "screenName", eventData.getString("screenName")
         ));
     }
 
     @Event(trigger = EventTrigger.LAUNCH_AGREE)
     public void launchAgreeTermsEvent(EventData eventData) {
-        GoogleTracker.dispatchEvent("launch.agree", c_2.a(
+        GoogleTracker.dispatchEvent("launch.agree", DataLayer.mapOf(
                 "launchPushAgree", eventData.getBoolean("launchPushAgree", false)
         ));
     }
@@ -128,14 +128,14 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     public void incompletePhoneAuthEvent(EventData eventData) {
         // Both phone-auth failures share this event name. Only mobile_verify_failure ("incomplete"
         // or "wrong") tells them apart.
-        GoogleTracker.dispatchEvent("mobile_verification_verify.failed", c_2.a(
+        GoogleTracker.dispatchEvent("mobile_verification_verify.failed", DataLayer.mapOf(
                 "mobile_verify_failure", "incomplete"
         ));
     }
 
     @Event(trigger = EventTrigger.PHONE_AUTH_WRONG)
     public void wrongPhoneAuthEvent(EventData eventData) {
-        GoogleTracker.dispatchEvent("mobile_verification_verify.failed", c_2.a(
+        GoogleTracker.dispatchEvent("mobile_verification_verify.failed", DataLayer.mapOf(
                 "mobile_verify_failure", "wrong"
         ));
     }
@@ -147,7 +147,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // the session always holds guest info when it is not logged in.
         String userId = userSession.isLoggedIn() ? userSession.getMemberInfo().m_usrcode : userSession.getGuestInfo().m_usrcode;
         PlaceData placeData = Provider.get(PlaceData.class);
-        GoogleTracker.dispatchEvent("order_list.loaded", c_2.a(
+        GoogleTracker.dispatchEvent("order_list.loaded", DataLayer.mapOf(
                 "locationArea", placeData.getAddressText(),
                 "locationCity", placeData.getSigugun2(),
                 "userId", eventData.getString(userId),
@@ -195,7 +195,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // The coupon, cartValue and orderId appear both at the top level and inside
         // ecommerce.purchase.actionField, so a change to one must be mirrored in the other. Tax
         // and shipping are always sent as 0.
-        GoogleTracker.dispatchEvent("transaction", c_2.a(
+        GoogleTracker.dispatchEvent("transaction", DataLayer.mapOf(
                 "locationAddress", locationAddress,
                 "locationLat", locationLat,
                 "locationLon", locationLon,
@@ -211,9 +211,9 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
                 "couponValue", couponValue,
                 "cartValue", cartValue,
                 "transactionType", transactionType,
-                "ecommerce", c_2.a(
-                        "purchase", c_2.a(
-                                "actionField", c_2.a(
+                "ecommerce", DataLayer.mapOf(
+                        "purchase", DataLayer.mapOf(
+                                "actionField", DataLayer.mapOf(
                                         "id", orderId,
                                         "revenue", cartValue,
                                         "tax", 0,
@@ -231,7 +231,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // example, 0 call orders and 1 mobile order gives 1 and fires, while 1 and 1 gives 2 and
         // does not. Missing counts default to 0, so both missing gives 0 and nothing fires.
         if ((orderCallNumber + orderMobileNumber) == 1) {
-            GoogleTracker.dispatchEvent("first.order", c_2.a(
+            GoogleTracker.dispatchEvent("first.order", DataLayer.mapOf(
                     "orderId", orderId,
                     "shopId", shopId,
                     "onlinePayment", onlinePayment,
@@ -241,7 +241,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
             ));
         }
         if (voucherUsed) {
-            GoogleTracker.dispatchEvent("transaction.voucher", c_2.a(
+            GoogleTracker.dispatchEvent("transaction.voucher", DataLayer.mapOf(
                     "orderId", orderId,
                     "shopId", shopId,
                     "voucher", voucherString,
@@ -253,7 +253,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // Points and OCB are always summed into one "point" value. For example, 500 + 300 sends
         // point 800. The event fires only when that sum is positive, so two zero amounts skip it.
         if ((orderPoint + orderOcb) > 0) {
-            GoogleTracker.dispatchEvent("transaction.points", c_2.a(
+            GoogleTracker.dispatchEvent("transaction.points", DataLayer.mapOf(
                     "orderId", orderId,
                     "shopId", shopId,
                     "voucher", voucherString,
@@ -264,7 +264,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
         // Runs only after every transaction event above, including the conditional ones, has been
         // dispatched.
-        e_2.a(appContext).b();
+        TagManager.getInstance(appContext).dispatch();
     }
 
     @Event(trigger = EventTrigger.LIQUOR_ADD_CART_CLICKED)
@@ -278,7 +278,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // Location comes from the current PlaceData, not from the event. Numeric product fields
         // default to 0 when absent.
         PlaceData placeData = Provider.get(PlaceData.class);
-        GoogleTracker.dispatchEvent("add_cart.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("add_cart.clicked", DataLayer.mapOf(
                 "locationAddress", placeData.getAddressText(),
                 "locationLat", placeData.getLatitude2(),
                 "locationLon", placeData.getLongitude2(),
@@ -338,35 +338,35 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.LIQUOR_CLICKED)
     public void liquorClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("liquor.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("liquor.clicked", DataLayer.mapOf(
                 "shopId", eventData.getString("shopId")
         ));
     }
 
     @Event(trigger = EventTrigger.LIQUOR_LOGIN_CLICKED)
     public void liquorLoginClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("liquor_login.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("liquor_login.clicked", DataLayer.mapOf(
                 "liquorLogin", eventData.getString("liquorLogin")
         ));
     }
 
     @Event(trigger = EventTrigger.AGE_VERIFY_CLICKED)
     public void ageVerifyClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("age_verify.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("age_verify.clicked", DataLayer.mapOf(
                 "ageVerifyNotice", eventData.getString("ageVerifyNotice")
         ));
     }
 
     @Event(trigger = EventTrigger.AGE_VERIFY_STATUS)
     public void ageVerifyStatus(EventData eventData) {
-        GoogleTracker.dispatchEvent("age_verify.status", c_2.a(
+        GoogleTracker.dispatchEvent("age_verify.status", DataLayer.mapOf(
                 "ageVerifyStatus", eventData.getString("ageVerifyStatus")
         ));
     }
 
     @Event(trigger = EventTrigger.LIQUOR_AVAILABLE)
     public void liquorAvailable(EventData eventData) {
-        GoogleTracker.dispatchEvent("liquor_available", c_2.a(
+        GoogleTracker.dispatchEvent("liquor_available", DataLayer.mapOf(
                 "shopId", eventData.getString("shopId")
         ));
     }
@@ -387,7 +387,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         boolean shopPopular = eventData.getBoolean("popularMenu", false);
         // Rating and minimum order values are passed on as strings, while the delivery fee is an
         // int that defaults to 0. shopCategoryQuantity is always 1.
-        GoogleTracker.dispatchEvent("shop_details.loaded", c_2.a(
+        GoogleTracker.dispatchEvent("shop_details.loaded", DataLayer.mapOf(
                 "locationAddress", orderAddress,
                 "locationCity", orderCity,
                 "locationArea", orderArea,
@@ -408,21 +408,21 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.SHOP_FAVORITE_ADDED)
     public void shopFavoriteAdded(EventData eventData) {
-        GoogleTracker.dispatchEvent("shop_details.loaded", c_2.a(
+        GoogleTracker.dispatchEvent("shop_details.loaded", DataLayer.mapOf(
                 "shopFavorites_registered", eventData.getString("shopId")
         ));
     }
 
     @Event(trigger = EventTrigger.SHOP_FAVORITE_REMOVED)
     public void shopFavoriteRemoved(EventData eventData) {
-        GoogleTracker.dispatchEvent("shop_details.loaded", c_2.a(
+        GoogleTracker.dispatchEvent("shop_details.loaded", DataLayer.mapOf(
                 "shopFavorites_removed", eventData.getString("shopId")
         ));
     }
 
     @Event(trigger = EventTrigger.SHOP_ORIGIN_CLICK)
     public void shopOriginClick(EventData eventData) {
-        GoogleTracker.dispatchEvent("shop_details_origin_info.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("shop_details_origin_info.clicked", DataLayer.mapOf());
     }
 
     @Event(trigger = EventTrigger.SHOP_MENU_VISIBLE)
@@ -456,7 +456,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         int shopQuantity = eventData.getInt("shopRatingQuantity", 0);
         boolean orderType = eventData.getBoolean("restaurantOrderType", false);
         String restaurantSection = eventData.getString("restaurantSection");
-        GoogleTracker.dispatchEvent(event, c_2.a(
+        GoogleTracker.dispatchEvent(event, DataLayer.mapOf(
                 "shopId", shopId,
                 "shopCategorySelected", CategoryManager.INSTANCE.getCategoryName(categorySelected, null),
                 "shopRatingQuality", shopQuality,
@@ -472,7 +472,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         PlaceData placeData = Provider.get(PlaceData.class);
         // The category is sent exactly as received from "c_category". It is not converted to a
         // name through CategoryManager.
-        GoogleTracker.dispatchEvent("category.selected", c_2.a(
+        GoogleTracker.dispatchEvent("category.selected", DataLayer.mapOf(
                 "shopCategorySelected", eventData.getString("c_category"),
                 "locationArea", placeData.getDongmyun2()
         ));
@@ -481,7 +481,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.FAVORITE_SHOPLIST_CLICKED)
     public void favoriteShoplistClicked(EventData eventData) {
         PlaceData placeData = Provider.get(PlaceData.class);
-        GoogleTracker.dispatchEvent("favorite_shop_list.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("favorite_shop_list.clicked", DataLayer.mapOf(
                 "locationAddress", placeData.getAddressText(),
                 "locationLat", placeData.getLatitude2(),
                 "locationLon", placeData.getLongitude2(),
@@ -510,7 +510,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // Both counts default to 0 when the caller does not supply them.
         int listCount = eventData.getInt("shopQuantityShown", 0);
         int listTotal = eventData.getInt("shopQuantityTotal", 0);
-        GoogleTracker.dispatchEvent("favorite_shop_list.shown", c_2.a(
+        GoogleTracker.dispatchEvent("favorite_shop_list.shown", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession),
                 "locationAddress", placeData.getAddressText(),
@@ -530,7 +530,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         UserSession userSession = Provider.get(UserSession.class);
         int listCount = eventData.getInt("shopQuantityShown", 0);
         int listTotal = eventData.getInt("shopQuantityTotal", 0);
-        GoogleTracker.dispatchEvent("favorite_shop_list.loaded", c_2.a(
+        GoogleTracker.dispatchEvent("favorite_shop_list.loaded", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession),
                 "locationAddress", placeData.getAddressText(),
@@ -549,7 +549,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         PlaceData placeData = Provider.get(PlaceData.class);
         String shopId = eventData.getString("shopId");
         String shopName = eventData.getString("shopName");
-        GoogleTracker.dispatchEvent("favorite_shop.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("favorite_shop.clicked", DataLayer.mapOf(
                 "locationAddress", placeData.getAddressText(),
                 "locationLat", placeData.getLatitude2(),
                 "locationLon", placeData.getLongitude2(),
@@ -566,7 +566,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // The counts are read from the event, while location is read from the current PlaceData.
         int listCount = eventData.getInt("shopQuantityShown", 0);
         int listTotal = eventData.getInt("shopQuantityTotal", 0);
-        GoogleTracker.dispatchEvent("edit_favorite_shop_list.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("edit_favorite_shop_list.clicked", DataLayer.mapOf(
                 "locationAddress", placeData.getAddressText(),
                 "locationLat", placeData.getLatitude2(),
                 "locationLon", placeData.getLongitude2(),
@@ -632,14 +632,14 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         // reports "b".
         Uri uri = Uri.parse(url);
         String bannerName = uri.getLastPathSegment();
-        GoogleTracker.dispatchEvent("banner_eventList.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("banner_eventList.clicked", DataLayer.mapOf(
                 "bannerName", bannerName == null ? "" : bannerName
         ));
     }
 
     @Event(trigger = EventTrigger.LOGIN_CLICKED)
     public void loginClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("login.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("login.clicked", DataLayer.mapOf());
     }
 
     /**
@@ -649,7 +649,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.MYPAGE_CLICKED)
     public void mypageClicked(EventData eventData) {
         UserSession userSession = Provider.get(UserSession.class);
-        GoogleTracker.dispatchEvent("mypage.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("mypage.clicked", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
@@ -657,7 +657,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.MYPAGE_LOADED)
     public void mypageLoaded(EventData eventData) {
         UserSession userSession = Provider.get(UserSession.class);
-        GoogleTracker.dispatchEvent("mypage.loaded", c_2.a(
+        GoogleTracker.dispatchEvent("mypage.loaded", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
@@ -665,13 +665,13 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.REGISTER_CLICKED)
     public void registerClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("register.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("register.clicked", DataLayer.mapOf());
     }
 
     @Event(trigger = EventTrigger.ORDERLIST_CLICKED)
     public void orderlistClicked(EventData eventData) {
         UserSession userSession = Provider.get(UserSession.class);
-        GoogleTracker.dispatchEvent("order_list.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("order_list.clicked", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
@@ -679,7 +679,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.WRITE_REVIEW_CLICKED)
     public void writeReviewClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("write_review.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("write_review.clicked", DataLayer.mapOf(
                 "shopId", eventData.getString("shopId"),
                 "shopName", eventData.getString("shopName")
         ));
@@ -687,7 +687,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.ORDER_DETAIL_CLICKED)
     public void orderDetailLoaded(EventData eventData) {
-        GoogleTracker.dispatchEvent("order_detail.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("order_detail.clicked", DataLayer.mapOf(
                 "shopId", eventData.getString("shopId"),
                 "shopName", eventData.getString("shopName")
         ));
@@ -695,7 +695,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.ORDER_LIST_PHONE_LOADED)
     public void orderListPhoneLoaded(EventData eventData) {
-        GoogleTracker.dispatchEvent("order_list_phone.loaded", c_2.a());
+        GoogleTracker.dispatchEvent("order_list_phone.loaded", DataLayer.mapOf());
     }
 
     /**
@@ -706,7 +706,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         PlaceData placeData = Provider.get(PlaceData.class);
         String shopId = eventData.getString("shopId");
         String shopName = eventData.getString("shopName");
-        GoogleTracker.dispatchEvent("order_list_reorder.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("order_list_reorder.clicked", DataLayer.mapOf(
                 "locationAddress", placeData.getAddressText(),
                 "locationCity", placeData.getSigugun2(),
                 "locationArea", placeData.getDongmyun2(),
@@ -718,13 +718,13 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.GUEST_ORDER_LIST_CLICKED)
     public void guestOrderListClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("guest_order_list.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("guest_order_list.clicked", DataLayer.mapOf());
     }
 
     @Event(trigger = EventTrigger.ACCOUNT_CLICKED)
     public void accountClicked(EventData eventData) {
         UserSession userSession = Provider.get(UserSession.class);
-        GoogleTracker.dispatchEvent("account.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("account.clicked", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
@@ -733,7 +733,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.MEMBERSHIP_INFO_CLICKED)
     public void membershipInfoClicked(EventData eventData) {
         UserSession userSession = Provider.get(UserSession.class);
-        GoogleTracker.dispatchEvent("membership_info.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("membership_info.clicked", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
@@ -742,7 +742,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.POINT_HISTORY_CLICKED)
     public void pointHistoryClicked(EventData eventData) {
         UserSession userSession = Provider.get(UserSession.class);
-        GoogleTracker.dispatchEvent("point_history.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("point_history.clicked", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
@@ -751,7 +751,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.COUPON_CLICKED)
     public void couponClicked(EventData eventData) {
         UserSession userSession = Provider.get(UserSession.class);
-        GoogleTracker.dispatchEvent("coupon.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("coupon.clicked", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
@@ -760,7 +760,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.MYREVIEW_CLICKED)
     public void myreviewClicked(EventData eventData) {
         UserSession userSession = Provider.get(UserSession.class);
-        GoogleTracker.dispatchEvent("myreview.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("myreview.clicked", DataLayer.mapOf(
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
@@ -768,7 +768,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.DELETE_MYREVIEW_CLICKED)
     public void deleteMyreviewClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("delete_myreview.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("delete_myreview.clicked", DataLayer.mapOf(
                 "shopId", eventData.getString("shopId"),
                 "shopName", eventData.getString("shopName")
         ));
@@ -776,34 +776,34 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.EVENT_CLICKED)
     public void eventClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("event.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("event.clicked", DataLayer.mapOf());
     }
 
     @Event(trigger = EventTrigger.NOTICE_LIST_CLICKED)
     public void noticeListClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("notice_list.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("notice_list.clicked", DataLayer.mapOf());
     }
 
     @Event(trigger = EventTrigger.BDTPAYMANAGEMENT_CLICKED)
     public void bdtPayManagementClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("bdtpay_management.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("bdtpay_management.clicked", DataLayer.mapOf());
     }
 
     @Event(trigger = EventTrigger.CUSTOMERSERVICE_CLICKED)
     public void customerServiceClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("customer_service.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("customer_service.clicked", DataLayer.mapOf());
     }
 
     @Event(trigger = EventTrigger.SETTING_CLICKED)
     public void settingClicked(EventData eventData) {
-        GoogleTracker.dispatchEvent("setting.clicked", c_2.a());
+        GoogleTracker.dispatchEvent("setting.clicked", DataLayer.mapOf());
     }
 
     @Event(trigger = EventTrigger.APPVERSION_CLICKED)
     public void appVersionClicked(EventData eventData) {
         // The version name is read from the App provider when the event fires, not from the event
         // data.
-        GoogleTracker.dispatchEvent("app_version.clicked", c_2.a(
+        GoogleTracker.dispatchEvent("app_version.clicked", DataLayer.mapOf(
                 "appVersion", Provider.get(App.class).getVersionName()
         ));
     }
@@ -814,7 +814,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
      */
     private void trackBannerEvent(String event, EventData eventData) {
         // The map returned here is filled with put, so it must be mutable.
-        Map<String, Object> params = c_2.a();
+        Map<String, Object> params = DataLayer.mapOf();
 
         // With null eventData the event goes out with an empty map. The lead-member handlers rely
         // on this to send no banner fields.

@@ -1,18 +1,19 @@
 package norsavio.baedaltong.season2.app.manager.tracking.analytics;
 
 import android.content.Context;
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.f_2;
-import com.google.android.gms.tagmanager.c_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 
-import f.a.a_2;
-
+import io.reactivex.Flowable;
 import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.EnumMap;
 import java.util.Locale;
@@ -24,6 +25,7 @@ import norsavio.baedaltong.season2.app.provider.app.App;
 import norsavio.baedaltong.season2.app.provider.session.UserSession;
 import norsavio.baedaltong.season2.log.monitoring.MonitoringNotification;
 import norsavio.baedaltong.season2.util.StringUtils;
+import timber.log.Timber;
 
 /**
  * @Class GoogleTracker
@@ -37,7 +39,7 @@ public class GoogleTracker {
      * trackPage reads them on every page hit.
      */
     private static Map<TrackerName, Tracker> trackers;
-    private static PublishProcessor<j<String, Map<String, Object>>> eventProcessor;
+    private static PublishProcessor<Pair<String, Map<String, Object>>> eventProcessor;
 
     private static String uuid;
     private static String pageGroup;
@@ -70,10 +72,10 @@ public class GoogleTracker {
      */
     private static synchronized Tracker getTracker(TrackerName trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            e_2 analytics;
+            GoogleAnalytics analytics;
             Tracker tracker;
-            analytics = e_2.a((Context) Provider.get(App.class).getContext());
-            tracker = analytics.a(R.xml.app_tracker);
+            analytics = GoogleAnalytics.getInstance((Context) Provider.get(App.class).getContext());
+            tracker = analytics.newTracker(R.xml.app_tracker);
             tracker.enableAdvertisingIdCollection(true);
             trackers.put(trackerId, tracker);
         }
@@ -82,11 +84,11 @@ public class GoogleTracker {
 
     public static void trackCampaign(String strReferrer) {
 
-        a_2.a("GoogleTracker").a("campaignTrack strReferrer[" + strReferrer + "]");
+        Timber.tag("GoogleTracker").d("campaignTrack strReferrer[" + strReferrer + "]");
         // A referrer that is null, empty or lacks "utm_campaign" is dropped silently.
         if (!TextUtils.isEmpty(strReferrer) && strReferrer.contains("utm_campaign")) {
             Tracker apptracker = GoogleTracker.getTracker(TrackerName.APP_TRACKER);
-            apptracker.send(new f_2.d_2().d(strReferrer).a());
+            apptracker.send(new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(strReferrer).build());
         }
     }
 
@@ -95,38 +97,38 @@ public class GoogleTracker {
      */
     public static void trackPage(String screenType, String strPageName) {
 
-        a_2.a("GoogleTracker").a("pageTrack strPageName[" + strPageName + "]");
+        Timber.tag("GoogleTracker").d("pageTrack strPageName[" + strPageName + "]");
         if (!TextUtils.isEmpty(strPageName)) {
-            f_2.d_2 theBuilder = new f_2.d_2();
+            HitBuilders.ScreenViewBuilder theBuilder = new HitBuilders.ScreenViewBuilder();
             // Each stored value goes out under several indices, for example pageGroup under 2, 3
             // and 4. Index 17 gets null whenever buildExperimentKey finds either experiment part
             // blank.
             Map<String, String> mapAppTracker = theBuilder
-                    .a(1, uuid)
-                    .a(2, pageGroup)
-                    .a(3, pageGroup)
-                    .a(4, pageGroup)
-                    .a(5, categoryName)
-                    .a(6, categoryName)
-                    .a(7, categoryName)
-                    .a(8, tabName)
-                    .a(9, tabName)
-                    .a(10, tabName)
-                    .a(11, serviceType)
-                    .a(12, serviceType)
-                    .a(13, memberType)
-                    .a(14, memberType)
-                    .a(15, sessionTag)
-                    .a(16, sessionTag)
-                    .a(17, buildExperimentKey())
-                    .a();
+                    .setCustomDimension(1, uuid)
+                    .setCustomDimension(2, pageGroup)
+                    .setCustomDimension(3, pageGroup)
+                    .setCustomDimension(4, pageGroup)
+                    .setCustomDimension(5, categoryName)
+                    .setCustomDimension(6, categoryName)
+                    .setCustomDimension(7, categoryName)
+                    .setCustomDimension(8, tabName)
+                    .setCustomDimension(9, tabName)
+                    .setCustomDimension(10, tabName)
+                    .setCustomDimension(11, serviceType)
+                    .setCustomDimension(12, serviceType)
+                    .setCustomDimension(13, memberType)
+                    .setCustomDimension(14, memberType)
+                    .setCustomDimension(15, sessionTag)
+                    .setCustomDimension(16, sessionTag)
+                    .setCustomDimension(17, buildExperimentKey())
+                    .build();
             Tracker theTracker = getTracker(TrackerName.APP_TRACKER);
             // The screen name is set before the send so the hit carries it.
             theTracker.setScreenName(strPageName);
             theTracker.send(mapAppTracker);
 
             UserSession userSession = Provider.get(UserSession.class);
-            dispatchEvent("screen.loaded", c_2.a("screenName", strPageName,
+            dispatchEvent("screen.loaded", DataLayer.mapOf("screenName", strPageName,
                     "screenType", screenType,
                     "userLoggedIn", userSession.isLoggedIn(),
                     "userId", userSession.isLoggedIn() ? userSession.getUser().m_usrcode : ""));
@@ -135,23 +137,23 @@ public class GoogleTracker {
 
     public static void trackEvent(String strCategory, String strAction, String strLabel) {
 
-        a_2.a("GoogleTracker").a("eventTrack strCategory[" + strCategory + "] strAction[" + strAction + "] strLabel[" + strLabel + "]");
+        Timber.tag("GoogleTracker").d("eventTrack strCategory[" + strCategory + "] strAction[" + strAction + "] strLabel[" + strLabel + "]");
         // All three values must be non-empty, or no event is sent.
         if (!TextUtils.isEmpty(strCategory) && !TextUtils.isEmpty(strAction) && !TextUtils.isEmpty(strLabel)) {
             Tracker appTracker = getTracker(TrackerName.APP_TRACKER);
-            appTracker.send(new f_2.a_2(strCategory, strAction).c(strLabel).a());
+            appTracker.send(new HitBuilders.EventBuilder(strCategory, strAction).setLabel(strLabel).build());
         }
     }
 
     public static void trackScreenEvent(String screenType, String screenName, String category, String action, String label) {
-        a_2.a("GoogleTracker").a(String.format(Locale.getDefault(), "eventTrack screenType[%s] screenName[%s] category[%s] action[%s] label[%s]", screenType, screenName, category, action, label));
+        Timber.tag("GoogleTracker").d(String.format(Locale.getDefault(), "eventTrack screenType[%s] screenName[%s] category[%s] action[%s] label[%s]", screenType, screenName, category, action, label));
 
         // Always runs first, even when the event part below is skipped. A screen name alone still
         // produces a page hit.
         trackPage(screenType, screenName);
         if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(action) && !TextUtils.isEmpty(label)) {
             Tracker appTracker = getTracker(TrackerName.APP_TRACKER);
-            appTracker.send(new f_2.a_2(category, action).c(label).a());
+            appTracker.send(new HitBuilders.EventBuilder(category, action).setLabel(label).build());
         }
     }
 
@@ -164,33 +166,33 @@ public class GoogleTracker {
         if (eventProcessor != null)
             return;
 
-        eventProcessor = PublishProcessor.g();
+        eventProcessor = PublishProcessor.create();
         eventProcessor
-                .a(io.reactivex.e.a_2.b())
-                .a(eventAndLayer -> {
-                    String eventName = eventAndLayer.a;
-                    Map layer = eventAndLayer.b;
+                .observeOn(Schedulers.io())
+                .flatMap(eventAndLayer -> {
+                    String eventName = eventAndLayer.first;
+                    Map layer = eventAndLayer.second;
                     String logString = "eventTrackForGTM : " + eventName + ", layer : " + layer;
-                    a_2.a("GoogleTracker").a(logString);
+                    Timber.tag("GoogleTracker").d(logString);
                     Crashlytics.log(logString);
 
                     // These puts go into the caller's layer map, so that map must accept new
                     // entries.
                     layer.put("experimentName", experimentName);
                     layer.put("experimentVariant", experimentVariant);
-                    com.google.android.gms.tagmanager.e_2.a(Provider.get(App.class).getContext())
-                            .a()
-                            .a(eventName, layer);
-                    return io.reactivex.e_2.c_(new j<>(eventName, layer));
+                    TagManager.getInstance(Provider.get(App.class).getContext())
+                            .getDataLayer()
+                            .pushEvent(eventName, layer);
+                    return Flowable.just(new Pair<>(eventName, layer));
                 })
-                .c()
-                .a(eventAndLayer -> {
-                    MonitoringNotification.showNotificationWithParams((String) eventAndLayer.a, (Map) eventAndLayer.b);
+                .onBackpressureBuffer()
+                .subscribe(eventAndLayer -> {
+                    MonitoringNotification.showNotificationWithParams((String) eventAndLayer.first, (Map) eventAndLayer.second);
                 }, throwable -> {
                     // Dropping the failed pipeline lets the next dispatchEvent start a working
                     // one.
                     eventProcessor = null;
-                    a_2.a("GoogleTracker").b(throwable);
+                    Timber.tag("GoogleTracker").e(throwable);
                 });
     }
 
@@ -199,16 +201,16 @@ public class GoogleTracker {
      */
     public static void dispatchEvent(String eventName, Map<String, Object> eventLayer) {
         initEventProcessor();
-        eventProcessor.b_(new j<>(eventName, eventLayer));
+        eventProcessor.onNext(new Pair<>(eventName, eventLayer));
     }
 
     public static void setUuid(String uid) {
-        a_2.a("GoogleTracker").a("UUID : " + uid);
+        Timber.tag("GoogleTracker").d("UUID : " + uid);
         uuid = uid;
     }
 
     public static void setCategoryName(String catName) {
-        a_2.a("GoogleTracker").a("categoryName : " + catName);
+        Timber.tag("GoogleTracker").d("categoryName : " + catName);
         categoryName = catName;
     }
 
@@ -269,7 +271,7 @@ public class GoogleTracker {
      */
     public static void reset() {
 
-        a_2.a("GoogleTracker").a("set release");
+        Timber.tag("GoogleTracker").d("set release");
         uuid = null;
         pageGroup = null;
         categoryName = null;
@@ -279,7 +281,7 @@ public class GoogleTracker {
         sessionTag = null;
         experimentName = null;
         if (eventProcessor != null) {
-            eventProcessor.s_();
+            eventProcessor.onComplete();
             eventProcessor = null;
         }
     }
