@@ -8,11 +8,11 @@ import android.support.v4.app.Fragment;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.auth.api.signin.c_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.tasks.d_2;
-import com.google.android.gms.tasks.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.SecureUtils;
@@ -21,6 +21,7 @@ import norsavio.baedaltong.season2.app.model.UserInfo;
 import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.app.App;
 import norsavio.baedaltong.season2.constant.Constants;
+import timber.log.Timber;
 
 public class GoogleLoginManager extends SnsLoginManager {
     private static final String TAG = GoogleLoginManager.class.getSimpleName();
@@ -28,7 +29,7 @@ public class GoogleLoginManager extends SnsLoginManager {
      * Results with any other request code are ignored in onActivityResult.
      */
     private static final int RC_SIGN_IN = 1010;
-    private c_2 signInClient;
+    private GoogleSignInClient signInClient;
 
     GoogleLoginManager(SnsLoginCallBack snsLoginCallBack) {
         super(Constants.LoginType.GOOGLE, snsLoginCallBack);
@@ -43,8 +44,8 @@ public class GoogleLoginManager extends SnsLoginManager {
         if (isPlayServicesAvailable(context)) {
             // signInClient stays null when Play services are unavailable. Every later method then
             // returns early without notifying.
-            signInClient = a_2.a(context,
-                    new GoogleSignInOptions.a_2(GoogleSignInOptions.f).a(serverClientId).c().b().d());
+            signInClient = GoogleSignIn.getClient(context,
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(serverClientId).requestEmail().requestProfile().build());
         } else {
             notifyError(new GoogleAuthException(context.getString(R.string.play_services_error)));
         }
@@ -56,9 +57,9 @@ public class GoogleLoginManager extends SnsLoginManager {
     }
 
     private boolean isPlayServicesAvailable(Context context) {
-        GoogleApiAvailability api = GoogleApiAvailability.a();
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
         // Any status other than 0 counts as unavailable.
-        return api.a(context) == 0;
+        return api.isGooglePlayServicesAvailable(context) == 0;
     }
 
     @Override
@@ -74,7 +75,7 @@ public class GoogleLoginManager extends SnsLoginManager {
 
         notifyMessage(fragment.getString(R.string.dialog_content_login_with_sns, fragment.getString(getLoginCode())));
         // The sign-in result comes back through onActivityResult with RC_SIGN_IN.
-        fragment.startActivityForResult(signInClient.a(), RC_SIGN_IN);
+        fragment.startActivityForResult(signInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     @Override
@@ -86,9 +87,9 @@ public class GoogleLoginManager extends SnsLoginManager {
         if (requestCode == RC_SIGN_IN) {
             // A result other than RESULT_OK is reported as an error with no exception.
             if (resultCode == Activity.RESULT_OK) {
-                a_2.a(data)
-                        .a(this::onSignInSuccess)
-                        .a(this::onSignInFailure);
+                GoogleSignIn.getSignedInAccountFromIntent(data)
+                        .addOnSuccessListener(this::onSignInSuccess)
+                        .addOnFailureListener(this::onSignInFailure);
             } else {
                 notifyError(null);
             }
@@ -97,9 +98,9 @@ public class GoogleLoginManager extends SnsLoginManager {
 
     private void handleAccount(GoogleSignInAccount account) {
         UserInfo userInfo = new UserInfo();
-        userInfo.setId(account.a());
-        userInfo.setName(account.e());
-        userInfo.setEmail(account.c());
+        userInfo.setId(account.getId());
+        userInfo.setName(account.getDisplayName());
+        userInfo.setEmail(account.getEmail());
         userInfo.setSnsCode(getLoginType().getLoginCode());
         notifySuccess(userInfo);
     }
@@ -109,8 +110,8 @@ public class GoogleLoginManager extends SnsLoginManager {
      * is only logged.
      */
     final void onSignInFailure(Exception e) {
-        f.a.a_2.a(TAG).b(e);
-        notifyError(new GoogleAuthException(signInClient.j().getString(R.string.play_services_error)));
+        Timber.tag(TAG).e(e);
+        notifyError(new GoogleAuthException(signInClient.getApplicationContext().getString(R.string.play_services_error)));
     }
 
     @Override
@@ -120,11 +121,11 @@ public class GoogleLoginManager extends SnsLoginManager {
         }
 
         // Success and failure each report exactly once through the listeners.
-        signInClient.b().a((e_2<Void>) result -> {
-            f.a.a_2.a(TAG).b("google logout complete");
+        signInClient.signOut().addOnSuccessListener((OnSuccessListener<Void>) result -> {
+            Timber.tag(TAG).i("google logout complete");
             notifySuccess(null);
-        }).a((d_2) e -> {
-            f.a.a_2.a(TAG).b("google logout failed : %s", e.getMessage());
+        }).addOnFailureListener((OnFailureListener) e -> {
+            Timber.tag(TAG).i("google logout failed : %s", e.getMessage());
             notifyError(e);
         });
     }
@@ -135,11 +136,11 @@ public class GoogleLoginManager extends SnsLoginManager {
             return;
         }
 
-        signInClient.c().a((e_2<Void>) result -> {
-            f.a.a_2.a(TAG).b("google disconnect complete");
+        signInClient.revokeAccess().addOnSuccessListener((OnSuccessListener<Void>) result -> {
+            Timber.tag(TAG).i("google disconnect complete");
             notifySuccess(null);
-        }).a((d_2) e -> {
-            f.a.a_2.a(TAG).b("google disconnect failed : %s", e.getMessage());
+        }).addOnFailureListener((OnFailureListener) e -> {
+            Timber.tag(TAG).i("google disconnect failed : %s", e.getMessage());
             notifyError(e);
         });
     }

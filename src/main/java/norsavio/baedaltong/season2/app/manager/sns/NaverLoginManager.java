@@ -20,7 +20,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
@@ -123,7 +123,7 @@ public class NaverLoginManager extends SnsLoginManager {
                 String errorDescription = oAuthLogin.getLastErrorDesc(activity);
 
                 if (errorCode != null && errorDescription != null) {
-                    Timber.a(TAG).a("\"errorCode [\"%s\"], errorDescription [\"%s\"]\"",
+                    Timber.tag(TAG).d("\"errorCode [\"%s\"], errorDescription [\"%s\"]\"",
                             errorCode, errorDescription);
                 }
 
@@ -147,10 +147,10 @@ public class NaverLoginManager extends SnsLoginManager {
                 context.getString(getLoginCode())));
 
         // The subscription is kept in disposables so that reset can release it.
-        disposables.a(fetchProfile(context)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::notifySuccess, this::notifyError));
+        disposables.add(fetchProfile(context)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::notifySuccess, this::notifyError));
     }
 
     /**
@@ -159,8 +159,8 @@ public class NaverLoginManager extends SnsLoginManager {
      * "success".
      */
     private Observable<UserInfo> fetchProfile(final Context context) {
-        return Observable.a(context)
-                .b(context1 -> {
+        return Observable.just(context)
+                .map(context1 -> {
                     String token = oAuthLogin.getAccessToken(context1);
                     String result = oAuthLogin.requestApi(context1, token, "https://openapi.naver.com/v1/nid/me");
                     if (StringUtils.isBlank(result)) {
@@ -175,16 +175,16 @@ public class NaverLoginManager extends SnsLoginManager {
                     throw new IllegalStateException("user profile content is invalid");
 
                 })
-                .a((Function<UserInfo, ObservableSource<? extends UserInfo>>) userInfo -> {
+                .flatMap((Function<UserInfo, ObservableSource<? extends UserInfo>>) userInfo -> {
                     // Without an email the stored token is deleted first, and SnsEmailException is
                     // raised only after the deletion emits. If the deletion fails, its
                     // IllegalStateException reaches the subscriber instead.
                     if (StringUtils.isBlank(userInfo.getEmail())) {
-                        return deleteToken().a((Function<Boolean, ObservableSource<UserInfo>>) o -> {
+                        return deleteToken().flatMap((Function<Boolean, ObservableSource<UserInfo>>) o -> {
                             throw new SnsEmailException(context.getString(R.string.msg_need_naver_email_and_retry));
                         });
                     }
-                    return Observable.a(userInfo);
+                    return Observable.just(userInfo);
                 });
     }
 
@@ -192,7 +192,7 @@ public class NaverLoginManager extends SnsLoginManager {
      * The raw profile body is written to the log before parsing.
      */
     private NaverLoginInfo parseLoginInfo(String content) {
-        Timber.a(TAG).a("content : %s", content);
+        Timber.tag(TAG).d("content : %s", content);
 
         Gson gson = new Gson();
         return gson.fromJson(content, NaverLoginInfo.class);
@@ -220,7 +220,7 @@ public class NaverLoginManager extends SnsLoginManager {
     }
 
     /**
-     * An empty refreshed token counts as failure. Nothing is emitted once e.b() returns true.
+     * An empty refreshed token counts as failure. Nothing is emitted once e.isDisposed() returns true.
      */
     final void refreshAccessToken(ObservableEmitter<Boolean> emitter) throws Exception {
         Context context = Provider.get(App.class).getContext();
@@ -230,19 +230,19 @@ public class NaverLoginManager extends SnsLoginManager {
             String errorDescription = oAuthLogin.getLastErrorDesc(context);
 
             if (errorCode != null && errorDescription != null) {
-                Timber.a(TAG).a(String.format(Locale.getDefault(), "\"errorCode [\"%s\"], errorDescription [\"%s\"]\"",
+                Timber.tag(TAG).d(String.format(Locale.getDefault(), "\"errorCode [\"%s\"], errorDescription [\"%s\"]\"",
                         errorCode, errorDescription));
             }
 
-            if (emitter.b()) return;
+            if (emitter.isDisposed()) return;
 
-            emitter.a(new IllegalStateException(errorDescription));
-            emitter.r_();
+            emitter.onError(new IllegalStateException(errorDescription));
+            emitter.onComplete();
         } else {
-            if (emitter.b()) return;
+            if (emitter.isDisposed()) return;
 
-            emitter.a(true);
-            emitter.r_();
+            emitter.onNext(true);
+            emitter.onComplete();
         }
     }
 
@@ -261,7 +261,7 @@ public class NaverLoginManager extends SnsLoginManager {
         long expiresAt = oAuthLogin.getExpiresAt(context);
         String tokenType = oAuthLogin.getTokenType(context);
         // 토큰 값 자체는 로그에 남기지 않는다
-        Timber.a(TAG).a(
+        Timber.tag(TAG).d(
                 "accessToken : " + (TextUtils.isEmpty(accessToken) ? accessToken : "****")
                         + " , refreshToken : " + (TextUtils.isEmpty(refreshToken) ? refreshToken : "****")
                         + " , expiresAt : " + expiresAt
@@ -278,10 +278,10 @@ public class NaverLoginManager extends SnsLoginManager {
      */
     @Override
     public void disconnect() {
-        disposables.a(deleteToken()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(success -> notifySuccess(null), this::notifyError)
+        disposables.add(deleteToken()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> notifySuccess(null), this::notifyError)
         );
     }
 
@@ -291,7 +291,7 @@ public class NaverLoginManager extends SnsLoginManager {
      */
     private Observable<Boolean> deleteToken() {
 
-        return Observable.a((ObservableOnSubscribe<Boolean>) e -> {
+        return Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             Context naverContext = Provider.get(App.class).getContext();
 
             boolean isSuccessDeleteToken = oAuthLogin.logoutAndDeleteToken(naverContext);
@@ -302,7 +302,7 @@ public class NaverLoginManager extends SnsLoginManager {
                 long expiresAt = oAuthLogin.getExpiresAt(naverContext);
                 String tokenType = oAuthLogin.getTokenType(naverContext);
                 // 토큰 값 자체는 로그에 남기지 않는다
-                Timber.a(TAG).a(
+                Timber.tag(TAG).d(
                         "accessToken : " + (TextUtils.isEmpty(accessToken) ? accessToken : "****")
                                 + " , refreshToken : " + (TextUtils.isEmpty(refreshToken) ? refreshToken : "****")
                                 + " , expiresAt : " + expiresAt
@@ -311,43 +311,43 @@ public class NaverLoginManager extends SnsLoginManager {
                                 .getContext())
                                 .toString());
 
-                if (e.b()) return;
+                if (e.isDisposed()) return;
 
-                e.a(true);
-                e.r_();
+                e.onNext(true);
+                e.onComplete();
             } else {
                 String errorCode = oAuthLogin.getLastErrorCode(naverContext).getCode();
                 String errorDescription = oAuthLogin.getLastErrorDesc(naverContext);
 
                 if (errorCode != null && errorDescription != null) {
-                    Timber.a(TAG).a(String.format(Locale.getDefault(), "\"errorCode [\"%s\"], errorDescription [\"%s\"]\"",
+                    Timber.tag(TAG).d(String.format(Locale.getDefault(), "\"errorCode [\"%s\"], errorDescription [\"%s\"]\"",
                             errorCode, errorDescription));
                 }
 
-                if (e.b()) return;
+                if (e.isDisposed()) return;
 
-                e.a(new IllegalStateException(errorDescription));
-                e.r_();
+                e.onError(new IllegalStateException(errorDescription));
+                e.onComplete();
             }
         });
     }
 
     /**
-     * Cancels a busy SDK connection before calling disposables.c(). The empty error handler
+     * Cancels a busy SDK connection before calling disposables.clear(). The empty error handler
      * discards any failure in this chain.
      */
     @Override
     public void reset() {
-        q.a(true)
-                .b(Schedulers.b())
-                .a(lookup -> {
-                    Timber.a(TAG).a("release naver");
+        Single.just(true)
+                .subscribeOn(Schedulers.io())
+                .subscribe(lookup -> {
+                    Timber.tag(TAG).d("release naver");
 
-                    if (com.nhn.android.idp.common.connection.a_2.isBusy()) {
-                        com.nhn.android.idp.common.connection.a_2.cancel();
+                    if (com.nhn.android.idp.common.connection.CommonConnection.isBusy()) {
+                        com.nhn.android.idp.common.connection.CommonConnection.cancel();
                     }
 
-                    disposables.c();
+                    disposables.clear();
                 }, throwable -> {
                 });
     }
