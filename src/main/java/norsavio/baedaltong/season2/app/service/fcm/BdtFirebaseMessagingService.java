@@ -22,7 +22,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -55,16 +55,16 @@ public class BdtFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        a_2.a(TAG).a("From: " + remoteMessage.a());
+        Timber.tag(TAG).d("From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            a_2.a(TAG).a("Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Timber.tag(TAG).d("Message data payload: " + remoteMessage.getData());
         }
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            a_2.a(TAG).a("Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Timber.tag(TAG).d("Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        Map<String, String> message = remoteMessage.b();
+        Map<String, String> message = remoteMessage.getData();
         // Only the data map drives the notification. A notification-only message ends here.
         if (message == null || message.isEmpty()) {
             return;
@@ -152,26 +152,26 @@ public class BdtFirebaseMessagingService extends FirebaseMessagingService {
         String title = getMapValueOrDefault(message, "title", "Mealbox");
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-        notificationBuilder.a(R.drawable.ic_stat_bdt);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_bdt);
         notificationBuilder.setLargeIcon(BitmapFactoryInstrumentation.decodeResource(getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.e(ContextCompat.c(this, R.color.color_accent));
-        notificationBuilder.a((CharSequence) title);
-        notificationBuilder.d(msg);
-        notificationBuilder.c(true);
-        notificationBuilder.setLights(ContextCompat.c(this, R.color.bdt_orange), 3000, 3000);
+        notificationBuilder.setColor(ContextCompat.getColor(this, R.color.color_accent));
+        notificationBuilder.setContentTitle((CharSequence) title);
+        notificationBuilder.setTicker(msg);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setLights(ContextCompat.getColor(this, R.color.bdt_orange), 3000, 3000);
         notificationBuilder.setVibrate(new long[]{0, 1000});
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         if (StringUtils.isBlank(s_best_image)) {
-            NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
-            bigTextStyle.c(msg);
-            bigTextStyle.a(title);
-            notificationBuilder.b((CharSequence) msg);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(msg);
+            bigTextStyle.setBigContentTitle(title);
+            notificationBuilder.setContentText((CharSequence) msg);
             notificationBuilder.setStyle(bigTextStyle);
         } else {
             // buildRemoteViews blocks on the image download, so this thread waits until the image
             // loads or fails.
-            notificationBuilder.c(buildRemoteViews(msg, s_best_image));
+            notificationBuilder.setCustomBigContentView(buildRemoteViews(msg, s_best_image));
         }
 
         Intent intent = new Intent(this, SplashActivity.class);
@@ -189,20 +189,20 @@ public class BdtFirebaseMessagingService extends FirebaseMessagingService {
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
         );
 
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.a(this);
-        taskStackBuilder.a(intent);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+        taskStackBuilder.addNextIntent(intent);
         // FLAG_ONE_SHOT lets the intent fire once. Using notificationId as the request code keeps
         // each notification's PendingIntent, and its extras, separate.
         PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT);
-        notificationBuilder.a(pendingIntent);
-        return notificationBuilder.a();
+        notificationBuilder.setContentIntent(pendingIntent);
+        return notificationBuilder.build();
     }
 
     private Bitmap loadBitmap(String url) throws ExecutionException, InterruptedException {
-        RequestOptions requestOptions = new RequestOptions().e();
+        RequestOptions requestOptions = new RequestOptions().dontTransform();
         // Integer.MIN_VALUE is Glide's original-size marker, so the image is not resized on load.
         // get() blocks until the load finishes.
-        return Glide.b(getApplicationContext()).f().load(url).apply(requestOptions).a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        return Glide.with(getApplicationContext()).asBitmap().load(url).apply(requestOptions).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
     }
 
     private RemoteViews buildRemoteViews(String msg, String imgUrl) {
@@ -236,7 +236,7 @@ public class BdtFirebaseMessagingService extends FirebaseMessagingService {
                     noti.setImageViewBitmap(R.id.img, result);
 
                 } catch (InterruptedException | ExecutionException e) {
-                    a_2.a(e, e.getMessage());
+                    Timber.e(e, e.getMessage());
                 }
             }
         }
