@@ -3,7 +3,7 @@ package norsavio.baedaltong.season2.app.common.request;
 import timber.log.Timber;
 
 import io.reactivex.Observable;
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import norsavio.baedaltong.season2.app.common.contract.UserContract;
 import norsavio.baedaltong.season2.app.manager.eventbus.BdtEventCenter;
@@ -148,7 +148,7 @@ public class UserRepo implements UserContract.Repo {
      * Only the e-mail and sns code are sent; info must be non-null.
      */
     @Override
-    public q<CheckUserIdResult> checkUserId(UserInfo info) {
+    public Single<CheckUserIdResult> checkUserId(UserInfo info) {
         return ApiManager.createService(BdtApi.class)
                 .checkUserId(ApiManager.commonParams()
                         .add("m_usrid", info.getEmail())
@@ -157,7 +157,7 @@ public class UserRepo implements UserContract.Repo {
     }
 
     @Override
-    public q<SignUpResult> requestSignUp(UserInfo info) {
+    public Single<SignUpResult> requestSignUp(UserInfo info) {
         // Y only when the sns code equals the Facebook code. A null code gives N, because equals
         // is called on the constant.
         String m_facebookRegYn = Constants.LoginType.FACEBOOK.getLoginCode().equals(info.getSnsCode()) ? "Y" : "N";
