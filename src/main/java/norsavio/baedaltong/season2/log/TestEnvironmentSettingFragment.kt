@@ -230,7 +230,7 @@ class TestEnvironmentSettingFragment : BasePreferenceFragment() {
         // QA1 gets "4" and the title "Env QA1".
         var env_index = ApiConfig.Environment.CUSTOM.ordinal + 1
         while (matcher.find()) {
-            value = matcher.group(0).toUpperCase().trim { it <= ' ' }
+            value = matcher.group(0).uppercase(Locale.getDefault()).trim { it <= ' ' }
             if (!value.isEmpty()) {
                 titles.add(String.format("Env %s", value))
                 values.add(env_index.toString())
@@ -308,7 +308,7 @@ class TestEnvironmentSettingFragment : BasePreferenceFragment() {
         } else { // 신규 환경
             // The hosts are derived from the entry title. For example, "Env QA1" gives "qa1", so
             // the hosts are api-qa1, m-qa1 and admin-qa1 under service.example.
-            val name = environmentPref.entry.toString().replace("Env ", "").toLowerCase()
+            val name = environmentPref.entry.toString().replace("Env ", "").lowercase(Locale.getDefault())
             val aspx = String.format("api-%s.service.example", name)
             val php = String.format("m-%s.service.example", name)
             val push = String.format("admin-%s.service.example", name)

@@ -11,7 +11,7 @@ class TrackingCodeItem(private val viewModel: TrackingCodeItemViewModel) : Binda
 
     override fun bind(viewBinding: ItemTrackingCodeBinding, position: Int) {
         // The position is ignored; every bind assigns this item's single view model.
-        viewBinding.viewModel = viewModel
+        viewBinding.setViewModel(viewModel)
     }
 
 }

@@ -27,13 +27,13 @@ import norsavio.baedaltong.season2.util.StringUtils;
  */
 public class LeadOptInDialog extends BdtThemeDialog {
 
-    @BindView
+    @BindView(R.id.do_not_show_textview)
     TextView   mDoNotShowTextView;
-    @BindView
+    @BindView(R.id.banner_imageview)
     ImageView  mBannerImageView;
-    @BindView
+    @BindView(R.id.close_button)
     View       mCloseButton;
-    @BindView
+    @BindView(R.id.popup_content)
     View       mPopupContent;
 
     private PromotionListData.PopupData popupData;

@@ -124,7 +124,7 @@ class MainAdPageDialog(context: Context) : BdtThemeDialog(context, false) {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Listeners and subscriptions are released once the dialog leaves the window.
-        findViewById<InfiniteViewPager>(R.id.popup_pager).removeOnPageChangeListener()
+        findViewById<InfiniteViewPager>(R.id.popup_pager).clearOnPageChangeListeners()
         viewModel.dispose()
     }
 

@@ -19,9 +19,9 @@ import norsavio.baedaltong.season2.R;
  */
 public class PopupInputDialog extends BdtThemeDialog {
 
-    @BindView
+    @BindView(R.id.up_edittext)
     EditText upEditText = null;
-    @BindView
+    @BindView(R.id.down_edittext)
     EditText downEditText = null;
 
     private ValueCallback<String[]> callback;

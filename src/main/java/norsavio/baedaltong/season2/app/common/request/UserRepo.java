@@ -87,11 +87,11 @@ public class UserRepo implements UserContract.Repo {
         // always uses the BDT login code.
         return ApiManager.createService(BdtApi.class)
                 .checkPassword(ApiManager.commonParams()
-                        .add("m_usrid", email)
-                        .add("m_password", password)
-                        .add("m_device_token", app.getInstanceId())
-                        .add("m_nonmember_yn", "Y")
-                        .add("m_sns_code", Constants.LoginType.BDT.getLoginCode())
+                        .putParam("m_usrid", email)
+                        .putParam("m_password", password)
+                        .putParam("m_device_token", app.getInstanceId())
+                        .putParam("m_nonmember_yn", "Y")
+                        .putParam("m_sns_code", Constants.LoginType.BDT.getLoginCode())
                 );
     }
 
@@ -102,9 +102,9 @@ public class UserRepo implements UserContract.Repo {
     public Observable<MemberDormantRestoreResult> restoreDormantMember(String m_usrid, String m_password, String m_sns_code) {
         return ApiManager.createService(BdtApi.class)
                 .restoreDormantMember(ApiManager.commonParams()
-                        .add("m_usrid", m_usrid)
-                        .add("m_password", m_password)
-                        .add("m_sns_code", m_sns_code)
+                        .putParam("m_usrid", m_usrid)
+                        .putParam("m_password", m_password)
+                        .putParam("m_sns_code", m_sns_code)
                 );
     }
 
@@ -119,10 +119,10 @@ public class UserRepo implements UserContract.Repo {
         User user = userSession.getUser();
         return ApiManager.createService(BdtApi.class)
                 .checkPassword(ApiManager.commonParams()
-                        .add("m_usrid", user.m_usrid)
-                        .add("m_password", userSession.getPassword())
-                        .add("m_device_token", token)
-                        .add("m_sns_code", user.m_sns_code)
+                        .putParam("m_usrid", user.m_usrid)
+                        .putParam("m_password", userSession.getPassword())
+                        .putParam("m_device_token", token)
+                        .putParam("m_sns_code", user.m_sns_code)
                 );
     }
 
@@ -137,10 +137,10 @@ public class UserRepo implements UserContract.Repo {
 
         return ApiManager.createService(BdtApi.class)
                 .checkPassword(ApiManager.commonParams()
-                        .add("m_usrid", email)
-                        .add("m_password", password)
-                        .add("m_device_token", token)
-                        .add("m_sns_code", snsCode)
+                        .putParam("m_usrid", email)
+                        .putParam("m_password", password)
+                        .putParam("m_device_token", token)
+                        .putParam("m_sns_code", snsCode)
                 );
     }
 
@@ -151,8 +151,8 @@ public class UserRepo implements UserContract.Repo {
     public Single<CheckUserIdResult> checkUserId(UserInfo info) {
         return ApiManager.createService(BdtApi.class)
                 .checkUserId(ApiManager.commonParams()
-                        .add("m_usrid", info.getEmail())
-                        .add("m_sns_code", info.getSnsCode())
+                        .putParam("m_usrid", info.getEmail())
+                        .putParam("m_sns_code", info.getSnsCode())
                 );
     }
 
@@ -167,30 +167,30 @@ public class UserRepo implements UserContract.Repo {
         // is always M. The single event-push choice sets the e-mail, SMS and push consent alike.
         return ApiManager.createService(BdtApi.class)
                 .joinMember(ApiManager.commonParams()
-                        .add("m_usrid", info.getEmail()) // 이메일
-                        .add("m_password", info.getId())                       // 비밀번호
-                        .add("m_sns_code", info.getSnsCode())              // sns Code
-                        .add("m_name", info.getName())                         // 이름
-                        .add("m_ssn", "")                                // 주민번호
-                        .add("m_gender", "M")                                // 성별
-                        .add("m_tel", info.getPhoneNumber())                   // 연락처
-                        .add("m_address", "")                   // 주소
-                        .add("m_address1", "")                   // 주소
-                        .add("m_device_kind", "D02")  // 최초등록시 사용된 단말기의 종류
-                        .add("m_identifier", Provider.get(DeviceInfo.class).getDeviceId())          // 식별자
-                        .add("m_birth_year", "")                 // 생년월일
-                        .add("m_birth_md", "")                   // 생년월일
-                        .add("m_device_version", Provider.get(App.class).getVersionName()) // 단말기버전
-                        .add("m_token", app.getInstanceId())                      // Push token값
-                        .add("m_certify_yn", YnUtils.toYn(info.isCerify()))              // 본인인증여부
-                        .add("m_okcashbag_id", "")             // 옥케시백아이디
-                        .add("m_facebook_reg_yn", m_facebookRegYn)          // 페이스북 연동신청여부
-                        .add("m_recommender", "")                // 추천코드
-                        .add("m_nonmember_yn", "N")            // 비회원여부
-                        .add("m_email_yn", YnUtils.toYn(info.isReceiveEventPush())) // 이메일 수신 여부 Y/N
-                        .add("m_sms_yn", YnUtils.toYn(info.isReceiveEventPush()))   // SMS 수신 여부 Y/N
-                        .add("m_event_push_yn", YnUtils.toYn(info.isReceiveEventPush())) // 이벤트 PUSH 수신 여부 Y/N
-                        .add("m_join_image", "")       // 최초등록시 가입 이미지
+                        .putParam("m_usrid", info.getEmail()) // 이메일
+                        .putParam("m_password", info.getId())                       // 비밀번호
+                        .putParam("m_sns_code", info.getSnsCode())              // sns Code
+                        .putParam("m_name", info.getName())                         // 이름
+                        .putParam("m_ssn", "")                                // 주민번호
+                        .putParam("m_gender", "M")                                // 성별
+                        .putParam("m_tel", info.getPhoneNumber())                   // 연락처
+                        .putParam("m_address", "")                   // 주소
+                        .putParam("m_address1", "")                   // 주소
+                        .putParam("m_device_kind", "D02")  // 최초등록시 사용된 단말기의 종류
+                        .putParam("m_identifier", Provider.get(DeviceInfo.class).getDeviceId())          // 식별자
+                        .putParam("m_birth_year", "")                 // 생년월일
+                        .putParam("m_birth_md", "")                   // 생년월일
+                        .putParam("m_device_version", Provider.get(App.class).getVersionName()) // 단말기버전
+                        .putParam("m_token", app.getInstanceId())                      // Push token값
+                        .putParam("m_certify_yn", YnUtils.toYn(info.isCerify()))              // 본인인증여부
+                        .putParam("m_okcashbag_id", "")             // 옥케시백아이디
+                        .putParam("m_facebook_reg_yn", m_facebookRegYn)          // 페이스북 연동신청여부
+                        .putParam("m_recommender", "")                // 추천코드
+                        .putParam("m_nonmember_yn", "N")            // 비회원여부
+                        .putParam("m_email_yn", YnUtils.toYn(info.isReceiveEventPush())) // 이메일 수신 여부 Y/N
+                        .putParam("m_sms_yn", YnUtils.toYn(info.isReceiveEventPush()))   // SMS 수신 여부 Y/N
+                        .putParam("m_event_push_yn", YnUtils.toYn(info.isReceiveEventPush())) // 이벤트 PUSH 수신 여부 Y/N
+                        .putParam("m_join_image", "")       // 최초등록시 가입 이미지
                 );
     }
 }

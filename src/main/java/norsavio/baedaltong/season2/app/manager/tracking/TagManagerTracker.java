@@ -270,7 +270,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
     @Event(trigger = EventTrigger.LIQUOR_ADD_CART_CLICKED)
     public void liquorAddCartClicked(EventData eventData) {
         // Passes the whole EventData through unchanged rather than building a parameter map.
-        GoogleTracker.trackEventData("liquor_add_cart.clicked", eventData);
+        GoogleTracker.dispatchEvent("liquor_add_cart.clicked", eventData);
     }
 
     @Event(trigger = EventTrigger.CART_MENU_ADDED)
@@ -303,37 +303,37 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.LOGOUT_DIALOG_POSITIVE_CLICK)
     public void settingLogoutDialogPositiveButtonClicked(EventData eventData) {
-        GoogleTracker.trackEventData("logout.submitted", eventData);
+        GoogleTracker.dispatchEvent("logout.submitted", eventData);
     }
 
     @Event(trigger = EventTrigger.ADDRESS_SEARCH_LOADED)
     public void addressSearchLoaded(EventData eventData) {
-        GoogleTracker.trackEventData("address.search_loaded", eventData);
+        GoogleTracker.dispatchEvent("address.search_loaded", eventData);
     }
 
     @Event(trigger = EventTrigger.ADDRESS_SEARCH_FOUND)
     public void addressSearchFound(EventData eventData) {
-        GoogleTracker.trackEventData("address.search_found", eventData);
+        GoogleTracker.dispatchEvent("address.search_found", eventData);
     }
 
     @Event(trigger = EventTrigger.ADDRESS_SEARCH_NOT_FOUND)
     public void addressSearchNotFound(EventData eventData) {
-        GoogleTracker.trackEventData("address.search_not_found", eventData);
+        GoogleTracker.dispatchEvent("address.search_not_found", eventData);
     }
 
     @Event(trigger = EventTrigger.ADDRESS_DETAIL_LOADED)
     public void addressSearchDetailLoaded(EventData eventData) {
-        GoogleTracker.trackEventData("address.detail_loaded", eventData);
+        GoogleTracker.dispatchEvent("address.detail_loaded", eventData);
     }
 
     @Event(trigger = EventTrigger.ADDRESS_SUBMIT)
     public void addressSubmitted(EventData eventData) {
-        GoogleTracker.trackEventData("address.submitted", eventData);
+        GoogleTracker.dispatchEvent("address.submitted", eventData);
     }
 
     @Event(trigger = EventTrigger.ADDRESS_UPDATE_SUBMITTED)
     public void addressUpdateSubmitted(EventData eventData) {
-        GoogleTracker.trackEventData("address_update.submitted", eventData);
+        GoogleTracker.dispatchEvent("address_update.submitted", eventData);
     }
 
     @Event(trigger = EventTrigger.LIQUOR_CLICKED)
@@ -437,12 +437,12 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
 
     @Event(trigger = EventTrigger.SHOP_CLICKED)
     public void shopClicked(EventData eventData) {
-        GoogleTracker.trackEventData("shop.clicked", eventData);
+        GoogleTracker.dispatchEvent("shop.clicked", eventData);
     }
 
     @Event(trigger = EventTrigger.CHECKOUT_CLICKED)
     public void checkoutClicked(EventData eventData) {
-        GoogleTracker.trackEventData("checkout.clicked", eventData);
+        GoogleTracker.dispatchEvent("checkout.clicked", eventData);
     }
 
     /**

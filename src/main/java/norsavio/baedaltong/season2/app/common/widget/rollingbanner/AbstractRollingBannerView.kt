@@ -92,7 +92,7 @@ abstract class AbstractRollingBannerView<VIEW_MODEL: BannerPagerAdapterNavigator
         pagerAdapter = MktRollingBannerPagerAdapter(context, getBannerPagerAdapterViewModel())
         with(findViewById<RollingBannerViewPager>(R.id.view_pager)) {
             // Auto-scroll runs only with two or more pages.
-            isAutoScrollEnabled = getBannerPagerAdapterViewModel().getPageCount() > 1
+            setAutoScrollEnabled(getBannerPagerAdapterViewModel().getPageCount() > 1)
             adapter = pagerAdapter
         }
         pageChangeListener = object : ViewPager.OnPageChangeListener {
