@@ -209,9 +209,9 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
     public void signUp(UserInfo userInfo) {
 
         EventTrigger.MEMBER_REGISTRATION_STARTED.tracking()
-                .params("isSnsUser", !Constants.LoginType.BDT.getLoginCode().equals(userInfo.getSnsCode()),
+                .withValues("isSnsUser", !Constants.LoginType.BDT.getLoginCode().equals(userInfo.getSnsCode()),
                     "snsCode", userInfo.getSnsCode())
-                .send();
+                .dispatch();
 
         getRepo2().requestSignUp(userInfo)
                 .subscribeOn(Schedulers.io())
@@ -240,10 +240,10 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
 
                         if ("ok".equals(signUpResult.cmd)) {
                             EventTrigger.MEMBER_REGISTRATION_SUCCESS.tracking()
-                                    .params("userId", userInfo.getEmail(),
+                                    .withValues("userId", userInfo.getEmail(),
                                             "snsCode", userInfo.getSnsCode(),
                                             "eventAgreedByUser", userInfo.isReceiveEventPush())
-                                    .send();
+                                    .dispatch();
 
                             getView2().showSignUpSuccess(userInfo);
                         } else {
@@ -256,8 +256,8 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
 
     private void trackSignUpFailure(String signUpErrorMessage) {
         EventTrigger.MEMBER_REGISTRATION_FAILED.tracking()
-                .params("signUpErrorMessage", signUpErrorMessage)
-                .send();
+                .withValues("signUpErrorMessage", signUpErrorMessage)
+                .dispatch();
     }
 
     // thrown after a dormant account has been restored so that the login is resubscribed

@@ -110,7 +110,7 @@ public class LeadOptInDialog extends BdtThemeDialog {
 
     private void trackEvent(EventTrigger event) {
         event.tracking()
-             .track();
+             .dispatch();
     }
 
 }

@@ -1,5 +1,6 @@
 package norsavio.baedaltong.season2.app.common.exception;
 
+import norsavio.baedaltong.season2.network.api.mapping.BaseData;
 import norsavio.baedaltong.season2.network.api.mapping.BaseResult;
 
 /**
@@ -10,7 +11,7 @@ public class BaseResultException extends IllegalStateException {
 
     private final BaseResult result;
 
-    public BaseResultException(BaseResult result) {
+    public BaseResultException(BaseResult<? extends BaseData> result) {
         super(result.getData().getMessage());
         this.result = result;
     }

@@ -120,7 +120,7 @@ public class BdtPushGateway extends BdtGateway {
     private Intent buildMarketIntent() {
         Intent resultIntent;
         App app = Provider.get(App.class);
-        Uri uri = Uri.parse(app.getInstallSource().getMarketUrl());
+        Uri uri = Uri.parse(app.getInstallSource().getStoreUrl());
 
         resultIntent = new Intent(Intent.ACTION_VIEW, uri);
 
