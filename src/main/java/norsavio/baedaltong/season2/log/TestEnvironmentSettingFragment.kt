@@ -95,7 +95,7 @@ class TestEnvironmentSettingFragment : BasePreferenceFragment() {
             // its position in the list.
             val title = environmentPref.entries[code.toInt()].toString()
             environmentPref.summary = title
-            apiConfig.setEnvironmentName(title)
+            apiConfig.setEnvironmentLabel(title)
             applyEnvironmentSelection(code)
             // The host change only takes effect after a restart, so the activity is flagged for
             // one.
