@@ -177,7 +177,7 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
         getRepo2().checkUserId(userInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(getView2()::hideLoading)
+                .doFinally(getView2()::hideLoading)
                 .subscribe(new SingleObserver<CheckUserIdResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -209,14 +209,14 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
     public void signUp(UserInfo userInfo) {
 
         EventTrigger.MEMBER_REGISTRATION_STARTED.tracking()
-                .params("isSnsUser", !Constants.LoginType.BDT.getLoginCode().equals(userInfo.getSnsCode()),
+                .withValues("isSnsUser", !Constants.LoginType.BDT.getLoginCode().equals(userInfo.getSnsCode()),
                     "snsCode", userInfo.getSnsCode())
-                .send();
+                .dispatch();
 
         getRepo2().requestSignUp(userInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(getView2()::hideLoading)
+                .doFinally(getView2()::hideLoading)
                 .subscribe(new SingleObserver<SignUpResult>() {
 
                     @Override
@@ -240,10 +240,10 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
 
                         if ("ok".equals(signUpResult.cmd)) {
                             EventTrigger.MEMBER_REGISTRATION_SUCCESS.tracking()
-                                    .params("userId", userInfo.getEmail(),
+                                    .withValues("userId", userInfo.getEmail(),
                                             "snsCode", userInfo.getSnsCode(),
                                             "eventAgreedByUser", userInfo.isReceiveEventPush())
-                                    .send();
+                                    .dispatch();
 
                             getView2().showSignUpSuccess(userInfo);
                         } else {
@@ -256,8 +256,8 @@ public class UserViewModel extends BaseViewModelV2<UserContract.View, UserContra
 
     private void trackSignUpFailure(String signUpErrorMessage) {
         EventTrigger.MEMBER_REGISTRATION_FAILED.tracking()
-                .params("signUpErrorMessage", signUpErrorMessage)
-                .send();
+                .withValues("signUpErrorMessage", signUpErrorMessage)
+                .dispatch();
     }
 
     // thrown after a dormant account has been restored so that the login is resubscribed

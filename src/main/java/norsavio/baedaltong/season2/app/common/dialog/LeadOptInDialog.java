@@ -27,13 +27,13 @@ import norsavio.baedaltong.season2.util.StringUtils;
  */
 public class LeadOptInDialog extends BdtThemeDialog {
 
-    @BindView
+    @BindView(R.id.do_not_show_textview)
     TextView   mDoNotShowTextView;
-    @BindView
+    @BindView(R.id.banner_imageview)
     ImageView  mBannerImageView;
-    @BindView
+    @BindView(R.id.close_button)
     View       mCloseButton;
-    @BindView
+    @BindView(R.id.popup_content)
     View       mPopupContent;
 
     private PromotionListData.PopupData popupData;
@@ -69,7 +69,7 @@ public class LeadOptInDialog extends BdtThemeDialog {
                 Glide.with(getContext())
                         .load(popupData.getImageLarge())
                         .transition(new GenericTransitionOptions().transition(R.anim.shop_list_image_fade_in))
-                        .apply(new RequestOptions().b(R.drawable.bdt_mkt_popup_empty_bg))
+                        .apply(new RequestOptions().placeholder(R.drawable.bdt_mkt_popup_empty_bg))
                         .into(mBannerImageView);
             }
         }
@@ -110,7 +110,7 @@ public class LeadOptInDialog extends BdtThemeDialog {
 
     private void trackEvent(EventTrigger event) {
         event.tracking()
-             .track();
+             .dispatch();
     }
 
 }

@@ -60,7 +60,7 @@ public class SortingDialog extends AbsCustomDialog {
                 i.setSelected(i.getValue().equalsIgnoreCase(sortData.getValue()));
             }
             // The event is raised only after all flags are updated, and before the dialog closes.
-            BdtEventCenter.getEventBus().c(new BdtEventCenter.StoreSortingChanged() {});
+            BdtEventCenter.getEventBus().post(new BdtEventCenter.StoreSortingChanged() {});
             dismiss();
         });
         updateItems(items);

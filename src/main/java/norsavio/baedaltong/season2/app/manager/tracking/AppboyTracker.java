@@ -2,6 +2,7 @@ package norsavio.baedaltong.season2.app.manager.tracking;
 
 import android.content.Context;
 
+import com.appboy.Appboy;
 import com.appboy.models.outgoing.AppboyProperties;
 
 import java.math.BigDecimal;
@@ -199,7 +200,7 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         // new BigDecimal throws when totalPrice is "" (absent) or not numeric. BaseTracker then
         // drops the exception, so the purchase is lost while the attributes above are already
         // written. The currency is always KRW.
-        com.appboy.Appboy.getInstance(appContext).logPurchase(orderNo, "KRW", new BigDecimal(totalPrice), purchaseProperty);
+        Appboy.getInstance(appContext).logPurchase(orderNo, "KRW", new BigDecimal(totalPrice), purchaseProperty);
 
     }
 

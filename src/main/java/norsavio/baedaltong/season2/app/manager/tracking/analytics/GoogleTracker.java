@@ -1,7 +1,7 @@
 package norsavio.baedaltong.season2.app.manager.tracking.analytics;
 
 import android.content.Context;
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
@@ -11,9 +11,9 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
 
-import f.a.a_2;
-
+import io.reactivex.Flowable;
 import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.EnumMap;
 import java.util.Locale;
@@ -25,6 +25,7 @@ import norsavio.baedaltong.season2.app.provider.app.App;
 import norsavio.baedaltong.season2.app.provider.session.UserSession;
 import norsavio.baedaltong.season2.log.monitoring.MonitoringNotification;
 import norsavio.baedaltong.season2.util.StringUtils;
+import timber.log.Timber;
 
 /**
  * @Class GoogleTracker
@@ -38,7 +39,7 @@ public class GoogleTracker {
      * trackPage reads them on every page hit.
      */
     private static Map<TrackerName, Tracker> trackers;
-    private static PublishProcessor<j<String, Map<String, Object>>> eventProcessor;
+    private static PublishProcessor<Pair<String, Map<String, Object>>> eventProcessor;
 
     private static String uuid;
     private static String pageGroup;
@@ -83,7 +84,7 @@ public class GoogleTracker {
 
     public static void trackCampaign(String strReferrer) {
 
-        a_2.a("GoogleTracker").a("campaignTrack strReferrer[" + strReferrer + "]");
+        Timber.tag("GoogleTracker").d("campaignTrack strReferrer[" + strReferrer + "]");
         // A referrer that is null, empty or lacks "utm_campaign" is dropped silently.
         if (!TextUtils.isEmpty(strReferrer) && strReferrer.contains("utm_campaign")) {
             Tracker apptracker = GoogleTracker.getTracker(TrackerName.APP_TRACKER);
@@ -96,7 +97,7 @@ public class GoogleTracker {
      */
     public static void trackPage(String screenType, String strPageName) {
 
-        a_2.a("GoogleTracker").a("pageTrack strPageName[" + strPageName + "]");
+        Timber.tag("GoogleTracker").d("pageTrack strPageName[" + strPageName + "]");
         if (!TextUtils.isEmpty(strPageName)) {
             HitBuilders.ScreenViewBuilder theBuilder = new HitBuilders.ScreenViewBuilder();
             // Each stored value goes out under several indices, for example pageGroup under 2, 3
@@ -136,7 +137,7 @@ public class GoogleTracker {
 
     public static void trackEvent(String strCategory, String strAction, String strLabel) {
 
-        a_2.a("GoogleTracker").a("eventTrack strCategory[" + strCategory + "] strAction[" + strAction + "] strLabel[" + strLabel + "]");
+        Timber.tag("GoogleTracker").d("eventTrack strCategory[" + strCategory + "] strAction[" + strAction + "] strLabel[" + strLabel + "]");
         // All three values must be non-empty, or no event is sent.
         if (!TextUtils.isEmpty(strCategory) && !TextUtils.isEmpty(strAction) && !TextUtils.isEmpty(strLabel)) {
             Tracker appTracker = getTracker(TrackerName.APP_TRACKER);
@@ -145,7 +146,7 @@ public class GoogleTracker {
     }
 
     public static void trackScreenEvent(String screenType, String screenName, String category, String action, String label) {
-        a_2.a("GoogleTracker").a(String.format(Locale.getDefault(), "eventTrack screenType[%s] screenName[%s] category[%s] action[%s] label[%s]", screenType, screenName, category, action, label));
+        Timber.tag("GoogleTracker").d(String.format(Locale.getDefault(), "eventTrack screenType[%s] screenName[%s] category[%s] action[%s] label[%s]", screenType, screenName, category, action, label));
 
         // Always runs first, even when the event part below is skipped. A screen name alone still
         // produces a page hit.
@@ -165,14 +166,14 @@ public class GoogleTracker {
         if (eventProcessor != null)
             return;
 
-        eventProcessor = PublishProcessor.g();
+        eventProcessor = PublishProcessor.create();
         eventProcessor
-                .a(io.reactivex.e.a_2.b())
-                .a(eventAndLayer -> {
-                    String eventName = eventAndLayer.a;
-                    Map layer = eventAndLayer.b;
+                .observeOn(Schedulers.io())
+                .flatMap(eventAndLayer -> {
+                    String eventName = eventAndLayer.first;
+                    Map layer = eventAndLayer.second;
                     String logString = "eventTrackForGTM : " + eventName + ", layer : " + layer;
-                    a_2.a("GoogleTracker").a(logString);
+                    Timber.tag("GoogleTracker").d(logString);
                     Crashlytics.log(logString);
 
                     // These puts go into the caller's layer map, so that map must accept new
@@ -182,16 +183,16 @@ public class GoogleTracker {
                     TagManager.getInstance(Provider.get(App.class).getContext())
                             .getDataLayer()
                             .pushEvent(eventName, layer);
-                    return io.reactivex.e_2.c_(new j<>(eventName, layer));
+                    return Flowable.just(new Pair<>(eventName, layer));
                 })
-                .c()
-                .a(eventAndLayer -> {
-                    MonitoringNotification.showNotificationWithParams((String) eventAndLayer.a, (Map) eventAndLayer.b);
+                .onBackpressureBuffer()
+                .subscribe(eventAndLayer -> {
+                    MonitoringNotification.showNotificationWithParams((String) eventAndLayer.first, (Map) eventAndLayer.second);
                 }, throwable -> {
                     // Dropping the failed pipeline lets the next dispatchEvent start a working
                     // one.
                     eventProcessor = null;
-                    a_2.a("GoogleTracker").b(throwable);
+                    Timber.tag("GoogleTracker").e(throwable);
                 });
     }
 
@@ -200,16 +201,16 @@ public class GoogleTracker {
      */
     public static void dispatchEvent(String eventName, Map<String, Object> eventLayer) {
         initEventProcessor();
-        eventProcessor.b_(new j<>(eventName, eventLayer));
+        eventProcessor.onNext(new Pair<>(eventName, eventLayer));
     }
 
     public static void setUuid(String uid) {
-        a_2.a("GoogleTracker").a("UUID : " + uid);
+        Timber.tag("GoogleTracker").d("UUID : " + uid);
         uuid = uid;
     }
 
     public static void setCategoryName(String catName) {
-        a_2.a("GoogleTracker").a("categoryName : " + catName);
+        Timber.tag("GoogleTracker").d("categoryName : " + catName);
         categoryName = catName;
     }
 
@@ -270,7 +271,7 @@ public class GoogleTracker {
      */
     public static void reset() {
 
-        a_2.a("GoogleTracker").a("set release");
+        Timber.tag("GoogleTracker").d("set release");
         uuid = null;
         pageGroup = null;
         categoryName = null;
@@ -280,7 +281,7 @@ public class GoogleTracker {
         sessionTag = null;
         experimentName = null;
         if (eventProcessor != null) {
-            eventProcessor.s_();
+            eventProcessor.onComplete();
             eventProcessor = null;
         }
     }

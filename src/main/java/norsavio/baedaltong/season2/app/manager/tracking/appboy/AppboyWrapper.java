@@ -5,6 +5,8 @@ import android.content.Context;
 import com.appboy.Appboy;
 import com.appboy.enums.NotificationSubscriptionType;
 
+import timber.log.Timber;
+
 /**
  * @Class AppboyWrapper
  */
@@ -27,7 +29,7 @@ public class AppboyWrapper {
             Appboy.getInstance(context).changeUser(userId);
             Appboy.getInstance(context).requestImmediateDataFlush();
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 
@@ -35,7 +37,7 @@ public class AppboyWrapper {
         try {
             Appboy.getInstance(context).getCurrentUser().setCustomUserAttribute(key, value);
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 
@@ -55,7 +57,7 @@ public class AppboyWrapper {
             }
             Appboy.getInstance(context).requestImmediateDataFlush();  // 업데이트된 정보에대한 물리적 전송(서버 업데이트)
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 
@@ -67,7 +69,7 @@ public class AppboyWrapper {
         try {
             Appboy.getInstance(context).getCurrentUser().setCustomUserAttribute(key, value);
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 
@@ -75,7 +77,7 @@ public class AppboyWrapper {
         try {
             Appboy.getInstance(context).getCurrentUser().setFirstName(firstName);
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 
@@ -83,7 +85,7 @@ public class AppboyWrapper {
         try {
             Appboy.getInstance(context).getCurrentUser().setLastName(lastName);
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 
@@ -91,7 +93,7 @@ public class AppboyWrapper {
         try {
             Appboy.getInstance(context).getCurrentUser().setCustomUserAttribute(key, value);
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 
@@ -99,7 +101,7 @@ public class AppboyWrapper {
         try {
             Appboy.getInstance(context).getCurrentUser().setEmail(email);
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 
@@ -107,7 +109,7 @@ public class AppboyWrapper {
         try {
             Appboy.getInstance(context).logCustomEvent(customEvent);
         } catch (Exception ex) {
-            f.a.a_2.a(TAG).a(ex, ex.getMessage());
+            Timber.tag(TAG).e(ex, ex.getMessage());
         }
     }
 }
