@@ -22,12 +22,20 @@ public abstract class BaseViewModelV2<VIEW extends BaseViewModelV2.BaseView, REP
         Provider.inject(this);
     }
 
-    public REPO getRepo2() {
+    public REPO getRepo() {
         return repo;
     }
 
-    public VIEW getView2() {
+    public VIEW getView() {
         return view;
+    }
+
+    public REPO getRepo2() {
+        return getRepo();
+    }
+
+    public VIEW getView2() {
+        return getView();
     }
 
     public void onViewDestroy() {
