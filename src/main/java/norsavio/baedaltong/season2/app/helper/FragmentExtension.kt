@@ -14,7 +14,7 @@ fun FragmentManager?.addFragment(
         if (findFragmentByTag(tag) == null) {    // 같은 Tag 를가진 프래그먼트가 이미 FragmentManager 에 올라가 있지 않은 경우에 add
             beginTransaction()
                 .add(frameId, fragment, tag)
-                .f()
+                .commitNow()
         }
     }
 }
@@ -28,7 +28,7 @@ fun FragmentManager?.replaceFragment(
     this?.run {
         beginTransaction()
             ?.replace(frameId, fragment, tag)
-            ?.d()
+            ?.commit()
     }
 }
 

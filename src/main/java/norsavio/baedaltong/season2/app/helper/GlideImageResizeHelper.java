@@ -28,14 +28,14 @@ public class GlideImageResizeHelper {
                 emitter -> {
                     // 이미지 사이즈 줄인 비트맵 파일로부터 가져오기
                     Bitmap bitmap;
-                    bitmap = Glide.b(context)
-                            .f()
+                    bitmap = Glide.with(context)
+                            .asBitmap()
                             .load(imageUri)
                             .apply(new RequestOptions()
                                     .encodeFormat(Bitmap.CompressFormat.JPEG)    // 압축 포맷
-                                    .downsample(DownsampleStrategy.e)    // 다운 샘플링 전략
-                                    .c(size)) // 리사이징할 크기
-                            .c()
+                                    .downsample(DownsampleStrategy.CENTER_INSIDE)    // 다운 샘플링 전략
+                                    .override(size)) // 리사이징할 크기
+                            .submit()
                             .get();
 
                     // 리사이징된 이미지 임시 디렉토리에 저장 후, File 전달

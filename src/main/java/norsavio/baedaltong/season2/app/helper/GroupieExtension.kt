@@ -1,13 +1,13 @@
 package norsavio.baedaltong.season2.app.helper
 
-import com.b.a.j
+import com.xwray.groupie.Section
 import com.xwray.groupie.Group
 
 /**
  * Collects indexes from startIndex up to groupCount minus the trimmed end; e.g. 5 groups with both
  * flags collects 1, 2 and 3.
  */
-fun j?.removeGroupsTrimmed(
+fun Section?.removeGroupsTrimmed(
     trimStartInclusive: Boolean = false,
     trimEndExclusive: Boolean = false
 ) {
@@ -17,7 +17,7 @@ fun j?.removeGroupsTrimmed(
     }
 
     this?.apply {
-        val groupCount = b()
+        val groupCount = this.groupCount
         if (groupCount > 0) {
             val totalGroupSize = groupCount - if (trimEndExclusive) 1 else 0
             val groups = mutableListOf<Group>()
@@ -26,7 +26,7 @@ fun j?.removeGroupsTrimmed(
                 groups.add(getGroup(index))
             }
 
-            c(groups)
+            removeAll(groups)
         }
     }
 }
@@ -46,24 +46,24 @@ fun Group?.getAdjustedItemCount(
     return 0
 }
 
-fun j?.isEmpty(): Boolean {
-    return (this?.d() ?: 0) <= 0
+fun Section?.isEmpty(): Boolean {
+    return (this?.itemCount ?: 0) <= 0
 }
 
-fun j?.addGroup(group: Group?) {
+fun Section?.addGroup(group: Group?) {
     if (group != null) {
-        this?.a(group)
+        this?.add(group)
     }
 }
 
-fun j?.removeGroup(group: Group?) {
+fun Section?.removeGroup(group: Group?) {
     if (group != null) {
-        this?.e(group)
+        this?.remove(group)
     }
 }
 
-fun j?.addGroups(groups: List<Group>?) {
+fun Section?.addGroups(groups: List<Group>?) {
     if (groups != null) {
-        this?.b(groups)
+        this?.addAll(groups)
     }
 }

@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.helper;
 
 import android.content.Context;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class RootUtil {
                     return true;
                 }
             } catch (IOException e) {
-                a_2.a(e);
+                Timber.e(e);
             }
         }
         return false;

@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.helper;
 
 import io.reactivex.disposables.Disposable;
 
-import org.a.d_2;
+import org.reactivestreams.Subscription;
 
 import norsavio.baedaltong.season2.app.helper.lifecycle.ViewLifecycleDispatcher;
 
@@ -11,7 +11,7 @@ import norsavio.baedaltong.season2.app.helper.lifecycle.ViewLifecycleDispatcher;
  */
 public class RxDisposeHelper implements ViewLifecycleDispatcher.ViewLifecycleListener {
     private Disposable disposable;
-    private d_2 subscription;
+    private Subscription subscription;
     private ViewLifecycleDispatcher.ViewLifecycle lifecycle;
 
     private RxDisposeHelper() {
@@ -42,7 +42,7 @@ public class RxDisposeHelper implements ViewLifecycleDispatcher.ViewLifecycleLis
                 disposable = null;
             }
             if (subscription != null) {
-                subscription.a();
+                subscription.cancel();
                 subscription = null;
             }
             // Unregistering makes the helper act only once.

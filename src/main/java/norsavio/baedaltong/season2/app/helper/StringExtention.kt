@@ -3,7 +3,7 @@ package norsavio.baedaltong.season2.app.helper
 import android.os.Build
 import android.text.Html
 import android.text.Spanned
-import f.a.a_2
+import timber.log.Timber
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -13,7 +13,7 @@ import java.util.TimeZone
 fun String?.isTruthy() = when {
     isNullOrEmpty() -> false
     else -> {
-        val value = (this ?: "").trim().toLowerCase(Locale.getDefault())
+        val value = (this ?: "").trim().lowercase(Locale.getDefault())
         // After trimming, accepts "y", "1" or "true" in any case; anything else is false.
         value == "y" || value == "1" || value.toBoolean()
     }
@@ -47,7 +47,7 @@ fun Int?.formatCount(limit: Int): String {
             try {
                 DecimalFormat("#,##0").format(if (overLimit) limit else this) + (if (overLimit) "+" else "")
             } catch (e: IllegalArgumentException) {
-                a_2.a(e)
+                Timber.e(e)
                 "0"
             }
         }

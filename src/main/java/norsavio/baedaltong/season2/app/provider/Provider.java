@@ -59,7 +59,7 @@ public class Provider {
             } catch (IllegalAccessException e) {
                 // A field that cannot be set is logged and left as it was; the other fields are
                 // still injected.
-                Timber.tag(Provider.class.getSimpleName()).b(e);
+                Timber.tag(Provider.class.getSimpleName()).e(e);
             }
         }
     }
@@ -87,7 +87,7 @@ public class Provider {
             //noinspection unchecked
             return (param == null || param.length <= 0) ? klass.newInstance() : (T) constructor.newInstance(param);
         } catch (Exception e) {
-            Timber.tag(Provider.class.getSimpleName()).b(e);
+            Timber.tag(Provider.class.getSimpleName()).e(e);
             // Any reflective failure ends here; the cause is only logged, not chained.
             throw new IllegalStateException(String.format(Locale.getDefault(), "The %s's dependencies cannot be injected.", klass.getCanonicalName()));
         }
@@ -152,13 +152,13 @@ public class Provider {
      */
     public static void inject(Object object) {
         if (instance == null) {
-            Timber.tag(Provider.class.getSimpleName()).c("Provider requires invoking init() first for dependency injecting object");
+            Timber.tag(Provider.class.getSimpleName()).d("Provider requires invoking init() first for dependency injecting object");
             return;
         }
         long startTime = System.currentTimeMillis();
         getClassInfo(object.getClass());
         injectFields(object);
-        Timber.tag(Provider.class.getSimpleName()).c(String.format(Locale.getDefault(), "DI of class %s takes %d milli time for fields", object.getClass().getSimpleName(),
+        Timber.tag(Provider.class.getSimpleName()).d(String.format(Locale.getDefault(), "DI of class %s takes %d milli time for fields", object.getClass().getSimpleName(),
                 System.currentTimeMillis() - startTime));
     }
 

@@ -6,8 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.b_2;
-import com.a.a.c_2;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +21,7 @@ import norsavio.baedaltong.season2.app.base.contract.BaseRecyclerContract;
  * rows are the header and footer. View types Integer.MIN_VALUE and Integer.MAX_VALUE are reserved
  * for them, so subclass view types must avoid both values.
  */
-public abstract class BaseExpandableRecyclerAdapter<P extends b_2<C>, C, PVH extends c_2, CVH extends com.a.a.a_2> extends com.a.a.b_2<P, C, PVH, CVH>
+public abstract class BaseExpandableRecyclerAdapter<P extends Parent<C>, C, PVH extends ParentViewHolder, CVH extends ChildViewHolder> extends ExpandableRecyclerAdapter<P, C, PVH, CVH>
         implements BaseRecyclerContract.RecyclerBaseAdapter<P> {
 
     //헤더 하나
@@ -37,10 +39,10 @@ public abstract class BaseExpandableRecyclerAdapter<P extends b_2<C>, C, PVH ext
 
 
     public BaseExpandableRecyclerAdapter(List<P> parentList) {
-        // Starts from an empty list; the real list goes through the override of a(List, boolean)
-        // below so that it gets wrapped.
+        // Starts from an empty list; the real list goes through the override of
+        // setParentList(List, boolean) below so that it gets wrapped.
         super(new ArrayList<>());
-        a(parentList, true);
+        setParentList(parentList, true);
     }
 
     /**
@@ -48,10 +50,10 @@ public abstract class BaseExpandableRecyclerAdapter<P extends b_2<C>, C, PVH ext
      */
     @Override
     public void addItems(List<P> parentList) {
-        // This mutates the caller's own list, because the constructor and a(List, boolean) keep
+        // This mutates the caller's own list, because the constructor and setParentList keep
         // that reference rather than a copy.
-        a().addAll(parentList);
-        a(true);
+        getParentList().addAll(parentList);
+        notifyParentDataSetChanged(true);
     }
 
     /**
@@ -59,8 +61,8 @@ public abstract class BaseExpandableRecyclerAdapter<P extends b_2<C>, C, PVH ext
      */
     @Override
     public void clearItems() {
-        a().clear();
-        a(false);
+        getParentList().clear();
+        notifyParentDataSetChanged(false);
     }
 
     /**
@@ -75,14 +77,14 @@ public abstract class BaseExpandableRecyclerAdapter<P extends b_2<C>, C, PVH ext
     }
 
     @Override
-    public void a(List<P> parentList, boolean notifyDataSetChanged) {
+    public void setParentList(List<P> parentList, boolean notifyDataSetChanged) {
         // The unwrapped list is kept here, and the wrapped list given to super is rebuilt from it.
         this.items = parentList;
-        super.a(wrapWithHeaderFooter(parentList), notifyDataSetChanged);
+        super.setParentList(wrapWithHeaderFooter(parentList), notifyDataSetChanged);
     }
 
     @Override
-    public List<P> a() {
+    public List<P> getParentList() {
         return items;
     }
 
@@ -101,9 +103,9 @@ public abstract class BaseExpandableRecyclerAdapter<P extends b_2<C>, C, PVH ext
 
     private void rebuildItems() {
         //  부모 리스트가 변경되면 내부 리스트도 변경되야하기때문에 rebuild 해줘야한다.
-        List<P> rebuiltItems = super.a();
-        // Refilled from items on every change, so edits made through a() only appear after one of
-        // the overrides below has run.
+        List<P> rebuiltItems = super.getParentList();
+        // Refilled from items on every change, so edits made through getParentList() only appear
+        // after one of the overrides below has run.
         rebuiltItems.clear();
         rebuiltItems.addAll(wrapWithHeaderFooter(items));
     }
@@ -118,31 +120,31 @@ public abstract class BaseExpandableRecyclerAdapter<P extends b_2<C>, C, PVH ext
     }
 
     @Override
-    public void a(boolean parentListChanged) {
+    public void notifyParentDataSetChanged(boolean parentListChanged) {
         // Rebuild first so the wrapped list matches items by the time super runs.
         rebuildItems();
-        super.a(parentListChanged);
+        super.notifyParentDataSetChanged(parentListChanged);
     }
 
     /**
      * Same order in each of these overrides: rebuild, then delegate.
      */
     @Override
-    public void h(int positionStart) {
+    public void notifyParentRemoved(int parentPosition) {
         rebuildItems();
-        super.h(positionStart);
+        super.notifyParentRemoved(parentPosition);
     }
 
     @Override
-    public void g(int positionStart) {
+    public void notifyParentChanged(int parentPosition) {
         rebuildItems();
-        super.g(positionStart);
+        super.notifyParentChanged(parentPosition);
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
+    public void notifyChildRemoved(int parentPosition, int childPosition) {
         rebuildItems();
-        super.b(positionStart, itemCount);
+        super.notifyChildRemoved(parentPosition, childPosition);
     }
 
     @NonNull
@@ -234,14 +236,14 @@ public abstract class BaseExpandableRecyclerAdapter<P extends b_2<C>, C, PVH ext
         return null;
     }
 
-    public static class HeaderViewHolder extends c_2 {
+    public static class HeaderViewHolder extends ParentViewHolder {
         public HeaderViewHolder(View itemView) {
             super(itemView);
         }
     }
 
 
-    public static class FooterViewHolder extends c_2 {
+    public static class FooterViewHolder extends ParentViewHolder {
         public FooterViewHolder(View itemView) {
             super(itemView);
         }

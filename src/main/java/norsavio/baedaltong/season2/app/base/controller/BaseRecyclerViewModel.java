@@ -53,10 +53,10 @@ public abstract class BaseRecyclerViewModel<
      */
     public Disposable bindRefreshTrigger(Observable<Class<Void>> observable) {
         return observable
-                .c(disposable -> {
+                .doOnSubscribe(disposable -> {
                     RxDisposeHelper.create(disposable).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
                 })
-                .e(v -> {
+                .subscribe(v -> {
                     if (!repo.isNextRequestFeatureEnabled()) {
                         return;
                     }
@@ -129,23 +129,23 @@ public abstract class BaseRecyclerViewModel<
         // Captured before the request so the loading callbacks report the page that was asked for.
         final int requestingPage = repo.getPage();
         return repo.requestNext()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .e(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     setLoadingMore(false);
                     view.hideLoadingMore(requestingPage);
                 })
-                .c(disposable -> {
+                .doOnSubscribe(disposable -> {
                     RxDisposeHelper.create(disposable).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
-                    if (!disposable.b()) {
+                    if (!disposable.isDisposed()) {
                         setLoadingMore(true);
                         view.showLoadingMore(requestingPage);
                         onPageStart(requestingPage);
                     }
                 })
-                .a((Function<RESULT, Observable<List<ITEM>>>) this::mapResult)
-                .a(AndroidSchedulers.a())
-                .a(p -> {
+                .flatMap((Function<RESULT, Observable<List<ITEM>>>) this::mapResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(p -> {
                     if (ArrayUtils.isNotEmpty(p)) {
                         repo.getItems().addAll(p);
 
@@ -207,11 +207,11 @@ public abstract class BaseRecyclerViewModel<
     }
 
     public void cancelRequest() {
-        if (requestDisposable == null || requestDisposable.b()) {
+        if (requestDisposable == null || requestDisposable.isDisposed()) {
             return;
         }
 
-        requestDisposable.u_();
+        requestDisposable.dispose();
     }
 
     /**

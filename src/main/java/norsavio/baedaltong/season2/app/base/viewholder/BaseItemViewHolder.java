@@ -23,7 +23,7 @@ public class BaseItemViewHolder<
      * sees the new item.
      */
     public BaseItemViewHolder(VIEWMODEL viewModel, ViewDataBinding binding) {
-        super(binding.e());
+        super(binding.getRoot());
         this.viewModel = viewModel;
         this.binding = binding;
     }
@@ -41,7 +41,7 @@ public class BaseItemViewHolder<
         }
 
         if (binding != null) {
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Reports the first launch of each app version to the listener, at most once per version string.
@@ -32,7 +32,7 @@ public class AppFirstLaunchChecker {
             // If the version lookup fails, nothing is stored and the listener is not called.
             currentVersion = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.a(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return;
         }
 

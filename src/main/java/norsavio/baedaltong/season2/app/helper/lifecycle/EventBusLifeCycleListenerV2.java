@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.helper.lifecycle;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +35,7 @@ public class EventBusLifeCycleListenerV2 implements ViewLifecycleDispatcher.View
                 }
 
             } catch (Exception e) {
-                a_2.a(e, "EventBusLifeCycleListenerV2");
+                Timber.e(e, "EventBusLifeCycleListenerV2");
             }
         }
 
@@ -48,7 +48,7 @@ public class EventBusLifeCycleListenerV2 implements ViewLifecycleDispatcher.View
                 }
 
             } catch (Exception e) {
-                a_2.a(e, "EventBusLifeCycleListenerV2");
+                Timber.e(e, "EventBusLifeCycleListenerV2");
             }
 
             // Runs even when unregister threw. Removing during dispatch works because dispatch

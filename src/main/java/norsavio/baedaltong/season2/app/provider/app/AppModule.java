@@ -51,7 +51,7 @@ public class AppModule implements App {
         try {
             name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
         return name;
     }
@@ -93,6 +93,6 @@ public class AppModule implements App {
 
     @Override
     public String getInstanceId() {
-        return FirebaseInstanceId.getInstance().d();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 }

@@ -46,12 +46,12 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
 
     @Override
     public void setAspxHost(String aspxHost) {
-        putString2(KEY_ASPX_HOST, aspxHost);
+        putString(KEY_ASPX_HOST, aspxHost);
     }
 
     @Override
     public String getAspxHost() {
-        return getString3(KEY_ASPX_HOST, DEFAULT_ASPX_HOST);
+        return getString(KEY_ASPX_HOST, DEFAULT_ASPX_HOST);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
 
     @Override
     public void setPhpHost(String phpHost) {
-        putString2(KEY_PHP_HOST, phpHost);
+        putString(KEY_PHP_HOST, phpHost);
     }
 
     @Override
     public String getPhpHost() {
-        return getString3(KEY_PHP_HOST, DEFAULT_PHP_HOST);
+        return getString(KEY_PHP_HOST, DEFAULT_PHP_HOST);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
 
     @Override
     public void applyCustomHosts() {
-        putString2(KEY_ENVIRONMENT, String.valueOf(Environment.CUSTOM.ordinal()));
+        putString(KEY_ENVIRONMENT, String.valueOf(Environment.CUSTOM.ordinal()));
         setPhpHost(getCustomPhpHost());
         setAspxHost(getCustomAspxHost());
         setPushHost(getCustomPushHost());
@@ -121,7 +121,7 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
 
     @Override
     public void applyNewTestHosts() {
-        putString2(KEY_ENVIRONMENT, String.valueOf(Environment.CUSTOM.ordinal()));
+        putString(KEY_ENVIRONMENT, String.valueOf(Environment.CUSTOM.ordinal()));
         setPhpHost(getNewTestPhpHost());
         setAspxHost(getNewTestAspxHost());
         setPushHost(getNewTestPushHost());
@@ -129,7 +129,7 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
 
     @Override
     public void setEnvironment(ApiConfig.Environment env) {
-        putString2(KEY_ENVIRONMENT, String.valueOf(env.ordinal()));
+        putString(KEY_ENVIRONMENT, String.valueOf(env.ordinal()));
 
         if (env != ApiConfig.Environment.CUSTOM) {
             setPhpHost(env.getMobileHost());
@@ -144,7 +144,7 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
             ordinal = getInt(KEY_ENVIRONMENT, ApiConfig.Environment.DEV.ordinal());
         } catch (ClassCastException ce) {
             // 값이 문자열로 저장되어 있는 경우
-            ordinal = Integer.parseInt(getString3(KEY_ENVIRONMENT, ApiConfig.Environment.DEV.name()));
+            ordinal = Integer.parseInt(getString(KEY_ENVIRONMENT, ApiConfig.Environment.DEV.name()));
         }
 
         return ApiConfig.Environment.fromCode(ordinal);
@@ -152,7 +152,7 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
 
     @Override
     public String getWebPaymentUrl() {
-        return getString3(KEY_WEB_PAYMENT_URL, "");
+        return getString(KEY_WEB_PAYMENT_URL, "");
     }
 
     @Override
@@ -160,30 +160,30 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
         if (StringUtils.isBlank(webPaymentUrl)) {
             return;
         }
-        putString2(KEY_WEB_PAYMENT_URL, webPaymentUrl);
+        putString(KEY_WEB_PAYMENT_URL, webPaymentUrl);
     }
 
     public void setCustomPhpHost(String phpHost) {
-        putString2(KEY_CUSTOM_PHP_HOST, phpHost);
+        putString(KEY_CUSTOM_PHP_HOST, phpHost);
     }
 
     public String getCustomPhpHost() {
-        return getString3(KEY_CUSTOM_PHP_HOST, DEFAULT_PHP_HOST);
+        return getString(KEY_CUSTOM_PHP_HOST, DEFAULT_PHP_HOST);
     }
 
     public void setCustomAspxHost(String aspxHost) {
-        putString2(KEY_CUSTOM_ASPX_HOST, aspxHost);
+        putString(KEY_CUSTOM_ASPX_HOST, aspxHost);
     }
 
     public String getCustomAspxHost() {
-        return getString3(KEY_CUSTOM_ASPX_HOST, DEFAULT_ASPX_HOST);
+        return getString(KEY_CUSTOM_ASPX_HOST, DEFAULT_ASPX_HOST);
     }
 
     @Override
     public String getPushUrl() {
         String scheme = getScheme();
         String appendHost = getEnvironment() == Environment.DEV || getEnvironment() == Environment.STAGING ? "http" : scheme;
-        String host = getString3(KEY_PUSH_HOST, "");
+        String host = getString(KEY_PUSH_HOST, "");
 
         if (!host.endsWith("/")) {
             host += "/";
@@ -194,57 +194,57 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
 
     @Override
     public void setPushHost(String pushHost) {
-        putString2(KEY_PUSH_HOST, pushHost);
+        putString(KEY_PUSH_HOST, pushHost);
     }
 
     @Override
     public String getPushHost() {
-        return getString3(KEY_PUSH_HOST, DEFAULT_PUSH_HOST);
+        return getString(KEY_PUSH_HOST, DEFAULT_PUSH_HOST);
     }
 
     public void setCustomPushHost(String pushHost) {
-        putString2(KEY_CUSTOM_PUSH_HOST, pushHost);
+        putString(KEY_CUSTOM_PUSH_HOST, pushHost);
     }
 
     public String getCustomPushHost() {
-        return getString3(KEY_CUSTOM_PUSH_HOST, DEFAULT_PUSH_HOST);
+        return getString(KEY_CUSTOM_PUSH_HOST, DEFAULT_PUSH_HOST);
     }
 
     public String getNewTestAspxHost() {
-        return getString3(KEY_NEW_TEST_ASPX_HOST, DEFAULT_ASPX_HOST);
+        return getString(KEY_NEW_TEST_ASPX_HOST, DEFAULT_ASPX_HOST);
     }
 
     public String getNewTestPushHost() {
-        return getString3(KEY_NEW_TEST_PUSH_HOST, DEFAULT_PUSH_HOST);
+        return getString(KEY_NEW_TEST_PUSH_HOST, DEFAULT_PUSH_HOST);
     }
 
     public String getNewTestPhpHost() {
-        return getString3(KEY_NEW_TEST_PHP_HOST, DEFAULT_PHP_HOST);
+        return getString(KEY_NEW_TEST_PHP_HOST, DEFAULT_PHP_HOST);
     }
 
     @Override
     public void setNewTestAspxHost(String aspxHost) {
-        putString2(KEY_NEW_TEST_ASPX_HOST, aspxHost);
+        putString(KEY_NEW_TEST_ASPX_HOST, aspxHost);
     }
 
     @Override
     public void setNewTestPushHost(String pushHost) {
-        putString2(KEY_NEW_TEST_PUSH_HOST, pushHost);
+        putString(KEY_NEW_TEST_PUSH_HOST, pushHost);
     }
 
     @Override
     public void setNewTestPhpHost(String phpHost) {
-        putString2(KEY_NEW_TEST_PHP_HOST, phpHost);
+        putString(KEY_NEW_TEST_PHP_HOST, phpHost);
     }
 
     @Override
     public String getEnvironmentLabel() {
-        return getString3(KEY_ENVIRONMENT_LABEL, Environment.DEV.name());
+        return getString(KEY_ENVIRONMENT_LABEL, Environment.DEV.name());
     }
 
     @Override
     public void setEnvironmentLabel(String label) {
-        putString2(KEY_ENVIRONMENT_LABEL, label);
+        putString(KEY_ENVIRONMENT_LABEL, label);
     }
 
     public String getScheme() {

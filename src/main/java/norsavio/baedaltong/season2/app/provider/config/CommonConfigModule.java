@@ -48,7 +48,7 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setAppEventPushEnabled(boolean enabled) {
-        putBoolean2(KEY_APP_EVENT_PUSH_ENABLED, enabled);
+        putBoolean(KEY_APP_EVENT_PUSH_ENABLED, enabled);
     }
 
     @Override
@@ -58,18 +58,18 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void markAppReviewDone() {
-        putString2(KEY_APP_REVIEW_DONE_APP_VERSION, Provider.get(App.class).getVersionName());
+        putString(KEY_APP_REVIEW_DONE_APP_VERSION, Provider.get(App.class).getVersionName());
     }
 
     @Override
     public boolean isReviewDoneForCurrentVersion() {
-        String appVersion = getString3(KEY_APP_REVIEW_DONE_APP_VERSION, null);
+        String appVersion = getString(KEY_APP_REVIEW_DONE_APP_VERSION, null);
         return Provider.get(App.class).getVersionName().equals(appVersion);
     }
 
     @Override
     public void setAppReviewOn(boolean on) {
-        putBoolean2(KEY_APP_REVIEW_ON_OFF, on);
+        putBoolean(KEY_APP_REVIEW_ON_OFF, on);
     }
 
     @Override
@@ -79,27 +79,27 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setTestUrl(String testUrl) {
-        putString2(KEY_TEST_URL, testUrl);
+        putString(KEY_TEST_URL, testUrl);
     }
 
     @Override
     public String getTestUrl() {
-        return getString3(KEY_TEST_URL, Provider.get(App.class).getContext().getString(R.string.text_default_webview_url));
+        return getString(KEY_TEST_URL, Provider.get(App.class).getContext().getString(R.string.text_default_webview_url));
     }
 
     @Override
     public void setTestTitle(String testTitle) {
-        putString2(KEY_TEST_TITLE, testTitle);
+        putString(KEY_TEST_TITLE, testTitle);
     }
 
     @Override
     public String getTestTitle() {
-        return getString3(KEY_TEST_TITLE, "");
+        return getString(KEY_TEST_TITLE, "");
     }
 
     @Override
     public void setLeadMemberDialogHiddenUntil(long epoch) {
-        putLong2(KEY_DO_NOT_SHOW_LEAD_MEMBER_DIALOG_UNTIL_TIME, epoch);
+        putLong(KEY_DO_NOT_SHOW_LEAD_MEMBER_DIALOG_UNTIL_TIME, epoch);
     }
 
     @Override
@@ -111,13 +111,13 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
     public void setLeadEventAdHiddenUntil(long epoch) {
         UserSession userSession = Provider.get(UserSession.class);
         if (userSession.isLoggedIn()) {
-            putLong2(KEY_DO_NOT_SHOW_LEAD_EVENT_AD_DIALOG_UNTIL_TIME + userSession.getUser().m_usrcode, epoch);
+            putLong(KEY_DO_NOT_SHOW_LEAD_EVENT_AD_DIALOG_UNTIL_TIME + userSession.getUser().m_usrcode, epoch);
         }
     }
 
     @Override
     public void setMainAdDialogHiddenUntil(long epoch) {
-        putLong2(KEY_DO_NOT_SHOW_MAIN_AD_DIALOG_UNTIL_TIME, epoch);
+        putLong(KEY_DO_NOT_SHOW_MAIN_AD_DIALOG_UNTIL_TIME, epoch);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setUseGps(boolean isUseGps) {
-        putBoolean2(KEY_USE_GPS, isUseGps);
+        putBoolean(KEY_USE_GPS, isUseGps);
     }
 
     @Override
@@ -142,17 +142,17 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setMarketAppVersion(String marketAppVersion) {
-        putString2(KEY_MARKET_APP_VERSION, marketAppVersion);
+        putString(KEY_MARKET_APP_VERSION, marketAppVersion);
     }
 
     @Override
     public String getMarketAppVersion() {
-        return getString3(KEY_MARKET_APP_VERSION, "");
+        return getString(KEY_MARKET_APP_VERSION, "");
     }
 
     @Override
     public void setImageReviewGridViewMode(boolean isGridViewMode) {
-        putBoolean2(KEY_IMAGE_REVIEW_LIST_GRID_VIEW_MODE, isGridViewMode);
+        putBoolean(KEY_IMAGE_REVIEW_LIST_GRID_VIEW_MODE, isGridViewMode);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setPwUpdateDialogHiddenUntil(String gubunCode, long epoch) {
-        putLong2(String.format(KEY_HIDE_PW_UPDATE_DIALOG_UNTIL_TIME, gubunCode), epoch);
+        putLong(String.format(KEY_HIDE_PW_UPDATE_DIALOG_UNTIL_TIME, gubunCode), epoch);
     }
 
     @Override
@@ -172,22 +172,22 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setReviewCheckDatetime(String usrCode, String datetime) {
-        putString2(PREFIX_REVIEW_CHECK_DATETIME + usrCode, datetime);
+        putString(PREFIX_REVIEW_CHECK_DATETIME + usrCode, datetime);
     }
 
     @Override
     public String getReviewCheckDatetime(String usrCode) {
-        return getString3(PREFIX_REVIEW_CHECK_DATETIME + usrCode, "00000000000000");
+        return getString(PREFIX_REVIEW_CHECK_DATETIME + usrCode, "00000000000000");
     }
 
     @Override
     public void setCouponCheckDatetime(String usrCode, String datetime) {
-        putString2(PREFIX_COUPON_CHECK_DATETIME + usrCode, datetime);
+        putString(PREFIX_COUPON_CHECK_DATETIME + usrCode, datetime);
     }
 
     @Override
     public String getCouponCheckDatetime(String usrCode) {
-        return getString3(PREFIX_COUPON_CHECK_DATETIME + usrCode, "00000000000000");
+        return getString(PREFIX_COUPON_CHECK_DATETIME + usrCode, "00000000000000");
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setSignUpDisabled(boolean disabled) {
-        putBoolean2(KEY_SIGN_UP_DISABLE, disabled);
+        putBoolean(KEY_SIGN_UP_DISABLE, disabled);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setPointDisabled(boolean disabled) {
-        putBoolean2(KEY_POINT_DISABLE, disabled);
+        putBoolean(KEY_POINT_DISABLE, disabled);
     }
 
     @Override
@@ -217,6 +217,6 @@ public class CommonConfigModule extends PrefixedKeyPreferencesProvider<CommonCon
 
     @Override
     public void setConsultingDisabled(boolean disabled) {
-        putBoolean2(KEY_CONSULTING_DISABLE, disabled);
+        putBoolean(KEY_CONSULTING_DISABLE, disabled);
     }
 }

@@ -25,23 +25,23 @@ public abstract class PrefixedKeyPreferencesProvider<T> extends PreferencesProvi
     }
 
     @Override
-    public T putInt2(String key, int value) {
-        return super.putInt2(getPrefixedKey(key), value);
+    public T putInt(String key, int value) {
+        return super.putInt(getPrefixedKey(key), value);
     }
 
     @Override
-    public T putString2(String key, String value) {
-        return super.putString2(getPrefixedKey(key), value);
+    public T putString(String key, String value) {
+        return super.putString(getPrefixedKey(key), value);
     }
 
     @Override
-    public T putBoolean2(String key, boolean value) {
-        return super.putBoolean2(getPrefixedKey(key), value);
+    public T putBoolean(String key, boolean value) {
+        return super.putBoolean(getPrefixedKey(key), value);
     }
 
     @Override
-    public T putLong2(String key, long value) {
-        return super.putLong2(getPrefixedKey(key), value);
+    public T putLong(String key, long value) {
+        return super.putLong(getPrefixedKey(key), value);
     }
 
     @Override
@@ -50,8 +50,8 @@ public abstract class PrefixedKeyPreferencesProvider<T> extends PreferencesProvi
     }
 
     @Override
-    public String getString3(String key, String defValue) {
-        return super.getString3(getPrefixedKey(key), defValue);
+    public String getString(String key, String defValue) {
+        return super.getString(getPrefixedKey(key), defValue);
     }
 
     @Override

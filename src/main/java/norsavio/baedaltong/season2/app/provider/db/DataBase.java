@@ -1,6 +1,6 @@
 package norsavio.baedaltong.season2.app.provider.db;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import norsavio.baedaltong.season2.app.model.PlaceResult.PlaceItem;
  * Storage for saved places, converting between PlaceItem and stored rows.
  */
 public interface DataBase {
-    q<List<PlaceItem>> getAll();
+    Single<List<PlaceItem>> getAll();
 
     int insert(PlaceItem placeItem);
 
-    q<PlaceItem> upsert(PlaceItem placeItem);
+    Single<PlaceItem> upsert(PlaceItem placeItem);
 }

@@ -5,7 +5,7 @@ import android.arch.persistence.room.Room;
 import android.arch.persistence.room.migration.Migration;
 import android.content.Context;
 
-import io.reactivex.q;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,14 +17,14 @@ import norsavio.baedaltong.season2.app.provider.place.PlaceDataUtils;
 import norsavio.baedaltong.season2.db.AppDataBase;
 import norsavio.baedaltong.season2.db.PlaceItemEntity;
 
-@Injectable(singleton = true)
+@Injectable(shared = true)
 public class DataBaseModule implements DataBase {
     // Rebuilds the table to rename lat/lng to latitude/longitude and add zipcode
     private static final Migration placeTableMigration = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             try {
-                database.a();
+                database.beginTransaction();
 
                 // The table name comes from the entity class name, so renaming that class changes
                 // which table these statements touch.
@@ -41,17 +41,17 @@ public class DataBaseModule implements DataBase {
 
                 // The order is create, copy, drop, rename; dropping before the copy would lose
                 // every saved row.
-                database.c(createNewTable.replace("TEMP_TABLE_NAME", tempTableName));
+                database.execSQL(createNewTable.replace("TEMP_TABLE_NAME", tempTableName));
                 // TEMP_TABLE_NAME has to be replaced before TABLE_NAME because it contains
                 // TABLE_NAME; the other order would turn it into TEMP_ plus the real table name.
-                database.c(insertToTempTable.replace("TEMP_TABLE_NAME", tempTableName)
+                database.execSQL(insertToTempTable.replace("TEMP_TABLE_NAME", tempTableName)
                         .replace("TABLE_NAME", tableName));
-                database.c(deleteExistTable.replace("TABLE_NAME", tableName));
-                database.c(changeTableName.replace("TEMP_TABLE_NAME", tempTableName)
+                database.execSQL(deleteExistTable.replace("TABLE_NAME", tableName));
+                database.execSQL(changeTableName.replace("TEMP_TABLE_NAME", tempTableName)
                         .replace("TABLE_NAME", tableName));
-                database.c();
+                database.setTransactionSuccessful();
             } finally {
-                database.b();
+                database.endTransaction();
             }
         }
     };
@@ -64,19 +64,19 @@ public class DataBaseModule implements DataBase {
         // name would leave existing saved places unread.
         database = Room.databaseBuilder(context.getApplicationContext(), AppDataBase.class, "place-database")
                 .addMigrations(placeTableMigration)
-                .a();
+                .build();
     }
 
     @Override
-    public q<List<PlaceItem>> getAll() {
+    public Single<List<PlaceItem>> getAll() {
         // An empty table yields an empty list.
-        return q.a(database.placeItemDao())
-                .b(dao -> {
+        return Single.just(database.getPlaceItemDao())
+                .map(dao -> {
                     List<PlaceItemEntity> entities = dao.getAll();
                     List<PlaceItem> items = new ArrayList<>();
 
                     for (PlaceItemEntity entity : entities) {
-                        items.add(entity.toPlaceItem());
+                        items.add(entity.getItem());
                     }
 
                     return items;
@@ -90,22 +90,24 @@ public class DataBaseModule implements DataBase {
         entity.setPlaceContent(PlaceDataUtils.getLawAddress(placeItem));
         // saveTime is the moment of conversion, not when the place was first found.
         entity.setSaveTime(System.currentTimeMillis());
-        entity.setPlaceItem(placeItem);
+        entity.setItem(placeItem);
         return entity;
     }
 
     @Override
     public int insert(PlaceItem placeItem) {
         PlaceItemEntity entity = toEntity(placeItem);
-        return database.placeItemDao().update(entity);
+        // The DAO inserts with INSERT OR REPLACE, so exactly one row is written.
+        database.getPlaceItemDao().insert(entity);
+        return 1;
     }
 
     @Override
-    public q<PlaceItem> upsert(PlaceItem placeItem) {
-        // insert runs before deleteOld, so the new row already exists when deleteOld runs.
-        return q.a(q.a(placeItem), q.a(database.placeItemDao()), (item, db) -> {
+    public Single<PlaceItem> upsert(PlaceItem placeItem) {
+        // insert runs before deleteAll, which keeps the 10 newest rows, so the new row is among them.
+        return Single.zip(Single.just(placeItem), Single.just(database.getPlaceItemDao()), (item, db) -> {
             db.insert(toEntity(item));
-            db.deleteOld();
+            db.deleteAll();
             return item;
         });
     }

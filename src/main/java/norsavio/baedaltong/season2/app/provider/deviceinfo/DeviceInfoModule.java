@@ -19,7 +19,7 @@ import norsavio.baedaltong.season2.app.provider.Injectable;
 import norsavio.baedaltong.season2.app.provider.Injector;
 import norsavio.baedaltong.season2.util.StringUtils;
 
-@Injectable(singleton = true)
+@Injectable(shared = true)
 public class DeviceInfoModule extends ContextProvider implements DeviceInfo {
     @Injector
     public DeviceInfoModule(Context context) {
@@ -86,7 +86,7 @@ public class DeviceInfoModule extends ContextProvider implements DeviceInfo {
                     }
                 }
             } catch (Exception e) {
-                Timber.tag(DeviceInfo.class.getSimpleName()).b(e);
+                Timber.tag(DeviceInfo.class.getSimpleName()).e(e);
             }
         }
 

@@ -11,7 +11,7 @@ import norsavio.baedaltong.season2.app.provider.Injector;
 import norsavio.baedaltong.season2.app.provider.config.PrefixedKeyPreferencesProvider;
 import norsavio.baedaltong.season2.util.StringUtils;
 
-@Injectable(singleton = true)
+@Injectable(shared = true)
 public class PlaceDataModule extends PrefixedKeyPreferencesProvider<PlaceDataModule> implements PlaceData {
     private Gson gson = new Gson();
     private PlaceItem placeItem;
@@ -21,7 +21,7 @@ public class PlaceDataModule extends PrefixedKeyPreferencesProvider<PlaceDataMod
         super(context);
         // Restores the last saved item; with nothing stored Gson receives null and placeItem stays
         // null.
-        String placeContent = getString3("placeItem", null);
+        String placeContent = getString("placeItem", null);
         placeItem = gson.fromJson(placeContent, PlaceItem.class);
     }
 
@@ -43,7 +43,7 @@ public class PlaceDataModule extends PrefixedKeyPreferencesProvider<PlaceDataMod
         }
         this.placeItem = placeItem;
         // Keeping the item both in memory and in preferences lets a new instance restore it.
-        putString2("placeItem", gson.toJson(placeItem));
+        putString("placeItem", gson.toJson(placeItem));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PlaceDataModule extends PrefixedKeyPreferencesProvider<PlaceDataMod
     public void markFirstPermissionDone() {
         // These flags default to true and are only ever set to false, so each first-time step
         // shows once until the preferences are cleared.
-        putBoolean2("place_first_permission", false);
+        putBoolean("place_first_permission", false);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PlaceDataModule extends PrefixedKeyPreferencesProvider<PlaceDataMod
 
     @Override
     public void markFirstMapTooltipDone() {
-        putBoolean2("place_first_map_tooltip", false);
+        putBoolean("place_first_map_tooltip", false);
     }
 
     @Override
