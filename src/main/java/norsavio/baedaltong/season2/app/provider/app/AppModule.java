@@ -51,7 +51,7 @@ public class AppModule implements App {
         try {
             name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
         return name;
     }
