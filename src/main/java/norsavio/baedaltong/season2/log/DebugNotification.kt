@@ -11,7 +11,7 @@ abstract class DebugNotification {
      * Resolved lazily on first use, so the App provider must be ready before any notification is
      * shown or cancelled.
      */
-    internal val context: Context by lazy { Provider.get(App::class.java).context }
+    internal val context: Context by lazy { Provider.get<Any, App>(App::class.java).context }
     internal val notificationManager: NotificationManager? by lazy { context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
 
     abstract val notificationId: Int

@@ -20,7 +20,7 @@ class TestEnvironmentNotification : DebugNotification() {
      */
     override val notificationId = Integer.MAX_VALUE - 2
 
-    private val apiConfig: ApiConfig by lazy { Provider.get(ApiConfig::class.java) }
+    private val apiConfig: ApiConfig by lazy { Provider.get<Any, ApiConfig>(ApiConfig::class.java) }
 
     fun showNotification() {
 

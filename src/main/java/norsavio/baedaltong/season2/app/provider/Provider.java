@@ -252,7 +252,7 @@ public class Provider {
     /**
      * F is the implementation type found for klass.
      */
-    public static synchronized <T, F> T get(Class<T> klass) {
+    public static synchronized <F, T> T get(Class<T> klass) {
         if (klass == null) {
             throw new IllegalArgumentException("The klass variable cannot be set to null");
         }

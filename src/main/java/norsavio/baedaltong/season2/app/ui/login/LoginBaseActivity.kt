@@ -61,7 +61,7 @@ class LoginBaseActivity : BaseActivityV2<BaseViewModelV2<BaseViewModelV2.BaseVie
     }
 
     fun finishLogin() {
-        val session = Provider.get(UserSession::class.java)
+        val session = Provider.get<Any, UserSession>(UserSession::class.java)
         if (session.isLoggedIn()) {
             // Reports success only when the session is logged in, and returns the launching intent
             // as the result data.

@@ -119,7 +119,7 @@ class OrderListActivity
         if (!ActivityChecker.isAlive(this)) {
             return
         }
-        val userSession = Provider.get(UserSession::class.java)
+        val userSession = Provider.get<Any, UserSession>(UserSession::class.java)
         if (!userSession.isLoggedIn()) {
             return
         }

@@ -60,7 +60,7 @@ class SearchActivity : BaseActivityV2<SearchActivityViewModel, SearchActivityCon
         if (actionBar != null) {
             // The cast throws ClassCastException if Provider returns something other than
             // PlaceData.
-            val placeData = Provider.get(PlaceData::class.java) as PlaceData
+            val placeData = Provider.get<Any, PlaceData>(PlaceData::class.java) as PlaceData
             actionBar.setTitle(placeData.lawDetailText)
         }
     }

@@ -74,7 +74,7 @@ class MktRollingBannerPagerAdapter(
      * Device width minus the side margin on both sides. If the dimension can't be read, the margin
      * counts as 0.
      */
-    private fun getContentWidth(): Int = Provider.get(DeviceInfo::class.java).getWidthPixels()
+    private fun getContentWidth(): Int = Provider.get<Any, DeviceInfo>(DeviceInfo::class.java).getWidthPixels()
             .minus(((context?.resources?.getDimension(R.dimen.main_banner_side_margin) ?: 0f).toInt() * 2))
 
     /**

@@ -36,7 +36,7 @@ class IntroAgreeRepo : IntroAgreeContract.Repo {
      * a tracking event.
      */
     override fun savePushOptIn(optIn: Boolean) {
-        val commonConfig: CommonConfig = Provider.get(CommonConfig::class.java)
+        val commonConfig: CommonConfig = Provider.get<Any, CommonConfig>(CommonConfig::class.java)
         commonConfig.setAppEventPushEnabled(optIn)
         val data = EventData().apply { put("app_push_opt_in", optIn) }
         EventTrigger.CHANGE_AGREE_EVENT_PUSH.tracking().withData(data).dispatch()

@@ -17,7 +17,7 @@ class OrderListFragmentViewModel(repo: OrderListFragmentContract.Repo, view: Ord
     : BaseRecyclerViewModel(repo, view, adapter) {
 
     private val commonConfig: CommonConfig by lazy {
-        Provider.get(CommonConfig::class.java)
+        Provider.get<Any, CommonConfig>(CommonConfig::class.java)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -88,7 +88,7 @@ class ThankYouRepo(payCompleteRawData: String) :
 
         // The location fields come from the current PlaceData. Everything else comes from the pay
         // data, and absent keys pass null. The four counts fall back to 0.
-        Provider.get(PlaceData::class.java).apply {
+        Provider.get<Any, PlaceData>(PlaceData::class.java).apply {
             EventTrigger.TRANSACTION.tracking().withPairs(
                 "locationAddress" to addressText,
                 "locationCity" to sigugun2,
