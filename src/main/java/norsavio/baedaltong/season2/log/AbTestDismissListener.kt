@@ -3,7 +3,6 @@ package norsavio.baedaltong.season2.log
 import android.content.DialogInterface
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.common.dialog.CommonDialog
-import norsavio.baedaltong.season2.app.helper.lifecycle.ViewLifecycleDispatcher
 
 class AbTestDismissListener(
         private val fragment: TestEnvironmentSettingFragment
@@ -16,7 +15,7 @@ class AbTestDismissListener(
         if (fragment.abTest.isManual()) {
             CommonDialog.createWithNegative(fragment.settingActivity)
                     .setMessageRes(R.string.text_restart_app_applying_changes)
-                    .bindLifecycleDispatcher(fragment, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                    .bindLifecycle(fragment.viewLifecycleOwner.lifecycle)
                     .setPositiveListener(CommonDialog.OnDialogClickListener { fragment.settingActivity.restartApp() })
                     .show()
         }

@@ -20,8 +20,8 @@ fun Context?.buildFoodCategoryMap(): Map<String, FoodCategory> {
     val map = mutableMapOf<String, FoodCategory>()
 
     CategoryFoodCode.values().forEach { foodCategory ->
-        map[foodCategory.code] = FoodCategory().apply {
-            code = foodCategory.code
+        map[foodCategory.getCode()] = FoodCategory().apply {
+            code = foodCategory.getCode()
 
             name = when {
                 // A resource id of 0 or less, or a null context, gives an empty name.
@@ -34,10 +34,10 @@ fun Context?.buildFoodCategoryMap(): Map<String, FoodCategory> {
             iconImageResId = foodCategory.homeCategoryImage
 
             // 제철 여부를 조회하고 설정합니다.
-            isSeasonal = foodCategory.seasonal
+            isSeasonal = foodCategory.isSeasonal
 
             // 탭 배경 색상을 조회하고 설정합니다.
-            tabColor = foodCategory.seasonalTextColor.let {
+            tabColor = foodCategory.getSeasonalTextColor().let {
                 // 0 is returned when there is no color resource or no context, so callers must
                 // treat 0 as unset.
                 if (it > 0 && this@buildFoodCategoryMap?.resources != null) {
@@ -53,7 +53,7 @@ fun Context?.buildFoodCategoryMap(): Map<String, FoodCategory> {
             }
 
             // 탭 텍스트 색상을 조회하고 설정합니다.
-            tabTextColor = foodCategory.seasonalBadgeColor.let {
+            tabTextColor = foodCategory.getSeasonalBadgeColor().let {
                 if (it > 0 && this@buildFoodCategoryMap?.resources != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         this@buildFoodCategoryMap.resources.getColor(it, null)

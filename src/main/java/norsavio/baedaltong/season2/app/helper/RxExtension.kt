@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 /**
  * A null disposable or a null container is ignored rather than throwing.
  */
-fun CompositeDisposable?.addDisposable(disposable: Disposable?) {
+infix fun CompositeDisposable?.addDisposable(disposable: Disposable?) {
     if (disposable != null) {
         this?.add(disposable)
     }

@@ -92,7 +92,7 @@ class HomeCategoryFragment :
         super.onViewCreated(view, savedInstanceState)
         // The cart child is added before any stream can deliver items, because cart clicks look it
         // up through childFragmentManager.
-        CartFragment.add(childFragmentManager, binding.container.id)
+        CartFragment.show(childFragmentManager, binding.container.id)
         val categoryList = binding.categoryList
         // Falls back to 0 when the list has no context. The same count feeds the decoration, the
         // adapter, the view model and the grid.
@@ -150,9 +150,9 @@ class HomeCategoryFragment :
             }
             // Cleared first so the new instance carries recovery state only when the saved state
             // holds one under this key.
-            createdViewModel.setRecoveryRepo(null)
+            createdViewModel.setRepo(null)
             savedState?.getParcelable<BaseRecoveryRepo>(customKey)?.let {
-                createdViewModel.setRecoveryRepo(it)
+                createdViewModel.setRepo(it)
             }
             val provider = ViewModelProviders.of(this, viewModelFactory { createdViewModel })
             val registered = if (customKey.isNotEmpty()) {
@@ -192,7 +192,7 @@ class HomeCategoryFragment :
                 viewModel.categoryMoveProcessor
                         .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .onBackpressureDrop()
-                        .onErrorReturnItem(CategoryFoodCode.NONE.code)
+                        .onErrorReturnItem(CategoryFoodCode.NONE.getCode())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { listenerMoveStoreCategory?.onMoveStoreCategory(it) }
         )

@@ -53,7 +53,7 @@ class AcceptTermsActivity : BaseActivityV2<AcceptTermsActivityViewModel, AcceptT
         val binding = DataBindingUtil.setContentView<ActivityAcceptTermsBinding>(this, R.layout.activity_accept_terms)
         setSupportActionBar(binding.toolbar)
         binding.toolbar.addLeftLayout(R.layout.button_back, View.OnClickListener { finish() })
-        binding.viewModel = viewModel()
+        binding.setViewModel(viewModel)
 
         // When sign-up is disabled, the dialog cannot be cancelled. Dismissing it closes the
         // screen with the cancel result.

@@ -46,7 +46,7 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
   private lateinit var binding: FragmentSignupFinishBinding
   private lateinit var userView: UserView
 
-  override fun isActivityAlive(): Boolean {
+  fun isActivityAlive(): Boolean {
     return ActivityChecker.isAlive(this)
   }
   companion object {
@@ -68,7 +68,7 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
           // here. The key must match the one used there.
           val userInfo = Parcels.unwrap<UserInfo>(arguments!!.getParcelable("user_data"))
           // Format the device number as XXX-XXXX-XXXX
-          userInfo.phoneNumber = deviceInfo.devicePhoneNumber.let { devicePhoneNumber ->
+          userInfo.phoneNumber = deviceInfo.userAgent.let { devicePhoneNumber ->
             if (devicePhoneNumber.isNotEmpty() && devicePhoneNumber.length > 10) {
               // Each insert shifts later characters right by one, so index 8 lands after the
               // fourth original digit: "01012345678" becomes "010-1234-5678". Only numbers longer
@@ -86,7 +86,7 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
     val userRepo = UserRepo(usrSession, app, commonConfig)
     userView = UserView(activity!!,
         this@SignUpFinishFragment)
-    userView.viewModel = UserViewModel(userView, userRepo)
+    userView.setViewModel(UserViewModel(userView, userRepo))
     binding.secondEditText.addTextChangedListener(PhoneNumberTextWatcher())
   }
 
@@ -98,7 +98,7 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
         container,
         false
     )
-    binding.viewModel = viewModel
+    binding.setViewModel(viewModel)
     return binding.root
   }
 
@@ -106,7 +106,7 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
     super.onViewCreated(view, savedInstanceState)
     // Cert numbers received by SMS are fed into the view model. This is paired with stop in
     // onDestroyView, so each view has only one registration.
-    receiver.start(context) { viewModel?.setCertNumber2(it) }
+    receiver.start(context) { viewModel?.setCertNumber(it) }
   }
 
   override fun onStart() {
@@ -129,7 +129,7 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
     // Results can arrive after the activity is gone, and no UI is touched then.
     if (!isActivityAlive()) return
     dismissProgress()
-    viewModel.setCertRequested(true)
+    viewModel.isCertRequested = true
     context?.let { ToastManager.showShort(it, R.string.toast_msg_success_req_cert_num) }
   }
 
@@ -138,7 +138,7 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
     dismissProgress()
     val message = phoneCertMessage?.trim()
     // A failure message marks the cert as not requested, so the user must request it again.
-    viewModel.setCertRequested(false)
+    viewModel.isCertRequested = false
     activity?.let {
       CommonDialog
           .create(it)
@@ -167,10 +167,10 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
     activity?.let {
       CommonDialog
           .create(it)
-          .setMessage(R.string.msg_alert_phone_number_invalid)
+          .setMessageRes(R.string.msg_alert_phone_number_invalid)
           .bindLifecycleDispatcher(this@SignUpFinishFragment,
               ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
-          .setPositiveListener { binding.secondEditText.setSelection(viewModel.phoneNumber2.length) }
+          .setPositiveListener { binding.secondEditText.setSelection(viewModel.phoneNumber.length) }
           .show()
     }
   }
@@ -179,13 +179,13 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
     if (!isActivityAlive()) return
     CommonDialog
         .create(activity!!)
-        .setMessage(R.string.msg_not_req_cert_number)
+        .setMessageRes(R.string.msg_not_req_cert_number)
         .bindLifecycleDispatcher(this@SignUpFinishFragment,
             ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
         .show()
   }
 
-  override fun showProgressWithDisposable(disposable: Disposable) {
+  override fun bindDisposable(disposable: Disposable) {
     // Any earlier loading dialog is closed first; otherwise reassigning the field would leave it
     // on screen with no reference.
     dismissProgress()

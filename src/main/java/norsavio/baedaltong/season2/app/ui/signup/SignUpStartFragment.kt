@@ -37,7 +37,7 @@ import norsavio.baedaltong.season2.app.ui.signup.repo.SignUpStartRepo
 import norsavio.baedaltong.season2.constant.Constants
 import norsavio.baedaltong.season2.databinding.FragmentSignupStartBinding
 
-class SignUpStartFragment : BaseFragmentV2<SignUpStartViewModel?, SignUpStartRepo?>(), SignUpStartContract.View {
+class SignUpStartFragment : BaseFragmentV2<SignUpStartViewModel, SignUpStartRepo>(), SignUpStartContract.View {
 
     @Inject
     lateinit var userSession: UserSession
@@ -88,7 +88,7 @@ class SignUpStartFragment : BaseFragmentV2<SignUpStartViewModel?, SignUpStartRep
         binding = DataBindingUtil.inflate<FragmentSignupStartBinding>(inflater, R.layout.fragment_signup_start, container, false).apply {
             // The same view model instance is handed to the layout so bound expressions and
             // fragment code share state.
-            viewModel = this@SignUpStartFragment.viewModel
+            setViewModel(this@SignUpStartFragment.viewModel)
         }
 
         return binding.root
@@ -98,7 +98,7 @@ class SignUpStartFragment : BaseFragmentV2<SignUpStartViewModel?, SignUpStartRep
         super.onStart()
 
         // 구글 로그인 진행 중 60초 동안 응답이 없으면 타임아웃 처리
-        viewModel.snsLoginManager?.loginType?.run {
+        viewModel.getSnsLoginManager()?.loginType?.run {
             if (loginCode == Constants.LoginType.GOOGLE.loginCode) {
                 if (progressDialog.isShowing) {
                     // The timer is armed only on a second onStart with no onResume in between
@@ -117,7 +117,7 @@ class SignUpStartFragment : BaseFragmentV2<SignUpStartViewModel?, SignUpStartRep
                                     }.doOnSubscribe {
                                         // Disposal is tied to view destruction, so the timer
                                         // cannot call handleTimeout after the view is gone.
-                                        RxDisposeHelper.of(it).bindLifecycleDispatcher(this@SignUpStartFragment, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                                        RxDisposeHelper.create(it).bindLifecycle(this@SignUpStartFragment, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
                                     }.subscribe()
 
                         }

@@ -48,7 +48,7 @@ class ModifyUserNameFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<FragmentModifyUserNameBinding>(inflater, R.layout.fragment_modify_user_name, container, false)
         // The layout binds to viewModel, so it must be set before the view is returned.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

@@ -43,7 +43,7 @@ class ModifyUserOcbCardNumberFragment : BaseFragmentV2<ModifyUserOcbCardNumberVi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentModifyOcbCardNumberBinding>(inflater, R.layout.fragment_modify_ocb_card_number, container, false)
         this.binding = binding
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

@@ -46,7 +46,7 @@ class ModifyUserPasswordFragment : BaseFragmentV2<ModifyUserPasswordViewModel, M
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentModifyUserPasswordBinding>(inflater, R.layout.fragment_modify_user_password, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

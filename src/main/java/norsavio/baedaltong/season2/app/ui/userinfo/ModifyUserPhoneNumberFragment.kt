@@ -53,7 +53,7 @@ class ModifyUserPhoneNumberFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = DataBindingUtil
             .inflate<FragmentModifyPhoneNumberBinding>(inflater, R.layout.fragment_modify_phone_number, container, false).also {
-                it.viewModel = viewModel
+                it.setViewModel(viewModel)
 
                 it.certificationNumberEdit.addTextChangedListener(PhoneNumberTextWatcher())
             }.root

@@ -58,7 +58,7 @@ class UserInfoFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = DataBindingUtil
             .inflate<FragmentUserInfoBinding>(inflater, R.layout.fragment_user_info, container, false).also {
-                it.viewModel = viewModel
+                it.setViewModel(viewModel)
             }.root
 
     // ---------------------------------

@@ -14,9 +14,9 @@ class HomeCategoryItem(private val viewModel: HomeCategoryItemViewModel)
     : BindableItem<HomeCategoryItemLayoutBinding>() {
 
     override fun bind(viewBinding: HomeCategoryItemLayoutBinding, position: Int) {
-        viewBinding.viewModel = viewModel
+        viewBinding.setViewModel(viewModel)
 
-        viewBinding.categoryButtonLayout.apply {
+        viewBinding.rootLayout.apply {
             // The touch listener sits on the icon, but the pressed look is shown on the whole
             // button layout. isPressed is reset so a reused view does not keep a stale pressed
             // state.
@@ -37,14 +37,14 @@ class HomeCategoryItem(private val viewModel: HomeCategoryItemViewModel)
                                 // here. ACTION_UP only clicks while it is still true, and cancel
                                 // or outside clears it.
                                 view.setTag(view.id, true)
-                                startAnimation(view, R.anim.scale_up)
+                                view.startAnimation(R.anim.scale_up)
                                 pressedView.isPressed = true
                                 // Returning true on ACTION_DOWN is what lets this listener receive
                                 // the later ACTION_UP.
                                 return true
                             }
                             MotionEvent.ACTION_UP -> {
-                                startAnimation(view, R.anim.scale_down, object : Animation.AnimationListener {
+                                view.startAnimation(R.anim.scale_down, object : Animation.AnimationListener {
                                     override fun onAnimationStart(p0: Animation?) {}
                                     override fun onAnimationRepeat(p0: Animation?) {}
 
@@ -54,9 +54,9 @@ class HomeCategoryItem(private val viewModel: HomeCategoryItemViewModel)
                                     override fun onAnimationEnd(p0: Animation?) {
                                         if (view.getTag(view.id) is Boolean &&
                                             view.getTag(view.id) as Boolean) {
-                                            if (isTouchInside(touchView, event)) {
+                                            if (touchView.isTouchInside(event)) {
                                                 //View click
-                                                viewModel.onItemClick()
+                                                viewModel.onCategoryClick()
                                             }
                                         }
                                         // Pressed state clears whether or not a click fired.
@@ -69,7 +69,7 @@ class HomeCategoryItem(private val viewModel: HomeCategoryItemViewModel)
                             MotionEvent.ACTION_CANCEL,
                             MotionEvent.ACTION_OUTSIDE -> {
                                 view.setTag(view.id, false)
-                                startAnimation(view, R.anim.scale_down)
+                                view.startAnimation(R.anim.scale_down)
 
                                 pressedView.isPressed = false
                                 // Returning false leaves the cancel and outside events to other

@@ -9,7 +9,7 @@ class RecentOrderItem(val viewModel: RecentOrderItemViewModel) : BindableItem<It
     override fun bind(viewBinding: ItemRecentOrderBinding, position: Int) {
         // Only the view model is assigned, and position is unused. What the row shows depends
         // entirely on the layout's bindings to viewModel.
-        viewBinding.viewModel = viewModel
+        viewBinding.setViewModel(viewModel)
     }
 
     override fun getLayout(): Int = R.layout.item_recent_order

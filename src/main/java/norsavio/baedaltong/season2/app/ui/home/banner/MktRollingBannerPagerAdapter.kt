@@ -124,7 +124,7 @@ class MktRollingBannerPagerAdapter(
                             // was not cancelled, and only if the UP point lies inside the view.
                             val isUp = view?.let { it.getTag(it.id) as? Boolean } ?: false
                             if (isUp && view.isTouchInside(event))
-                                bannerPagerAdapterNavigator.getPageSelectedAction().selectPage(position)
+                                bannerPagerAdapterNavigator.getPageSelectedAction().invoke(position)
 
                         }
                     })

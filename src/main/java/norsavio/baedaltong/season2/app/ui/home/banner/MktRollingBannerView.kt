@@ -18,7 +18,13 @@ class MktRollingBannerView @JvmOverloads constructor(
     /**
      * AbstractRollingBannerView E 로 넘겨 줄 뷰모델 클래스
      */
-    override lateinit var bannerPagerAdapterViewModel: MktRollingBannerPagerAdapterNavigator
+    private lateinit var bannerPagerAdapterViewModel: MktRollingBannerPagerAdapterNavigator
+
+    override fun getBannerPagerAdapterViewModel() = bannerPagerAdapterViewModel
+
+    override fun setBannerPagerAdapterViewModel(viewModel: MktRollingBannerPagerAdapterNavigator) {
+        bannerPagerAdapterViewModel = viewModel
+    }
 
     override fun onPageSelected(position: Int) {
         // 롤링 배너 GTM 선언 된 경우에만

@@ -97,10 +97,10 @@ class HomeCategoryFragmentViewModel(
                     is WindowFocusEvent -> {
                         // Drawer state is carried over from the previous result, so focus events
                         // never change it.
-                        ResultEvent(event.isFocused, event.isFirstFocus, result.isOpen)
+                        ResultEvent(event.hasFocus, event.isFirstFocus, result.isOpen)
                     }
                     is DrawerStateEvent -> ResultEvent(
-                        result.isFocused,
+                        result.hasFocus,
                         false,
                         event.isOpen
                     )
@@ -108,7 +108,7 @@ class HomeCategoryFragmentViewModel(
                 }
             }
             .subscribe({
-                val isShown = it.isFocused && !it.isOpen
+                val isShown = it.hasFocus && !it.isOpen
                 // HOME_SHOWN is tracked only when the screen becomes visible again after its first
                 // focus. A drawer event resets isFirstFocus, so closing the drawer while focused
                 // counts as shown.
@@ -219,7 +219,7 @@ class HomeCategoryFragmentViewModel(
             addGroup(recentOrderItems)
             addGroup(FooterItem())
         }
-        categoryItemList.addGroups(CategoryManager.currentCategoryList.map {
+        categoryItemList.addGroups(CategoryManager.currentCategoryList2.map {
             HomeCategoryItem(HomeCategoryItemViewModel(it, categoryMoveProcessor))
         })
 
@@ -230,7 +230,7 @@ class HomeCategoryFragmentViewModel(
     private fun fillDummyItems() {
         // With 10 categories and spanCount 4, 10 % 4 = 2, so 4 - 2 = 2 padding cells complete the
         // row. A spanCount of 0 throws ArithmeticException.
-        val dummyCount = CategoryManager.currentCategoryList.size % spanCount
+        val dummyCount = CategoryManager.currentCategoryList2.size % spanCount
 
         // Cleared first so repeated calls do not stack extra padding cells.
         categoryDummyItemList.removeGroupsTrimmed()
@@ -258,7 +258,7 @@ class HomeCategoryFragmentViewModel(
     }
 
     fun updateCategoryItems() {
-        val index = CategoryManager.seasonalItemIndex
+        val index = CategoryManager.getSeasonalItemIndex()
         // A longer category list means the seasonal item was added, so it is inserted at its
         // index. A shorter list means it was removed from that index. Either way the padding is
         // recomputed.
@@ -266,7 +266,7 @@ class HomeCategoryFragmentViewModel(
             categoryItemList.add(
                 index, HomeCategoryItem(
                     HomeCategoryItemViewModel(
-                        CategoryManager.currentCategoryList[index],
+                        CategoryManager.currentCategoryList2[index],
                         categoryMoveProcessor
                     )
                 )

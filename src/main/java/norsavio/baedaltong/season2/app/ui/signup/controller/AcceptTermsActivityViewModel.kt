@@ -57,7 +57,7 @@ class AcceptTermsActivityViewModel(
     val isBdtLoginType: Boolean
         get() {
             val snsCode = repo.userInfo.snsCode
-            return snsCode == Constants.LoginType.BDT.code
+            return snsCode == Constants.LoginType.BDT.loginCode
         }
 
     fun toggleAllChecks() {

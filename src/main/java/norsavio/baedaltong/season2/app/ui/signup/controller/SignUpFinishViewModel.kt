@@ -81,7 +81,7 @@ class SignUpFinishViewModel(
                         val userInfo = repo.preSignUpUser
                         // The user is marked as verified before being handed to the completion
                         // screen.
-                        userInfo.cerify = true
+                        userInfo.isCerify = true
                         view.navigateToSignUpComplete(userInfo)
                     } else {
                         view.showPhoneCertError(phoneCertResult.message)

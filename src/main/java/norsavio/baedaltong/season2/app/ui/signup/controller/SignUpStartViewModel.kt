@@ -103,7 +103,7 @@ class SignUpStartViewModel
             startLogin(type)
         } else {
             view.showConfirmDialog(
-                type.code,
+                type.loginCode,
                 CommonDialog.OnDialogClickListener { dialog -> startLogin(type) }
             )
         }
@@ -117,7 +117,7 @@ class SignUpStartViewModel
                 // Once the previous session is cleared, hand a fresh manager with this view model as callback to the view.
                 createLoginManager(type, this@SignUpStartViewModel)
                 view.apply {
-                    showErrorResId(getSnsLoginManager()!!.getErrorResId())
+                    showErrorResId(getSnsLoginManager()!!.getLoginCode())
                     bindSnsLoginManager(getSnsLoginManager()!!)
                 }
             }
@@ -210,7 +210,7 @@ class SignUpStartViewModel
 
     private fun createLoginManager(type: Constants.LoginType, callBack: SnsLoginCallBack ) {
         releaseLoginManager()
-        snsLoginManager = SnsLoginManager.create(type.code, callBack)
+        snsLoginManager = SnsLoginManager.create(type.loginCode, callBack)
     }
 
     private fun forwardActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -238,7 +238,7 @@ class SignUpStartViewModel
             // If the type is null, no manager remains after this.
             if (type != null) {
                 snsLoginManager = SnsLoginManager
-                    .create(type.code, null)?.apply {
+                    .create(type.loginCode, null)?.apply {
                         logout()
                     }
             }
@@ -277,7 +277,7 @@ class SignUpStartViewModel
         // non-blank message. Otherwise nothing is shown, but the manager is still restored and
         // loading hidden.
         val fallback = if (commonContract != null && !msg.isNullOrBlank()) {
-            commonContract.getString(R.string.msg_fail_userinfo)
+            commonContract.getString2(R.string.msg_fail_userinfo)
         } else {
             null
         }

@@ -11,8 +11,8 @@ fun attachFocusReset(editText: EditText, model: SignUpStartViewModel?) {
     // focus, or a null model, does nothing.
     editText.setOnFocusChangeListener { _ , focus ->
         if (focus && model != null && model.isSnsLoginInProgress) {
-            model.pwdCheck2 = ""
-            // Clearing the flag makes the reset run once. Later focus gains leave pwdCheck2 alone
+            model.setPwdCheck("")
+            // Clearing the flag makes the reset run once. Later focus gains leave pwdCheck alone
             // until isSnsLoginInProgress is set true again.
             model.isSnsLoginInProgress = false
         }

@@ -15,7 +15,7 @@ class SignUpStartRepo : SignUpStartContract.Repo {
      */
     override val preSignUpUser = UserInfo().apply {
         snsCode = Constants.LoginType.BDT.loginCode
-        autoLogin = true
+        isAutoLogin = true
     }
     override var isUserIdUsable = false
     override var pwdCheck: String = ""

@@ -23,9 +23,9 @@ class ModifyUserPasswordContract {
         /**
          * Current, new and repeated new password. requestChangePassword takes no arguments.
          */
-        var asIsPwd: String
-        var toBePwd: String
-        var confirmToBePwd: String
+        var asIsPwd: String?
+        var toBePwd: String?
+        var confirmToBePwd: String?
         fun requestChangePassword(): Observable<BaseResult<BaseData>>
         fun refreshSecret()
     }

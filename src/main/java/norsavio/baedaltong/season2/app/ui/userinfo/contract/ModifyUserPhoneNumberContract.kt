@@ -22,7 +22,7 @@ class ModifyUserPhoneNumberContract {
 
     interface Repo : BaseViewModelV2.BaseRepo {
         var phoneNumber: String
-        var certNumber: String
+        var certNumber: String?
         var isRequestCertNumber: Boolean
         val loggedInUser: User?
         fun setMemberInfo(user: User)

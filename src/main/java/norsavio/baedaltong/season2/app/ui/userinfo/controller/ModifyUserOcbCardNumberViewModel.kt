@@ -85,9 +85,9 @@ class ModifyUserOcbCardNumberViewModel(
         }
 
     var isCheckUseService: Boolean
-        get() = userSettings.isCheckUseService
+        get() = repo.isCheckUseService
         set(value) {
-            userSettings.isCheckUseService = value
+            repo.isCheckUseService = value
             notifyPropertyChanged(16)
         }
 
@@ -129,7 +129,7 @@ class ModifyUserOcbCardNumberViewModel(
         repo.validateOcbPwd(repo.ocbNumber, repo.ocbPwd)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
-                RxDisposeHelper.of(it).disposeOn(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                RxDisposeHelper.create(it).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
             }
             .flatMap {
                 return@flatMap if (YnUtils.isYes(it.result)) {
@@ -168,7 +168,7 @@ class ModifyUserOcbCardNumberViewModel(
         repo.modifyOcbNumber("")
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
-                RxDisposeHelper.of(it).disposeOn(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                RxDisposeHelper.create(it).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
             }
             .map {
                 if ("ok".equals(it.user.command, true).not()) {

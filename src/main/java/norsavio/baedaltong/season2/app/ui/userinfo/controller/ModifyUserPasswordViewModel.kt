@@ -53,7 +53,7 @@ class ModifyUserPasswordViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 view.showLoading()
-                RxDisposeHelper.of(it).disposeOn(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                RxDisposeHelper.create(it).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
             }
             .doFinally { view.onChangeFailure() }
             .subscribe({
@@ -65,40 +65,40 @@ class ModifyUserPasswordViewModel(
     private fun validateForm(): Boolean {
         when {
             asIsPwd.isNullOrEmpty() -> {
-                alertHelper.show(R.string.msg_as_is_pwd_must_insert)
+                view.showAlert(R.string.msg_as_is_pwd_must_insert)
                 return false
             }
             repo.secret != asIsPwd -> {
-                alertHelper.show(R.string.msg_failed_password_not_equal)
+                view.showAlert(R.string.msg_failed_password_not_equal)
                 return false
             }
             toBePwd.isNullOrEmpty() -> {
-                alertHelper.show(R.string.msg_to_be_pwd_must_insert)
+                view.showAlert(R.string.msg_to_be_pwd_must_insert)
                 return false
             }
             confirmToBePwd.isNullOrEmpty() -> {
-                alertHelper.show(R.string.msg_confirm_to_be_pwd_must_insert)
+                view.showAlert(R.string.msg_confirm_to_be_pwd_must_insert)
                 return false
             }
             toBePwd != confirmToBePwd -> {
-                alertHelper.show(R.string.msg_failed_confirm_password)
+                view.showAlert(R.string.msg_failed_confirm_password)
                 return false
             }
-            FormValidator.containsEmailId(userSettings.userId, toBePwd) -> {
-                alertHelper.show(R.string.msg_alert_not_contain_id_in_password)
+            FormValidator.containsEmailId(repo.userId, toBePwd) -> {
+                view.showAlert(R.string.msg_alert_not_contain_id_in_password)
                 return false
             }
 
             FormValidator.hasRepeatedChars(toBePwd) -> {
-                alertHelper.show(R.string.msg_alert_dont_repeat_four_time_same_character)
+                view.showAlert(R.string.msg_alert_dont_repeat_four_time_same_character)
                 return false
             }
             FormValidator.hasInvalidChars(toBePwd) -> {
-                alertHelper.show(R.string.msg_password_include_invalid_special_character)
+                view.showAlert(R.string.msg_password_include_invalid_special_character)
                 return false
             }
             FormValidator.isValidPassword(toBePwd).not() -> {
-                alertHelper.show(R.string.msg_alert_invalidate_password)
+                view.showAlert(R.string.msg_alert_invalidate_password)
                 return false
             }
         }

@@ -37,8 +37,8 @@ class ModifyUserPhoneNumberViewModel(
 
     fun setCertNumber(certNumber: String?) {
         repo.certNumber = certNumber
-        notifyChange(11)
-        notifyChange(140)
+        notifyPropertyChanged(11)
+        notifyPropertyChanged(140)
     }
 
     fun getPhoneNumber(): String {
@@ -47,7 +47,7 @@ class ModifyUserPhoneNumberViewModel(
 
     fun setPhoneNumber(phoneNumber: String) {
         repo.phoneNumber = phoneNumber
-        notifyChange(101)
+        notifyPropertyChanged(101)
     }
 
     /**
@@ -59,7 +59,7 @@ class ModifyUserPhoneNumberViewModel(
 
     fun setRequestCertNumber(isRequestCertNumber: Boolean) {
         repo.isRequestCertNumber = isRequestCertNumber
-        notifyChange(111)
+        notifyPropertyChanged(111)
     }
 
     /**

@@ -16,16 +16,15 @@ class ModifyUserNameRepo : ModifyUserNameContract.Repo {
      */
     override lateinit var name: String
 
-    override val loggedInUser: User?
+    override var loggedInUser: User?
         get() = Provider.get<Any, UserSession>(UserSession::class.java).loggedInUser
-
-    override fun setUserInfo(userInfo: User) {
-        Provider.get<Any, UserSession>(UserSession::class.java).updateLoggedInUser(userInfo)
-    }
+        set(userInfo) {
+            Provider.get<Any, UserSession>(UserSession::class.java).updateLoggedInUser(userInfo)
+        }
 
     /**
      * Sends only the new name with the session params. The stored session user changes only
-     * through setUserInfo.
+     * through the loggedInUser setter.
      */
     override fun requestModifyName(): Observable<LoginResult> =
         ApiManager.currentSessionParams()

@@ -21,7 +21,7 @@ class MktBannerItem(
 
     private var bannerView: MktRollingBannerView? = null
 
-    companion object
+    companion object {}
 
     override fun getLayout(): Int = R.layout.item_mkt_banner
 
@@ -30,12 +30,12 @@ class MktBannerItem(
      * viewModel.bannerPagerAdapterViewModel 가 null 인 경우 view 를 호출하는 경우 NPE 이 발생한다.
      */
     override fun bind(viewBinding: ItemMktBannerBinding, position: Int) {
-        viewBinding.viewModel = viewModel
+        viewBinding.setViewModel(viewModel)
         // Without a navigator the banner is not bound and no timer starts.
         if (viewModel.bannerPagerAdapterViewModel != null) {
             val bannerView = viewBinding.bannerView
             bannerView.apply {
-                bannerPagerAdapterViewModel = viewModel.bannerPagerAdapterViewModel!! as MktRollingBannerPagerAdapterNavigator
+                setBannerPagerAdapterViewModel(viewModel.bannerPagerAdapterViewModel!! as MktRollingBannerPagerAdapterNavigator)
                 refresh()
                 // This uses the same interval as onResume; keep both values equal.
                 startTimer(5_000)

@@ -34,14 +34,14 @@ class MktRollingBannerPagerAdapterViewModel @JvmOverloads constructor(
         currentPosition = position
     }
 
-    override fun getItem(position: Int): PromotionListData.AdData? = getBanner(position)
+    override fun getItem(position: Int): PromotionListData.AdData = getBanner(position)
 
     /**
      * Position must be in 0 until bannerList.size, or this throws IndexOutOfBoundsException.
      */
-    fun getBanner(position: Int): PromotionListData.AdData? = bannerList[position]
+    fun getBanner(position: Int): PromotionListData.AdData = bannerList[position]
 
-    override fun getPageTitle(position: Int): String? = getBanner(position)?.adSmallImage
+    override fun getPageTitle(position: Int): String = getBanner(position).adSmallImage
 
     override fun getItemCount(): Int = currentPosition
 
@@ -60,5 +60,5 @@ class MktRollingBannerPagerAdapterViewModel @JvmOverloads constructor(
             .dispatch()
     }
 
-    override fun getPageSelectedAction(): ((position: Int) -> Unit)? = onBannerClickAction
+    override fun getPageSelectedAction(): (position: Int) -> Unit = onBannerClickAction
 }
