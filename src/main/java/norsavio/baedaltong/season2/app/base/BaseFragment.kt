@@ -1,5 +1,7 @@
 package norsavio.baedaltong.season2.app.base
 
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.os.Bundle
@@ -82,5 +84,27 @@ abstract class BaseFragment : BaseRxCoroutineFragment() {
         // Key and class pick the same instance for as long as this fragment's ViewModelStore
         // lives. Two keys give two separate instances.
         return ViewModelProviders.of(this).get(keyString, viewModelClass.java)
+    }
+
+    /**
+     * create로 만든 viewModel을 getViewModel과 같은 키로 등록하고, 저장된 repo(없으면 recoveryRepo)를 넣는다.
+     */
+    protected fun <REPO : BaseRecoveryRepo, VIEW_MODEL : BaseViewModel<REPO>> createViewModel(recoveryRepo: REPO? = null, customKey: String = "", create: () -> VIEW_MODEL): VIEW_MODEL {
+        val created = create()
+        val keyString: String = if (customKey.isBlank()) {
+            created.javaClass.canonicalName
+        } else {
+            customKey
+        }
+        val factory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = CreateViewModelLambda(created).invoke() as T
+        }
+        val viewModel = ViewModelProviders.of(this, factory).get(keyString, created.javaClass)
+        @Suppress("UNCHECKED_CAST")
+        (savedState?.getParcelable<BaseRecoveryRepo>(keyString) as REPO? ?: recoveryRepo)?.let { viewModel.setRepo(it) }
+        viewModelMap[keyString] = viewModel::class
+        lifecycle.addObserver(viewModel)
+        return viewModel
     }
 }

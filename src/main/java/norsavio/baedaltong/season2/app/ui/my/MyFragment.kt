@@ -110,7 +110,7 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
         super.onViewCreated(view, savedInstanceState)
         viewModel.apply {
             // fast pay control
-            onCancelFastPay {
+            onClickFastPayButFail = {
                 activity.runIfActive {
                     CommonDialog.create(it)
                             .setMessageRes(R.string.txt_fast_pay_cannot_load)
@@ -122,13 +122,13 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
                 }
             }
 
-            onClickFastPay { keyType ->
+            onClickFastPay = { keyType ->
                 context?.let {
                     it.startActivity(Intent(it, FastPayWebActivity::class.java).putExtra("key_type", keyType))
                 }
             }
 
-            onClickFastPayNeedLogin {
+            onClickFastPayNeedLogin = {
                 this@MyFragment.runIfAdded {
                     // Request code 1016 is matched in onActivityResult, where a successful login
                     // leads to onClickFastPayManagement.
@@ -139,9 +139,9 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
             }
 
             // point-coupon-review menus
-            onClickPoint { PointActivity.start(context) }
-            onClickCoupon(this@MyFragment::couponClick)
-            onClickReview { userCode, userName ->
+            onClickPoint = { PointActivity.start(context) }
+            onClickCoupon = this@MyFragment::couponClick
+            onClickReview = { userCode, userName ->
                 context?.let {
                     val intent = Intent(it, MyReviewActivity::class.java).apply {
                         putExtra("m_usrcode", userCode)
@@ -152,19 +152,19 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
             }
         }
         // Callbacks are registered before the model is handed to the binding.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         menuViewModel.apply {
-            onClickSignUp { launchActivity(SignUpActivity::class) }
-            onClickLogin { launchActivity(LoginBaseActivity::class) }
-            onClickUserName { launchActivity(UserInfoActivity::class) }
-            onClickLevelInfo(this@MyFragment::levelInfoClick)
-            onClickOrderList {
+            onClickJoinMember = { launchActivity(SignUpActivity::class) }
+            onClickLogin = { launchActivity(LoginBaseActivity::class) }
+            onClickUserName = { launchActivity(UserInfoActivity::class) }
+            onClickLevelInfo = this@MyFragment::levelInfoClick
+            onClickOrderList = {
                 // createIntent may return null, and then nothing is started.
                 val intent = OrderListActivity.createIntent(context, userSession.loggedInUser.bindToUserRecentOrder())
                 intent?.let { startActivity(intent) }
             }
-            onClickNonOrderList {
+            onClickNonMemberOrderList = {
                 // The dialog observes this fragment's lifecycle, so it follows the fragment rather
                 // than the activity.
                 activity.runIfActive { act ->
@@ -172,14 +172,14 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
                             .also { this@MyFragment.lifecycle.addObserver(it) }.show()
                 }
             }
-            onClickFavoriteList { launchActivity(FavoriteShopListActivity::class) }
-            onClickFavoriteNeedLogin(this@MyFragment::loginPopup)
-            onClickEvent(this@MyFragment::eventClick)
-            onClickNotice(this@MyFragment::noticeClick)
-            onClickSetting { launchActivity(SettingActivity::class) }
-            onClickServiceCenter { launchActivity(ServiceCenterActivity::class) }
+            onClickFavorite = { launchActivity(FavoriteShopListActivity::class) }
+            onClickFavoriteNeedLogin = this@MyFragment::loginPopup
+            onClickEvent = this@MyFragment::eventClick
+            onClickNotice = this@MyFragment::noticeClick
+            onClickSetting = { launchActivity(SettingActivity::class) }
+            onClickServiceCenter = { launchActivity(ServiceCenterActivity::class) }
         }
-        binding.menuViewModel = menuViewModel
+        binding.setMenuViewModel(menuViewModel)
     }
 
     /**
@@ -190,7 +190,7 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
     }
 
     private fun loginPopup() {
-        // Request code 1001 is matched in onActivityResult, which calls onClickFavoriteList after
+        // Request code 1001 is matched in onActivityResult, which calls onClickFavorite after
         // a successful login.
         runIfAdded { frag ->
             CommonDialog.createLoginPromptFromFragment(frag, 1001).bindLifecycle(frag.lifecycle)
@@ -215,7 +215,7 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1001 -> menuViewModel.onClickFavoriteList()
+                1001 -> menuViewModel.onClickFavorite()
                 1016 -> viewModel.onClickFastPayManagement()
             }
         }
@@ -296,8 +296,8 @@ class MyFragment : BaseFragment(), DrawerLayout.DrawerListener, ViewTreeObserver
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
         with(viewModel) {
             // Offsets outside 0..1 and logged-out users leave the bar unchanged.
-            if (isLoggedIn() && slideOffset in 0f..1f)
-                binding.progressNextLevel.progress = (getOrderCount() * 100f * slideOffset).toInt()
+            if (isLoggedIn && slideOffset in 0f..1f)
+                binding.progressBar.progress = (orderCount * 100f * slideOffset).toInt()
         }
     }
 

@@ -62,7 +62,7 @@ class MyMenuViewModel(
     }
 
     fun onClickSignUp() {
-        handleClick {
+        throttleClick {
             sendSideBarClick("회원가입")
             EventTrigger.REGISTER_CLICKED.tracking().dispatch()
             onClickJoinMember()
@@ -70,7 +70,7 @@ class MyMenuViewModel(
     }
 
     fun onClickSignIn() {
-        handleClick {
+        throttleClick {
             sendSideBarClick("로그인")
             EventTrigger.LOGIN_CLICKED.tracking().dispatch()
             onClickLogin()
@@ -78,7 +78,7 @@ class MyMenuViewModel(
     }
 
     fun clickUserName() {
-        handleClick {
+        throttleClick {
             sendSideBarClick("회원정보수정")
             EventTrigger.ACCOUNT_CLICKED.tracking().dispatch()
             onClickUserName()
@@ -86,7 +86,7 @@ class MyMenuViewModel(
     }
 
     fun clickLevelInfo() {
-        handleClick {
+        throttleClick {
             sendSideBarClick("회원등급")
             EventTrigger.MEMBERSHIP_INFO_CLICKED.tracking().dispatch()
             onClickLevelInfo()
@@ -94,7 +94,7 @@ class MyMenuViewModel(
     }
 
     fun onClickOrderInfo() {
-        handleClick {
+        throttleClick {
             // The same menu item routes by login state, and each branch sends its own label and
             // event.
             if(isLoggedIn){
@@ -111,7 +111,7 @@ class MyMenuViewModel(
     }
 
     fun onClickFavoriteShop() {
-        handleClick {
+        throttleClick {
             if (isLoggedIn) {
                 sendSideBarClick("단골가게")
                 onClickFavorite()
@@ -128,21 +128,21 @@ class MyMenuViewModel(
      * This handler and the notice handler send no sidebar label.
      */
     fun clickEvent() {
-        handleClick {
+        throttleClick {
             EventTrigger.EVENT_CLICKED.tracking().dispatch()
             onClickEvent()
         }
     }
 
     fun clickNotice() {
-        handleClick {
+        throttleClick {
             EventTrigger.NOTICE_LIST_CLICKED.tracking().dispatch()
             onClickNotice()
         }
     }
 
     fun clickSetting() {
-        handleClick {
+        throttleClick {
             sendSideBarClick("설정")
             EventTrigger.SETTING_CLICKED.tracking().dispatch()
             onClickSetting()
@@ -150,7 +150,7 @@ class MyMenuViewModel(
     }
 
     fun clickServiceCenter() {
-        handleClick {
+        throttleClick {
             sendSideBarClick("고객센터")
             EventTrigger.CUSTOMERSERVICE_CLICKED.tracking().dispatch()
             onClickServiceCenter()

@@ -69,7 +69,7 @@ class MyViewModel(
 
     // 마이정보
     val infoItem: MyBdtongInfoItem?
-        get() = repo?.myInfoItem
+        get() = getRepo()?.myInfoItem
 
     // 쿠폰 배지 게시 여부
     val isCouponBadgeShown: Boolean
@@ -80,10 +80,10 @@ class MyViewModel(
             return hasCouponBadge
         }
 
-    private val hasCouponBadge: Boolean get() = repo?.couponBadge ?: false
+    private val hasCouponBadge: Boolean get() = getRepo()?.couponBadge ?: false
 
     private fun setCouponBadge(flag: Boolean) {
-        repo?.couponBadge = flag
+        getRepo()?.couponBadge = flag
         notifyPropertyChanged(BR.couponBadgeShown)
     }
 
@@ -94,10 +94,10 @@ class MyViewModel(
             return hasReviewBadge
         }
 
-    private val hasReviewBadge: Boolean get() = repo?.reviewBadge ?: false
+    private val hasReviewBadge: Boolean get() = getRepo()?.reviewBadge ?: false
 
     private fun setReviewBadge(flag: Boolean) {
-        repo?.reviewBadge = flag
+        getRepo()?.reviewBadge = flag
         notifyPropertyChanged(BR.reviewBadgeShown)
     }
 
@@ -162,7 +162,7 @@ class MyViewModel(
         infoRequested = true
         // If no info is loaded yet, the drawer is treated as open so that refreshBadges fetches on
         // this first entry.
-        if (repo?.myInfoItem == null) repo?.isDrawerOpen = true
+        if (getRepo()?.myInfoItem == null) getRepo()?.isDrawerOpen = true
         refreshBadges()
     }
 
@@ -170,7 +170,7 @@ class MyViewModel(
         EventTrigger.MYPAGE_LOADED.tracking().dispatch()
         // This does not set infoRequested, so it fetches only when an earlier onPageEnter left
         // that flag set.
-        repo?.isDrawerOpen = true
+        getRepo()?.isDrawerOpen = true
         refreshBadges()
     }
 
@@ -178,7 +178,7 @@ class MyViewModel(
         // Bindings re-read the repo-backed values before any new request is made.
         notifyChange() // 몇몇 배지나 정보 업데이트
         if (isLoggedIn && infoRequested) {
-            if (repo?.isDrawerOpen == true) {
+            if (getRepo()?.isDrawerOpen == true) {
                 // The flag is cleared before fetching, so later refreshes do nothing until the
                 // page is entered again.
                 infoRequested = false
@@ -212,7 +212,7 @@ class MyViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // 외부에서 체크하여 표시
-                repo?.myInfoItem = it
+                getRepo()?.myInfoItem = it
                 notifyChange()
 
                 EventTrigger.SIDEBAR_LOAD_DATA.tracking()
@@ -269,7 +269,7 @@ class MyViewModel(
     }
 
     // 빠른결제설정
-    fun onClickFastPayManagement() = runAction {
+    fun onClickFastPayManagement() = throttleClick {
         EventTrigger.BDTPAYMANAGEMENT_CLICKED.tracking().dispatch()
 
         if (isLoggedIn) {
@@ -288,24 +288,24 @@ class MyViewModel(
     }
 
     // 포인트 히스토리
-    fun onClickPointTong() = runAction {
+    fun onClickPointTong() = throttleClick {
         trackSideBarClick("포인트")
         EventTrigger.POINT_HISTORY_CLICKED.tracking().dispatch()
         onClickPoint()
     }
 
     // 쿠폰함
-    fun onClickCouponTong() = runAction {
+    fun onClickCouponTong() = throttleClick {
         trackSideBarClick("마이쿠폰함")
         EventTrigger.COUPON_CLICKED.tracking().dispatch()
         onClickCoupon()
         // The badge is cleared locally, and the stored check time is updated for this user.
         setCouponBadge(false)
-        commonConfig.setCouponCheckDatetime(user.m_usrcode, formatTimestamp(format = "00000000000000"))
+        commonConfig.setCouponCheckDatetime(user.m_usrcode, formatTimestamp(default = "00000000000000"))
     }
 
     // 리뷰(리포트)
-    fun onClickReviewTong() = runAction {
+    fun onClickReviewTong() = throttleClick {
         val (userCode, userName) = with(user) {
             m_usrcode.emptyIfBlank() to m_name.emptyIfBlank()
         }
@@ -317,7 +317,7 @@ class MyViewModel(
             EventTrigger.MYREVIEW_CLICKED.tracking().dispatch()
             onClickReview(userCode, userName)
             setReviewBadge(false)
-            commonConfig.setReviewCheckDatetime(userCode, formatTimestamp(format = "00000000000000"))
+            commonConfig.setReviewCheckDatetime(userCode, formatTimestamp(default = "00000000000000"))
         }
     }
 

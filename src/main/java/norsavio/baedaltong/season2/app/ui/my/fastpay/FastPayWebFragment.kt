@@ -28,7 +28,7 @@ class FastPayWebFragment : BaseFragment(), BdtWebViewActivityListener {
 
     private lateinit var binding: FragmentFastPayWebBinding
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_fast_pay_web, container, false)
@@ -69,8 +69,8 @@ class FastPayWebFragment : BaseFragment(), BdtWebViewActivityListener {
         }
 
         context?.let {
-            val fragment = BdtWebFragment.instantiate(request(action), BdtWebOptions.Builder(it).build(), null)
-            addFragment(childFragmentManager, fragment, "FastPayWebFragment", binding.fragmentContainer.id)
+            val fragment = BdtWebFragment.newInstance(request(action), BdtWebOptions.Builder(it).build(), null)
+            childFragmentManager.addFragment(fragment, "FastPayWebFragment", binding.fragmentContainer.id)
         }
     }
 

@@ -23,7 +23,7 @@ class NonMemberLoginDialog(private val activity: Activity, private val userSessi
             binding.waitingLayout.setBackgroundResource(R.drawable.dialog_background)
             // A new repo and view model are built each time onCreate runs.
             UserRepo(userSession, app, commonConfig).let { repo ->
-                binding.viewModel = NonMemberLoginDialogViewModel(userSession, repo) {
+                binding.setViewModel(NonMemberLoginDialogViewModel(userSession, repo) {
                     // first is the success flag and second is the user returned by the login
                     // request.
                     if (it.first) {
@@ -47,7 +47,7 @@ class NonMemberLoginDialog(private val activity: Activity, private val userSessi
                         context.startActivity(Intent(context, LoginBaseActivity::class.java))
                         dismiss()
                     }
-                }
+                })
             }
         }
 

@@ -43,11 +43,11 @@ class NonMemberLoginDialogViewModel(private val userSession: UserSession, privat
     lateinit var onClickAlreadyMember: () -> Unit
 
     fun onClickRequestNonMemberLogin() {
-        handleClick { performLogin() }
+        throttleClick { performLogin() }
     }
 
     fun onClickLogin() {
-        handleClick {
+        throttleClick {
             onClickAlreadyMember()
             EventTrigger.LOGIN_CLICKED.tracking().dispatch()
 
