@@ -15,7 +15,7 @@ import norsavio.baedaltong.season2.app.base.viewholder.BaseItemViewHolder;
  * in getDataItemCount.
  */
 public abstract class BaseHeaderFooterRecyclerViewAdapter<ITEM, VIEW extends BaseViewModelV2.BaseView, REPO extends BaseItemContract.ItemBaseRepo<ITEM>, VIEWMODEL extends BaseItemViewModel<ITEM, VIEW, REPO>>
-    extends BaseRecyclerAdapterV2 {
+    extends BaseRecyclerAdapterV2<ITEM, VIEW, REPO, VIEWMODEL> {
 
     /**
      * Both flags start false, so by default the counts and view types match the base adapter.
@@ -33,7 +33,7 @@ public abstract class BaseHeaderFooterRecyclerViewAdapter<ITEM, VIEW extends Bas
         return createViewHolderForType(parent, viewType);
     }
 
-    public BaseHeaderFooterRecyclerViewAdapter(BaseViewModelV2.BaseView view) {
+    public BaseHeaderFooterRecyclerViewAdapter(VIEW view) {
         super(view);
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseHeaderFooterRecyclerViewAdapter<ITEM, VIEW extends Bas
     }
 
     @Override
-    public void bindViewHolder(BaseItemViewHolder holder, int position) {
+    public void bindViewHolder(BaseItemViewHolder<ITEM, VIEW, REPO, VIEWMODEL> holder, int position) {
         // Header and footer holders are left unbound. This also keeps the footer position, which
         // equals the data count, from indexing past the end of the item list.
         if (getItemViewType(position) == Integer.MIN_VALUE || getItemViewType(position) == Integer.MAX_VALUE) {

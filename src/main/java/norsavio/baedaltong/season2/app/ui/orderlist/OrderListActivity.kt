@@ -106,7 +106,7 @@ class OrderListActivity
         // 복구할 저장소가 없을 때만 인텐트의 주문 정보로 새 저장소를 만든다.
         return OrderListActivityViewModel(this, recover ?: OrderListActivityRepo().apply {
             userRecentOrderModel = intent?.getParcelableExtra<UserRecentOrder>(COLUMN_USER_INFO) ?: UserRecentOrder()
-            setUserRecentOrder(userRecentOrderModel)
+            userRecentOrder = userRecentOrderModel
         })
     }
 

@@ -102,7 +102,7 @@ class OrderListFragment : BaseRecyclerFragment<OrderListFragmentViewModel, Order
 
         // This is assigned even when a repo is passed in, so a reused repo always gets this
         // fragment's injected PlaceData.
-        t_repo.placeData = placeData
+        t_repo.setPlaceData(placeData)
         val adapter = OrderListRecyclerViewAdapter(this, t_repo)
         return OrderListFragmentViewModel(t_repo, this, adapter)
     }
@@ -110,18 +110,18 @@ class OrderListFragment : BaseRecyclerFragment<OrderListFragmentViewModel, Order
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The adapter and layout manager are set before super.onViewCreated, so the base class
         // works with a list that is already wired.
-        binding.tab1StorelistListview.apply {
+        binding.orderRecyclerView.apply {
             adapter = viewModel.adapter as OrderListRecyclerViewAdapter
             layoutManager = LinearLayoutManager(context)
         }
 
         super.onViewCreated(view, savedInstanceState)
 
-        binding.shoplistTopImagebutton.setOnClickListener {
-            binding.tab1StorelistListview.scrollToPosition(0)
+        binding.topImageButton.setOnClickListener {
+            binding.orderRecyclerView.scrollToPosition(0)
         }
 
-        RxRecyclerViewScrollEdge.topReached(binding.tab1StorelistListview)
+        RxRecyclerViewScrollEdge.topReached(binding.orderRecyclerView)
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
                         // Disposed at ON_VIEW_DESTROY, so each recreated view holds only its own
@@ -137,25 +137,24 @@ class OrderListFragment : BaseRecyclerFragment<OrderListFragmentViewModel, Order
                     private fun setTopButtonVisible(visible: Boolean) {
                         // The flag is true when the list sits at its top edge, so true hides the
                         // button and false shows it.
-                        binding.shoplistTopImagebutton.visibility = if (visible) View.GONE else View.VISIBLE
+                        binding.topImageButton.visibility = if (visible) View.GONE else View.VISIBLE
                     }
                 })
 
-        // The cart fragment is attached with shimmerView's id as its container.
-        CartFragment.show(childFragmentManager, binding.shimmerView.id)
+        // The cart fragment is attached with shimmerList's id as its container.
+        CartFragment.show(childFragmentManager, binding.shimmerList.id)
     }
 
-    override val recyclerViewId: Int
-        get() {
-            return binding.tab1StorelistListview.id
-        }
+    override fun getRecyclerViewId(): Int {
+        return binding.orderRecyclerView.id
+    }
 
     override fun createEmptyView(): View {
         val view = layoutInflater.inflate(R.layout.order_list_empty_view, null)
         val emptyBtn = view.findViewById<Button>(R.id.btn_find_other_restaurant)
         emptyBtn.setOnClickListener {
             // Opens the main screen with page set to the C00 category code.
-            startActivity(MainActivity.createIntent(context!!).putExtra("page", CategoryFoodCode.C00.code))
+            startActivity(MainActivity.createIntent(context!!).putExtra("page", CategoryFoodCode.C00.getCode()))
         }
         return view
     }
@@ -173,12 +172,12 @@ class OrderListFragment : BaseRecyclerFragment<OrderListFragmentViewModel, Order
         // The shimmer shows only when the list is still empty (first page). Later pages load
         // without it, and hiding always clears it.
         if (itemsCount ==0) {
-            binding.shimmerView.visibility = View.VISIBLE
+            binding.shimmerList.visibility = View.VISIBLE
         }
     }
 
     override fun hideLoadingMore(itemsCount: Int) {
-        binding.shimmerView.visibility = View.GONE
+        binding.shimmerList.visibility = View.GONE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -187,7 +186,7 @@ class OrderListFragment : BaseRecyclerFragment<OrderListFragmentViewModel, Order
         if (ActivityChecker.isAvailable(this)) {
             // The recent order is saved from the new session before the reload, so the reload runs
             // under the changed identity.
-            viewModel.saveRecentOrder(bindToUserRecentOrder(userSession.loggedInUser));
+            viewModel.saveRecentOrder(userSession.loggedInUser.bindToUserRecentOrder());
             viewModel.reload()
         }
     }

@@ -20,7 +20,7 @@ import norsavio.baedaltong.season2.app.ui.orderlist.viewholder.OrderListItemView
 import norsavio.baedaltong.season2.databinding.ItemOrderListBinding
 
 open class OrderListRecyclerViewAdapter(view: OrderListFragmentContract.View, private val repo: OrderListFragmentContract.Repo)
-    : BaseHeaderFooterRecyclerViewAdapter(view) {
+    : BaseHeaderFooterRecyclerViewAdapter<OrderedItem, OrderListFragmentContract.View, OrderListItemContract.Repo<OrderedItem>, OrderListItemViewModel>(view) {
 
     companion object {
         /**
@@ -75,7 +75,7 @@ open class OrderListRecyclerViewAdapter(view: OrderListFragmentContract.View, pr
         val itemRepo: OrderListItemContract.Repo<OrderedItem> = OrderListItemRepo()
         val itemViewModel = OrderListItemViewModel(orderListFragmentView, itemRepo, repo)
         val binding = DataBindingUtil.inflate<ItemOrderListBinding>(LayoutInflater.from(parent.context), R.layout.item_order_list, parent, false)
-        binding.viewmodel = itemViewModel
+        binding.setViewModel(itemViewModel)
 
         return OrderListItemViewHolder(itemViewModel, binding)
     }
@@ -88,7 +88,7 @@ open class OrderListRecyclerViewAdapter(view: OrderListFragmentContract.View, pr
         }
     }
 
-    override fun getProgressView(viewGroup: ViewGroup): BaseItemViewHolder<OrderedItem, OrderListFragmentContract.View, OrderListItemContract.Repo<OrderedItem>, OrderListItemViewModel> {
+    override fun createFooterViewHolder(viewGroup: ViewGroup): BaseItemViewHolder<OrderedItem, OrderListFragmentContract.View, OrderListItemContract.Repo<OrderedItem>, OrderListItemViewModel> {
         // This is the paging progress row, separate from the "last item" row that showFooter
         // controls.
         val view = RecyclerPagingFooterView(viewGroup.context)

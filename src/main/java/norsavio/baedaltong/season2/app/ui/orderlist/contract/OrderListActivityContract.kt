@@ -7,13 +7,12 @@ interface OrderListActivityContract {
     interface View : BaseViewModelV2.BaseView
 
     interface Repo: BaseViewModelV2.BaseRepo {
-        fun getUserRecentOrder(): UserRecentOrder
-        fun setUserRecentOrder(userRecentOrder: UserRecentOrder)
+        var userRecentOrder: UserRecentOrder
 
         /**
          * Each returned type becomes one order-list page, in list order.
          */
-        fun getOrderTypes(): List<String>
+        val orderTypes: List<String>
         fun setOrderType(orderType: String)
     }
 }

@@ -11,12 +11,11 @@ interface OrderListFragmentContract : BaseRecyclerContract {
      * Pages hold OrderedItem values mapped from OrderedItemListResult responses.
      */
     interface Repo: BaseRecyclerContract.RecyclerBaseRepo<OrderedItem, OrderedItemListResult> {
-        fun getUserRecentOrder(): UserRecentOrder
-        fun setUserRecentOrder(userRecentOrder: UserRecentOrder)
+        var userRecentOrder: UserRecentOrder
         /**
          * "M" is read as a touch order and any other value as a call order.
          */
-        fun getOrderType(): String
+        val orderType: String
     }
 
     interface View : BaseRecyclerContract.RecyclerBaseView {

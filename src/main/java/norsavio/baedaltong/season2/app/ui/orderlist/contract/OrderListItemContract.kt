@@ -9,11 +9,7 @@ import norsavio.baedaltong.season2.network.api.mapping.BaseResult
 import norsavio.baedaltong.season2.network.api.mapping.OrderCancelResult
 
 interface OrderListItemContract {
-    /**
-     * ITEM is contravariant, so a repo typed for a supertype of OrderedItem can stand in for
-     * Repo<OrderedItem>.
-     */
-    interface Repo<in ITEM> : BaseItemContract.ItemBaseRepo<ITEM> {
+    interface Repo<ITEM> : BaseItemContract.ItemBaseRepo<ITEM> {
         /**
          * Both calls take the whole recent order and report back only through the returned
          * Observable.

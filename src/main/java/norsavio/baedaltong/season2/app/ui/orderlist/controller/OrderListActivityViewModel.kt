@@ -24,7 +24,7 @@ class OrderListActivityViewModel(view: OrderListActivityContract.View, repo: Ord
 
     @StringRes
     fun getOrderListButtonText(): Int {
-        val userRecentOrder = repo.getUserRecentOrder()
+        val userRecentOrder = repo.userRecentOrder
         return when {
             userRecentOrder.isLoggedIn -> R.string.btn_orderlist_on
             else -> R.string.btn_orderlist_off
@@ -32,9 +32,9 @@ class OrderListActivityViewModel(view: OrderListActivityContract.View, repo: Ord
     }
 
     fun getOrderListItems(): List<kotlin.Pair<String, UserRecentOrder>> {
-        val userRecentOrder = repo.getUserRecentOrder()
+        val userRecentOrder = repo.userRecentOrder
         return ArrayList<kotlin.Pair<String, UserRecentOrder>>().apply {
-            val orderTypes = repo.getOrderTypes()
+            val orderTypes = repo.orderTypes
             // Every pair shares one UserRecentOrder value, and no order types means no pages.
             orderTypes.indices.forEach {
                 add(Pair(orderTypes[it], userRecentOrder))
@@ -47,7 +47,7 @@ class OrderListActivityViewModel(view: OrderListActivityContract.View, repo: Ord
      * returned.
      */
     fun updateRecentOrder(userRecentOrder: UserRecentOrder) = when {
-        userRecentOrder.isLoggedIn -> repo.setUserRecentOrder(userRecentOrder)
+        userRecentOrder.isLoggedIn -> repo.userRecentOrder = userRecentOrder
         else -> Unit
     }
 }

@@ -14,28 +14,28 @@ import norsavio.baedaltong.season2.constant.GoogleTrackerConstants
 import norsavio.baedaltong.season2.network.api.mapping.OrderedItemListResult
 
 class OrderListFragmentViewModel(repo: OrderListFragmentContract.Repo, view: OrderListFragmentContract.View, adapter: OrderListRecyclerViewAdapter)
-    : BaseRecyclerViewModel(repo, view, adapter) {
+    : BaseRecyclerViewModel<OrderListFragmentContract.Repo, OrderListFragmentContract.View, OrderListRecyclerViewAdapter, OrderedItem, OrderedItemListResult>(repo, view, adapter) {
 
     private val commonConfig: CommonConfig by lazy {
         Provider.get<Any, CommonConfig>(CommonConfig::class.java)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun mapResult(result: Any?): Observable<List<OrderedItem>> {
+    override fun mapResult(result: OrderedItemListResult?): Observable<List<OrderedItem>> {
         // A null result, or one of any other type, throws here.
         return mapOrderedItems(result as OrderedItemListResult)
     }
 
     private fun getMemberType(): String {
         return when {
-            (repo as OrderListFragmentContract.Repo).getUserRecentOrder().isLoggedIn -> "Member"
+            (repo as OrderListFragmentContract.Repo).userRecentOrder.isLoggedIn -> "Member"
             else -> "Guest"
         }
     }
 
     private fun getOrderChannel(): String {
         return when {
-            "M".equals((repo as OrderListFragmentContract.Repo).getOrderType(), ignoreCase = true) -> "Touch"
+            "M".equals((repo as OrderListFragmentContract.Repo).orderType, ignoreCase = true) -> "Touch"
             else -> "Call"
         }
     }
@@ -45,17 +45,17 @@ class OrderListFragmentViewModel(repo: OrderListFragmentContract.Repo, view: Ord
         return Observable.fromIterable(orderedItemListResult.orderedItemList)
                 .map { orderedItem ->
                     // 로그인 여부를 표시
-                    val userRecentOrder = (repo as OrderListFragmentContract.Repo).getUserRecentOrder()
+                    val userRecentOrder = (repo as OrderListFragmentContract.Repo).userRecentOrder
                     // The member flag copies the login state at mapping time and is not updated
                     // afterwards.
-                    orderedItem.member = userRecentOrder.isLoggedIn
+                    orderedItem.isMember = userRecentOrder.isLoggedIn
                     orderedItem
                 }
                 .toList()
                 .toObservable()
     }
 
-    override fun onPageLoaded(resultItems: List<*>?, page: Int) {
+    override fun onPageLoaded(resultItems: List<OrderedItem>?, page: Int) {
         super.onPageLoaded(resultItems, page)
         // A null result counts as zero items.
         val resultCount = resultItems?.size ?: 0
@@ -70,7 +70,7 @@ class OrderListFragmentViewModel(repo: OrderListFragmentContract.Repo, view: Ord
     fun saveRecentOrder(userRecentOrder: UserRecentOrder) {
         when {
             // Guests' recent orders are never saved.
-            userRecentOrder.isLoggedIn -> (repo as OrderListFragmentContract.Repo).setUserRecentOrder(userRecentOrder)
+            userRecentOrder.isLoggedIn -> (repo as OrderListFragmentContract.Repo).userRecentOrder = userRecentOrder
             else -> {}
         }
     }
@@ -83,7 +83,7 @@ class OrderListFragmentViewModel(repo: OrderListFragmentContract.Repo, view: Ord
                 .dispatch()
 
         when {
-            (repo as OrderListFragmentContract.Repo).getOrderType() == "M" -> EventTrigger.ORDER_LIST_LOADED.tracking().dispatch()
+            (repo as OrderListFragmentContract.Repo).orderType == "M" -> EventTrigger.ORDER_LIST_LOADED.tracking().dispatch()
             else -> EventTrigger.ORDER_LIST_PHONE_LOADED.tracking().dispatch()
         }
     }

@@ -117,7 +117,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
             val orderMenu = repo.item.order_info
             if (orderMenu.order_request != null) {
                 // Enum valueOf throws for a request text that matches no OrderRequest name.
-                if (Constants.OrderRequest.valueOf(orderMenu.order_request.toUpperCase(Locale.US)) === Constants.OrderRequest.CANCEL) {
+                if (Constants.OrderRequest.valueOf(orderMenu.order_request.uppercase(Locale.US)) === Constants.OrderRequest.CANCEL) {
                     return false
                 }
             }
@@ -206,7 +206,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                     override fun onSubscribe(disposable: Disposable) {
                         // The request is disposed when the view is destroyed, so no callback
                         // reaches a dead view.
-                        RxDisposeHelper.create(disposable).bindToLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                        RxDisposeHelper.create(disposable).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
                     }
 
                     override fun onNext(orderedItemStringPair: Pair<OrderedItem, String>) {
@@ -222,7 +222,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                     // message. Any other failure shows the parsing failure text.
                     override fun onError(e: Throwable) {
                         if (e is CommonException) {
-                            view.showErrorMessage(e.message)
+                            view.showErrorMessage(e.message.orEmpty())
                         } else {
                             view.scrollToItem(R.string.msg_fail_parsing_xml)
                         }
@@ -239,7 +239,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { BaseResult() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { }).bindToLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                .subscribe { }).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
     }
 
 

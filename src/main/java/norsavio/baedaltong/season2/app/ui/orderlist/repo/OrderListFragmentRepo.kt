@@ -12,7 +12,7 @@ import norsavio.baedaltong.season2.network.api.BdtApi
 import norsavio.baedaltong.season2.network.api.mapping.OrderedItemListResult
 
 @Parcel
-class OrderListFragmentRepo : BaseRecyclerRepo(), OrderListFragmentContract.Repo {
+class OrderListFragmentRepo : BaseRecyclerRepo<OrderedItem, OrderedItemListResult>(), OrderListFragmentContract.Repo {
   override var userRecentOrder = UserRecentOrder()
   override lateinit var orderType: String
   private lateinit var placeData: PlaceData

@@ -14,7 +14,7 @@ import norsavio.baedaltong.season2.network.api.mapping.OrderCancelResult
 
 class OrderListItemRepo : OrderListItemContract.Repo<OrderedItem> {
   private var orderedItem: OrderedItem? = null
-  override fun setOrderedItem(orderedItem: OrderedItem) {
+  override fun setItem(orderedItem: OrderedItem) {
     this.orderedItem = orderedItem
   }
 
@@ -27,7 +27,7 @@ class OrderListItemRepo : OrderListItemContract.Repo<OrderedItem> {
     this.position = position
   }
 
-  override fun getOrderedItem() = orderedItem
+  override fun getItem() = orderedItem
 
   override fun getPosition() = position
 

@@ -11,5 +11,5 @@ import norsavio.baedaltong.season2.databinding.ItemOrderListBinding
  * Adds nothing to the base holder. It only fixes the type arguments for order list rows.
  */
 class OrderListItemViewHolder(viewModel: OrderListItemViewModel, binding: ItemOrderListBinding) :
-    BaseItemViewHolder<OrderedItem, OrderListFragmentContract.View?,
-            OrderListItemContract.Repo<OrderedItem?>, OrderListItemViewModel?>(viewModel, binding)
+    BaseItemViewHolder<OrderedItem, OrderListFragmentContract.View,
+            OrderListItemContract.Repo<OrderedItem>, OrderListItemViewModel>(viewModel, binding)
