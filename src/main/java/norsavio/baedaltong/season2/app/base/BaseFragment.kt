@@ -87,9 +87,15 @@ abstract class BaseFragment : BaseRxCoroutineFragment() {
     }
 
     /**
+     * 이미 만든 viewModel을 등록한다.
+     */
+    protected fun <VIEW_MODEL : BaseViewModel<out BaseRecoveryRepo>> createViewModel(viewModel: VIEW_MODEL, customKey: String = ""): VIEW_MODEL =
+            createViewModel(customKey = customKey) { viewModel }
+
+    /**
      * create로 만든 viewModel을 getViewModel과 같은 키로 등록하고, 저장된 repo(없으면 recoveryRepo)를 넣는다.
      */
-    protected fun <REPO : BaseRecoveryRepo, VIEW_MODEL : BaseViewModel<REPO>> createViewModel(recoveryRepo: REPO? = null, customKey: String = "", create: () -> VIEW_MODEL): VIEW_MODEL {
+    protected fun <VIEW_MODEL : BaseViewModel<out BaseRecoveryRepo>> createViewModel(recoveryRepo: BaseRecoveryRepo? = null, customKey: String = "", create: () -> VIEW_MODEL): VIEW_MODEL {
         val created = create()
         val keyString: String = if (customKey.isBlank()) {
             created.javaClass.canonicalName
@@ -102,7 +108,7 @@ abstract class BaseFragment : BaseRxCoroutineFragment() {
         }
         val viewModel = ViewModelProviders.of(this, factory).get(keyString, created.javaClass)
         @Suppress("UNCHECKED_CAST")
-        (savedState?.getParcelable<BaseRecoveryRepo>(keyString) as REPO? ?: recoveryRepo)?.let { viewModel.setRepo(it) }
+        (savedState?.getParcelable<BaseRecoveryRepo>(keyString) ?: recoveryRepo)?.let { (viewModel as BaseViewModel<BaseRecoveryRepo>).setRepo(it) }
         viewModelMap[keyString] = viewModel::class
         lifecycle.addObserver(viewModel)
         return viewModel
