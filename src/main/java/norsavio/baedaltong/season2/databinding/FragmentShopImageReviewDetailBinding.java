@@ -235,14 +235,14 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
 
                     if (viewModel != null) {
                         // read viewModel.reviewTitle
-                        viewModelReviewTitle = viewModel.getReviewTitle();
+                        viewModelReviewTitle = viewModel.getPageLabel();
                     }
             }
             if ((dirtyFlags & 0x221L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.authorName
-                        viewModelAuthorName = viewModel.getAuthorName();
+                        viewModelAuthorName = viewModel.getReviewName();
                     }
             }
             // pageChangeListener is a plain field with no property id. It is re-read only when the
@@ -258,7 +258,7 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
 
                     if (viewModel != null) {
                         // read viewModel.reviewDate
-                        viewModelReviewDate = viewModel.getReviewDate();
+                        viewModelReviewDate = viewModel.getOrderStatus();
                     }
             }
             // A hidden button uses GONE rather than INVISIBLE, so it takes no space.
@@ -266,7 +266,7 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
 
                     if (viewModel != null) {
                         // read viewModel.nextButtonHidden
-                        viewModelNextButtonHidden = viewModel.isNextButtonHidden();
+                        viewModelNextButtonHidden = viewModel.isLastPage();
                 }
                 if((dirtyFlags & 0x301L) != 0) {
                     if(viewModelNextButtonHidden) {
@@ -284,21 +284,21 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
 
                     if (viewModel != null) {
                         // read viewModel.currentPosition
-                        viewModelCurrentPosition = viewModel.getCurrentPosition();
+                        viewModelCurrentPosition = viewModel.getPosition();
                     }
             }
             if ((dirtyFlags & 0x241L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.reviewPoint
-                        viewModelReviewPoint = viewModel.getReviewPoint();
+                        viewModelReviewPoint = viewModel.getRating();
                     }
             }
             if ((dirtyFlags & 0x281L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.previousButtonHidden
-                        viewModelPreviousButtonHidden = viewModel.isPreviousButtonHidden();
+                        viewModelPreviousButtonHidden = viewModel.isFirstPage();
                 }
 
                     // read previousButtonHidden ? View.GONE : View.VISIBLE
@@ -315,7 +315,7 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
 
                     if (viewModel != null) {
                         // read viewModel.contentText
-                        viewModelContentText = viewModel.getContentText();
+                        viewModelContentText = viewModel.getContent();
                     }
             }
         }
@@ -376,7 +376,7 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.previousOnClick();
+                    _viewModel.moveToPrevious();
                 }
 
                 break;
@@ -386,7 +386,7 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.nextOnClick();
+                    _viewModel.moveToNext();
                 }
 
                 break;

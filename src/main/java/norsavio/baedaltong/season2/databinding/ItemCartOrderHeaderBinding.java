@@ -129,7 +129,7 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
     // With a null model the icon is GONE and the title is set to null.
     if ((dirtyFlags & 0x7L) != 0) {
         if (viewModel != null) {
-          viewModelIconVisible = viewModel.isIconVisible();
+          viewModelIconVisible = !viewModel.isCartEmpty();
         }
         if((dirtyFlags & 0x7L) != 0) {
           if(viewModelIconVisible) {
@@ -145,7 +145,7 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
         // The title is fetched only for 0x5, so a 0x2-only change reuses the text already shown.
         if ((dirtyFlags & 0x5L) != 0) {
           if (viewModel != null) {
-            viewModelTitle = viewModel.getTitle();
+            viewModelTitle = viewModel.getShopName();
           }
         }
     }
@@ -170,14 +170,14 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
       case 1: {
         CartOrderHeaderViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-          viewModel.onClickHeader();
+          viewModel.onShopInfoClick();
         }
         break;
       }
       case 2: {
         CartOrderHeaderViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-          viewModel.onClickHeader();
+          viewModel.onShopInfoClick();
         }
         break;
       }

@@ -172,7 +172,7 @@ public class ItemCartOrderMenuFooterBinding extends ViewDataBinding implements O
             if ((dirtyFlags & 0xbL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.quantity2
-                    viewModelQuantity2Int = viewModel.getQuantity2();
+                    viewModelQuantity2Int = viewModel.getQuantity();
                 }
 
 
@@ -203,7 +203,7 @@ public class ItemCartOrderMenuFooterBinding extends ViewDataBinding implements O
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.totalPrice2
-                    viewModelTotalPrice2Int = viewModel.getTotalPrice2();
+                    viewModelTotalPrice2Int = viewModel.getTotalPrice();
                 }
 
 

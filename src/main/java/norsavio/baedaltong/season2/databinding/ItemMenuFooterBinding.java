@@ -150,11 +150,11 @@ public class ItemMenuFooterBinding extends ViewDataBinding implements OnClickLis
             // null.
             if (viewModel != null) {
                 // read viewModel.nutrition2
-                viewModelNutrition2 = viewModel.getNutrition2();
+                viewModelNutrition2 = viewModel.getNutrition();
                 // read viewModel.foodOrigin2
-                viewModelFoodOrigin = viewModel.isFoodOrigin2();
+                viewModelFoodOrigin = viewModel.isFoodOrigin();
                 // read viewModel.allergy2
-                viewModelAllergy2 = viewModel.getAllergy2();
+                viewModelAllergy2 = viewModel.getAllergy();
             }
             if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModelFoodOrigin) {
@@ -234,7 +234,7 @@ public class ItemMenuFooterBinding extends ViewDataBinding implements OnClickLis
                 }
                 if (sourceViewGetContext1viewModelNotNull) {
                     // read viewModel.nutrition2
-                    viewModelNutrition2 = viewModel.getNutrition2();
+                    viewModelNutrition2 = viewModel.getNutrition();
                     // nutrition2 is read at click time, so it reflects the current view model
                     // rather than the last bound value.
                     WebIntentHelper.startNutritionalInfo(sourceView.getContext(), viewModelNutrition2);
@@ -256,7 +256,7 @@ public class ItemMenuFooterBinding extends ViewDataBinding implements OnClickLis
                 // click time.
                 if (sourceViewGetContext1viewModelNotNull) {
                     // read viewModel.allergy2
-                    viewModelAllergy2 = viewModel.getAllergy2();
+                    viewModelAllergy2 = viewModel.getAllergy();
                     WebIntentHelper.startAllergenInfo(sourceView.getContext(), viewModelAllergy2);
                 }
                 break;

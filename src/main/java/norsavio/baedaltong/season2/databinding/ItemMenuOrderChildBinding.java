@@ -191,9 +191,9 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
                     // last child
                     isLastChild = viewModel.isLastChild();
                     // true for the "no option" entry
-                    isChecked = viewModel.isNoOption();
+                    isChecked = viewModel.isEmptyOption();
                     // true = check box, false = radio button
-                    isSingleSelection = viewModel.isCheckBox();
+                    isSingleSelection = viewModel.isMultiple();
                     // option price
                     optionPrice = viewModel.getOptionPrice();
                     // quantity controls shown
@@ -260,7 +260,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
             if ((dirty & 0xd) != 0) {
                 // variables
                 if (viewModel != null) {
-                    itemQuantity = viewModel.getQuantity();
+                    itemQuantity = viewModel.getItemQuantity();
                 }
                 // values
                 itemQuantityText = String.valueOf(itemQuantity);
@@ -271,7 +271,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
         if ((dirty & 0x40) != 0) {
             // variables
             if (viewModel != null) {
-                name = viewModel.getName();
+                name = viewModel.getOptionName();
             }
         }
         // The "no option" entry always shows the fixed resource text in place of a name.
@@ -322,7 +322,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
                 MenuOrderChildViewModel viewModel = this.viewModel;
                 boolean hasVariable = viewModel != null;
                 if (hasVariable) {
-                    viewModel.onOptionClick();
+                    viewModel.toggleSelection();
                 }
                 break;
             case 2:
@@ -330,7 +330,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
                 MenuOrderChildViewModel viewModel2 = this.viewModel;
                 boolean hasVariable2 = viewModel2 != null;
                 if (hasVariable2) {
-                    viewModel2.onOptionClick();
+                    viewModel2.toggleSelection();
                 }
                 break;
             case 3:
@@ -338,7 +338,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
                 MenuOrderChildViewModel viewModel3 = this.viewModel;
                 boolean hasVariable3 = viewModel3 != null;
                 if (hasVariable3) {
-                    viewModel3.onQuantityClick();
+                    viewModel3.toggleSelection();
                 }
                 break;
             case 4:
@@ -346,7 +346,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
                 MenuOrderChildViewModel viewModel4 = this.viewModel;
                 boolean hasVariable4 = viewModel4 != null;
                 if (hasVariable4) {
-                    viewModel4.onMinusClick();
+                    viewModel4.decrementQuantity();
                 }
                 break;
             case 5:
@@ -354,7 +354,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
                 MenuOrderChildViewModel viewModel5 = this.viewModel;
                 boolean hasVariable5 = viewModel5 != null;
                 if (hasVariable5) {
-                    viewModel5.onPlusClick();
+                    viewModel5.incrementQuantity();
                 }
                 break;
         }

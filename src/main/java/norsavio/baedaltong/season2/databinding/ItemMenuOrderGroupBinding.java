@@ -119,7 +119,7 @@ public class ItemMenuOrderGroupBinding extends ViewDataBinding {
         if ((dirty & 0x3) != 0) {
             // variable
             if (viewModel != null) {
-                name = viewModel.getName();
+                name = viewModel.getGroupName();
             }
         }
 

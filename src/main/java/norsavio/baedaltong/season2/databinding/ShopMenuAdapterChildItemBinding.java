@@ -184,7 +184,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
             if ((dirtyFlags & 0x19L) != 0) {
                 boolean viewModelIsLastChild;
                 if (viewModel != null) {
-                    viewModelIsLastChild = viewModel.isLastChild();
+                    viewModelIsLastChild = viewModel.isLastItem();
                 } else {
                     viewModelIsLastChild = false;
                 }
@@ -272,7 +272,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
             if ((dirtyFlags & 0x13L) != 0) {
                 boolean viewModelIsSeparatorVisible;
                 if (viewModel != null) {
-                    viewModelIsSeparatorVisible = viewModel.isSeparatorVisible();
+                    viewModelIsSeparatorVisible = viewModel.isFirstItem();
                 } else {
                     viewModelIsSeparatorVisible = false;
                 }
@@ -382,7 +382,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onItemClick();
+            viewModel.onItemClicked();
         }
     }
     // dirty flag

@@ -201,7 +201,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
             if ((dirtyFlags & 0x121L) != 0) {
                 boolean viewModelIsIconVisible;
                 if (viewModel != null) {
-                    viewModelIsIconVisible = viewModel.isIconVisible();
+                    viewModelIsIconVisible = viewModel.isLiquorMenu();
                 } else {
                     viewModelIsIconVisible = false;
                 }
@@ -249,11 +249,11 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
                 arrowDrawable = null;
             }
             // Read only under mask 0x105. A null model passes 0 to setImageResource.
-            viewModelThumbnailResId = (dirtyFlags & 0x105L) != 0 && viewModel != null ? viewModel.getThumbnailResId() : 0;
+            viewModelThumbnailResId = (dirtyFlags & 0x105L) != 0 && viewModel != null ? viewModel.getIconRes() : 0;
             if ((dirtyFlags & 0x103L) != 0) {
                 boolean viewModelIsBottomDividerVisible;
                 if (viewModel != null) {
-                    viewModelIsBottomDividerVisible = viewModel.isBottomDividerVisible();
+                    viewModelIsBottomDividerVisible = viewModel.isFirstMenu();
                 } else {
                     viewModelIsBottomDividerVisible = false;
                 }
@@ -278,7 +278,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
             if ((dirtyFlags & 0x109L) != 0) {
                 boolean viewModelIsThumbnailVisible;
                 if (viewModel != null) {
-                    viewModelIsThumbnailVisible = viewModel.isThumbnailVisible();
+                    viewModelIsThumbnailVisible = viewModel.isHighlighted();
                 } else {
                     viewModelIsThumbnailVisible = false;
                 }
@@ -302,7 +302,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
             if ((dirtyFlags & 0x181L) != 0) {
                 boolean viewModelIsBadgeVisible;
                 if (viewModel != null) {
-                    viewModelIsBadgeVisible = viewModel.isBadgeVisible();
+                    viewModelIsBadgeVisible = viewModel.isLiquorExpanded();
                 } else {
                     viewModelIsBadgeVisible = false;
                 }
@@ -368,7 +368,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onHeaderClick();
+            viewModel.onGroupClicked();
         }
     }
     // dirty flag

@@ -146,7 +146,7 @@ public class ShopMenuFragmentBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xbL) != 0) {
                 boolean viewModelIsEmpty;
                 if (viewModel != null) {
-                    viewModelIsEmpty = viewModel.isEmpty();
+                    viewModelIsEmpty = viewModel.isError();
                 } else {
                     viewModelIsEmpty = false;
                 }

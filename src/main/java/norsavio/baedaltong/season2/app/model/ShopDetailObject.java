@@ -84,7 +84,7 @@ public class ShopDetailObject
     {
         shopName = StringUtils.trimOrEmpty(shopConfig.getShopName());
         shopCode = StringUtils.trimOrEmpty(shopConfig.getShopCode());
-        standoutYn = YnUtils.fromBoolean(shopConfig.getStandOut());
+        standoutYn = YnUtils.toYn(shopConfig.getStandOut());
         clickedCategory = StringUtils.trimOrEmpty(shopConfig.getClickedCategory());
 
         shopAdType = shopConfig.getShopAdType();

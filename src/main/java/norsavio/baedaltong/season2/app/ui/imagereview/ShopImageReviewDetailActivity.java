@@ -48,7 +48,7 @@ public class ShopImageReviewDetailActivity extends BaseActivityV2 {
     private void initToolbar() {
         BdtTitleToolBar bdtTitleToolBar = findViewById(R.id.toolbar);
         bdtTitleToolBar.addLeftLayout(R.layout.button_back, view -> finish());
-        this.setToolBar(bdtTitleToolBar);
+        this.setToolbar(bdtTitleToolBar);
         // shopName is set only in createViewModel, so that must run before this or the title is
         // null.
         setTitle(shopName);

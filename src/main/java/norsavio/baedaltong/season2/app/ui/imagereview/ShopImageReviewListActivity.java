@@ -68,7 +68,7 @@ public class ShopImageReviewListActivity extends BaseActivityV2 {
         // selected state follows the saved grid mode.
         ImageButton toggleButton = (ImageButton) bdtTitleToolBar.addRightLayoutWithListener(R.layout.button_talkimg_mode, view -> fragment.updateSpanCount((ImageButton) view));
         toggleButton.setSelected(config.isImageReviewGridViewMode());
-        this.setToolBar(bdtTitleToolBar);
+        this.setToolbar(bdtTitleToolBar);
         setTitle(shopName);
     }
 

@@ -124,7 +124,7 @@ public class ServiceSuggestActivity extends BaseActivityV2 implements View.OnCli
 
     private void initToolbar() {
         BdtTitleToolBar toolbar = findViewById(R.id.toolbar);
-        setTitleToolBar(toolbar);
+        setToolbar(toolbar);
         // Close goes through onBackPressed, so closing without a suggestion still posts the
         // rating.
         toolbar.addLeftLayout(R.layout.button_close, v -> onBackPressed());

@@ -45,7 +45,7 @@ public class MyReviewActivity extends BaseActivityV2 {
         ActivityUtils.replaceFragment(getSupportFragmentManager(), fragment, R.id.container);
 
         BdtTitleToolBar toolBar = findViewById(R.id.toolbar);
-        setTitleToolBar(toolBar);
+        setToolbar(toolBar);
         toolBar.addLeftLayout(R.layout.button_close, v -> finish());
         toolBar.setTopDivider(false);
         // The m_usrcode extra must be present. The own-review title is used when it matches the

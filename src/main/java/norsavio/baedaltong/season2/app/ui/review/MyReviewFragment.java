@@ -79,10 +79,9 @@ public class MyReviewFragment extends AbsReviewRecyclerFragment<MyReviewView, My
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDataRequired(BdtEventCenter.RefreshDataRequired event) {
-        // Refreshes only after a first load, so this event never starts the initial load early.
-        if (getViewModel().isLoaded()) {
-            getViewModel().refresh(true);
-        }
+        // reload defers itself (pending request) while the list is not resumed and visible, so this
+        // event never starts a load early.
+        getViewModel().reload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

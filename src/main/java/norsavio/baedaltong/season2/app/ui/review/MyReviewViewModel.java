@@ -20,7 +20,7 @@ public class MyReviewViewModel extends ReviewViewModel<MyReviewView, MyReviewRep
     }
 
     @Override
-    protected Observable<List<ShopReviewItem>> convertToItems(ReviewTongResult result) {
+    protected Observable<List<ShopReviewItem>> mapResult(ReviewTongResult result) {
         // A null list becomes an empty one, because RxJava 2's Observable.just throws on null; an
         // empty page then shows the empty view.
         List<ShopReviewItem> shopReviewItemList = result.reviewTongItems != null ? result.reviewTongItems : new ArrayList<>();

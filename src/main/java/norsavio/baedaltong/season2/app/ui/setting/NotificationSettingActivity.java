@@ -47,8 +47,8 @@ public class NotificationSettingActivity extends BaseActivityV2<NotificationSett
                 R.layout.activity_notification_setting);
         binding.setViewModel(getViewModel());
 
-        setToolBar(binding.toolBar);
-        binding.toolBar.setLeftButton(R.layout.button_back, v -> onBackPressed());
+        setToolbar(binding.toolBar);
+        binding.toolBar.addLeftLayout(R.layout.button_back, v -> onBackPressed());
     }
 
     @Override

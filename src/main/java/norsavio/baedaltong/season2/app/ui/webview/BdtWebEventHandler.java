@@ -554,13 +554,13 @@ class BdtWebEventHandler implements BdtWebViewListener {
         if (this.userSession.isLoggedIn()) {
             return;
         }
-        boolean allowed = this.commonConfig.isPushAgreed();
+        boolean allowed = this.commonConfig.isAppEventPushEnabled();
         boolean receiveInfoYn = YnUtils.isYes(data);
         if (!allowed && receiveInfoYn) {
             String dateValue = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
             this.view.showAdultDialog(dateValue);
         }
-        this.commonConfig.setPushAgreed(receiveInfoYn);
+        this.commonConfig.setAppEventPushEnabled(receiveInfoYn);
         GoogleTracker.dispatchEvent("checkout.push.optin", DataLayer.mapOf("checkoutPushOptIn", Boolean.valueOf(receiveInfoYn)));
     }
 

@@ -128,7 +128,7 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
         // The event bus stays registered from ON_CREATE to ON_DESTROY, not just while resumed.
         // This lets login and refresh events set reloadPending while the screen is paused, and the
         // reload then runs on the next onResume.
-        getViewLifecycleDispatcher().addListener(new EventBusLifeCycleListenerV2(this,
+        getDispatcher().addListener(new EventBusLifeCycleListenerV2(this,
                 ViewLifecycleDispatcher.ViewLifecycle.ON_CREATE, ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY));
 
         Bundle args = getArguments();

@@ -169,7 +169,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 			orderPopupAdapter = new OrderPopupListAdapter(this, getViewModel().getRepo2(), this);
 			orderPopupDialog = new PopupListDialog(this, getString(R.string.text_order_list_title), orderPopupAdapter,
 					this::clickPopupDialogItem);
-			binding.orderSelectLayout.setOnClickListener(v -> {
+			binding.countText.setOnClickListener(v -> {
 				showOrderPopup();
 			});
 		}
@@ -225,8 +225,8 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 		int scrollDirection = GridLayoutManager.VERTICAL;
 		GridLayoutManager layoutManager = new GridLayoutManager(this, maxLength, scrollDirection, false);
 
-		binding.imageRecyclerView.setLayoutManager(layoutManager);
-		binding.imageRecyclerView.setAdapter(reviewImageAdapter);
+		binding.reviewImageList.setLayoutManager(layoutManager);
+		binding.reviewImageList.setAdapter(reviewImageAdapter);
 	}
 
 	@Override

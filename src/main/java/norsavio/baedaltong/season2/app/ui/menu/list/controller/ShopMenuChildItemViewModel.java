@@ -42,6 +42,10 @@ public class ShopMenuChildItemViewModel extends BaseViewModelV2<ShopMenuFragment
     return getMenuItem().getPrice();
   }
 
+  public String getDescription() {
+    return getMenuItem().getDescription();
+  }
+
   public String getSizeText() {
     return getMenuItem().getSizeText();
   }

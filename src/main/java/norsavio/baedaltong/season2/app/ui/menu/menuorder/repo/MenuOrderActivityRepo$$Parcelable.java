@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.IdentityCollection;
+import org.parceler.ParcelIdentityMap;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -26,14 +27,14 @@ public class MenuOrderActivityRepo$$Parcelable implements Parcelable, ParcelWrap
     public static void write(MenuOrderActivityRepo menuOrderActivityRepo$$1, Parcel parcel$$1, int flags, IdentityCollection identity) {
         // A key other than -1 means this instance has already been written to this parcel, so only
         // its key is written.
-        int identity2 = identity.b(menuOrderActivityRepo$$1);
+        int identity2 = identity.getKey(menuOrderActivityRepo$$1);
         if (identity2 != -1) {
             parcel$$1.writeInt(identity2);
         } else {
-            parcel$$1.writeInt(identity.a(menuOrderActivityRepo$$1));
+            parcel$$1.writeInt(identity.put(menuOrderActivityRepo$$1));
             // Field order here must match the order in read(): menu item first, then shop detail.
             RestaurantsMenuItem$$Parcelable.write(menuOrderActivityRepo$$1.getRestaurantsMenuItem(), parcel$$1, flags, identity);
-            ShopDetailObject$$Parcelable.write(menuOrderActivityRepo$$1.getShopDetailObject(), parcel$$1, flags, identity);
+            ShopDetailObject$$Parcelable.write(menuOrderActivityRepo$$1.getShopDetailObject(), parcel$$1, flags, new ParcelIdentityMap());
         }
     }
 
@@ -62,23 +63,23 @@ public class MenuOrderActivityRepo$$Parcelable implements Parcelable, ParcelWrap
     public static MenuOrderActivityRepo read(Parcel parcel$$3, IdentityCollection identity) {
         // The first int is the instance key that write() put down.
         int identity2 = parcel$$3.readInt();
-        if (identity.a(identity2)) {
+        if (identity.containsKey(identity2)) {
             // This key's instance is still being built higher up the same read, so it cannot be
             // returned yet.
-            if (identity.b(identity2)) {
+            if (identity.isReserved(identity2)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (MenuOrderActivityRepo) identity.c(identity2);
+            return (MenuOrderActivityRepo) identity.get(identity2);
         }
         // The new repo is registered before its fields are read, so nested reads that refer back
         // to it can find it.
         MenuOrderActivityRepo menuOrderActivityRepo$$2 = new MenuOrderActivityRepo();
-        int identity3 = identity.a();
-        identity.a(identity3, (Object)menuOrderActivityRepo$$2);
+        int identity3 = identity.reserve();
+        identity.put(identity3, (Object)menuOrderActivityRepo$$2);
         // Section is not read, so it stays null.
         menuOrderActivityRepo$$2.setRestaurantsMenuItem(RestaurantsMenuItem$$Parcelable.read(parcel$$3, identity));
-        menuOrderActivityRepo$$2.setShopDetailObject(ShopDetailObject$$Parcelable.read(parcel$$3, identity));
-        identity.a(identity2, menuOrderActivityRepo$$2);
+        menuOrderActivityRepo$$2.setShopDetailObject(ShopDetailObject$$Parcelable.read(parcel$$3, new ParcelIdentityMap()));
+        identity.put(identity2, menuOrderActivityRepo$$2);
         return menuOrderActivityRepo$$2;
     }
 }

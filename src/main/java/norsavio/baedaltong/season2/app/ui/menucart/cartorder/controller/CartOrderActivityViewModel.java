@@ -108,9 +108,9 @@ public class CartOrderActivityViewModel
                         }
 
                         // data binding field ids
-                        notifyViewModelChanged(133);
-                        notifyViewModelChanged(38);
-                        notifyViewModelChanged(31);
+                        notifyPropertyChanged(133);
+                        notifyPropertyChanged(38);
+                        notifyPropertyChanged(31);
                     }
 
                     @Override
@@ -198,12 +198,12 @@ public class CartOrderActivityViewModel
         Group firstItem = getRepo().getSection().getGroup(0);
         if (CartOrderHeaderItem.class.isInstance(firstItem)) {
             CartOrderHeaderItem cartOrderHeaderItem = (CartOrderHeaderItem) firstItem;
-            cartOrderHeaderItem.getViewModel().notifyViewModelChanged(58);
+            cartOrderHeaderItem.getViewModel().notifyPropertyChanged(58);
         }
         // data binding field ids
-        notifyViewModelChanged(133);
-        notifyViewModelChanged(38);
-        notifyViewModelChanged(31);
+        notifyPropertyChanged(133);
+        notifyPropertyChanged(38);
+        notifyPropertyChanged(31);
     }
 
     public void clearCart() {

@@ -33,8 +33,8 @@ public class CartOrderMenuFooterViewModel
             getRepo().getCartMenu().setQuantity(quantity);
 
             // data binding field ids
-            notifyViewModelChanged(78);
-            notifyViewModelChanged(133);
+            notifyPropertyChanged(78);
+            notifyPropertyChanged(133);
 
             getView().refreshTotal();
         } else {
@@ -56,8 +56,8 @@ public class CartOrderMenuFooterViewModel
             quantity++;
             getRepo().getCartMenu().setQuantity(quantity);
 
-            notifyViewModelChanged(78);
-            notifyViewModelChanged(133);
+            notifyPropertyChanged(78);
+            notifyPropertyChanged(133);
 
             getView().refreshTotal();
         }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
-import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 
@@ -23,7 +22,7 @@ import norsavio.baedaltong.season2.app.ui.review.list.viewholder.ReviewHolder;
 import norsavio.baedaltong.season2.app.ui.review.list.viewholder.ReviewHolderBinder;
 
 /** 상점 리뷰 adapter */
-public class ReviewRecyclerAdapter extends BaseExpandableRecyclerAdapter {
+public class ReviewRecyclerAdapter extends BaseExpandableRecyclerAdapter<ShopReviewItem, ShopReviewCommentItem, ParentViewHolder, ChildViewHolder> {
 
     protected ReviewRecyclerView reviewView;
 
@@ -33,7 +32,7 @@ public class ReviewRecyclerAdapter extends BaseExpandableRecyclerAdapter {
     }
 
     @Override
-    protected Parent createSpacerItem() {
+    protected ShopReviewItem createSpacerItem() {
         // The spacer is a blank ShopReviewItem from rebuildItems(), so subclasses change the
         // spacer by overriding that method.
         return rebuildItems();
@@ -52,14 +51,14 @@ public class ReviewRecyclerAdapter extends BaseExpandableRecyclerAdapter {
     }
 
     @Override
-    public void onBindParentViewHolder(ParentViewHolder holder, int position, Parent item) {
+    public void onBindParentViewHolder(ParentViewHolder holder, int position, ShopReviewItem item) {
         // Assumes every group item is a ShopReviewItem and every holder is a ReviewHolder.
         // Anything else throws ClassCastException.
         bindReviewHolder((ReviewHolder) holder, position, (ShopReviewItem) item);
     }
 
     @Override
-    public void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition, Object item) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition, ShopReviewCommentItem item) {
         // Same assumption for children: each child item must be a ShopReviewCommentItem and each
         // holder a CommentHolder.
         bindCommentHolder((CommentHolder) holder, groupPosition, childPosition, (ShopReviewCommentItem) item);
@@ -71,7 +70,7 @@ public class ReviewRecyclerAdapter extends BaseExpandableRecyclerAdapter {
     }
 
     @Override
-    public void bindFooterViewHolder(FooterViewHolder holder, Object item) {
+    public void bindFooter(FooterViewHolder holder, Object item) {
         // The footer item is read as a Boolean. Null or false hides the footer and only true shows
         // it. A non-Boolean item throws ClassCastException.
         int visibility = item != null && (Boolean)item ? View.VISIBLE : View.GONE;

@@ -37,9 +37,9 @@ public class ShopReviewRecyclerAdapter extends ReviewRecyclerAdapter {
     @Override
     public void bindHeader(BaseExpandableRecyclerAdapter.HeaderViewHolder holder, Object object) {
         ShopReviewHeaderView reviewHeaderView = (ShopReviewHeaderView) holder.itemView;
-        reviewHeaderView.bindCeoNotice(shopDetail);
+        reviewHeaderView.setShopDetail(shopDetail);
         // object is expected to be the list of header review images.
-        reviewHeaderView.bindReviewImages((List) object);
+        reviewHeaderView.setReviewItems((List) object);
     }
 
     private static class ShopReviewHeaderViewHolder extends HeaderViewHolder {
