@@ -28,7 +28,7 @@ class ShopActivity : BaseActivityV2<BaseViewModelV2<*, *>, BaseViewModelV2.BaseR
             val configuration = ShopConfig().also {
                 it.shopName = shopName
                 it.shopCode = shopCode
-                it.showReviewTab = showReviewTab
+                it.isShowReviewTab = showReviewTab
             }
 
             return createIntentForConfig(context, configuration)
@@ -83,7 +83,7 @@ class ShopActivity : BaseActivityV2<BaseViewModelV2<*, *>, BaseViewModelV2.BaseR
 
         // 여기서 프래그먼트를 붙여주면 된다.
         val fragmentManager = supportFragmentManager
-        val resId = binding.fragmentContainer.id
+        val resId = binding.shopContainer.id
         // After recreation the fragment manager restores the fragment itself; adding another here
         // would stack a duplicate.
         if (fragmentManager.findFragmentById(resId) == null) {

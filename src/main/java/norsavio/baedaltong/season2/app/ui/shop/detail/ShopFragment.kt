@@ -108,7 +108,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
         // the shop config from the arguments only goes into a newly created repo
         val repo = repository ?: ShopFragmentRepo().also { newRepo ->
             arguments?.let {
-                newRepo.shopDetailObjectModel.shopConfig = Parcels.unwrap(it.getParcelable<Parcelable>(TAG))
+                newRepo.shopDetailObjectModel.setShopConfig(Parcels.unwrap<ShopConfig>(it.getParcelable<Parcelable>(TAG)))
             }
         }
         // Injected objects are set on every call, including on a kept repository.
@@ -124,7 +124,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
         // With at most four tab kinds, a limit of 3 keeps every page alive, so switching tabs
         // never recreates a page.
         binding.viewPager.offscreenPageLimit = 3
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         binding.shopDetailLayout?.thumbnailImage?.setOnClickListener {
             // Stays disabled until onFavoriteToggled, showToast or onReviewTabSelected enables it
@@ -133,12 +133,12 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
             viewModel.downloadCoupon()
         }
         
-        val params = binding.appbarLayout.layoutParams as CoordinatorLayout.LayoutParams
+        val params = binding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
         params.behavior = FixAppBarLayoutBehavior()
 
         // showProgress performs the activity's back press, so this button only navigates back.
-        binding.titleToolbar.addLeftButton(R.layout.button_back, View.OnClickListener { showProgress() })
-        favoriteButton = binding.titleToolbar.addRightButton(R.layout.button_shop_favorite, View.OnClickListener { v ->
+        binding.titleToolBar.addLeftLayout(R.layout.button_back, View.OnClickListener { showProgress() })
+        favoriteButton = binding.titleToolBar.addRightLayoutWithListener(R.layout.button_shop_favorite, View.OnClickListener { v ->
             if (userSession.isLoggedIn()) {
                 // Enabled again by showFavoriteResult or showCouponResult, which blocks repeated
                 // toggles while one is pending.
@@ -151,7 +151,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
         // Stays disabled until showMenu has the loaded favorite state.
         favoriteButton.isEnabled = false
 
-        CartFragment.attachTo(childFragmentManager, R.id.container_layout)
+        CartFragment.show(childFragmentManager, R.id.container_layout)
     }
 
     override fun onStart() {
@@ -162,7 +162,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
 
     override fun onStop() {
         super.onStop()
-        binding.bottomTotalPriceLayout.clearAnimation()
+        binding.bottomButtonLayout.clearAnimation()
     }
 
     override fun showProgress() {
@@ -172,7 +172,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
         }
     }
 
-    override fun showMenu(shopTabList: MutableList<Int>, position: Int, shopDetailObject: ShopDetailObject) {
+    override fun showMenu(shopTabList: List<Int>, position: Int, shopDetailObject: ShopDetailObject) {
         favoriteButton.isSelected = shopDetailObject.isFavoriteYn
         favoriteButton.isEnabled = true
 
@@ -237,7 +237,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
         }
     }
 
-    override fun showFavoriteResult(favorite: Boolean, shopCode: String) {
+    override fun showFavoriteResult(favorite: Boolean, shopCode: String?) {
         // This fragment also receives the event through onFavoriteChanged, which sets the button's
         // selected state.
         BdtEventCenter.getEventBus().post(BdtEventCenter.FavoriteChanged(favorite, shopCode))
@@ -272,17 +272,17 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
                 viewModel.reloadTabs()
                 // Both price layouts stay hidden while the animation runs and are shown again when
                 // it ends.
-                binding.mockBottomTotalPriceLayout.visibility = View.GONE
-                binding.bottomTotalPriceLayout.visibility = View.GONE
+                binding.orderButtonLayout.visibility = View.GONE
+                binding.bottomButtonLayout.visibility = View.GONE
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                binding.mockBottomTotalPriceLayout.visibility = View.VISIBLE
-                binding.bottomTotalPriceLayout.visibility = View.VISIBLE
+                binding.orderButtonLayout.visibility = View.VISIBLE
+                binding.bottomButtonLayout.visibility = View.VISIBLE
             }
 
         })
-        binding.bottomTotalPriceLayout.startAnimation(animationUp)
+        binding.bottomButtonLayout.startAnimation(animationUp)
     }
 
     override fun onParentDestroyed() {
@@ -316,11 +316,11 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
         }
     }
 
-    override fun showCartMenu(cartRestaurantsMenu: CartRestaurantsMenu) {
+    override fun showCartMenu(cartRestaurantsMenu: CartRestaurantsMenu?) {
         CartFragment.find(childFragmentManager)?.addMenuToCart(cartRestaurantsMenu)
     }
 
-    override fun openCartOrder() {
+    override fun hideProgress() {
         CartOrderActivity.newIntent(context)?.let { startActivity(it) }
     }
 

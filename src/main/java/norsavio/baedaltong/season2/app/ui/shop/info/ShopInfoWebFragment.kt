@@ -43,7 +43,7 @@ class ShopInfoWebFragment
                 putParcelable("WebInfo", Parcels.wrap(BdtWebRequest.Builder()
                         .setRoute(BdtWebRoute.STORE_DETAIL)
                         .setParams(ApiManager
-                                .getCurrentSessionParams()
+                                .currentSessionParams()
                                 .putParam("s_code", shopDetailObject.shopCode)
                                 .putParam("m_grade", userGrade)
                                 .putParam("s_latitude", placeData.latitude2.toString())
@@ -65,9 +65,9 @@ class ShopInfoWebFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Called after super.onViewCreated, when requireView returns the layout inflated in
+        // Called after super.onViewCreated, when view returns the layout inflated in
         // onCreateView.
-        loadingLayout = requireView().findViewById(R.id.loading)
+        loadingLayout = view!!.findViewById(R.id.loading)
     }
 
     fun loadRequestUrl() {

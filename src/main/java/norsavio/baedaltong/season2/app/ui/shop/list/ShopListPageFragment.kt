@@ -36,7 +36,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
         // A supplied repo is used as is. Otherwise the start page comes from arguments, so the
         // fragment must be built through newInstance or this throws.
         val viewRepo = repo ?: ShopListPageFragmentRepo().also {
-            it.setCurrentPageIndex(arguments!!.getInt(KEY_INDEX))
+            it.currentPageIndex = arguments!!.getInt(KEY_INDEX)
         }
 
         return ShopListPageFragmentViewModel(this,viewRepo)
@@ -47,7 +47,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
      * toList takes a copy, so later changes in CategoryManager do not reach this fragment's tabs
      * or pages.
      */
-    private val categoryList : List<FoodCategory> by lazy { CategoryManager.currentCategoryList.toList()  }
+    private val categoryList : List<FoodCategory> by lazy { CategoryManager.currentCategoryList2.toList()  }
     private val pagerAdapter: ShopListPagerAdapter by lazy { ShopListPagerAdapter(childFragmentManager, categoryList) }
     private val pageChangeListener = object: ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -55,13 +55,11 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
         // Every page change is tracked with its category name and stored back into the view model.
         override fun onPageSelected(position: Int) {
             pagerAdapter.getCategoryName(position).let {
-                GoogleTracker.apply {
-                    setCategoryName(it)
-                    trackEvent("Navigation", "ChangeCategory", it)
-                }
+                GoogleTracker.setCategoryName(it)
+                GoogleTracker.trackEvent("Navigation", "ChangeCategory", it)
             }
 
-            viewModel?.currentPageIndex = position
+            viewModel?.setCurrentPageIndex(position)
         }
         override fun onPageScrollStateChanged(state: Int) {
         }
@@ -132,7 +130,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
         // The seasonal tab uses its category's text color when pressed or selected and a gray
         // color otherwise.
         if(CategoryManager.isSeasonalSelected) {
-            val seasonalItemIndex = CategoryManager.seasonalItemIndex
+            val seasonalItemIndex = CategoryManager.getSeasonalItemIndex()
             (layout.getTabAt(seasonalItemIndex) as? TextView)?.let { seasonTab ->
                 val states = arrayOf(intArrayOf(android.R.attr.state_pressed),
                         intArrayOf(android.R.attr.state_selected),
@@ -180,7 +178,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
      */
     fun selectPage(index: Int){
         binding.pager.currentItem = index
-        viewModel.currentPageIndex = index
+        viewModel.setCurrentPageIndex(index)
     }
 
     companion object {

@@ -155,7 +155,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         }
         loadingStarted = true
 
-        RxDisposeHelper.of(
+        RxDisposeHelper.create(
             repo.storeDetail()
                 .map { shopDetailResultBaseResult ->
                     val shopDetailObject = shopDetail
@@ -187,7 +187,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
                         view.showProgress()
                     })
                 })
-        ).disposeOn(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+        ).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
     }
 
     private fun trackShopDetailVisible(shopDetail: ShopDetailObject) {
@@ -312,7 +312,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
     }
 
     private fun addFavorite() {
-        RxDisposeHelper.of(
+        RxDisposeHelper.create(
             repo.favoriteAdd(shopName2, shopCode3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -334,7 +334,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
                 }, {
                     // 실패 시 아무것도 하지 않음
                 })
-        ).disposeOn(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+        ).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
     }
 
     private fun trackFavoriteAdded() {
@@ -347,7 +347,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
     }
 
     private fun removeFavorite() {
-        RxDisposeHelper.of(
+        RxDisposeHelper.create(
             repo.favoriteRemove(shopCode3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -366,7 +366,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
                 }, {
                     // 실패 시 아무것도 하지 않음
                 })
-        ).disposeOn(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+        ).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
     }
 
     private fun trackFavoriteRemoved() {
@@ -455,7 +455,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
         if (repo.userSession.isLogin) {
             setFavoriteFlag(true)
             val shopCode = shopDetail.shopCode
-            RxDisposeHelper.of(
+            RxDisposeHelper.create(
                 repo
                     .couponGet(shopCode, shopDetail.couponInfo.couponNumber)
                     .subscribeOn(Schedulers.io())
@@ -468,7 +468,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
                     }, {
                         view.onReviewTabSelected()
                     })
-            ).disposeOn(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+            ).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
         } else {
             view.onFavoriteToggled()
         }

@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
-import org.parceler.IdentityCollection
+import org.parceler.ParcelIdentityMap
 import norsavio.baedaltong.season2.app.model.`ShopDetailObject$$Parcelable`
 
 /**
- * Parcelable wrapper for ShopFragmentRepo. Each write and each createFromParcel starts a fresh IdentityCollection
+ * Parcelable wrapper for ShopFragmentRepo. Each write and each createFromParcel starts a fresh ParcelIdentityMap
  * identity map.
  */
 class `ShopFragmentRepo$$Parcelable`(
@@ -16,7 +16,7 @@ class `ShopFragmentRepo$$Parcelable`(
 ) : Parcelable, ParcelWrapper<ShopFragmentRepo> {
 
     override fun writeToParcel(parcel: Parcel, i: Int) {
-        write(shopFragmentRepo, parcel, i, IdentityCollection())
+        write(shopFragmentRepo, parcel, i, ParcelIdentityMap())
     }
 
     override fun describeContents(): Int {
@@ -35,7 +35,7 @@ class `ShopFragmentRepo$$Parcelable`(
             override fun newArray(i: Int) = newRepoArray(i)
 
             private fun fromParcel(parcel: Parcel) =
-                    `ShopFragmentRepo$$Parcelable`(read(parcel, IdentityCollection()))
+                    `ShopFragmentRepo$$Parcelable`(read(parcel, ParcelIdentityMap()))
 
             private fun newRepoArray(i: Int): Array<`ShopFragmentRepo$$Parcelable`?>? {
                 return arrayOfNulls(i)
@@ -43,8 +43,8 @@ class `ShopFragmentRepo$$Parcelable`(
         }
 
         @JvmStatic
-        fun write(repo: ShopFragmentRepo, parcel: Parcel, i: Int, identityMap: IdentityCollection) {
-            val id = identityMap.getKey(repo)
+        fun write(repo: ShopFragmentRepo, parcel: Parcel, i: Int, identityMap: ParcelIdentityMap) {
+            val id = identityMap.getId(repo)
             // Any id other than -1 is written alone, with no body after it.
             if (id != -1
 
@@ -60,16 +60,16 @@ class `ShopFragmentRepo$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityMap: IdentityCollection): ShopFragmentRepo {
+        fun read(parcel: Parcel, identityMap: ParcelIdentityMap): ShopFragmentRepo {
             val id = parcel.readInt()
             lateinit var repo: ShopFragmentRepo
-            // Throws ParcelerRuntimeException when b reports true for this id; otherwise the
-            // existing instance from c is reused.
-            if (identityMap.containsKey(id)) {
-                if (identityMap.isReserved(id)) throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
-                else repo = identityMap.get(id) as ShopFragmentRepo
+            // Throws ParcelerRuntimeException when isInProgress reports true for this id; otherwise the
+            // existing instance from get is reused.
+            if (identityMap.containsId(id)) {
+                if (identityMap.isInProgress(id)) throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                else repo = identityMap.get<ShopFragmentRepo>(id)
             } else {
-                val newId = identityMap.reserve()
+                val newId = identityMap.reserveId()
                 // The new repo is handed to the map before its field is read, and again under the
                 // parcel id afterwards.
                 repo = ShopFragmentRepo()

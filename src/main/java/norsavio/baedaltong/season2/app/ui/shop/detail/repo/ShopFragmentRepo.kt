@@ -43,7 +43,7 @@ class ShopFragmentRepo
                 .getStoreDetail(ApiManager.currentSessionParams()
                         .putParam("s_code", shopDetailObjectModel.shopCode)
                         .putParam("m_grade", userSession.loggedInUser.m_grade_cd)
-                        .putParam("gw_yn", BdtDeepLinkGateway.getGatewayYn())
+                        .putParam("gw_yn", BdtDeepLinkGateway.getExpiryToken())
                         .putParam("pa_sido", placeData.sido2)
                         .putParam("pa_dong", placeData.dongmyun2)
                         .putParam("pa_sigugun", placeData.sigugun2)

@@ -2,7 +2,7 @@ package norsavio.baedaltong.season2.app.ui.shop.list.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import norsavio.baedaltong.season2.app.ui.shop.list.main.MainShopListFragment;
  * 매장 리스트 어댑터 - 카테고리별 구분위함.
  */
 
-public class ShopListPagerAdapter extends r {
+public class ShopListPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Held as passed in, not copied; page positions are indexes into this list.
