@@ -14,7 +14,7 @@ import timber.log.Timber
 import kotlin.reflect.KClass
 
 abstract class BaseFragment : BaseRxCoroutineFragment() {
-    private var savedState: Bundle? = null
+    protected var savedState: Bundle? = null
     protected val viewModelMap: MutableMap<String, KClass<out BaseViewModel<*>>> by lazy {
         mutableMapOf<String, KClass<out BaseViewModel<*>>>()
     }

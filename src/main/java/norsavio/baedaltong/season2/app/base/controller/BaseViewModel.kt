@@ -35,7 +35,7 @@ abstract class BaseViewModel<REPO : BaseRecoveryRepo> : ViewModel(), LifecycleOb
         CompositeDisposable()
     }
 
-    fun setRepo(repo: REPO) {
+    fun setRepo(repo: REPO?) {
         this.repo = repo
     }
 

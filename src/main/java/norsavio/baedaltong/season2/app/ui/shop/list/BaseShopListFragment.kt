@@ -47,11 +47,11 @@ abstract class BaseShopListFragment : BaseFragment() {
         super.onViewCreated(view, bundle)
         binding.apply {
             val model = viewModel
-            model.imageTransformation = RoundedCornerTransformation(context, 16f, 0f, 0, 72, 72)
-            model.setPlaceData(placeData)
-            model.setCommonConfig(commonConfig)
-            model.setToastHandler { this@BaseShopListFragment.showToast(it) }
-            model.setOnShopClick { emitShopConfig(it) }
+            model.transformation = RoundedCornerTransformation(context, 16f, 0f, 0, 72, 72)
+            model.placeData = placeData
+            model.commonConfig = commonConfig
+            model.displayText = { this@BaseShopListFragment.showToast(it) }
+            model.onClickItem = { emitShopConfig(it) }
             setVariable(146, model)
         }
         binding.root.let { root ->
@@ -67,18 +67,18 @@ abstract class BaseShopListFragment : BaseFragment() {
                 // adapter append all item;
                 val adapter = ShopListGroupAdapter()
                 // The adapter is given the view model's groups before it is attached.
-                adapter.updateGroups(viewModel.groups)
+                adapter.add(viewModel.section)
                 view.setAdapter(adapter)
                 // 스크롤 위치에 따라 맨 위로 버튼을 보여주고, 목록 끝에 닿으면 다음 페이지를 불러온다.
-                addTopReachedListener(view)  {
+                view.addTopReachedListener {
                     val last = it.second
                     // The scroll-to-top button is shown once that position passes 10.
-                    viewModel.setShowScrollToTop(last > 10)
+                    viewModel.emptyVisible = last > 10
                     // The next page is requested only when the last item is visible and the list
                     // has at least 21 items. For example, with 25 items it fires at position 24,
                     // but with 15 items it never fires here.
                     if (last == view.adapter.itemCount - 1 && last >= 20) {
-                        viewModel.loadNextPage()
+                        viewModel.callApiRequest()
                     }
                 }
             }
@@ -91,7 +91,7 @@ abstract class BaseShopListFragment : BaseFragment() {
         // setUserVisibleHint covers the other order, so either sequence ends in one reload check.
         if (userVisibleHint) {
             reloadIfEmpty()
-            viewModel.onVisible()
+            viewModel.onLoading()
         }
     }
 
@@ -99,7 +99,7 @@ abstract class BaseShopListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && isResumed) {
             reloadIfEmpty()
-            viewModel.onVisible()
+            viewModel.onLoading()
         }
     }
 
@@ -114,8 +114,8 @@ abstract class BaseShopListFragment : BaseFragment() {
     private fun reloadIfEmpty() {
         viewModel.let {
             // A non-empty list is kept, so switching pages back and forth does not fetch again.
-            if(it.groups.isEmpty())
-                it.loadNextPage()
+            if(it.section.isEmpty())
+                it.callApiRequest()
         }
     }
 
@@ -142,14 +142,14 @@ abstract class BaseShopListFragment : BaseFragment() {
         context?.run {
             // A config with a blank shopName never opens a shop, and a null intent starts nothing.
             if (config.shopName.isNotBlank()) {
-                val intent = ShopActivity.createIntent(this, config)
+                val intent = ShopActivity.createIntentForConfig(this, config)
                 intent?.let { this@BaseShopListFragment.startActivity(intent) }
             }
         }
     }
 
     protected fun refresh() {
-        viewModel.resetList()
+        viewModel.reset()
         // When the page is hidden or paused, loading is left to onResume or setUserVisibleHint.
         if (userVisibleHint&&isResumed) {
             reloadIfEmpty()

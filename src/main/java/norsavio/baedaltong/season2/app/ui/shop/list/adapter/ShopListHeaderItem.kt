@@ -13,6 +13,6 @@ class ShopListHeaderItem(private val viewModel: ShopListHeaderItemViewModel) : B
      * The Int argument is unused; every bind assigns the same view model.
      */
     override fun bind(viewBinding: ItemShopListHeaderBinding, i: Int) {
-        viewBinding.viewModel = viewModel
+        viewBinding.setViewModel(viewModel)
     }
 }

@@ -13,6 +13,6 @@ class ShopListItem(val viewModel: ShopListItemViewModel) : BindableItem<ItemShop
     override fun getLayout() = R.layout.item_shop_list
 
     override fun bind(viewBinding: ItemShopListBinding, i: Int) {
-        viewBinding.viewModel = viewModel
+        viewBinding.setViewModel(viewModel)
     }
 }

@@ -17,6 +17,6 @@ class ShopListLoadingFooterItem : BindableItem<ItemShopListLoadingFooterBinding>
     override fun getLayout() = R.layout.item_shop_list_loading_footer
 
     override fun bind(viewBinding: ItemShopListLoadingFooterBinding, i: Int) {
-        viewBinding.loading = loadingVisible
+        viewBinding.setLoading(loadingVisible)
     }
 }

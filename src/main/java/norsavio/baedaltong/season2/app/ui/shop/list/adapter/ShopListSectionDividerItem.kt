@@ -14,6 +14,6 @@ class ShopListSectionDividerItem : BindableItem<ItemShopListSectionDividerBindin
 
     override fun bind(viewBinding: ItemShopListSectionDividerBinding, i: Int) {
         // The binding's variable is named loading; it receives dividerVisible, which starts true.
-        viewBinding.loading = dividerVisible
+        viewBinding.setLoading(dividerVisible)
     }
 }

@@ -31,7 +31,7 @@ import norsavio.baedaltong.season2.vendor.glide.RoundedCornerTransformation
  * Callers must set these lateinit properties before the first load, or access throws
  * UninitializedPropertyAccessException.
  */
-abstract class BaseShopListViewModel(private val categoryCode: String = CategoryFoodCode.NONE.code) : BaseViewModel<BaseRecoveryRepo>() {
+abstract class BaseShopListViewModel(private val categoryCode: String = CategoryFoodCode.NONE.getCode()) : BaseViewModel<BaseRecoveryRepo>() {
 
     lateinit var displayText: (Int) -> Unit
     lateinit var onClickItem: (ShopConfig) -> Unit
@@ -120,7 +120,7 @@ abstract class BaseShopListViewModel(private val categoryCode: String = Category
                     displayText(R.string.msg_fail_network)
                 }
             })
-            .apply { disposables3.add(this) }
+            .apply { disposables.add(this) }
     }
 
     fun reset() {
@@ -209,11 +209,11 @@ abstract class BaseShopListViewModel(private val categoryCode: String = Category
         toShopType(shopV2),
         toShopAdType(shopV2),
         shopV2.standOutYN.isTruthy(),
-        shopV2.sCode,
-        shopV2.sName,
+        shopV2.getsCode(),
+        shopV2.getsName(),
         shopV2.average,
         shopV2.telNowOpenYn.isTruthy(),
-        shopV2.sBestImage,
+        shopV2.getsBestImage(),
         shopV2.storeCouponYN.isTruthy(),
         shopV2.userTalkNum,
         shopV2.ocbYN.isTruthy(),

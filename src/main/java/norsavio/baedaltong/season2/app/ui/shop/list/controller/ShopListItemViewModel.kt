@@ -31,23 +31,23 @@ open class ShopListItemViewModel(val shop: Shop
         ShopConfig().also {
             it.shopName = shop.sName
             it.shopCode = shop.sCode
-            it.standOut = toYesNo(shop.standOutYN)
+            it.standOut = shop.standOutYN.toYesNo()
             it.clickedCategory = categoryCode
             it.shopAdType = shop.shopAdType
-            it.showReviewTab = false
+            it.isShowReviewTab = false
         }
     }
 
     internal val reviewCountText by lazy {
-        formatCount(shop.reviewCount, 99999)
+        shop.reviewCount.formatCount(99999)
     }
 
     internal val orderCountText by lazy {
-        formatCount(shop.orderCount, 99999)
+        shop.orderCount.formatCount(99999)
     }
 
     val ocbVisible by lazy {
-        !commonConfig.isPointDisabled && shop.ocbYN
+        !commonConfig.isPointDisabled && shop.OcbYN
     }
 
     /**

@@ -47,14 +47,14 @@ class MainShopListFragment : BaseShopListFragment() {
             } catch (e: RuntimeException) {
                 // With no category argument, the NONE code is used.
                 val categoryCode = arguments?.getString(MainShopListFragment::class.java.canonicalName)
-                    ?: CategoryFoodCode.NONE.code
+                    ?: CategoryFoodCode.NONE.getCode()
 
                 val api = ApiManager.createService(BdtApi::class.java)
                 val repo: MainShopListDataSource = MainShopListDataSourceImpl(api)
 
-                val onTooltipClick: (Pair<View, Int>) -> Unit = { popupClickProcessor.onNext(it) }
+                val onTooltipClick: (Pair<View?, Int>) -> Unit = { popupClickProcessor.onNext(it) }
 
-                val viewModel: BaseViewModel = MainShopListFragmentViewModel(categoryCode, repo, onTooltipClick)
+                val viewModel: BaseViewModel<BaseRecoveryRepo> = MainShopListFragmentViewModel(categoryCode, repo, onTooltipClick)
 
                 // the key under which the view model is stored and restored
                 var key: String = BaseShopListViewModel::class.java.canonicalName
@@ -64,12 +64,12 @@ class MainShopListFragment : BaseShopListFragment() {
                 }
                 // Restore always runs once with no repo, then again if the saved bundle holds a
                 // repo under the key.
-                viewModel.restore(recoveryRepo)
-                val bundle = savedStateBundle
+                viewModel.setRepo(recoveryRepo)
+                val bundle = savedState
                 if (bundle != null) {
                     val savedRepo = bundle.getParcelable<BaseRecoveryRepo>(key)
                     if (savedRepo != null) {
-                        viewModel.restore(savedRepo)
+                        viewModel.setRepo(savedRepo)
                     }
                 }
 

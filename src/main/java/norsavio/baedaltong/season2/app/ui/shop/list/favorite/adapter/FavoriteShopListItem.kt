@@ -11,9 +11,9 @@ class FavoriteShopListItem(val viewModel: FavoriteShopListItemViewModel) :
   override fun getLayout(): Int = R.layout.item_favorite_shop_list
 
   override fun bind(viewBinding: ItemFavoriteShopListBinding, position: Int) {
-    viewBinding.viewModel = viewModel
+    viewBinding.setViewModel(viewModel)
     // Each bind points the view model back at this item, so the view model only holds the most
     // recently bound item.
-    viewModel.listItem = this
+    viewModel.setListItem(this)
   }
 }

@@ -23,7 +23,7 @@ import norsavio.baedaltong.season2.network.api.mapping.StoreResultData
 class MainShopListFragmentViewModel(
         categoryCode: String,
         private val dataSource: MainShopListDataSource,
-        private val onClickHeader: (Pair<View, Int>) -> Unit
+        private val onClickHeader: (Pair<View?, Int>) -> Unit
 ) : BaseShopListViewModel(categoryCode) {
 
     private val categoryCode: String = categoryCode
@@ -104,15 +104,12 @@ class MainShopListFragmentViewModel(
         }
     }
 
-    override fun expandSections() {
-        with(viewState.expandable) {
-            setExpanded(true)
-        }
-        // Restarting at page 1 makes the next fetchStores request the first page again after the
+    override fun onReset() {
+        // Restarting at page 1 makes the next requestStores request the first page again after the
         // sections are emptied below.
         pageIndex = 1
-        // Marks the next load event as caused by a sort change; distributeItems clears it after
-        // dispatch, so only the first page after expanding reports true.
+        // Marks the next load event as caused by a sort change; showShops clears it after
+        // dispatch, so only the first page after a reset reports true.
         sortingChanged = true
 
         /* 마지막 그룹(foot)을 제외한 섹션에 적용 */
@@ -127,14 +124,14 @@ class MainShopListFragmentViewModel(
         }
     }
 
-    override fun onCleared2() {
+    override fun onLoaded() {
     }
 
-    override fun fetchStores(): io.reactivex.Observable<BaseResult<StoreResultData>> {
-        return dataSource.fetchStoreList(location, categoryCode, pageIndex)
+    override fun requestStores(): io.reactivex.Observable<BaseResult<StoreResultData>> {
+        return dataSource.fetchStoreList(placeData, categoryCode, pageIndex)
     }
 
-    override fun distributeItems(items: Map<ShopType, List<Group>>) {
+    override fun showShops(items: Map<ShopType, List<Group>>) {
         items.forEach { (category, list) ->
             when (category) {
                 ShopType.PREMIUM_PLUS -> sectionPremiumPlus.addGroups(list)
@@ -147,7 +144,7 @@ class MainShopListFragmentViewModel(
                 else -> sectionStore.addGroups(list)
             }
         }
-        // Advances after each batch so the next fetchStores asks for the following page.
+        // Advances after each batch so the next requestStores asks for the following page.
         pageIndex += 1
 
         // Dispatched after the groups are added, so shopListListCount already includes this page.
@@ -158,11 +155,11 @@ class MainShopListFragmentViewModel(
                         "shopListTotalCount" to totalCount,
                         "shopListListCount" to countItems(),
                         "categoryCode" to categoryCode,
-                        "locationAddress" to location.address,
-                        "locationCity" to location.city,
-                        "locationDong" to location.dong,
-                        "latitude" to location.latitude,
-                        "longitude" to location.longitude,
+                        "locationAddress" to placeData.addressText,
+                        "locationCity" to placeData.sigugun2,
+                        "locationDong" to placeData.dongmyun2,
+                        "latitude" to placeData.latitude2,
+                        "longitude" to placeData.longitude2,
                         )
                 .dispatch()
 
@@ -181,7 +178,7 @@ class MainShopListFragmentViewModel(
                 }
             } ?: 0
 
-    override fun trackShopClick(shopConfig: ShopConfig) {
+    override fun onShopSelected(shopConfig: ShopConfig) {
         EventTrigger.MAIN_SHOP_LIST_ITEM_CLICKED.tracking()
                 .withPairs(
                         "s_code" to shopConfig.shopCode,
@@ -189,13 +186,13 @@ class MainShopListFragmentViewModel(
                 .dispatch()
     }
 
-    override fun trackListShown() {
+    override fun onLoading() {
         EventTrigger.SHOP_LIST_SHOWN.tracking().dispatch()
     }
 
-    override fun mapStoreResult(result: StoreResultData, orderBy: String): io.reactivex.Observable<Map<ShopType, List<Group>>> {
+    override fun getItemsFromResult(result: StoreResultData, orderBy: String): io.reactivex.Observable<Map<ShopType, List<Group>>> {
         // The orderBy argument is ignored; mapping always uses the sort type currently selected in
         // the SortType singleton.
-        return super.mapStoreResult(result, SortType.getInstance().sortType)
+        return super.getItemsFromResult(result, SortType.getInstance().selectedName)
     }
 }

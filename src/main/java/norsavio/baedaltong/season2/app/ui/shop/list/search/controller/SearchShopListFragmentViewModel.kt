@@ -57,40 +57,36 @@ class SearchShopListFragmentViewModel(private val keyWord: String, private val s
      * stores.
      */
     init {
-        val section = rootSection()
         section.addGroup(sectionStore3)
         section.addGroup(sectionNotOpen3)
     }
 
-    override fun loadShopConfig() {
+    override fun onLoading() {
 
     }
 
-    override fun refresh() {
-        view().refreshLayout().let {
-            it.isRefreshing = true
-        }
+    override fun onReset() {
         // Reset before clearing, so the next request fetches the first page again. Empty sections
         // are hidden until results arrive.
         page = 1
-        sectionStore3.removeGroupsTrimmed(shouldSectionNotifyRemoved = false, shouldReportRemovals = true)
-        sectionNotOpen3.removeGroupsTrimmed(shouldSectionNotifyRemoved = true, shouldReportRemovals = true)
+        sectionStore3.removeGroupsTrimmed(trimStartInclusive = false, trimEndExclusive = true)
+        sectionNotOpen3.removeGroupsTrimmed(trimStartInclusive = true, trimEndExclusive = true)
     }
 
-    override fun resetShopConfig() {
-
-    }
-
-    override fun requestShops(): Observable<BaseResult<StoreResultData>> {
-
-        return searchShopListDataSource.searchStores(placeData(), keyWord, page)
-    }
-
-    override fun onShopConfigLoaded(shopConfig: ShopConfig) {
+    override fun onLoaded() {
 
     }
 
-    override fun onShopsLoaded(items: Map<ShopType, List<Group>>) {
+    override fun requestStores(): Observable<BaseResult<StoreResultData>> {
+
+        return searchShopListDataSource.searchStores(placeData, keyWord, page)
+    }
+
+    override fun onShopSelected(shop: ShopConfig) {
+
+    }
+
+    override fun showShops(items: Map<ShopType, List<Group>>) {
 
         for ((key, value) in items) {
             when (key) {

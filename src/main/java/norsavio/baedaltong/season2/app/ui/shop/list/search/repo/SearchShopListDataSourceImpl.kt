@@ -26,7 +26,7 @@ class SearchShopListDataSourceImpl(private val bdtApi: BdtApi) : SearchShopListD
                 .putParam("pa_dong", placeData.dongmyun2)
                 .putParam("pa_sigugun", placeData.sigugun2)
 
-                .putParam("c_category", CategoryFoodCode.C00.code)
+                .putParam("c_category", CategoryFoodCode.C00.getCode())
 
         return bdtApi.searchStores(param)
     }
