@@ -1,5 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.shop.list.favorite
 
+import android.arch.lifecycle.ViewModelProviders
 import android.databinding.DataBindingUtil
 import android.databinding.ViewDataBinding
 import android.os.Bundle
@@ -7,9 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import kotlinx.android.synthetic.main.fragment_favorite_shop_list.*
+import lifecycle.ktx.viewmodel.factory.ext.viewModelFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import norsavio.baedaltong.season2.R
+import norsavio.baedaltong.season2.app.base.contract.BaseRecoveryRepo
 import norsavio.baedaltong.season2.app.manager.eventbus.BdtEventCenter
 import norsavio.baedaltong.season2.app.provider.Inject
 import norsavio.baedaltong.season2.app.provider.session.UserSession
@@ -27,7 +30,7 @@ import norsavio.baedaltong.season2.util.addTopReachedListener
 class FavoriteShopListFragment : BaseShopListFragment() {
 
     /**
-     * Needs to be injected before getShopListViewModel, whose fallback passes it to the view
+     * Needs to be injected before viewModel, whose fallback passes it to the view
      * model.
      */
     @Inject lateinit private var userSession: UserSession
@@ -45,15 +48,20 @@ class FavoriteShopListFragment : BaseShopListFragment() {
      * Reuses the view model stored under BaseShopListViewModel's canonical name and creates one
      * only when that lookup throws. The edit button looks it up by the same key.
      */
-    override fun getShopListViewModel(): BaseShopListViewModel =
-            try {
+    override val viewModel: BaseShopListViewModel
+        get() = try {
                 getViewModel(BaseShopListViewModel::class) as BaseShopListViewModel
             } catch (e: RuntimeException) {
-                createViewModel<FavoriteShopListFragmentViewModel>(
-                        FavoriteShopListFragmentViewModel(userSession
+                val key = BaseShopListViewModel::class.java.canonicalName
+                val model = FavoriteShopListFragmentViewModel(userSession
                                 , FavoriteShopListDataSourceImpl(ApiManager.createService(BdtApi::class.java))
                                 , this::showToast)
-                        , BaseShopListViewModel::class.java.canonicalName) as BaseShopListViewModel
+                savedState?.getParcelable<BaseRecoveryRepo>(key)?.let { model.setRepo(it) }
+                ViewModelProviders.of(this, viewModelFactory { model })
+                        .get(key, FavoriteShopListFragmentViewModel::class.java).also {
+                            lifecycle.addObserver(it)
+                            viewModelMap[key] = model::class
+                        }
             }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -78,7 +86,7 @@ class FavoriteShopListFragment : BaseShopListFragment() {
                                                                                                 val selected = !it.isSelected
                                                                                                 it.isSelected = selected
                                                                                                 (getViewModel(FavoriteShopListFragmentViewModel::class, BaseShopListViewModel::class.java.canonicalName) as FavoriteShopListFragmentViewModel)
-                                                                                                        .toggleEditMode(selected)
+                                                                                                        .setEditing(selected)
                                                                                             }
             })
 
@@ -103,11 +111,11 @@ class FavoriteShopListFragment : BaseShopListFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFavoriteChanged(favoriteChanged: BdtEventCenter.FavoriteChanged) {
-        reloadShopList()
+        refresh()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlaceInquired(event: BdtEventCenter.PlaceInquired) {
-        reloadShopList()
+        refresh()
     }
 }

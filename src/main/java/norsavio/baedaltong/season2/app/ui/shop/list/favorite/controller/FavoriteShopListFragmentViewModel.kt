@@ -40,8 +40,8 @@ class FavoriteShopListFragmentViewModel(
     private val failToastMessage: (String) -> Unit
 ) : BaseShopListViewModel() {
 
-    override fun getStoreList(): Observable<BaseResult<StoreResultData>> {
-        return favoriteShopListDataSource.getData(orderByKey)
+    override fun requestStores(): Observable<BaseResult<StoreResultData>> {
+        return favoriteShopListDataSource.loadFavorites(placeData)
     }
 
     /**
@@ -61,23 +61,20 @@ class FavoriteShopListFragmentViewModel(
     }
 
     override fun getItemsFromResult(result: StoreResultData, orderBy: String): Observable<Map<ShopType, List<Group>>> {
-        // The result has arrived, so the progress indicator is hidden before the items are built.
-        showProgress(false)
-
         val list = mutableListOf<Group>()
         result.item?.shopList?.forEach {
-            val storeList = toBaseStoreItem(it, orderBy)
+            val storeList = toShop(it, orderBy)
             list.add(FavoriteShopListItem(
                     FavoriteShopListItemViewModel(
                             storeList,
-                            imageRequestManager,
-                            replaceShopConfigWithDeliveryInfo = { shopConfig ->
-                                eventTrack(shopConfig)
-                                setShopInfoProcessor.onNext(shopConfig)
+                            transformation,
+                            onClickItem = { shopConfig ->
+                                onShopSelected(shopConfig)
+                                onClickItem(shopConfig)
                             },
-                            orderByKey = orderByKey,
-                            userId = userSessionId,
-                            deleteShopProcessor = { deleteItemClickProcessor.onNext(it) }
+                            placeData = placeData,
+                            commonConfig = commonConfig,
+                            onClickDeleteItem = { deleteItemClickProcessor.onNext(it) }
                     )))
         }
         // The cast holds because the list only ever receives FavoriteShopListItem. A null or empty
@@ -87,7 +84,7 @@ class FavoriteShopListFragmentViewModel(
         return Observable.just(map)
     }
 
-    override fun addListToSection(items: Map<ShopType, List<Group>>) {
+    override fun showShops(items: Map<ShopType, List<Group>>) {
         items.forEach { (shopType, list) ->
             when (shopType) {
                 // Only NOT_OPEN shops go under the waiting-open header. Every other shop type
@@ -98,7 +95,7 @@ class FavoriteShopListFragmentViewModel(
         }
     }
 
-    override fun eventTrack(shopConfig: ShopConfig) {
+    override fun onShopSelected(shopConfig: ShopConfig) {
         EventTrigger.FAVORITE_SHOP_CLICKED
                 .tracking()
                 .withPairs("shopId" to shopConfig.shopCode,
@@ -130,11 +127,10 @@ class FavoriteShopListFragmentViewModel(
 
     init {
         // sectionStore is added first, so open shops are listed above the not-open section.
-        mainSection.apply {
+        section.apply {
             addGroup(sectionStore)
             addGroup(sectionNotOpen)
         }
-        viewState.showSortOption.set(false)
     }
 
     fun setEditing(isEditing: Boolean) {
@@ -149,7 +145,7 @@ class FavoriteShopListFragmentViewModel(
 
     private fun trackCounts(tracker: EventTracker) {
         tracker.withPairs("shopQuantityShown" to visibleShopCount(),
-                "shopQuantityTotal" to totalShopCount)
+                "shopQuantityTotal" to totalCount)
                 .dispatch()
     }
 
@@ -159,15 +155,15 @@ class FavoriteShopListFragmentViewModel(
         if (size > 0) {
             (startIndex until size).forEach { index ->
                 section.getItem(index).takeIf { it is FavoriteShopListItem }?.let {
-                    ((it as FavoriteShopListItem).viewModel).setSelected(selected)
+                    ((it as FavoriteShopListItem).viewModel).isSelected = selected
                 }
             }
         }
     }
 
-    override fun hideClosedShop() {
-        sectionStore.removeGroupsTrimmed(fromEnd = false, includeHeader = true)
-        sectionNotOpen.removeGroupsTrimmed(fromEnd = true, includeHeader = true)
+    override fun onReset() {
+        sectionStore.removeGroupsTrimmed(trimStartInclusive = false, trimEndExclusive = true)
+        sectionNotOpen.removeGroupsTrimmed(trimStartInclusive = true, trimEndExclusive = true)
     }
 
     private fun deleteFavoriteShop(pair: Pair<Shop?, FavoriteShopListItem?>) {
@@ -194,7 +190,7 @@ class FavoriteShopListFragmentViewModel(
                             }
                     )
                     .subscribeOn(Schedulers.io())
-                    .doOnSubscribe { updateUIState(UIState.LoadingState) }
+                    .doOnSubscribe { uiState = UIState.LoadingState }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             {
@@ -205,9 +201,9 @@ class FavoriteShopListFragmentViewModel(
                                 // Deleting the last visible favorite switches the screen to the
                                 // empty state.
                                 if (visibleShopCount() == 0) {
-                                    updateUIState(UIState.EmptyState)
+                                    uiState = UIState.EmptyState
                                 } else {
-                                    updateUIState(UIState.EnableDataState)
+                                    uiState = UIState.EnableDataState
                                 }
                             },
                             {
@@ -218,7 +214,7 @@ class FavoriteShopListFragmentViewModel(
                                 if (message != null) {
                                     failToastMessage(message)
                                 } else {
-                                    errorEvent.onNext(R.string.msg_fail_network)
+                                    displayText(R.string.msg_fail_network)
                                 }
                             }
                     ).also {
@@ -242,7 +238,7 @@ class FavoriteShopListFragmentViewModel(
         }
     }
 
-    override fun onShopListLoaded() {
+    override fun onLoaded() {
         EventTrigger.FAVORITE_SHOPLIST_LOADED.tracking().apply {
             trackCounts(this)
         }
@@ -256,6 +252,6 @@ class FavoriteShopListFragmentViewModel(
     /**
      * This list loads no further pages.
      */
-    override fun loadNextPage() {}
+    override fun onLoading() {}
 
 }

@@ -21,7 +21,7 @@ class FavoriteShopListItemViewModel(shop: Shop,
                                     onClickDeleteItem: (Pair<Shop, FavoriteShopListItem>) -> Unit
 ) : ShopListItemViewModel(shop,
         transformation,
-        CategoryFoodCode.NONE.code,
+        CategoryFoodCode.NONE.getCode(),
         placeData,
         commonConfig,
         onClickItem) {
@@ -36,8 +36,7 @@ class FavoriteShopListItemViewModel(shop: Shop,
             notifyPropertyChanged(36)
         }
 
-    override val needsDefaultThumbnail: Boolean
-        get() = true
+    override fun needsDefaultThumbnail(): Boolean = true
 
     private var listItem: FavoriteShopListItem? = null
     private val onDeleteItem: (Pair<Shop, FavoriteShopListItem>) -> Unit = onClickDeleteItem

@@ -14,11 +14,11 @@ class FavoriteShopListDataSourceImpl(private val bdtApi: BdtApi) : FavoriteShopL
         // Every request starts from the current session params. The favorite list adds the place's
         // coordinates and its sido, sigugun and dong.
         val params = ApiManager.currentSessionParams()
-            .putParam("s_latitude", placeData.getLatitude().toString())
-            .putParam("s_longitude", placeData.getLongitude().toString())
-            .putParam("pa_sido", placeData.getSido())
-            .putParam("pa_sigugun", placeData.getSigugun())
-            .putParam("pa_dong", placeData.getDongmyun())
+            .putParam("s_latitude", placeData.getLatitude2().toString())
+            .putParam("s_longitude", placeData.getLongitude2().toString())
+            .putParam("pa_sido", placeData.getSido2())
+            .putParam("pa_sigugun", placeData.getSigugun2())
+            .putParam("pa_dong", placeData.getDongmyun2())
         return bdtApi.getFavoriteStores(params)
     }
 
