@@ -41,7 +41,7 @@ class IntroAgreeFragment : BaseFragmentV2<IntroAgreeViewModel, IntroAgreeContrac
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<FragmentIntroAgreeBinding>(inflater, R.layout.fragment_intro_agree, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

@@ -125,7 +125,7 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_place_detail_setting_v2, container, false)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }

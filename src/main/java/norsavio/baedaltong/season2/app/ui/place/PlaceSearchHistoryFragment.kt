@@ -75,7 +75,7 @@ class PlaceSearchHistoryFragment : BaseFragmentV2<PlaceSearchHistoryFragmentView
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_place_search_history, container, false)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }

@@ -56,7 +56,7 @@ class PlaceSearchResultFragment : BaseFragmentV2<PlaceSearchResultFragmentViewMo
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_place_search_result, container, false)
-    binding.viewModel = getViewModel()
+    binding.setViewModel(getViewModel())
     return binding.root
   }
 

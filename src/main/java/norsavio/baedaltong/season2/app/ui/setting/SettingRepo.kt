@@ -12,9 +12,9 @@ import norsavio.baedaltong.season2.app.provider.app.App
  */
 @Parcel
 class SettingRepo : SettingContract.Repo {
-    override fun getVersion(): String = Provider.get<Any, App>(App::class.java).version
+    override fun getVersion(): String = Provider.get<Any, App>(App::class.java).versionName
 
-    override fun getMarketVersion(): String = Provider.get<Any, App>(App::class.java).marketVersion
+    override fun getMarketVersion(): String = Provider.get<Any, App>(App::class.java).version
 
     override fun getString(resId: Int): String = context.getString(resId)
 

@@ -1,5 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.setting
 
+import android.content.Intent
+import android.net.Uri
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
 import norsavio.baedaltong.season2.app.manager.tracking.EventTrigger
@@ -48,7 +50,7 @@ class SettingViewModel(view: SettingContract.View, repo: SettingContract.Repo) :
 
         // The market opens only when the check is false, so the installed version is behind.
         if (!isUpdateAvailable(repo.getVersion(), repo.getMarketVersion())) {
-            Provider.get<Any, App>(App::class.java).app.goToMarket()
+            Provider.get<Any, App>(App::class.java).let { it.app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.installSource.storeUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
             EventTrigger.APPVERSION_CLICKED.tracking().dispatch()
         }
     }

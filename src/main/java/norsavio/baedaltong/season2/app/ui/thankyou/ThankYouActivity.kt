@@ -46,7 +46,7 @@ class ThankYouActivity : BaseActivityV2<ThankYouViewModel, ThankYouRepo>(), Than
         super.onCreate(savedInstanceState)
 
         val binding = DataBindingUtil.setContentView<ActivityThankYouBinding>(this, R.layout.activity_thank_you)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         binding.toolbar.apply {
             addLeftLayout(R.layout.button_close, View.OnClickListener { onBackPressed() })

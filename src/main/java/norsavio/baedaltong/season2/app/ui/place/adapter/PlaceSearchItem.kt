@@ -16,6 +16,6 @@ class PlaceSearchItem(private val itemViewModel: PlaceSearchItemViewModel) : Bin
      */
     override fun bind(viewBinding: ItemPlaceSettingSearchBinding, position: Int) {
         itemViewModel.setItem(this)
-        viewBinding.viewModel = itemViewModel
+        viewBinding.setViewModel(itemViewModel)
     }
 }

@@ -14,6 +14,6 @@ class PlaceSearchResultHeaderItem(private var keyWord: String) : BindableItem<It
      * text.
      */
     override fun bind(viewBinding: ItemPlaceSearchResultHeaderBinding, position: Int) {
-        viewBinding.description = keyWord
+        viewBinding.setDescription(keyWord)
     }
 }

@@ -24,7 +24,7 @@ class SearchRecentRecyclerAdapter(view: SearchRecentItemContract.View) : BaseRec
         val binding: ItemSearchRecentBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_search_recent, parent, false)
         // Every holder gets a fresh repo, so rows never share item state.
         val viewModel = SearchRecentItemViewModel(view as SearchRecentItemContract.View, SearchRecentItemRepo())
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return SearchRecentKeywordViewHolder(viewModel, binding)
     }

@@ -33,7 +33,7 @@ class AppRequiredPermissionInfoDialog(context: Context, view: SplashContract.Vie
         setCancelable(false)
 
         val binding = inflateBinding(R.layout.dialog_app_required_permission_info) as DialogAppRequiredPermissionInfoBinding
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     /**

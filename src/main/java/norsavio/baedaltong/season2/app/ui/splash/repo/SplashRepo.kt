@@ -120,9 +120,9 @@ class SplashRepo : SplashContract.Repo {
         return ApiManager.createServiceForUrl(api.phpUrl, BdtApi::class.java)
             .getSwitchInfo(ApiManager.commonParams())
             .map { switchInfoResult ->
-                commonConfig.isSignUpDisabled = isTruthy(switchInfoResult.signupDisableYn)
-                commonConfig.isPointDisabled = isTruthy(switchInfoResult.pointDisableYn)
-                commonConfig.isConsultingDisabled = isTruthy(switchInfoResult.consultingDisable)
+                commonConfig.isSignUpDisabled = switchInfoResult.signupDisableYn.isTruthy()
+                commonConfig.isPointDisabled = switchInfoResult.pointDisableYn.isTruthy()
+                commonConfig.isConsultingDisabled = switchInfoResult.consultingDisable.isTruthy()
 
                 switchInfoResult
             }
