@@ -15,4 +15,6 @@ public interface DataBase {
     int insert(PlaceItem placeItem);
 
     Single<PlaceItem> upsert(PlaceItem placeItem);
+
+    int delete(PlaceItem placeItem);
 }

@@ -111,4 +111,10 @@ public class DataBaseModule implements DataBase {
             return item;
         });
     }
+
+    @Override
+    public int delete(PlaceItem placeItem) {
+        // Rows are keyed by the law address, so this removes the row saved under that address.
+        return database.getPlaceItemDao().delete(toEntity(placeItem));
+    }
 }

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import norsavio.baedaltong.season2.app.base.BaseFragment
-import norsavio.baedaltong.season2.app.helper.ContextExtension
+import norsavio.baedaltong.season2.app.helper.isLocationEnabled
 import norsavio.baedaltong.season2.app.helper.addFragment
 import norsavio.baedaltong.season2.app.model.LocationRequestConfig
 import timber.log.Timber
@@ -118,7 +118,7 @@ class LocationGetterFragment : BaseFragment() {
         // Cancels any running request and timer first, so repeated calls do not stack callbacks.
         stopLocationUpdates()
 
-        if (ContextExtension.isLocationEnabled(context)) {
+        if (context.isLocationEnabled()) {
             tryRequestLastLocation()
         } else {
             // With location services off, a settings activity is opened and its outcome comes back
@@ -248,6 +248,6 @@ class LocationGetterFragment : BaseFragment() {
     interface LocationListener {
         fun onLocationFailed()
         fun onLocationStopped()
-        fun onLocationReceived(location: Location)
+        fun onLocationReceived(location: Location?)
     }
 }

@@ -13,7 +13,7 @@ import norsavio.baedaltong.season2.app.helper.activity.ActivityChecker
 import norsavio.baedaltong.season2.app.helper.activity.ActivityUtils
 import norsavio.baedaltong.season2.app.model.PlaceResult
 
-class PlaceDetailSettingActivity : BaseActivityV2<BaseViewModelV2<out BaseViewModelV2.BaseView<out BaseViewModelV2<*>>,
+class PlaceDetailSettingActivity : BaseActivityV2<BaseViewModelV2<out BaseViewModelV2.BaseView,
         out BaseViewModelV2.BaseRepo>,
         BaseViewModelV2.BaseRepo>() {
 
@@ -34,7 +34,7 @@ class PlaceDetailSettingActivity : BaseActivityV2<BaseViewModelV2<out BaseViewMo
    * Returns null, so this screen runs without a view model and defers to the fragment.
    */
   override fun createViewModel(repo: BaseViewModelV2.BaseRepo?):
-          BaseViewModelV2<BaseViewModelV2.BaseView<BaseViewModelV2<*>>, BaseViewModelV2.BaseRepo>? =
+          BaseViewModelV2<BaseViewModelV2.BaseView, BaseViewModelV2.BaseRepo>? =
           null
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -140,7 +140,7 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
 
 
     override fun onPause() {
-        hideKeyboard(view)
+        view.hideKeyboard()
         super.onPause()
 
     }
@@ -216,7 +216,7 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
                 val locationFragment = LocationGetterFragment.findLocationFragment(childFragmentManager)
                 locationFragment?.stopLocationUpdates()
 
-                viewModel.hideLoading()
+                hideLoading()
 
                 when(it) {
 
@@ -237,13 +237,13 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
 
                 // Reached for gestures and for every reason other than developer animation.
                 viewModel.markDetailReset()
-                hideKeyboard(view)
+                view.hideKeyboard()
                 dismissToolTip()
 
             }
 
             setOnMapClickListener {
-                hideKeyboard(view)
+                view.hideKeyboard()
                 dismissToolTip()
             }
 
@@ -361,7 +361,7 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
 
     override fun showInput() {
         // Posted so the keyboard opens after the input has been laid out.
-        binding.addressInput.post { showKeyboard(binding.addressInput) }
+        binding.addressInput.post { binding.addressInput.showKeyboard() }
     }
 
 
@@ -396,9 +396,9 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
      * The slide transition starts only when visibility actually changes.
      */
     private fun showNotFindLocation() = binding.run {
-        if (notFindLocation.visibility != View.VISIBLE) {
+        if (notFindLocationLayout.visibility != View.VISIBLE) {
             TransitionManager.beginDelayedTransition(rootLayout as ViewGroup, Slide(Gravity.BOTTOM))
-            notFindLocation.visibility = View.VISIBLE
+            notFindLocationLayout.visibility = View.VISIBLE
         }
     }
 
@@ -406,9 +406,9 @@ class PlaceDetailSettingFragment : BaseFragmentV2<PlaceDetailSettingViewModel, P
      * Hiding loading also hides the not-found banner.
      */
     override fun hideLoading() = binding.run {
-        if (notFindLocation.visibility == View.VISIBLE) {
+        if (notFindLocationLayout.visibility == View.VISIBLE) {
             TransitionManager.beginDelayedTransition(rootLayout as ViewGroup, Slide(Gravity.BOTTOM))
-            notFindLocation.visibility = View.GONE
+            notFindLocationLayout.visibility = View.GONE
         }
     }
 

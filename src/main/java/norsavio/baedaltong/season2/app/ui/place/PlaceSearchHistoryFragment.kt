@@ -82,10 +82,10 @@ class PlaceSearchHistoryFragment : BaseFragmentV2<PlaceSearchHistoryFragmentView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.searchRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.historyList.layoutManager = LinearLayoutManager(context)
         // No item animator, so list updates are not animated.
-        binding.searchRecyclerView.itemAnimator = null
-        binding.searchRecyclerView.adapter = adapter
+        binding.historyList.itemAnimator = null
+        binding.historyList.adapter = adapter
 
         // The listener may be null when the host does not implement the contract.
         viewModel.loadSearchHistory(itemListener)

@@ -14,7 +14,7 @@ import com.xwray.groupie.GroupAdapter
 import norsavio.baedaltong.season2.R
 import norsavio.baedaltong.season2.app.base.BaseFragmentV2
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2
-import norsavio.baedaltong.season2.app.helper.ContextExtension
+import norsavio.baedaltong.season2.app.helper.isLocationEnabled
 import norsavio.baedaltong.season2.app.helper.ContextHelper
 import norsavio.baedaltong.season2.app.manager.tracking.analytics.GoogleTracker
 import norsavio.baedaltong.season2.app.model.LocationRequestConfig
@@ -62,19 +62,19 @@ class PlaceSearchResultFragment : BaseFragmentV2<PlaceSearchResultFragmentViewMo
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    binding.searchRecyclerView.layoutManager = LinearLayoutManager(context)
-    binding.searchRecyclerView.itemAnimator = null
-    binding.searchRecyclerView.adapter = adapter
+    binding.resultList.layoutManager = LinearLayoutManager(context)
+    binding.resultList.itemAnimator = null
+    binding.resultList.adapter = adapter
 
     binding.waitingLayout.setBackgroundColor(ContextCompat.getColor(context!!, R.color.white_color))
     ContextHelper.hideKeyboard(activity)
     // Attach before find so the lookup below can return this child fragment.
-    LocationGetterFragment.attach(childFragmentManager, LocationRequestConfig(200, 500, 2000))
+    LocationGetterFragment.showLocationFragment(childFragmentManager, LocationRequestConfig(200, 500, 2000))
 
-    val fragmentLocation = LocationGetterFragment.find(childFragmentManager)
+    val fragmentLocation = LocationGetterFragment.findLocationFragment(childFragmentManager)
     // Without a location fragment or with location disabled, results load at once, with no
     // coordinates set.
-    if (fragmentLocation != null && ContextExtension.isLocationEnabled(context) == true) {
+    if (fragmentLocation != null && context.isLocationEnabled() == true) {
       fragmentLocation?.startLocation()
     } else {
       getViewModel().loadResults(this)

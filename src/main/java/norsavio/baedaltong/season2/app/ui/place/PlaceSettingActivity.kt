@@ -81,13 +81,13 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
 
         binding = DataBindingUtil.setContentView<ActivityPlaceSettingBinding>(this, R.layout.activity_place_setting)
 
-        val toolbar = binding.toolbar
+        val toolbar = binding.placeSettingToolbar
         setSupportActionBar(toolbar)
-        toolbar.addMenuButton(R.layout.button_close) {
+        toolbar.addLeftLayout(R.layout.button_close) {
             confirmExit()
         }
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Items emitted through clickItemProcessor are recorded as coming from "address_history".
         RxDisposeHelper.create(clickItemProcessor.throttleFirst(500, TimeUnit.MILLISECONDS).onBackpressureDrop()
@@ -190,11 +190,11 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
 
     override fun showProgress() {
         val fragment = PlaceSearchHistoryFragment.newInstance()
-        ActivityUtils.replaceFragment(supportFragmentManager, fragment, binding.container.id, PlaceSearchHistoryFragment.TAG)
+        ActivityUtils.replaceFragment(supportFragmentManager, fragment, binding.container.id, PlaceSearchHistoryFragment.getTag())
     }
 
     override fun hideProgress() {
-        binding.placeEditText.showKeyboard()
+        binding.placeTextInput.showKeyboard()
     }
 
     /**
@@ -202,7 +202,7 @@ class PlaceSettingActivity : BaseActivityV2<PlaceSettingActivityViewModel, Place
      */
     override fun onBackPressed() {
         if (isShowingSearchResult) {
-            binding.saveButton.performClick()
+            binding.locationSaveButton.performClick()
         } else {
             confirmExit()
         }

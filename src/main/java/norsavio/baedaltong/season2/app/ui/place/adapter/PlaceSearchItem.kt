@@ -11,11 +11,11 @@ class PlaceSearchItem(private val itemViewModel: PlaceSearchItemViewModel) : Bin
     }
 
     /**
-     * setItem runs before the view model is assigned, so the binding reads state tied to this
+     * The item is set before the view model is assigned, so the binding reads state tied to this
      * item.
      */
     override fun bind(viewBinding: ItemPlaceSettingSearchBinding, position: Int) {
-        itemViewModel.setItem(this)
+        itemViewModel.item = this
         viewBinding.setViewModel(itemViewModel)
     }
 }

@@ -149,7 +149,7 @@ class PlaceDetailSettingViewModel(view: PlaceDetailSettingContract.View, repo: P
             throw PlaceDetailSettingContract.NoPlaceResultException()
         }
 
-        val item = ArrayUtils.firstArrayItem(items)
+        val item = ArrayUtils.firstItem(items)
         if (item?.admin == null) {
             throw PlaceDetailSettingContract.NoPlaceResultException()
         }

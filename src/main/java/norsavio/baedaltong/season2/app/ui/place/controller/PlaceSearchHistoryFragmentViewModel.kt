@@ -70,7 +70,7 @@ class PlaceSearchHistoryFragmentViewModel(view: PlaceSearchHistoryFragmentContra
      */
     fun loadSearchHistory(clickItemListener: PlaceSearchItemContract.View?) {
         Single.zip<List<PlaceResult.PlaceItem>, PlaceSearchItemContract.View, List<PlaceSearchItem>>(
-                repo.dataBase.items,
+                repo.dataBase.all,
                 Single.just<PlaceSearchItemContract.View>(clickItemListener),
                 BiFunction<List<PlaceResult.PlaceItem>, PlaceSearchItemContract.View, List<PlaceSearchItem>> { placeItems, itemListener -> buildItems(placeItems, itemListener) }
         )

@@ -157,7 +157,7 @@ class PlaceSettingActivityViewModel(view: PlaceSettingActivityContract.View, rep
                     override fun onSubscribe(d: Disposable) {
                         // Disposal is tied to the view's destroy event, so a result arriving later
                         // is not delivered to a destroyed view.
-                        RxDisposeHelper.create<Disposable>(d).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
+                        RxDisposeHelper.create(d).bindLifecycle(view, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
                     }
 
                     override fun onSuccess(resultPair: Pair<Boolean, Boolean>) {
