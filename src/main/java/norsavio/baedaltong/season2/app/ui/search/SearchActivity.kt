@@ -43,7 +43,7 @@ class SearchActivity : BaseActivityV2<SearchActivityViewModel, SearchActivityCon
         binding = DataBindingUtil.setContentView<ActivitySearchBinding>(this, R.layout.activity_search)
 
         // toolbar setup
-        setupToolbar(binding.titleToolbar)
+        setupToolbar(binding.toolbar)
         binding.setViewModel(getViewModel())
     }
 
@@ -117,7 +117,7 @@ class SearchActivity : BaseActivityV2<SearchActivityViewModel, SearchActivityCon
         val tag = SearchShopListFragment::class.java.name
         // The same tag is used by shopListAttached and hideClearButton. Replacing by tag keeps one
         // result list instead of stacking a new one per search.
-        replaceFragment(supportFragmentManager, fragment, tag, binding.container.id)
+        supportFragmentManager.replaceFragment(fragment, tag, binding.container.id)
 
     }
 

@@ -107,7 +107,7 @@ class SearchRecentFragment : BaseRecyclerFragment<
     }
 
     override fun openRecentSearch(recentSearchId: String, position: Int) {
-        getViewModel().removeRecentSearch(recentSearchId, position)
+        getViewModel().onClickRemoveItem(recentSearchId, position)
     }
 
     /**

@@ -17,7 +17,7 @@ import norsavio.baedaltong.season2.databinding.ItemSearchRecentBinding
 /**
  * Builds one view holder per row, each with its own item view model sharing the adapter's view.
  */
-class SearchRecentRecyclerAdapter(view: SearchRecentItemContract.View) : BaseRecyclerAdapterV2(view) {
+class SearchRecentRecyclerAdapter(view: SearchRecentItemContract.View) : BaseRecyclerAdapterV2<RecentSearch, SearchRecentItemContract.View, SearchRecentItemContract.Repo, SearchRecentItemViewModel>(view) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<RecentSearch, SearchRecentItemContract.View, SearchRecentItemContract.Repo, SearchRecentItemViewModel> {
         // attachToRoot is false because the RecyclerView attaches the row itself.

@@ -29,7 +29,7 @@ class SearchActivityViewModel(searchActivityView: SearchActivityContract.View, s
     private fun performSearch(searchString: String) {
         view.hideKeyboard()
         // Blank input never starts a search; the keyboard is hidden either way.
-        if (!isNotBlank(searchString)) {
+        if (!searchString.isNotBlank()) {
             view.showMessage(R.string.msg_need_searching_word)
             return
         }

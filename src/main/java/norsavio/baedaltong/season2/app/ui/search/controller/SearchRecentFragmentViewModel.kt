@@ -20,11 +20,11 @@ class SearchRecentFragmentViewModel(repo: SearchRecentFragmentRepo,
                                     adapter: SearchRecentRecyclerAdapter) : BaseRecyclerViewModel<SearchRecentFragmentRepo, SearchRecentFragmentContract.View, SearchRecentRecyclerAdapter, RecentSearch, SearchKeywordDb>(repo, view, adapter) {
 
     /**
-     * selectAll runs when this method is called, not on subscription; the Observable only emits
-     * that list.
+     * getRecentSearches runs when this method is called, not on subscription; the Observable only
+     * emits that list.
      */
-    override fun fetchItems(apiObservable: SearchKeywordDb): Observable<List<RecentSearch>> {
-        return Observable.just(apiObservable.selectAll())
+    override fun mapResult(apiObservable: SearchKeywordDb): Observable<List<RecentSearch>> {
+        return Observable.just(apiObservable.recentSearches)
     }
 
     override fun onPageError(throwable: Throwable, p: Int) {
@@ -43,7 +43,7 @@ class SearchRecentFragmentViewModel(repo: SearchRecentFragmentRepo,
         val updatingObservable = (repo as SearchRecentFragmentRepo).apiObservable
 
         Observable.zip(insertingObservable, updatingObservable, BiFunction<String, SearchKeywordDb, Class<Void>> { t1, t2 ->
-            t2.insertOrUpdate(t1)
+            t2.saveKeyword(t1)
             // Void.TYPE is only a placeholder value, because the stream must emit something for
             // reload to run.
             Void.TYPE
@@ -63,7 +63,7 @@ class SearchRecentFragmentViewModel(repo: SearchRecentFragmentRepo,
         val position = Observable.just(position)
 
         Observable.zip(removeId, updatingObservable, position, Function3<String, SearchKeywordDb, Int, Int> { t1, t2, t3 ->
-            t2.delete(t1)
+            t2.removeKeyword(t1)
             t3
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

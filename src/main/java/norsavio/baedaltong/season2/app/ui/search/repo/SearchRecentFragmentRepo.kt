@@ -21,6 +21,5 @@ class SearchRecentFragmentRepo(context: Context) : BaseRecyclerRepo<RecentSearch
     /**
      * Each subscription emits the same lazily built SearchKeywordDb.
      */
-    override val apiObservable: Observable<SearchKeywordDb>
-        get() = Observable.just(db)
+    override fun getApiObservable(): Observable<SearchKeywordDb> = Observable.just(db)
 }
