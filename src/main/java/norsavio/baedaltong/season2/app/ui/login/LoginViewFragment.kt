@@ -80,6 +80,8 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
         return null
     }
 
+    private fun requireView(): View = view!!
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.loginview, container, false)
     }
@@ -89,7 +91,7 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
 
         // The UserView is built before initView, so the click handlers can reach it.
         userView = UserView(activity!!, this).apply {
-            viewModel = UserViewModel(this, UserRepo(userSession, app, commonConfig))
+            setViewModel(UserViewModel(this, UserRepo(userSession, app, commonConfig)))
         }
 
         initView()
@@ -128,7 +130,7 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
                     .setMessageRes(R.string.msg_sns_login)
                     .bindLifecycleDispatcher(this, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
                     .setPositiveListener(object : CommonDialog.OnDialogClickListener {
-                        override fun onClick(dialog: DialogInterface) {
+                        override fun onDialogClick(dialog: DialogInterface) {
                             startSnsLogin(loginCode)
                         }
                     })
@@ -140,13 +142,13 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
 
         // Every SNS login first logs out any earlier session. The actual login starts only from
         // the logout callback's onSuccess.
-        resetSnsLoginCallback(object : SnsLoginCallBack() {
+        resetSnsLoginCallback(object : SnsLoginCallBack {
 
             override fun onMessage(dialogMsg: String) {
             }
 
             override fun onSuccess(info: UserInfo?) {        //로그아웃 성공시 호출
-                SnsLoginManager.create(loginCode, object : SnsLoginCallBack() {
+                SnsLoginManager.create(loginCode, object : SnsLoginCallBack {
 
                     override fun onSuccess(info: UserInfo?) {
 
@@ -155,7 +157,7 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
 
                             // The SNS login takes the auto-login choice from the same toggle as
                             // the email login.
-                            info.autoLogin = requireView().findViewById<TextView>(R.id.loginview_autologin_textview).isSelected
+                            info.isAutoLogin = requireView().findViewById<TextView>(R.id.loginview_autologin_textview).isSelected
                             checkSnsUserInfo(info)
                         }
 
@@ -229,16 +231,16 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
         }
 
         requireView().findViewById<ImageButton>(R.id.btn_google).setOnClickListener {
-            requestSnsLogin(Constants.LoginType.GOOGLE.code)
+            requestSnsLogin(Constants.LoginType.GOOGLE.loginCode)
         }
         requireView().findViewById<ImageButton>(R.id.btn_kakao).setOnClickListener {
-            requestSnsLogin(Constants.LoginType.KAKAO.code)
+            requestSnsLogin(Constants.LoginType.KAKAO.loginCode)
         }
         requireView().findViewById<ImageButton>(R.id.btn_facebook).setOnClickListener {
-            requestSnsLogin(Constants.LoginType.FACEBOOK.code)
+            requestSnsLogin(Constants.LoginType.FACEBOOK.loginCode)
         }
         requireView().findViewById<ImageButton>(R.id.btn_naver).setOnClickListener {
-            requestSnsLogin(Constants.LoginType.NAVER.code)
+            requestSnsLogin(Constants.LoginType.NAVER.loginCode)
         }
         requireView().findViewById<AppCompatTextView>(R.id.sns_bottom_guide)?.let {
             it.visibility = if (commonConfig.isSignUpDisabled) View.GONE else View.VISIBLE
@@ -262,7 +264,7 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
         GoogleTracker.trackPage("user_account", "S2/Account/Login")
 
         // A Google login still showing progress on a repeated start without a resume fails after 60 seconds
-        if (snsLoginManager?.loginType?.code == Constants.LoginType.GOOGLE.code
+        if (snsLoginManager?.loginType?.loginCode == Constants.LoginType.GOOGLE.loginCode
                 && progressDialog.isShowing) {
             // The first onStart while a Google login's progress dialog is showing only arms the
             // check. The timer is scheduled on a second onStart that arrives with no onResume in
@@ -325,7 +327,7 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
             snsLoginManager = null
             // The previous manager's type must be non-null here. Even with a null callback, the
             // logout manager stays stored in snsLoginManager.
-            snsLoginManager = SnsLoginManager.create(loginType!!.code, snsLoginCallBack).apply {
+            snsLoginManager = SnsLoginManager.create(loginType!!.loginCode, snsLoginCallBack).apply {
                 logout()
             }
         } ?: snsLoginCallBack?.onSuccess(null)
@@ -335,8 +337,8 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
         UserInfo().apply {
             email = requireView().findViewById<EditText>(R.id.loginview_email_et).text.toString()
             id = requireView().findViewById<EditText>(R.id.loginview_pass_et).text.toString()
-            snsCode = Constants.LoginType.BDT.code
-            autoLogin = requireView().findViewById<TextView>(R.id.loginview_autologin_textview).isSelected
+            snsCode = Constants.LoginType.BDT.loginCode
+            isAutoLogin = requireView().findViewById<TextView>(R.id.loginview_autologin_textview).isSelected
         }.let {
             userView?.showSignUpSuccess(it)
         }
