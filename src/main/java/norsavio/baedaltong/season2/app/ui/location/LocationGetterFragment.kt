@@ -114,7 +114,7 @@ class LocationGetterFragment : BaseFragment() {
         Timber.tag(TAG).d("end")
     }
 
-    internal fun startLocation() {
+    fun startLocation() {
         // Cancels any running request and timer first, so repeated calls do not stack callbacks.
         stopLocationUpdates()
 
