@@ -75,17 +75,17 @@ class PlaceSearchHistoryFragment : BaseFragmentV2<PlaceSearchHistoryFragmentView
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_place_search_history, container, false)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.searchRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.historyList.layoutManager = LinearLayoutManager(context)
         // No item animator, so list updates are not animated.
-        binding.searchRecyclerView.itemAnimator = null
-        binding.searchRecyclerView.adapter = adapter
+        binding.historyList.itemAnimator = null
+        binding.historyList.adapter = adapter
 
         // The listener may be null when the host does not implement the contract.
         viewModel.loadSearchHistory(itemListener)
