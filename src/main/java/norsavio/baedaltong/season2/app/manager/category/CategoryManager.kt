@@ -18,11 +18,9 @@ object CategoryManager  {
     /**
      * This is -1 when no entry in the list is seasonal.
      */
-    private val seasonalItemIndex: Int by lazy {
+    internal val seasonalItemIndex: Int by lazy {
         totalCategoryList.indexOfFirst { it.isSeasonal }
     }
-
-    fun getSeasonalItemIndex(): Int = seasonalItemIndex
 
     var isSeasonalSelected = false
         set(value) {

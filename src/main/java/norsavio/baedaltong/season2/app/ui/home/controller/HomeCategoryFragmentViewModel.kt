@@ -258,7 +258,7 @@ class HomeCategoryFragmentViewModel(
     }
 
     fun updateCategoryItems() {
-        val index = CategoryManager.getSeasonalItemIndex()
+        val index = CategoryManager.seasonalItemIndex
         // A longer category list means the seasonal item was added, so it is inserted at its
         // index. A shorter list means it was removed from that index. Either way the padding is
         // recomputed.

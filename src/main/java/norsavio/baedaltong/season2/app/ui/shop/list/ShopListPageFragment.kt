@@ -130,7 +130,7 @@ class ShopListPageFragment : BaseFragmentV2<ShopListPageFragmentViewModel,ShopLi
         // The seasonal tab uses its category's text color when pressed or selected and a gray
         // color otherwise.
         if(CategoryManager.isSeasonalSelected) {
-            val seasonalItemIndex = CategoryManager.getSeasonalItemIndex()
+            val seasonalItemIndex = CategoryManager.seasonalItemIndex
             (layout.getTabAt(seasonalItemIndex) as? TextView)?.let { seasonTab ->
                 val states = arrayOf(intArrayOf(android.R.attr.state_pressed),
                         intArrayOf(android.R.attr.state_selected),
