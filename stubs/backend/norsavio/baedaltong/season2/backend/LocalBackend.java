@@ -1,0 +1,1655 @@
+package norsavio.baedaltong.season2.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import norsavio.baedaltong.season2.backend.BackendData.Member;
+import norsavio.baedaltong.season2.backend.BackendData.MenuGroup;
+import norsavio.baedaltong.season2.backend.BackendData.MenuItem;
+import norsavio.baedaltong.season2.backend.BackendData.Order;
+import norsavio.baedaltong.season2.backend.BackendData.OrderMenu;
+import norsavio.baedaltong.season2.backend.BackendData.Promotion;
+import norsavio.baedaltong.season2.backend.BackendData.Region;
+import norsavio.baedaltong.season2.backend.BackendData.Review;
+import norsavio.baedaltong.season2.backend.BackendData.Shop;
+
+/**
+ * A small local replacement of the app's server (the real one can't be had), for the start and the
+ * tests: plain JDK HttpServer/HttpsServer on loopback.
+ * <ul>
+ * <li>aspx host (http, the DEV scheme): /bs2/*.aspx, store/*, promotion/list, /review/write,
+ * /api/members/...;</li>
+ * <li>php host (https, the key made by build/prepare.sh): /api/*.php, /pay/*, the web pages, images; it
+ * also answers the place API (geocode*) when it got port 443, where https://place-api.example lands
+ * through the test JVM's hosts file; a second https listener on 444 takes FastPay's :444 pages;</li>
+ * <li>push host (http): pushmsg/push_msg_talk.php.</li>
+ * </ul>
+ * Answers are computed from the request and the state in {@link BackendData}, in the shapes the app's
+ * SimpleXML and Gson mappings read. Routes match case-insensitively and tolerate "//".
+ */
+public class LocalBackend implements AutoCloseable {
+
+    public static final String KEYSTORE_PASSWORD = "localbackend";
+    private static final int PAGE_SIZE = 20;
+    private static final int REVIEW_PAGE_SIZE = 10;
+    private static final String SESSION_COOKIE = "BDT_SESSION";
+
+    interface Route {
+        Response handle(Request request) throws Exception;
+    }
+
+    /** one request: method, path (lower case, single slashes), query + form + multipart fields, headers */
+    public static final class Request {
+        final String method;
+        final String path;
+        final Map<String, String> params;
+        final Headers headers;
+        int files;
+
+        Request(String method, String path, Map<String, String> params, Headers headers) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.headers = headers;
+        }
+
+        String get(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value.trim();
+        }
+
+        int getInt(String key, int fallback) {
+            try {
+                return Integer.parseInt(get(key));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        double getDouble(String key) {
+            try {
+                return Double.parseDouble(get(key));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        String cookie(String name) {
+            List<String> cookies = headers.get("Cookie");
+            if (cookies == null) return "";
+            for (String line : cookies) {
+                for (String part : line.split(";")) {
+                    String[] pair = part.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equals(name)) return pair[1];
+                }
+            }
+            return "";
+        }
+    }
+
+    static final class Response {
+        final int status;
+        final String contentType;
+        final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Response xml(Xml xml) {
+            return new Response(200, "text/xml; charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Response json(Object value) {
+            return new Response(200, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Response html(String html) {
+            return new Response(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Response status(int status, String text) {
+            return new Response(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** a tiny XML writer: the answers are <root> documents the app's SimpleXML mappings read */
+    static final class Xml {
+        private final StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+
+        Xml open(String name, Object... attributes) {
+            sb.append('<').append(name);
+            attributes(attributes);
+            sb.append('>');
+            return this;
+        }
+
+        Xml close(String name) {
+            sb.append("</").append(name).append('>');
+            return this;
+        }
+
+        Xml el(String name, Object value) {
+            sb.append('<').append(name).append('>').append(escape(value)).append("</").append(name).append('>');
+            return this;
+        }
+
+        Xml empty(String name, Object... attributes) {
+            sb.append('<').append(name);
+            attributes(attributes);
+            sb.append("/>");
+            return this;
+        }
+
+        private void attributes(Object[] attributes) {
+            for (int i = 0; i + 1 < attributes.length; i += 2) {
+                if (attributes[i + 1] == null) continue;
+                sb.append(' ').append(attributes[i]).append("=\"").append(escape(attributes[i + 1])).append('"');
+            }
+        }
+
+        @Override
+        public String toString() {
+            return sb.toString();
+        }
+    }
+
+    static String escape(Object value) {
+        if (value == null) return "";
+        String text = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(text.length());
+        for (char c : text.toCharArray()) {
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
+
+    private final BackendData data;
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "local-backend");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final List<HttpServer> servers = new ArrayList<>();
+    private HttpServer aspxServer;
+    private HttpsServer phpServer;
+    private HttpServer pushServer;
+    private boolean placeApiServed;
+    /** every request served, "METHOD /path", for tests to check what the app called */
+    private final List<String> log = new ArrayList<>();
+
+    private LocalBackend(BackendData data) {
+        this.data = data;
+    }
+
+    /** Starts the three hosts on loopback with the data in stubs/backend/data and the build's TLS key. */
+    public static LocalBackend start() throws Exception {
+        return start(new BackendData(BackendData.defaultDir()), keystoreFile());
+    }
+
+    public static LocalBackend start(BackendData data, File keystore) throws Exception {
+        LocalBackend backend = new LocalBackend(data);
+        backend.bind(keystore);
+        return backend;
+    }
+
+    /** target/backend/tls.p12, made by build/prepare.sh (keytool) when missing */
+    public static File keystoreFile() {
+        String path = System.getProperty("backend.keystore");
+        if (path != null) return new File(path);
+        return new File(System.getProperty("basedir", "."), "target/backend/tls.p12");
+    }
+
+    private void bind(File keystore) throws Exception {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        SSLContext ssl = sslContext(keystore);
+
+        aspxServer = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        aspxServer.createContext("/", new Router(aspxRoutes(), aspxPrefixes()));
+        servers.add(aspxServer);
+
+        // The php host is always https. Port 443 lets the php host be a bare "127.0.0.1" (so that
+        // FastPay's "<phpHost>:444" is a real URL) and takes the place API's fixed https host; when it
+        // can't be had, a free port serves the php routes alone.
+        Map<String, Route> phpRoutes = phpRoutes();
+        Map<String, Route> phpPrefixes = phpPrefixes();
+        phpServer = httpsServer(loopback, 443, ssl);
+        if (phpServer != null) {
+            phpRoutes.putAll(placeRoutes());
+            placeApiServed = true;
+            HttpsServer fastPay = httpsServer(loopback, 444, ssl);
+            if (fastPay != null) {
+                fastPay.createContext("/", new Router(phpRoutes, phpPrefixes));
+                servers.add(fastPay);
+            }
+        } else {
+            phpServer = httpsServer(loopback, 0, ssl);
+        }
+        phpServer.createContext("/", new Router(phpRoutes, phpPrefixes));
+        servers.add(phpServer);
+
+        pushServer = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        Map<String, Route> pushRoutes = new LinkedHashMap<>();
+        pushRoutes.put("/pushmsg/push_msg_talk.php", this::pushMessage);
+        pushServer.createContext("/", new Router(pushRoutes, new LinkedHashMap<>()));
+        servers.add(pushServer);
+
+        for (HttpServer server : servers) {
+            server.setExecutor(executor);
+            server.start();
+        }
+    }
+
+    private static HttpsServer httpsServer(InetAddress address, int port, SSLContext ssl) throws IOException {
+        HttpsServer server;
+        try {
+            server = HttpsServer.create(new InetSocketAddress(address, port), 0);
+        } catch (IOException e) {
+            if (port == 0) throw e;
+            return null; // taken, or not allowed to this user
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return server;
+    }
+
+    private static SSLContext sslContext(File keystore) throws Exception {
+        if (!keystore.isFile()) {
+            throw new IOException(keystore + " is missing: build/prepare.sh makes it (mvn generate-sources)");
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new java.io.FileInputStream(keystore)) {
+            store.load(in, KEYSTORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, KEYSTORE_PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    public BackendData data() {
+        return data;
+    }
+
+    /** host[:port] for the app's api.aspx_host setting */
+    public String aspxHost() {
+        return "127.0.0.1:" + aspxServer.getAddress().getPort();
+    }
+
+    /** host[:port] for api.php_host: bare 127.0.0.1 when the php host got port 443 */
+    public String phpHost() {
+        int port = phpServer.getAddress().getPort();
+        return port == 443 ? "127.0.0.1" : "127.0.0.1:" + port;
+    }
+
+    public String pushHost() {
+        return "127.0.0.1:" + pushServer.getAddress().getPort();
+    }
+
+    /** true when https://place-api.example (mapped to 127.0.0.1 by the hosts file) reaches this server */
+    public boolean isPlaceApiServed() {
+        return placeApiServed;
+    }
+
+    /**
+     * The splash extra server_setting_detail (server_setting 3 = CUSTOM): Base64 of
+     * [{"type":"aspx|php|push","host":"..."}], as ApiEnv.parseFromIntent reads it.
+     */
+    public String serverSettingDetail() {
+        List<Map<String, String>> envs = new ArrayList<>();
+        envs.add(env("aspx", aspxHost()));
+        envs.add(env("php", phpHost()));
+        envs.add(env("push", pushHost()));
+        return Base64.getEncoder().encodeToString(GSON.toJson(envs).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> env(String type, String host) {
+        Map<String, String> env = new LinkedHashMap<>();
+        env.put("type", type);
+        env.put("host", host);
+        return env;
+    }
+
+    public synchronized List<String> requests() {
+        return new ArrayList<>(log);
+    }
+
+    private synchronized void logRequest(String line) {
+        log.add(line);
+    }
+
+    @Override
+    public void close() {
+        for (HttpServer server : servers) server.stop(0);
+        executor.shutdownNow();
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    private final class Router implements HttpHandler {
+        private final Map<String, Route> routes;
+        private final Map<String, Route> prefixes;
+
+        Router(Map<String, Route> routes, Map<String, Route> prefixes) {
+            this.routes = routes;
+            this.prefixes = prefixes;
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            Response response;
+            try {
+                String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/").toLowerCase(Locale.ROOT);
+                Request request = parse(exchange, path);
+                logRequest(exchange.getRequestMethod() + " " + path);
+                Route route = routes.get(path);
+                if (route == null) {
+                    for (Map.Entry<String, Route> prefix : prefixes.entrySet()) {
+                        if (path.startsWith(prefix.getKey())) {
+                            route = prefix.getValue();
+                            break;
+                        }
+                    }
+                }
+                response = route == null ? Response.status(404, "no route " + path) : route.handle(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+                response = Response.status(500, String.valueOf(e));
+            }
+            exchange.getResponseHeaders().set("Content-Type", response.contentType);
+            for (Map.Entry<String, String> header : response.headers.entrySet()) {
+                exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+            }
+            exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(response.body);
+            }
+        }
+    }
+
+    private static Request parse(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        decodeForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Request request = new Request(exchange.getRequestMethod(), path, params, exchange.getRequestHeaders());
+        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
+            request.files = decodeMultipart(body, type, params);
+        } else if (body.length > 0) {
+            decodeForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        return request;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void decodeForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) continue;
+            String[] kv = pair.split("=", 2);
+            params.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+        }
+    }
+
+    /** values the old code sends unencoded (raw Hangul, '|', '%' alone) are kept as they come */
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** text parts go into params; file parts are only counted. Returns the number of files. */
+    private static int decodeMultipart(byte[] body, String contentType, Map<String, String> params) {
+        String boundary = null;
+        for (String part : contentType.split(";")) {
+            part = part.trim();
+            if (part.startsWith("boundary=")) boundary = part.substring(9).replace("\"", "");
+        }
+        if (boundary == null) return 0;
+        // ISO-8859-1 keeps every byte as one char, so text values are decoded as UTF-8 afterwards
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int files = 0;
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            if (head.contains("filename=")) {
+                files++;
+            } else {
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return files;
+    }
+
+    // ---------------------------------------------------------------- route tables
+
+    private Map<String, Route> aspxRoutes() {
+        Map<String, Route> r = new LinkedHashMap<>();
+        r.put("/bs2/main.aspx", this::mainInfo);
+        r.put("/promotion/list", this::promotionList);
+        r.put("/store/categorystore", this::categoryStores);
+        r.put("/store/storesearching", this::searchStores);
+        r.put("/store/favorite", this::favoriteStores);
+        r.put("/store/detail", this::storeDetail);
+        r.put("/store/menu", this::storeMenu);
+        r.put("/store/delivery", this::storeDelivery);
+        r.put("/bs2/coupon_get", this::couponGet);
+        r.put("/bs2/member_check_password2.aspx", this::login);
+        r.put("/bs2/member_check_usrid.aspx", this::checkUserId);
+        r.put("/bs2/member_join.aspx", this::join);
+        r.put("/bs2/member_dormant_restore.aspx", this::restoreDormant);
+        r.put("/bs2/member_update.aspx", this::updateMember);
+        r.put("/bs2/favorite_write.aspx", this::favoriteWrite);
+        r.put("/bs2/favorite_delete.aspx", this::favoriteDelete);
+        r.put("/bs2/detail_baedaltalk_all.aspx", this::shopReviews);
+        r.put("/bs2/baedaltalk_member.aspx", this::memberReviews);
+        r.put("/bs2/baedaltalk_write_scope.aspx", this::reviewWriteScope);
+        r.put("/bs2/filtering.aspx", this::filtering);
+        r.put("/review/write", this::writeReview);
+        r.put("/bs2/baedaltalk_delete.aspx", this::deleteReview);
+        r.put("/bs2/baedaltalk_write_like.aspx", this::likeReview);
+        r.put("/bs2/baedaltalk_like_cancel.aspx", this::cancelLike);
+        r.put("/bs2/order_list.aspx", this::orderList);
+        r.put("/bs2/order_list_last.aspx", this::orderList);
+        r.put("/bs2/check_call.aspx", this::checkCall);
+        return r;
+    }
+
+    private Map<String, Route> aspxPrefixes() {
+        Map<String, Route> r = new LinkedHashMap<>();
+        r.put("/api/members/", this::members);
+        return r;
+    }
+
+    private Map<String, Route> phpRoutes() {
+        Map<String, Route> r = new LinkedHashMap<>();
+        r.put("/api/switch_info.php", this::switchInfo);
+        r.put("/api/app_info_api.php", this::appInfo);
+        r.put("/api/mybdtong_info.php", this::myInfo);
+        r.put("/pay/pay_cancel.php", this::payCancel);
+        r.put("/api/reviewboosterpost.php", this::reviewBooster);
+        r.put("/api/menuweb_default.php", this::leaflet);
+        return r;
+    }
+
+    private Map<String, Route> phpPrefixes() {
+        Map<String, Route> r = new LinkedHashMap<>();
+        r.put("/appview/", this::webPage);
+        r.put("/pay/", this::webPage);
+        r.put("/api/certifyadult.php", this::webPage);
+        r.put("/img/", this::image);
+        return r;
+    }
+
+    private Map<String, Route> placeRoutes() {
+        Map<String, Route> r = new LinkedHashMap<>();
+        r.put("/geocode/reverse", this::reverseGeocode);
+        r.put("/geocode", this::geocode);
+        return r;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** the member of a valid session: m_usrcode + m_skey of the last login, or the session cookie */
+    private Member sessionMember(Request request) {
+        String usrcode = request.get("m_usrcode");
+        String skey = request.get("m_skey");
+        if (usrcode.isEmpty() || skey.isEmpty()) {
+            String[] cookie = request.cookie(SESSION_COOKIE).split(":", 2);
+            if (cookie.length == 2) {
+                usrcode = cookie[0];
+                skey = cookie[1];
+            }
+        }
+        return data.isSession(usrcode, skey) ? data.member(usrcode) : null;
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("result", "1");
+        result.put("data", data);
+        return result;
+    }
+
+    private static Map<String, Object> fail(String code, String message) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("message", message);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("result", code);
+        result.put("data", data);
+        return result;
+    }
+
+    private static String yn(boolean value) {
+        return value ? "Y" : "N";
+    }
+
+    private static String now() {
+        return seoulFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    private static SimpleDateFormat seoulFormat(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.KOREA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
+        return format;
+    }
+
+    /** -1, 0, 1 comparing dotted versions number by number ("1.10" is newer than "1.9") */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("[^0-9]+");
+        String[] y = b.split("[^0-9]+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
+    }
+
+    /** great-circle distance in km */
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /** the caller's position: s_latitude/s_longitude, latitude/longitude or coords "lat,lng"; null when none */
+    private static double[] position(Request request) {
+        double lat = request.getDouble("s_latitude");
+        double lng = request.getDouble("s_longitude");
+        if (lat == 0 && lng == 0) {
+            lat = request.getDouble("latitude");
+            lng = request.getDouble("longitude");
+        }
+        if (lat == 0 && lng == 0 && request.get("coords").contains(",")) {
+            String[] coords = request.get("coords").split(",");
+            try {
+                lat = Double.parseDouble(coords[0].trim());
+                lng = Double.parseDouble(coords[1].trim());
+            } catch (NumberFormatException ignored) {
+                // no position
+            }
+        }
+        return lat == 0 && lng == 0 ? null : new double[]{lat, lng};
+    }
+
+    /** shops that deliver to the caller: within their range of the position, else in the named area */
+    private List<Shop> shopsServing(Request request) {
+        double[] position = position(request);
+        String sigugun = request.get("pa_sigugun");
+        List<Shop> list = new ArrayList<>();
+        for (Shop shop : data.shops()) {
+            if (position != null) {
+                if (distanceKm(position[0], position[1], shop.latitude, shop.longitude) <= shop.deliveryRangeKm) list.add(shop);
+            } else if (!sigugun.isEmpty()) {
+                if (shop.address.contains(sigugun)) list.add(shop);
+            } else {
+                list.add(shop);
+            }
+        }
+        return list;
+    }
+
+    private double average(Shop shop) {
+        List<Review> reviews = data.reviewsOfShop(shop.sCode);
+        if (reviews.isEmpty()) return 0;
+        double sum = 0;
+        for (Review review : reviews) sum += review.average;
+        return Math.round(sum / reviews.size() * 10) / 10.0;
+    }
+
+    private int orderCount(Shop shop) {
+        int count = 0;
+        for (String usrcode : data.memberCodes()) {
+            for (Order order : data.ordersOf(usrcode)) {
+                if (order.s_code.equals(shop.sCode)) count++;
+            }
+        }
+        return count;
+    }
+
+    private static int shopTypeRank(Shop shop) {
+        switch (shop.shopType) {
+            case "premiumPlus": return 0;
+            case "premiumPOCB": return 1;
+            case "premium": return 2;
+            case "store": return 3;
+            default: return 4;
+        }
+    }
+
+    /** orderby as the sort dialog sends it: 5 distance, 3 rating, 4 orders, 20 minimum order, 8 mobile pay, else shop index */
+    private Comparator<Shop> ordering(String orderby, double[] position) {
+        Comparator<Shop> byDistance = Comparator.comparingDouble(
+                shop -> position == null ? 0 : distanceKm(position[0], position[1], shop.latitude, shop.longitude));
+        switch (orderby) {
+            case "5": return byDistance;
+            case "3": return Comparator.comparingDouble((Shop shop) -> -average(shop)).thenComparing(byDistance);
+            case "4": return Comparator.comparingInt((Shop shop) -> -orderCount(shop)).thenComparing(byDistance);
+            case "20": return Comparator.comparingInt((Shop shop) -> shop.minOrderPrice).thenComparing(byDistance);
+            case "8": return Comparator.comparing((Shop shop) -> !shop.onlineOrder).thenComparing(byDistance);
+            default: return Comparator.comparingInt(LocalBackend::shopTypeRank).thenComparing(byDistance);
+        }
+    }
+
+    private Map<String, Object> shopV2(Shop shop, Member member) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("shopType", shop.shopType);
+        v.put("cescoYN", "N");
+        v.put("standOutYN", yn(shopTypeRank(shop) < 3));
+        v.put("sCode", shop.sCode);
+        v.put("sName", shop.sName);
+        v.put("OCBlastSum", 0);
+        v.put("average", average(shop));
+        v.put("telNowOpenYn", yn(shop.open));
+        v.put("sBestImage", absolute("/img/" + shop.sCode + ".png"));
+        v.put("onlineOrderYN", yn(shop.onlineOrder));
+        v.put("sBaedalYN", "Y");
+        v.put("minOrderPrice", shop.minOrderPrice);
+        v.put("longiTude", String.valueOf(shop.longitude));
+        v.put("latiTude", String.valueOf(shop.latitude));
+        v.put("category", shop.category);
+        v.put("subCategory", shop.subCategory);
+        v.put("imgCnt", "0");
+        v.put("telNum", shop.telNum);
+        v.put("storeCouponYN", yn(shop.coupon != null));
+        v.put("orderBy", "");
+        v.put("orderCnt", orderCount(shop));
+        v.put("userTalkNum", data.reviewsOfShop(shop.sCode).size());
+        v.put("bossTalkNum", 0);
+        v.put("OcbYN", "N");
+        if (member != null && data.isFavorite(member.m_usrcode, shop.sCode)) {
+            v.put("fSeqNo", member.m_usrcode + "-" + shop.sCode);
+        }
+        v.put("bestMobilePayYN", yn(shop.onlineOrder && average(shop) >= 4.5));
+        v.put("newStoreYN", yn(shop.openedNew));
+        return v;
+    }
+
+    /** StoreResultData: data.item.totalCount and one page of data.item.shopList */
+    private Response shopPage(Request request, List<Shop> shops, Member member) {
+        int pageSize = Math.max(1, request.getInt("pagesize", PAGE_SIZE));
+        int page = Math.max(1, request.getInt("pageno", 1));
+        boolean paging = !"N".equalsIgnoreCase(request.get("paging_yn"));
+        int from = paging ? Math.min(shops.size(), (page - 1) * pageSize) : 0;
+        int to = paging ? Math.min(shops.size(), from + pageSize) : shops.size();
+        List<Map<String, Object>> shopList = new ArrayList<>();
+        for (Shop shop : shops.subList(from, to)) shopList.add(shopV2(shop, member));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("totalCount", shops.size());
+        item.put("shopList", shopList);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("message", "");
+        result.put("item", item);
+        return Response.json(ok(result));
+    }
+
+    private String absolute(String path) {
+        if (path == null || path.isEmpty() || path.startsWith("http")) return path;
+        return "https://" + phpHost() + path;
+    }
+
+    // ---------------------------------------------------------------- startup (php)
+
+    private Response switchInfo(Request request) {
+        BackendData.Switches switches = data.app().switches;
+        return Response.xml(new Xml().open("root")
+                .el("signupDisableYn", yn(switches.signupDisable))
+                .el("pointDisableYn", yn(switches.pointDisable))
+                .el("shutdownYn", yn(switches.shutdown))
+                .el("consultingDisableYn", yn(switches.consultingDisable))
+                .close("root"));
+    }
+
+    /** ServiceCheckResult: the update code is answered only to a caller older than the newest version */
+    private Response appInfo(Request request) {
+        BackendData.AppInfo app = data.app();
+        String version = request.get("app_version");
+        boolean older = !version.isEmpty() && compareVersions(version, app.newestAppVersion) < 0;
+        BackendData.Maintenance maintenance = app.maintenance;
+        return Response.xml(new Xml().open("root")
+                .open("appinfo")
+                .el("newestAppVersion", app.newestAppVersion)
+                .el("popupMsg", older ? app.updateMessage : "")
+                .el("resultCode", older ? app.updateType : "RET00")
+                .close("appinfo")
+                .open("maintenance")
+                .el("popupMsg", maintenance.open ? maintenance.message : "")
+                .el("popupOpenYn", yn(maintenance.open))
+                .el("popupTitle", maintenance.open ? maintenance.title : "")
+                .el("startService", maintenance.open ? maintenance.startService : "Y")
+                .close("maintenance")
+                .close("root"));
+    }
+
+    // ---------------------------------------------------------------- home (aspx)
+
+    /** MainInfoResult: season menus where any shop serving the caller has them, review booster, web payment URL */
+    private Response mainInfo(Request request) {
+        boolean season = false;
+        for (Shop shop : shopsServing(request)) season |= shop.hasMenuGroup("season_items");
+        Member member = sessionMember(request);
+        boolean booster = data.app().reviewBooster && member != null;
+        return Response.xml(new Xml().open("root")
+                .empty("category", "seasonMenuStoreYn", yn(season))
+                .open("review_booster").el("android", yn(booster)).close("review_booster")
+                .el("payForMobileWebUrl", "https://" + phpHost() + data.app().webPaymentPath)
+                .close("root"));
+    }
+
+    /** PromotionListData: the promotions running now; opt-in popups go to guests only */
+    private Response promotionList(Request request) {
+        String now = now();
+        boolean guest = sessionMember(request) == null;
+        BackendData.Promotions promotions = data.promotions();
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("mainad", running(promotions.mainad, now, guest, true));
+        item.put("mainpopup", running(promotions.mainpopup, now, guest, false));
+        item.put("optinpopup", running(promotions.optinpopup, now, guest, false));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("message", "");
+        result.put("item", item);
+        return Response.json(ok(result));
+    }
+
+    private List<Map<String, Object>> running(List<Promotion> list, String now, boolean guest, boolean ad) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Promotion p : list) {
+            if (p.start != null && now.compareTo(p.start) < 0) continue;
+            if (p.end != null && now.compareTo(p.end) > 0) continue;
+            if (p.guestOnly && !guest) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            if (ad) {
+                m.put("m_ad_subject", p.m_ad_subject);
+                m.put("m_ad_small_image", absolute(p.m_ad_small_image));
+                m.put("m_ad_linkurl", absolute(p.m_ad_linkurl));
+                if (p.m_ad_width != null) m.put("m_ad_width", p.m_ad_width);
+                if (p.m_ad_height != null) m.put("m_ad_height", p.m_ad_height);
+            } else {
+                m.put("noti_type", p.noti_type);
+                m.put("type", p.type);
+                m.put("title", p.title);
+                m.put("image_1", absolute(p.image_1));
+                m.put("image_2", absolute(p.image_2));
+                m.put("image_3", absolute(p.image_3));
+                m.put("linkurl", absolute(p.linkurl));
+                m.put("closeDay", p.closeDay);
+            }
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** the my page numbers; without a session result -3001 (which the caller accepts) and zeros */
+    private Response myInfo(Request request) {
+        Member member = sessionMember(request);
+        Map<String, Object> items = new LinkedHashMap<>();
+        int orders = member == null ? 0 : data.ordersOf(member.m_usrcode).size();
+        items.put("coupon_count", member == null ? 0 : member.coupon_count + member.issuedCoupons.size());
+        items.put("point", member == null ? 0 : member.point);
+        items.put("point_max", 100000);
+        items.put("order_count", orders);
+        items.put("order_count_max", 10);
+        items.put("current_grade", member == null || member.m_grade_cd == null || member.m_grade_cd.length() < 2
+                ? 0 : Integer.parseInt(member.m_grade_cd.substring(1)));
+        items.put("review_count", member == null ? 0 : data.reviewsOfMember(member.m_usrcode).size());
+        items.put("registered_1s_cards", new ArrayList<String>());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("message", member == null ? "로그인이 필요합니다." : "");
+        result.put("items", items);
+        Map<String, Object> body = ok(result);
+        if (member == null) body.put("result", "-3001");
+        return Response.json(body);
+    }
+
+    /** /api/members/{usrcode}/badge/since/{datetime}/(reviews|coupons)/notification and /orders/counts */
+    private Response members(Request request) {
+        String[] parts = request.path.split("/");
+        // "", api, members, {usrcode}, ...
+        if (parts.length < 5) return Response.status(404, "no route " + request.path);
+        String usrcode = decode(parts[3]).toUpperCase(Locale.ROOT);
+        Member member = data.member(usrcode);
+        if (member == null) return Response.json(fail("0", "회원 정보가 없습니다."));
+        if (parts.length == 6 && "orders".equals(parts[4]) && "counts".equals(parts[5])) {
+            Member session = sessionMember(request);
+            if (session == null || !session.m_usrcode.equals(member.m_usrcode)) {
+                return Response.json(fail("-3001", "로그인이 필요합니다."));
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("message", String.valueOf(data.ordersOf(usrcode).size()));
+            return Response.json(ok(result));
+        }
+        if (parts.length == 9 && "badge".equals(parts[4]) && "since".equals(parts[5]) && "notification".equals(parts[8])) {
+            String since = parts[6];
+            boolean has;
+            if ("reviews".equals(parts[7])) {
+                // an order since then still waiting for its review
+                has = false;
+                for (Order order : data.ordersOf(usrcode)) has |= !order.review && order.order_dt.compareTo(since) > 0;
+            } else if ("coupons".equals(parts[7])) {
+                has = member.coupon_count + member.issuedCoupons.size() > 0 && "00000000000000".equals(since)
+                        || !member.issuedCoupons.isEmpty();
+            } else {
+                return Response.status(404, "no route " + request.path);
+            }
+            Map<String, Object> items = new LinkedHashMap<>();
+            items.put("hasNotification", has);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("message", "");
+            result.put("items", items);
+            return Response.json(ok(result));
+        }
+        return Response.status(404, "no route " + request.path);
+    }
+
+    // ---------------------------------------------------------------- shop lists
+
+    private Response categoryStores(Request request) {
+        String category = request.get("c_category");
+        List<Shop> list = new ArrayList<>();
+        for (Shop shop : shopsServing(request)) {
+            if (category.isEmpty() || "C00".equalsIgnoreCase(category) || shop.category.equalsIgnoreCase(category)
+                    || isSeasonal(category) && shop.hasMenuGroup("season_items")) {
+                list.add(shop);
+            }
+        }
+        list.sort(ordering(request.get("orderby"), position(request)));
+        return shopPage(request, list, sessionMember(request));
+    }
+
+    private boolean isSeasonal(String code) {
+        BackendData.Category category = data.category(code);
+        return category != null && category.seasonal;
+    }
+
+    /** shops whose name, category name or menu holds the keyword */
+    private Response searchStores(Request request) {
+        String keyword = request.get("msg").toLowerCase(Locale.ROOT);
+        List<Shop> list = new ArrayList<>();
+        for (Shop shop : shopsServing(request)) {
+            if (keyword.isEmpty()) continue;
+            boolean match = shop.sName.toLowerCase(Locale.ROOT).contains(keyword);
+            BackendData.Category category = data.category(shop.category);
+            match |= category != null && category.name.contains(keyword);
+            for (MenuGroup group : shop.menus) {
+                for (MenuItem item : group.items) match |= item.name.toLowerCase(Locale.ROOT).contains(keyword);
+            }
+            if (match) list.add(shop);
+        }
+        String orderby = request.get("s_orderby");
+        list.sort(ordering("1".equals(orderby) ? "5" : orderby, position(request)));
+        return shopPage(request, list, sessionMember(request));
+    }
+
+    private Response favoriteStores(Request request) {
+        Member member = sessionMember(request);
+        if (member == null) return Response.json(fail("-3001", "로그인이 필요합니다."));
+        List<Shop> list = new ArrayList<>();
+        for (String sCode : data.favorites(member.m_usrcode)) {
+            Shop shop = data.shop(sCode);
+            if (shop != null) list.add(shop);
+        }
+        return shopPage(request, list, member);
+    }
+
+    private Response favoriteWrite(Request request) {
+        Member member = sessionMember(request);
+        Xml xml = new Xml().open("root").open("item");
+        if (member == null || !member.m_usrcode.equals(request.get("f_usrcode"))) {
+            xml.el("code", "fail").el("msg", "로그인이 필요합니다.");
+        } else if (data.isFavorite(member.m_usrcode, request.get("f_link_code"))) {
+            xml.el("code", "exist").el("msg", "이미 즐겨찾기한 업소입니다.");
+        } else if (data.addFavorite(member.m_usrcode, request.get("f_link_code"))) {
+            xml.el("code", "ok").el("msg", "즐겨찾기에 추가했습니다.");
+        } else {
+            xml.el("code", "fail").el("msg", "업소 정보가 없습니다.");
+        }
+        return Response.xml(xml.close("item").close("root"));
+    }
+
+    private Response favoriteDelete(Request request) {
+        Member member = sessionMember(request);
+        Xml xml = new Xml().open("root").open("item");
+        if (member == null || !member.m_usrcode.equals(request.get("f_usrcode"))) {
+            xml.el("msg", "로그인이 필요합니다.").el("code", "fail");
+        } else if (data.removeFavorite(member.m_usrcode, request.get("f_link_code"))) {
+            xml.el("msg", "즐겨찾기에서 삭제했습니다.").el("code", "ok");
+        } else {
+            xml.el("msg", "즐겨찾기한 업소가 아닙니다.").el("code", "fail");
+        }
+        return Response.xml(xml.close("item").close("root"));
+    }
+
+    // ---------------------------------------------------------------- shop detail, menu, delivery, coupon
+
+    private Response storeDetail(Request request) {
+        Shop shop = data.shop(request.get("s_code"));
+        if (shop == null) return Response.json(fail("0", "업소 정보가 없습니다."));
+        Member member = sessionMember(request);
+        List<Review> reviews = data.reviewsOfShop(shop.sCode);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("s_tel", shop.telNum);
+        d.put("delivery_fee", String.valueOf(shop.deliveryFee));
+        d.put("s_least_order_money", String.valueOf(shop.minOrderPrice));
+        d.put("s_code", shop.sCode);
+        d.put("leaflet_yn", yn(shop.leaflet));
+        d.put("s_food_origin", "N");
+        d.put("s_name", shop.sName);
+        d.put("average_num", String.valueOf(reviews.size()));
+        d.put("average", String.valueOf(average(shop)));
+        d.put("s_online_order_yn", yn(shop.onlineOrder));
+        d.put("open_up_yn", yn(shop.openedNew));
+        d.put("favorite_yn", yn(member != null && data.isFavorite(member.m_usrcode, shop.sCode)));
+        d.put("s_order_sum", String.valueOf(orderCount(shop)));
+        d.put("repeat_order", String.valueOf(repeatOrderRate(shop)));
+        Map<String, Object> franchise = new LinkedHashMap<>();
+        franchise.put("franchise_enable_yn", yn(shop.franchise));
+        if (shop.franchise) {
+            franchise.put("nutrition", absolute("/appview/nutrition.php?s_code=" + shop.sCode));
+            franchise.put("allergy", absolute("/appview/allergy.php?s_code=" + shop.sCode));
+        }
+        d.put("franchise", franchise);
+        d.put("platform", "bdt");
+        if (shop.coupon != null) {
+            Calendar due = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
+            due.add(Calendar.DAY_OF_MONTH, shop.coupon.due_days);
+            Map<String, Object> coupon = new LinkedHashMap<>();
+            coupon.put("coupon_no", shop.coupon.coupon_no);
+            coupon.put("coupon_name", shop.coupon.coupon_name);
+            coupon.put("due_date", seoulFormat("yyyyMMdd").format(due.getTime()));
+            coupon.put("coupon_enddt_format", seoulFormat("yyyy.MM.dd").format(due.getTime()));
+            coupon.put("coupon_discount_kind", shop.coupon.discount_kind);
+            coupon.put("coupon_discount_unit", shop.coupon.discount_unit);
+            d.put("coupon_info", coupon);
+        }
+        d.put("delivery_order_yn", yn(shop.onlineOrder));
+        d.put("nowOpenYn", yn(shop.open));
+        d.put("save_point_yn", yn(shop.onlineOrder));
+        d.put("single_delivery_yn", yn(shop.minOrderPrice <= 10000));
+        d.put("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : "20261201090000");
+        d.put("mobile_best_yn", yn(shop.onlineOrder && average(shop) >= 4.5));
+        d.put("store_ceo_notice", shop.ceoNotice);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("message", "");
+        result.put("item", d);
+        return Response.json(ok(result));
+    }
+
+    /** percent of the shop's customers who ordered more than once */
+    private int repeatOrderRate(Shop shop) {
+        int customers = 0;
+        int repeat = 0;
+        for (String usrcode : data.memberCodes()) {
+            int count = 0;
+            for (Order order : data.ordersOf(usrcode)) if (order.s_code.equals(shop.sCode)) count++;
+            if (count > 0) customers++;
+            if (count > 1) repeat++;
+        }
+        return customers == 0 ? 0 : repeat * 100 / customers;
+    }
+
+    private Response storeMenu(Request request) {
+        Shop shop = data.shop(request.get("s_code"));
+        if (shop == null) return Response.json(fail("0", "업소 정보가 없습니다."));
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (MenuGroup group : shop.menus) {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (MenuItem item : group.items) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                if (item.top != null) m.put("top_displayed_item_order", item.top);
+                m.put("section", group.name);
+                m.put("description", item.description);
+                m.put("name", item.name);
+                m.put("price", item.price);
+                m.put("subtitle", "");
+                m.put("slug", item.slug);
+                m.put("one_dish", item.one_dish);
+                List<Map<String, Object>> subchoices = new ArrayList<>();
+                for (BackendData.SubChoice sub : item.subchoices) {
+                    Map<String, Object> s = new LinkedHashMap<>();
+                    s.put("mandatory", sub.mandatory);
+                    s.put("name", sub.name);
+                    s.put("multiple_count", sub.multiple ? sub.items.size() : 1);
+                    s.put("is_available_quantity", false);
+                    s.put("multiple", sub.multiple);
+                    s.put("slug", sub.slug);
+                    List<Map<String, Object>> choices = new ArrayList<>();
+                    for (BackendData.Choice choice : sub.items) {
+                        Map<String, Object> c = new LinkedHashMap<>();
+                        c.put("name", choice.name);
+                        c.put("slug", choice.slug);
+                        c.put("price", choice.price);
+                        c.put("quantity", 0);
+                        choices.add(c);
+                    }
+                    s.put("subchoices", choices);
+                    subchoices.add(s);
+                }
+                m.put("subchoices", subchoices);
+                items.add(m);
+            }
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("name", group.name);
+            g.put("slug", group.slug);
+            g.put("items", items);
+            groups.add(g);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("message", "");
+        result.put("item", groups);
+        return Response.json(ok(result));
+    }
+
+    /** DeliveryCheckResult: whether the place (Gson JSON of PlaceItem) is within the shop's range */
+    private Response storeDelivery(Request request) {
+        Shop shop = data.shop(request.get("s_code"));
+        if (shop == null) return Response.json(fail("0", "업소 정보가 없습니다."));
+        double[] position = null;
+        try {
+            JsonObject place = new JsonParser().parse(request.get("place")).getAsJsonObject();
+            JsonObject point = place.getAsJsonObject("point");
+            position = new double[]{point.get("latitude").getAsDouble(), point.get("longitude").getAsDouble()};
+        } catch (RuntimeException e) {
+            position = position(request);
+        }
+        boolean delivers = position != null
+                && distanceKm(position[0], position[1], shop.latitude, shop.longitude) <= shop.deliveryRangeKm;
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("delivery", yn(delivers));
+        item.put("delivery_fee", delivers ? shop.deliveryFee : 0);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("message", delivers ? "" : "배달 가능 지역이 아닙니다.");
+        result.put("item", item);
+        return Response.json(ok(result));
+    }
+
+    /** CouponGetResult {sCode, sMsg}: 1 issued, 2 issued before, 0 refused */
+    private Response couponGet(Request request) {
+        Member member = sessionMember(request);
+        Shop shop = data.shop(request.get("s_code"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        String couponNo = request.get("coupon_no");
+        if (member == null) {
+            result.put("sCode", "0");
+            result.put("sMsg", "로그인이 필요합니다.");
+        } else if (shop == null || shop.coupon == null || !shop.coupon.coupon_no.equals(couponNo)) {
+            result.put("sCode", "0");
+            result.put("sMsg", "쿠폰 정보가 없습니다.");
+        } else if (member.issuedCoupons.contains(couponNo)) {
+            result.put("sCode", "2");
+            result.put("sMsg", "이미 받은 쿠폰입니다.");
+        } else {
+            synchronized (data) {
+                member.issuedCoupons.add(couponNo);
+            }
+            result.put("sCode", "1");
+            result.put("sMsg", shop.coupon.coupon_name + " 쿠폰을 받았습니다.");
+        }
+        return Response.json(result);
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    private Xml userXml(Member member, String command, String msg, String skey) {
+        Xml xml = new Xml().open("root").open("item")
+                .el("command", command)
+                .el("msg", msg);
+        if (member != null) {
+            xml.el("m_usrid", member.m_usrid)
+                    .el("m_usrcode", member.m_usrcode)
+                    .el("m_name", member.m_name)
+                    .el("m_sns_code", member.m_sns_code)
+                    .el("m_email_yn", member.m_email_yn)
+                    .el("m_sms_yn", member.m_sms_yn)
+                    .el("m_event_push_yn", member.m_event_push_yn)
+                    .el("m_grade", member.m_grade)
+                    .el("m_grade_cd", member.m_grade_cd)
+                    .el("m_tel", member.m_tel)
+                    .el("usablepoint", member.point)
+                    .el("m_point_total", member.point)
+                    .el("m_order_count_grade", data.ordersOf(member.m_usrcode).size())
+                    .el("dormant_member_yn", yn(member.dormant))
+                    .el("need_pw_update_yn", "N")
+                    .el("m_skey", skey == null ? "" : skey);
+        }
+        return xml.close("item").close("root");
+    }
+
+    /** LoginResult: id and password checked; a non-member logging in with a phone id is made on first use */
+    private Response login(Request request) {
+        String usrid = request.get("m_usrid");
+        String password = request.get("m_password");
+        Member member = data.checkPassword(usrid, password);
+        if (member == null && "Y".equalsIgnoreCase(request.get("m_nonmember_yn")) && data.memberById(usrid) == null
+                && usrid.contains("@") && !password.isEmpty()) {
+            member = data.join(usrid, password, "비회원", usrid.substring(0, usrid.indexOf('@')), "", true);
+        }
+        if (member == null) {
+            return Response.xml(userXml(null, "fail", "아이디 또는 비밀번호가 일치하지 않습니다.", null));
+        }
+        if (member.dormant) {
+            return Response.xml(userXml(member, "ok", "휴면 회원입니다.", null));
+        }
+        String skey = data.openSession(member);
+        Response response = Response.xml(userXml(member, "ok", "", skey));
+        response.headers.put("Set-Cookie", SESSION_COOKIE + "=" + member.m_usrcode + ":" + skey + "; Path=/");
+        return response;
+    }
+
+    private Response checkUserId(Request request) {
+        Member member = data.memberById(request.get("m_usrid"));
+        return Response.xml(new Xml().open("root").open("item")
+                .el("facebook_reg_yn", yn(member != null && "facebook".equalsIgnoreCase(member.m_sns_code)))
+                .el("count", member == null ? 0 : 1)
+                .el("m_nonmember_yn", yn(member != null && member.nonmember))
+                .el("m_usrcode", member == null ? "" : member.m_usrcode)
+                .el("command", yn(member != null))
+                .close("item").close("root"));
+    }
+
+    /** SignUpResult: refused while sign-up is switched off or the id is taken */
+    private Response join(Request request) {
+        String usrid = request.get("m_usrid");
+        Xml xml = new Xml().open("root").open("item");
+        if (data.app().switches.signupDisable) {
+            xml.el("cmd", "fail").el("msg", "지금은 회원 가입을 할 수 없습니다.");
+        } else if (usrid.isEmpty() || request.get("m_password").isEmpty() || request.get("m_name").isEmpty()) {
+            xml.el("cmd", "fail").el("msg", "가입 정보가 부족합니다.");
+        } else if (data.memberById(usrid) != null) {
+            xml.el("cmd", "fail").el("msg", "이미 가입된 아이디입니다.");
+        } else {
+            Member member = data.join(usrid, request.get("m_password"), request.get("m_name"), request.get("m_tel"),
+                    request.get("m_sns_code"), false);
+            member.m_email_yn = request.params.containsKey("m_email_yn") ? request.get("m_email_yn") : "N";
+            member.m_sms_yn = request.params.containsKey("m_sms_yn") ? request.get("m_sms_yn") : "N";
+            member.m_event_push_yn = request.params.containsKey("m_event_push_yn") ? request.get("m_event_push_yn") : "N";
+            xml.el("cmd", "ok").el("msg", "가입되었습니다.").el("m_usrcode", member.m_usrcode);
+        }
+        return Response.xml(xml.close("item").close("root"));
+    }
+
+    private Response restoreDormant(Request request) {
+        Member member = data.checkPassword(request.get("m_usrid"), request.get("m_password"));
+        Xml xml = new Xml().open("root").open("item");
+        if (member == null) {
+            xml.el("msg", "아이디 또는 비밀번호가 일치하지 않습니다.").el("command", "fail");
+        } else {
+            data.restore(member);
+            xml.el("msg", "휴면 상태가 해제되었습니다.").el("command", "ok");
+        }
+        return Response.xml(xml.close("item").close("root"));
+    }
+
+    /** LoginResult after changing the fields the request carries (session required) */
+    private Response updateMember(Request request) {
+        Member member = sessionMember(request);
+        if (member == null) return Response.xml(userXml(null, "fail", "로그인이 필요합니다.", null));
+        synchronized (data) {
+            if (request.params.containsKey("m_name")) member.m_name = request.get("m_name");
+            if (request.params.containsKey("m_tel")) member.m_tel = request.get("m_tel");
+            if (request.params.containsKey("m_sms_yn")) member.m_sms_yn = request.get("m_sms_yn");
+            if (request.params.containsKey("m_email_yn")) member.m_email_yn = request.get("m_email_yn");
+            if (request.params.containsKey("m_event_push_yn")) member.m_event_push_yn = request.get("m_event_push_yn");
+        }
+        return Response.xml(userXml(member, "ok", "수정되었습니다.", request.get("m_skey")));
+    }
+
+    // ---------------------------------------------------------------- reviews
+
+    private Xml reviewItems(Xml xml, List<Review> reviews) {
+        for (Review review : reviews) {
+            Shop shop = data.shop(review.s_code);
+            Member author = data.member(review.m_usrcode);
+            List<Review> shopReviews = data.reviewsOfShop(review.s_code);
+            xml.open("item",
+                    "talk_seqno", review.talk_seqno,
+                    "m_name", review.m_name,
+                    "s_name", shop == null ? "" : shop.sName,
+                    "regdt", review.regdt,
+                    "average", review.average,
+                    "contents", review.contents,
+                    "m_usrcode", review.m_usrcode,
+                    "m_device_kind", "D02",
+                    "s_code", review.s_code,
+                    "m_grade", author == null ? "" : author.m_grade_cd,
+                    "m_nonmember_yn", yn(author != null && author.nonmember),
+                    "real_order_yn", yn(data.order(review.order_no) != null),
+                    "comment_cnt", 0,
+                    "like_cnt", review.likes.size(),
+                    "t_blind_yn", "N",
+                    "talk_average", review.average,
+                    "store_average", shop == null ? 0 : average(shop),
+                    "average_num", shopReviews.size());
+            for (String liker : review.likes) xml.empty("like", "m_usrcode", liker);
+            xml.close("item");
+        }
+        return xml;
+    }
+
+    private static List<Review> page(List<Review> reviews, int page) {
+        reviews.sort((a, b) -> b.regdt.compareTo(a.regdt));
+        int from = Math.min(reviews.size(), (Math.max(1, page) - 1) * REVIEW_PAGE_SIZE);
+        return reviews.subList(from, Math.min(reviews.size(), from + REVIEW_PAGE_SIZE));
+    }
+
+    private Response shopReviews(Request request) {
+        List<Review> reviews = data.reviewsOfShop(request.get("s_code"));
+        // only_img_yn=Y asks for reviews with photos; the data set's reviews carry none
+        if ("Y".equalsIgnoreCase(request.get("only_img_yn"))) reviews.clear();
+        return Response.xml(reviewItems(new Xml().open("root"), page(reviews, request.getInt("pageno", 1))).close("root"));
+    }
+
+    private Response memberReviews(Request request) {
+        List<Review> reviews = data.reviewsOfMember(request.get("m_usrcode"));
+        return Response.xml(reviewItems(new Xml().open("root"), page(reviews, request.getInt("pageno", 1))).close("root"));
+    }
+
+    /** the session member's orders at the shop that still wait for a review */
+    private Response reviewWriteScope(Request request) {
+        Member member = sessionMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            String orderNo = request.get("order_no");
+            for (Order order : data.ordersOf(member.m_usrcode)) {
+                if (!order.s_code.equals(request.get("s_code")) || order.review) continue;
+                if (!orderNo.isEmpty() && !orderNo.equals(order.order_no)) continue;
+                xml.open("item")
+                        .el("order_dt", order.order_dt)
+                        .el("order_menu", menuText(order))
+                        .el("order_no", order.order_no)
+                        .el("status", order.order_state)
+                        .close("item");
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    private String menuText(Order order) {
+        Shop shop = data.shop(order.s_code);
+        StringBuilder sb = new StringBuilder();
+        for (OrderMenu menu : order.menus) {
+            MenuItem item = shop == null ? null : shop.findMenu(menu.slug);
+            if (sb.length() > 0) sb.append(", ");
+            sb.append(item == null ? menu.slug : item.name).append(" x").append(menu.amount);
+        }
+        return sb.toString();
+    }
+
+    private String bannedWord(String text) {
+        for (String word : data.app().bannedWords) {
+            if (text.contains(word)) return word;
+        }
+        return null;
+    }
+
+    private Response filtering(Request request) {
+        String word = bannedWord(request.get("msg"));
+        return Response.xml(new Xml().open("root").open("item")
+                .el("filtering", word == null ? "0" : "1")
+                .el("word", word == null ? "" : word)
+                .close("item").close("root"));
+    }
+
+    /** ReviewWriteResultData: the review is stored for the session member; the shop's GTM data rides along */
+    private Response writeReview(Request request) {
+        Member member = sessionMember(request);
+        if (member == null) return Response.json(fail("-3001", "로그인이 필요합니다."));
+        Shop shop = data.shop(request.get("s_code"));
+        if (shop == null) return Response.json(fail("0", "업소 정보가 없습니다."));
+        String contents = request.get("contents");
+        if (contents.isEmpty()) return Response.json(fail("0", "내용을 입력해 주세요."));
+        String word = bannedWord(contents);
+        if (word != null) return Response.json(fail("0", "'" + word + "'은(는) 쓸 수 없는 말입니다."));
+        double average = request.getDouble("average");
+        if (average <= 0 || average > 5) return Response.json(fail("0", "평점을 선택해 주세요."));
+        data.addReview(shop.sCode, member, average, contents, request.get("order_no"), now());
+        Map<String, Object> gtm = new LinkedHashMap<>();
+        gtm.put("advertise_type", shop.shopType);
+        gtm.put("c_category", shop.category);
+        gtm.put("c_category_sub", shop.subCategory);
+        gtm.put("average", String.valueOf(average(shop)));
+        gtm.put("average_num", String.valueOf(data.reviewsOfShop(shop.sCode).size()));
+        gtm.put("s_online_order_yn", yn(shop.onlineOrder));
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("gtm", gtm);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("message", request.files > 0 ? "사진 " + request.files + "장과 함께 리뷰가 등록되었습니다." : "리뷰가 등록되었습니다.");
+        result.put("extra", extra);
+        return Response.json(ok(result));
+    }
+
+    private Response deleteReview(Request request) {
+        Member member = sessionMember(request);
+        boolean deleted = member != null && data.deleteReview(request.get("talk_seqno"), request.get("s_code"), member.m_usrcode);
+        return Response.xml(new Xml().open("root").open("item").el("command", deleted ? "ok" : "fail").close("item").close("root"));
+    }
+
+    private Response likeReview(Request request) {
+        Member member = sessionMember(request);
+        Review review = data.review(request.get("t_seqno"));
+        String command = "fail";
+        if (member != null && review != null && !review.m_usrcode.equals(member.m_usrcode)) {
+            synchronized (data) {
+                command = review.likes.add(member.m_usrcode) ? "ok" : "exist";
+            }
+        }
+        return Response.xml(new Xml().open("root").open("item").el("command", command).close("item").close("root"));
+    }
+
+    private Response cancelLike(Request request) {
+        Member member = sessionMember(request);
+        Review review = data.review(request.get("t_seqno"));
+        boolean removed = false;
+        if (member != null && review != null) {
+            synchronized (data) {
+                removed = review.likes.remove(member.m_usrcode);
+            }
+        }
+        return Response.xml(new Xml().open("root").empty("item", "code", removed ? "ok" : "fail").close("root"));
+    }
+
+    private Response pushMessage(Request request) {
+        Map<String, String> push = new LinkedHashMap<>(request.params);
+        data.addPush(push);
+        return new Response(200, "text/plain; charset=utf-8", new byte[0]);
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** OrderedItemListResult for the session member: filtered by order_type, paged by offset/limit */
+    private Response orderList(Request request) {
+        Member member = sessionMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            List<Order> orders = data.ordersOf(member.m_usrcode);
+            String type = request.get("order_type");
+            if (!type.isEmpty() && !"ALL".equalsIgnoreCase(type)) {
+                orders.removeIf(order -> !order.order_type.equalsIgnoreCase(type));
+            }
+            int offset = Math.max(0, request.getInt("offset", 0));
+            int limit = Math.max(0, request.getInt("limit", PAGE_SIZE));
+            for (Order order : orders.subList(Math.min(offset, orders.size()), Math.min(orders.size(), offset + limit))) {
+                orderXml(xml, order);
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    private void orderXml(Xml xml, Order order) {
+        Shop shop = data.shop(order.s_code);
+        xml.open("item").open("store_info")
+                .el("s_code", order.s_code)
+                .el("c_category", shop == null ? "" : shop.category)
+                .el("s_name", shop == null ? "" : shop.sName)
+                .el("s_least_order_money", shop == null ? 0 : shop.minOrderPrice)
+                .el("menu_cnt", order.menus.size())
+                .el("delivery_fee", shop == null ? 0 : shop.deliveryFee)
+                .el("telNowOpenYn", yn(shop != null && shop.open))
+                .el("s_online_order_yn", yn(shop != null && shop.onlineOrder))
+                .close("store_info")
+                .open("order_info")
+                .el("order_no", order.order_no)
+                .el("order_dt", order.order_dt)
+                .el("order_cancelable_yn", yn(isCancelable(order)))
+                .el("arrival_time", order.arrival_time)
+                .el("order_request", "")
+                .el("order_type", order.order_type)
+                .el("order_state", order.order_state)
+                .el("review_yn", yn(order.review))
+                .close("order_info")
+                .open("s_menu_info");
+        for (OrderMenu menu : order.menus) {
+            MenuItem item = shop == null ? null : shop.findMenu(menu.slug);
+            xml.open("menu")
+                    .el("s_menu_seqno", menu.slug)
+                    .el("s_menu_name", item == null ? menu.slug : item.name)
+                    .el("s_menu_amount", menu.amount)
+                    .el("s_menu_price", item == null ? 0 : item.price)
+                    .el("update_yn", yn(item == null))
+                    .close("menu");
+        }
+        xml.close("s_menu_info").close("item");
+    }
+
+    /** mobile orders (not phone calls) that the shop has not finished yet */
+    private static boolean isCancelable(Order order) {
+        return !"O00".equals(order.order_type) && "O01".equals(order.order_state);
+    }
+
+    /** <root><CD/><MSG/>: 00 cancelled, E01 no session, E02 no such order, E03 not cancelable */
+    private Response payCancel(Request request) {
+        Member member = sessionMember(request);
+        Order order = data.order(request.get("order_no"));
+        String cd;
+        String msg;
+        if (member == null) {
+            cd = "E01";
+            msg = "로그인이 필요합니다.";
+        } else if (order == null || !order.m_usrcode.equals(member.m_usrcode)) {
+            cd = "E02";
+            msg = "주문 정보가 없습니다.";
+        } else if (!isCancelable(order)) {
+            cd = "E03";
+            msg = "취소할 수 없는 주문입니다.";
+        } else {
+            synchronized (data) {
+                order.order_state = "ETC";
+            }
+            cd = "00";
+            msg = "주문이 취소되었습니다.";
+        }
+        return Response.xml(new Xml().open("root").el("CD", cd).el("MSG", msg).close("root"));
+    }
+
+    /** <item><cd/><msg/></item>: the phone order is recorded */
+    private Response checkCall(Request request) {
+        Shop shop = data.shop(request.get("s_code"));
+        if (shop == null) {
+            return Response.xml(new Xml().open("item").el("cd", "01").el("msg", "업소 정보가 없습니다.").close("item"));
+        }
+        data.addCall(new LinkedHashMap<>(request.params));
+        return Response.xml(new Xml().open("item").el("cd", "00").el("msg", shop.telNum).close("item"));
+    }
+
+    private Response reviewBooster(Request request) {
+        Member member = sessionMember(request);
+        int rating = request.getInt("rating", 0);
+        boolean saved = member != null && rating > 0 && rating <= 5;
+        return Response.xml(new Xml().open("root").el("result", saved ? "1" : "0").close("root"));
+    }
+
+    // ---------------------------------------------------------------- web pages and images (php)
+
+    /** the pages the WebViews open: a small HTML page naming the page and the parameters it got */
+    private Response webPage(Request request) {
+        String page = request.path.substring(request.path.lastIndexOf('/') + 1);
+        Member member = sessionMember(request);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(page)).append("</title></head><body><h1>").append(escape(page)).append("</h1>");
+        if ("close.php".equals(page) && data.app().switches.shutdown) {
+            html.append("<p>서비스가 종료되었습니다.</p>");
+        }
+        html.append("<p>").append(member == null ? "guest" : escape(member.m_name)).append("</p><dl>");
+        for (Map.Entry<String, String> param : request.params.entrySet()) {
+            html.append("<dt>").append(escape(param.getKey())).append("</dt><dd>").append(escape(param.getValue())).append("</dd>");
+        }
+        return Response.html(html.append("</dl></body></html>").toString());
+    }
+
+    /** the leaflet page: the shop's menu as HTML */
+    private Response leaflet(Request request) {
+        Shop shop = data.shop(request.get("id"));
+        if (shop == null) return Response.status(404, "no shop " + request.get("id"));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(shop.sName)).append("</title></head><body><h1>").append(escape(shop.sName)).append("</h1>");
+        for (MenuGroup group : shop.menus) {
+            html.append("<h2>").append(escape(group.name)).append("</h2><ul>");
+            for (MenuItem item : group.items) {
+                html.append("<li>").append(escape(item.name)).append(' ').append(item.price).append("원</li>");
+            }
+            html.append("</ul>");
+        }
+        return Response.html(html.append("</body></html>").toString());
+    }
+
+    /** a plain one-colour PNG (4:1) whose colour follows the name, for banner and shop images */
+    private Response image(Request request) throws IOException {
+        BufferedImage image = new BufferedImage(64, 16, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x808080 | (request.path.hashCode() & 0x7f7f7f)));
+        g.fillRect(0, 0, 64, 16);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new Response(200, "image/png", out.toByteArray());
+    }
+
+    // ---------------------------------------------------------------- place API (https://place-api.example)
+
+    private Map<String, Object> placeItem(Region region) {
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("sido", region.sido);
+        place.put("sigugun", region.sigugun);
+        place.put("dongmyun", region.dongmyun);
+        place.put("ri", "");
+        place.put("detail", "");
+        Map<String, Object> road = new LinkedHashMap<>(place);
+        road.put("dongmyun", region.road);
+        Map<String, Object> point = new LinkedHashMap<>();
+        point.put("latitude", region.latitude);
+        point.put("longitude", region.longitude);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("detail", "");
+        item.put("zipcode", region.zipcode);
+        item.put("admin", place);
+        item.put("law", place);
+        item.put("road", road);
+        item.put("point", point);
+        return item;
+    }
+
+    private static boolean hasApiKey(Request request) {
+        String key = request.headers.getFirst("x-api-key");
+        return key != null && !key.trim().isEmpty();
+    }
+
+    /** PlaceResult: the known area nearest to lat/lng (within 10 km) */
+    private Response reverseGeocode(Request request) {
+        if (!hasApiKey(request)) return Response.status(401, "x-api-key missing");
+        double lat = request.getDouble("lat");
+        double lng = request.getDouble("lng");
+        Region nearest = null;
+        double best = 10;
+        for (Region region : data.regions()) {
+            double d = distanceKm(lat, lng, region.latitude, region.longitude);
+            if (d <= best) {
+                best = d;
+                nearest = region;
+            }
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (nearest != null) items.add(placeItem(nearest));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("items", items);
+        return Response.json(result);
+    }
+
+    /** PlaceResult: the known areas whose address holds the query, nearest to lat/lng first */
+    private Response geocode(Request request) {
+        if (!hasApiKey(request)) return Response.status(401, "x-api-key missing");
+        String query = request.get("query").replace(" ", "");
+        double lat = request.getDouble("lat");
+        double lng = request.getDouble("lng");
+        List<Region> found = new ArrayList<>();
+        for (Region region : data.regions()) {
+            String address = region.sido + region.sigugun + region.dongmyun + region.road;
+            if (!query.isEmpty() && (address.contains(query) || region.dongmyun.contains(query) || region.road.contains(query))) {
+                found.add(region);
+            }
+        }
+        found.sort(Comparator.comparingDouble(r -> distanceKm(lat, lng, r.latitude, r.longitude)));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Region region : found) items.add(placeItem(region));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("items", items);
+        return Response.json(result);
+    }
+
+    // ---------------------------------------------------------------- run by hand
+
+    /** Runs the backend until killed and prints its hosts, e.g. for curl. */
+    public static void main(String[] args) throws Exception {
+        LocalBackend backend = start();
+        System.out.println("aspx http://" + backend.aspxHost() + "/");
+        System.out.println("php  https://" + backend.phpHost() + "/" + (backend.isPlaceApiServed() ? " (+ place API on 443)" : ""));
+        System.out.println("push http://" + backend.pushHost() + "/");
+        System.out.println("server_setting=3 server_setting_detail=" + backend.serverSettingDetail());
+        Thread.currentThread().join();
+    }
+}
