@@ -167,7 +167,7 @@ public class BackendData {
     private final List<Order> orders = new ArrayList<>();
     private final List<Review> reviews = new ArrayList<>();
     private Promotions promotions;
-    /** m_usrcode -> m_skey handed out by the last login */
+    /** m_skey handed out by a login -> m_usrcode */
     private final Map<String, String> sessions = new LinkedHashMap<>();
     /** calls the app reported through Check_Call.aspx and pushes sent through push_msg_talk.php */
     private final List<Map<String, String>> calls = new ArrayList<>();
@@ -300,12 +300,12 @@ public class BackendData {
 
     public synchronized String openSession(Member member) {
         String key = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(member.m_usrcode, key);
+        sessions.put(key, member.m_usrcode);
         return key;
     }
 
     public synchronized boolean isSession(String usrcode, String skey) {
-        return usrcode != null && skey != null && skey.equals(sessions.get(usrcode));
+        return usrcode != null && skey != null && usrcode.equals(sessions.get(skey));
     }
 
     public synchronized Member join(String usrid, String password, String name, String tel, String snsCode, boolean nonmember) {
