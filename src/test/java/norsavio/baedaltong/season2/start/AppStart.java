@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,7 @@ public class AppStart {
     private LocalBackend backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Set<Dialog> seenDialogs = new LinkedHashSet<>();
+    private final Set<Object> answered = new LinkedHashSet<>();
     private int seenRequests;
     private CharSequence lastToast;
 
@@ -102,7 +104,7 @@ public class AppStart {
         for (int round = 0; round < 20; round++) {
             settle();
             printScreen(current);
-            if (acceptIntroAgreement(current) || confirmPermissionInfo()) continue;
+            if (acceptIntroAgreement(current) || confirmPermissionInfo() || grantRequestedPermissions(current)) continue;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) break;
             current = follow(current, next);
@@ -240,6 +242,8 @@ public class AppStart {
         View agreeAll = activity.findViewById(R.id.intro_all_agree_layout);
         View container = activity.findViewById(R.id.container_intro);
         if (agreeAll == null || container == null || !agreeAll.isShown()) return false;
+        // answered once: an intro still shown afterwards is printed as it is, not tapped again
+        if (!answered.add(agreeAll)) return false;
         View check = firstClickable(agreeAll);
         Button agree = firstOf(container, Button.class);
         assertNotNull("the intro shows no agree-all check", check);
@@ -256,7 +260,7 @@ public class AppStart {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (!dialog.isShowing() || dialog.getWindow() == null) continue;
             View decor = dialog.getWindow().getDecorView();
-            if (decor.findViewById(R.id.location_title_textview) == null) continue;
+            if (decor.findViewById(R.id.location_title_textview) == null || !answered.add(dialog)) continue;
             Button confirm = firstOf(decor, Button.class);
             assertNotNull("the permission information shows no button", confirm);
             System.out.println("<<< tap \"" + confirm.getText() + "\" on the permission information");
@@ -264,6 +268,17 @@ public class AppStart {
             return true;
         }
         return false;
+    }
+
+    /** a runtime permission request the app made: the user allows it */
+    private boolean grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) return false;
+        int[] results = new int[request.requestedPermissions.length];
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        System.out.println("<<< allow " + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     private static View firstClickable(View view) {
