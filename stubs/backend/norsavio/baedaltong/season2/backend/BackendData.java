@@ -169,6 +169,9 @@ public class BackendData {
     private Promotions promotions;
     /** m_skey handed out by a login -> m_usrcode */
     private final Map<String, String> sessions = new LinkedHashMap<>();
+    /** phone number -> the certification number sent to it (an SMS in the real service) */
+    private final Map<String, String> phoneCodes = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
     /** calls the app reported through Check_Call.aspx and pushes sent through push_msg_talk.php */
     private final List<Map<String, String>> calls = new ArrayList<>();
     private final List<Map<String, String>> pushes = new ArrayList<>();
@@ -325,6 +328,40 @@ public class BackendData {
 
     public synchronized void restore(Member member) {
         member.dormant = false;
+    }
+
+    public synchronized String issuePhoneCode(String tel) {
+        String code = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
+        phoneCodes.put(tel, code);
+        return code;
+    }
+
+    /** the certification number last sent to the phone, as its owner would read it; null when none */
+    public synchronized String phoneCode(String tel) {
+        return phoneCodes.get(tel);
+    }
+
+    /** true once, when the number matches the one sent to the phone */
+    public synchronized boolean confirmPhoneCode(String tel, String code) {
+        return code != null && !code.isEmpty() && code.equals(phoneCodes.get(tel)) && phoneCodes.remove(tel) != null;
+    }
+
+    public synchronized List<Member> membersByNameAndTel(String name, String tel) {
+        List<Member> list = new ArrayList<>();
+        for (Member member : members.values()) {
+            if (!member.nonmember && member.m_name.equals(name) && member.m_tel.equals(tel)) list.add(member);
+        }
+        return list;
+    }
+
+    public synchronized void setPassword(Member member, String password) {
+        member.password = password;
+    }
+
+    /** a temporary password replaces the member's (mailed to the member in the real service) */
+    public synchronized String resetPassword(Member member) {
+        member.password = String.format(java.util.Locale.ROOT, "tmp%06d", random.nextInt(1000000));
+        return member.password;
     }
 
     // ---- favourites ----

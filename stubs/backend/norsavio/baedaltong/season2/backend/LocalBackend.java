@@ -503,6 +503,11 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/member_join.aspx", this::join);
         r.put("/bs2/member_dormant_restore.aspx", this::restoreDormant);
         r.put("/bs2/member_update.aspx", this::updateMember);
+        r.put("/bs2/member_phonecertify.aspx", this::phoneCert);
+        r.put("/bs2/member_phonecertify_confirm.aspx", this::phoneCertConfirm);
+        r.put("/bs2/member_email.aspx", this::findId);
+        r.put("/bs2/member_findpassword.aspx", this::findPassword);
+        r.put("/member/changepassword", this::changePassword);
         r.put("/bs2/favorite_write.aspx", this::favoriteWrite);
         r.put("/bs2/favorite_delete.aspx", this::favoriteDelete);
         r.put("/bs2/detail_baedaltalk_all.aspx", this::shopReviews);
@@ -1258,6 +1263,57 @@ public class LocalBackend implements AutoCloseable {
             if (request.params.containsKey("m_event_push_yn")) member.m_event_push_yn = request.get("m_event_push_yn");
         }
         return Response.xml(userXml(member, "ok", "수정되었습니다.", request.get("m_skey")));
+    }
+
+    private static String digits(String tel) {
+        return tel.replaceAll("[^0-9]", "");
+    }
+
+    /** PhoneCertResult: a certification number is "sent" to the phone (BackendData.phoneCode reads it) */
+    private Response phoneCert(Request request) {
+        String tel = digits(request.get("m_tel"));
+        boolean valid = tel.matches("01[0-9]{8,9}");
+        if (valid) data.issuePhoneCode(tel);
+        String message = valid ? "인증번호를 보냈습니다." : "휴대폰 번호를 확인해 주세요.";
+        return Response.xml(new Xml().open("root").empty("item", "rstCd", valid ? "suc" : "fail", "message", message, "msg", message).close("root"));
+    }
+
+    private Response phoneCertConfirm(Request request) {
+        boolean ok = data.confirmPhoneCode(digits(request.get("m_tel")), request.get("certifyNum"));
+        String message = ok ? "인증되었습니다." : "인증번호가 일치하지 않습니다.";
+        return Response.xml(new Xml().open("root").empty("item", "rstCd", ok ? "suc" : "fail", "message", message, "msg", message).close("root"));
+    }
+
+    /** FindIdResult: the ids of the members with that name and phone */
+    private Response findId(Request request) {
+        Xml xml = new Xml().open("root");
+        for (Member member : data.membersByNameAndTel(request.get("m_name"), digits(request.get("m_tel")))) {
+            xml.empty("item", "m_usrid", member.m_usrid, "m_usrcode", member.m_usrcode);
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** FindPasswordResult: a new password is "mailed" (set) when id, name and phone belong together */
+    private Response findPassword(Request request) {
+        Member member = data.memberById(request.get("m_usrid"));
+        boolean match = member != null && member.m_name.equals(request.get("m_name")) && member.m_tel.equals(digits(request.get("m_tel")));
+        if (match) data.resetPassword(member);
+        return Response.xml(new Xml().open("root").open("item")
+                .el("rstCd", match ? "suc" : "fail")
+                .el("message", match ? "임시 비밀번호를 메일로 보냈습니다." : "일치하는 회원 정보가 없습니다.")
+                .close("item").close("root"));
+    }
+
+    /** BaseResult<BaseData>: the session member's password changes when the old one matches */
+    private Response changePassword(Request request) {
+        Member member = sessionMember(request);
+        if (member == null) return Response.json(fail("-3001", "로그인이 필요합니다."));
+        if (!member.password.equals(request.get("o_password"))) return Response.json(fail("0", "현재 비밀번호가 일치하지 않습니다."));
+        if (request.get("m_password").length() < 6) return Response.json(fail("0", "비밀번호는 6자 이상이어야 합니다."));
+        data.setPassword(member, request.get("m_password"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("message", "비밀번호를 바꿨습니다.");
+        return Response.json(ok(result));
     }
 
     // ---------------------------------------------------------------- reviews

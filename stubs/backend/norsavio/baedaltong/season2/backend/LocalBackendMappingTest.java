@@ -19,7 +19,10 @@ import java.lang.reflect.Type;
 import norsavio.baedaltong.season2.app.model.DeliveryCheckResult;
 import norsavio.baedaltong.season2.app.model.PlaceResult;
 import norsavio.baedaltong.season2.app.model.PromotionListData;
+import norsavio.baedaltong.season2.network.api.mapping.BaseData;
 import norsavio.baedaltong.season2.network.api.mapping.BaseResult;
+import norsavio.baedaltong.season2.network.api.mapping.FindIdResult;
+import norsavio.baedaltong.season2.network.api.mapping.PhoneCertResult;
 import norsavio.baedaltong.season2.network.api.mapping.CouponGetResult;
 import norsavio.baedaltong.season2.network.api.mapping.FavoriteWriteResult;
 import norsavio.baedaltong.season2.network.api.mapping.LoginResult;
@@ -186,5 +189,20 @@ public class LocalBackendMappingTest {
         assertEquals("E03", cancel.CD);
         assertNotNull(cancel.MSG);
         assertTrue(backend.requests().contains("POST /pay/pay_cancel.php"));
+
+        PhoneCertResult sent = xml(PhoneCertResult.class, post(aspx("/bs2/Member_phonecertify.aspx"), "m_tel", "010-1111-2222"));
+        assertEquals("suc", sent.rstCd);
+        assertEquals("fail", xml(PhoneCertResult.class, post(aspx("/bs2/Member_phonecertify_confirm.aspx"),
+                "m_tel", "01011112222", "certifyNum", "x")).rstCd);
+        assertEquals("suc", xml(PhoneCertResult.class, post(aspx("/bs2/Member_phonecertify_confirm.aspx"),
+                "m_tel", "01011112222", "certifyNum", backend.data().phoneCode("01011112222"))).rstCd);
+        FindIdResult ids = xml(FindIdResult.class, post(aspx("/bs2/Member_Email.aspx?m_name=" + java.net.URLEncoder.encode("김테스트", "UTF-8")
+                + "&m_tel=01012345678")));
+        assertEquals("tester@example.com", ids.userInfos.get(0).m_usrid);
+        BaseResult<BaseData> changed = json(result(BaseData.class), post(aspx("/member/changepassword"),
+                "m_usrcode", "U0001", "m_skey", skey, "o_password", "pass1234", "m_password", "newpass99"));
+        assertEquals("1", changed.getResult());
+        assertEquals("ok", xml(LoginResult.class, post(aspx("/bs2/Member_Check_Password2.aspx"),
+                "m_usrid", "tester@example.com", "m_password", "newpass99")).user.command);
     }
 }
