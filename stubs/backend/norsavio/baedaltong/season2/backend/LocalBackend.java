@@ -516,6 +516,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/filtering.aspx", this::filtering);
         r.put("/review/write", this::writeReview);
         r.put("/bs2/baedaltalk_delete.aspx", this::deleteReview);
+        r.put("/bs2/baedaltalk_comment_delete.aspx", this::deleteComment);
         r.put("/bs2/baedaltalk_write_like.aspx", this::likeReview);
         r.put("/bs2/baedaltalk_like_cancel.aspx", this::cancelLike);
         r.put("/bs2/order_list.aspx", this::orderList);
@@ -538,6 +539,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/pay/pay_cancel.php", this::payCancel);
         r.put("/api/reviewboosterpost.php", this::reviewBooster);
         r.put("/api/menuweb_default.php", this::leaflet);
+        r.put("/api/ocb_check.php", this::ocbCheck);
         return r;
     }
 
@@ -1446,6 +1448,11 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(new Xml().open("root").open("item").el("command", deleted ? "ok" : "fail").close("item").close("root"));
     }
 
+    /** the data set's reviews carry no comments, so there is none to delete */
+    private Response deleteComment(Request request) {
+        return Response.xml(new Xml().open("root").open("item").el("command", "fail").close("item").close("root"));
+    }
+
     private Response likeReview(Request request) {
         Member member = sessionMember(request);
         Review review = data.review(request.get("t_seqno"));
@@ -1578,6 +1585,29 @@ public class LocalBackend implements AutoCloseable {
         int rating = request.getInt("rating", 0);
         boolean saved = member != null && rating > 0 && rating <= 5;
         return Response.xml(new Xml().open("root").el("result", saved ? "1" : "0").close("root"));
+    }
+
+    /** DefaultResult: an OK Cashbag card number is 16 digits and needs its password (session required) */
+    private Response ocbCheck(Request request) {
+        Member member = sessionMember(request);
+        String card = digits(request.get("m_okcashbag_id"));
+        String result;
+        String message;
+        if (member == null) {
+            result = "N";
+            message = "로그인이 필요합니다.";
+        } else if (card.length() != 16) {
+            result = "N";
+            message = "카드 번호 16자리를 확인해 주세요.";
+        } else if (request.get("enc_passwd").isEmpty()) {
+            result = "N";
+            message = "비밀번호를 입력해 주세요.";
+        } else {
+            result = "Y";
+            message = "확인되었습니다.";
+        }
+        return Response.xml(new Xml().open("root").el("result", result)
+                .open("data").el("message", message).el("detail_message", "").close("data").close("root"));
     }
 
     // ---------------------------------------------------------------- web pages and images (php)
