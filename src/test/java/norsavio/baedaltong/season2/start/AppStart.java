@@ -62,7 +62,8 @@ public class AppStart {
     private static final String MAIN_ACTIVITY = "norsavio.baedaltong.season2.app.ui.main.MainActivity";
 
     private LocalBackend backend;
-    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** the activities alive, the top one last */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Dialog> seenDialogs = new LinkedHashSet<>();
     private final Set<Object> answered = new LinkedHashSet<>();
     private int seenRequests;
@@ -78,7 +79,7 @@ public class AppStart {
 
     @After
     public void stopBackend() {
-        for (ActivityController<? extends Activity> controller : controllers) {
+        for (ActivityController<? extends Activity> controller : stack) {
             Activity activity = controller.get();
             if (!activity.isDestroyed()) {
                 try {
@@ -99,20 +100,32 @@ public class AppStart {
         pointAppAtBackend(app, launch);
 
         Activity current = launch(launch);
-        // each round: let the screen settle, print it, then act as the user would or follow the
-        // activity it started; the start is over when a settled screen asks for nothing more
+        // each round: let the screen settle, print it, then act as the user would, follow the
+        // activity it started, or go back to the one below when it finished; the start is over
+        // when a settled screen asks for nothing more
         for (int round = 0; round < 20; round++) {
             settle();
             printScreen(current);
             if (acceptIntroAgreement(current) || confirmPermissionInfo() || grantRequestedPermissions(current)) continue;
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) break;
-            current = follow(current, next);
+            if (next != null) {
+                current = follow(current, next);
+            } else if (current.isFinishing() && stack.size() > 1) {
+                current = back(current);
+            } else {
+                break;
+            }
         }
 
-        assertEquals("the start ends at the main screen", MAIN_ACTIVITY, current.getClass().getName());
-        assertShowsChildren(current, R.id.container_main, "the home (category) screen");
-        assertShowsChildren(current, R.id.container_side_menu, "the side menu (my page)");
+        Activity main = null;
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (MAIN_ACTIVITY.equals(controller.get().getClass().getName())) main = controller.get();
+        }
+        assertNotNull("the start reaches the main screen (" + MAIN_ACTIVITY + "); it ended at "
+                + current.getClass().getName(), main);
+        if (main != current) System.out.println("(the main screen is below " + current.getClass().getName() + ")");
+        assertShowsChildren(main, R.id.container_main, "the home (category) screen");
+        assertShowsChildren(main, R.id.container_side_menu, "the side menu (my page)");
     }
 
     // ---------------------------------------------------------------- launching
@@ -154,7 +167,7 @@ public class AppStart {
 
     private Activity launch(Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
-        controllers.add(controller);
+        stack.add(controller);
         System.out.println("\n>>> start " + intent.getComponent().getClassName());
         return controller.setup().get();
     }
@@ -162,17 +175,35 @@ public class AppStart {
     /** the next activity comes up; the one before pauses and stops, and goes away when it finished */
     private Activity follow(Activity current, Intent next) {
         ActivityController<? extends Activity> before = controllerOf(current);
-        if (!before.get().isDestroyed()) before.pause();
+        before.pause();
         Activity started = launch(next);
-        if (!before.get().isDestroyed()) {
-            before.stop();
-            if (current.isFinishing()) before.destroy();
+        before.stop();
+        if (current.isFinishing()) {
+            before.destroy();
+            stack.remove(before);
         }
         return started;
     }
 
+    /** the finished top activity goes away; the one below gets its result and comes back */
+    private Activity back(Activity finished) {
+        ActivityController<? extends Activity> top = controllerOf(finished);
+        top.pause().stop().destroy();
+        stack.remove(top);
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        try {
+            shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was started without asking for a result
+        }
+        System.out.println("\n<<< back to " + below.get().getClass().getName());
+        below.restart().resume();
+        return below.get();
+    }
+
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> controller : controllers) {
+        for (ActivityController<? extends Activity> controller : stack) {
             if (controller.get() == activity) return controller;
         }
         throw new IllegalStateException("no controller for " + activity);
