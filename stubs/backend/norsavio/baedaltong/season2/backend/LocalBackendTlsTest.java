@@ -51,6 +51,11 @@ public class LocalBackendTlsTest {
             assertEquals(200, response.code());
             assertTrue(response.body().string().contains("<shutdownYn>N</shutdownYn>"));
         }
+        // the login's session cookie (aspx, http) is one the WebView cookie store also gives the php host
+        android.webkit.CookieManager.getInstance().setCookie("http://127.0.0.1", "BDT_SESSION=U0001:key");
+        String phpCookies = android.webkit.CookieManager.getInstance().getCookie("https://127.0.0.1");
+        assertTrue(String.valueOf(phpCookies), phpCookies != null && phpCookies.contains("BDT_SESSION=U0001:key"));
+
         if (backend.isPlaceApiServed()) {
             try (Response response = client.newCall(new Request.Builder()
                     .url("https://place-api.example/geocode/reverse?lat=37.5006&lng=127.0364")
