@@ -1,126 +1,59 @@
 package norsavio.baedaltong.season2.start;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, as Android does it, under Robolectric: brings up the local backend
  * (stubs/backend), points the app at it through the app's own settings, launches the manifest's
  * MAIN/LAUNCHER activity, runs the main looper until the app settles, follows the activities it
  * starts, goes through the first-run screens as a user would (agrees to the intro, confirms the
- * permission information) and prints every screen reached: the activity and the texts it shows.
+ * permission information) and prints every screen reached: the activity and the texts it shows
+ * (see {@link AppDriver}). It ends at the main screen: the home categories and the side menu.
  * <p>
- * Run: {@code mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}
- * (the printout is in target/surefire-reports/norsavio.baedaltong.season2.start.AppStart-output.txt).
+ * Run: {@code mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * -Dmaven.test.redirectTestOutputToFile=false} (without the last setting the printout goes to
+ * target/surefire-reports/norsavio.baedaltong.season2.start.AppStart-output.txt).
  * {@code -Dstart.serverSetting=extras} points the app through the splash extras server_setting /
  * server_setting_detail instead of the appinfo preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    /** how long one screen may take to settle, and how long it must stay quiet to count as settled */
-    private static final long SETTLE_LIMIT_MS = 20_000;
-    private static final long QUIET_MS = 1_500;
-    private static final String MAIN_ACTIVITY = "norsavio.baedaltong.season2.app.ui.main.MainActivity";
+    static final String MAIN_ACTIVITY = "norsavio.baedaltong.season2.app.ui.main.MainActivity";
 
     private LocalBackend backend;
-    /** the activities alive, the top one last */
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final Set<Dialog> seenDialogs = new LinkedHashSet<>();
-    private final Set<Object> answered = new LinkedHashSet<>();
-    private int seenRequests;
-    private CharSequence lastToast;
+    private AppDriver driver;
 
     @Before
     public void startBackend() throws Exception {
         backend = LocalBackend.start();
-        System.out.println("local backend: aspx http://" + backend.aspxHost() + "/, php https://" + backend.phpHost()
-                + "/, push http://" + backend.pushHost() + "/"
-                + (backend.isPlaceApiServed() ? ", place API https://place-api.example/ (hosts file -> 127.0.0.1:443)" : ""));
+        driver = new AppDriver(backend);
     }
 
     @After
     public void stopBackend() {
-        for (ActivityController<? extends Activity> controller : stack) {
-            Activity activity = controller.get();
-            if (!activity.isDestroyed()) {
-                try {
-                    controller.pause().stop().destroy();
-                } catch (RuntimeException e) {
-                    System.out.println("(closing " + activity.getClass().getName() + ": " + e + ")");
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        if (driver != null) driver.close();
         if (backend != null) backend.close();
     }
 
     @Test
     public void startsAtTheHomeScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = launcherIntent(app);
-        pointAppAtBackend(app, launch);
+        Activity current = driver.start();
 
-        Activity current = launch(launch);
-        // each round: let the screen settle, print it, then act as the user would, follow the
-        // activity it started, or go back to the one below when it finished; the start is over
-        // when a settled screen asks for nothing more
-        for (int round = 0; round < 20; round++) {
-            settle();
-            printScreen(current);
-            if (acceptIntroAgreement(current) || confirmPermissionInfo() || grantRequestedPermissions(current)) continue;
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                current = follow(current, next);
-            } else if (current.isFinishing() && stack.size() > 1) {
-                current = back(current);
-            } else {
-                break;
-            }
-        }
-
-        Activity main = null;
-        for (ActivityController<? extends Activity> controller : stack) {
-            if (MAIN_ACTIVITY.equals(controller.get().getClass().getName())) main = controller.get();
-        }
+        Activity main = driver.find(MAIN_ACTIVITY);
         assertNotNull("the start reaches the main screen (" + MAIN_ACTIVITY + "); it ended at "
                 + current.getClass().getName(), main);
         if (main != current) System.out.println("(the main screen is below " + current.getClass().getName() + ")");
@@ -128,263 +61,7 @@ public class AppStart {
         assertShowsChildren(main, R.id.container_side_menu, "the side menu (my page)");
     }
 
-    // ---------------------------------------------------------------- launching
-
-    /** the launcher intent the way the home screen builds it from the manifest */
-    private static Intent launcherIntent(Context context) {
-        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(query, 0);
-        assertFalse("the manifest names no MAIN/LAUNCHER activity", found.isEmpty());
-        ActivityInfo info = found.get(0).activityInfo;
-        return new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(info.packageName, info.name)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-    }
-
-    /**
-     * The app's own server settings: the appinfo preferences api.* (environment DEV: http for the
-     * aspx and push hosts, https for php), or the splash extras server_setting=3 (CUSTOM) with
-     * server_setting_detail, Base64 of [{"type","host"}].
-     */
-    private void pointAppAtBackend(Context context, Intent launch) {
-        if ("extras".equals(System.getProperty("start.serverSetting"))) {
-            launch.putExtra("server_setting", 3);
-            launch.putExtra("server_setting_detail", backend.serverSettingDetail());
-            System.out.println("server: splash extras server_setting=3, server_setting_detail=" + backend.serverSettingDetail());
-            return;
-        }
-        SharedPreferences.Editor prefs = context.getSharedPreferences("appinfo", Context.MODE_PRIVATE).edit();
-        prefs.putString("api.environment", "0");
-        prefs.putString("api.environment_label", "DEV");
-        prefs.putString("api.aspx_host", backend.aspxHost());
-        prefs.putString("api.php_host", backend.phpHost());
-        prefs.putString("api.push_host", backend.pushHost());
-        prefs.commit();
-        System.out.println("server: appinfo api.aspx_host=" + backend.aspxHost() + " api.php_host=" + backend.phpHost()
-                + " api.push_host=" + backend.pushHost() + " api.environment=0 (DEV)");
-    }
-
-    private Activity launch(Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
-        stack.add(controller);
-        System.out.println("\n>>> start " + intent.getComponent().getClassName());
-        return controller.setup().get();
-    }
-
-    /** the next activity comes up; the one before pauses and stops, and goes away when it finished */
-    private Activity follow(Activity current, Intent next) {
-        ActivityController<? extends Activity> before = controllerOf(current);
-        before.pause();
-        Activity started = launch(next);
-        before.stop();
-        if (current.isFinishing()) {
-            before.destroy();
-            stack.remove(before);
-        }
-        return started;
-    }
-
-    /** the finished top activity goes away; the one below gets its result and comes back */
-    private Activity back(Activity finished) {
-        ActivityController<? extends Activity> top = controllerOf(finished);
-        top.pause().stop().destroy();
-        stack.remove(top);
-        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-        try {
-            shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // it was started without asking for a result
-        }
-        System.out.println("\n<<< back to " + below.get().getClass().getName());
-        below.restart().resume();
-        return below.get();
-    }
-
-    private ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> controller : stack) {
-            if (controller.get() == activity) return controller;
-        }
-        throw new IllegalStateException("no controller for " + activity);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        Context context = RuntimeEnvironment.getApplication();
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
-        if (name == null) {
-            ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
-            assertNotNull("no activity answers " + intent, info);
-            name = info.activityInfo.name;
-            intent.setClassName(info.activityInfo.packageName, name);
-        }
-        try {
-            // the activity the intent names, as Android instantiates it
-            return (Class<? extends Activity>) Class.forName(name, true, AppStart.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError("the started activity " + name + " is not in the build", e);
-        }
-    }
-
-    // ---------------------------------------------------------------- settling
-
-    /**
-     * Runs the main looper (with its clock) until the app is quiet: no new request at the backend,
-     * no new activity, dialog or toast, and the looper idle, for QUIET_MS of real time, so that
-     * OkHttp's and Rx's background threads get to deliver. Bounded by SETTLE_LIMIT_MS.
-     */
-    private void settle() {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long limit = System.currentTimeMillis() + SETTLE_LIMIT_MS;
-        long quietSince = System.currentTimeMillis();
-        String state = activityState();
-        while (System.currentTimeMillis() < limit) {
-            main.idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-            String now = activityState();
-            if (!now.equals(state) || !main.isIdle()) {
-                state = now;
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince >= QUIET_MS) {
-                return;
-            }
-        }
-        System.out.println("(still busy after " + SETTLE_LIMIT_MS + " ms)");
-    }
-
-    private String activityState() {
-        return backend.requests().size() + "/" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
-                + "/" + ShadowDialog.getShownDialogs().size() + "/" + ShadowToast.shownToastCount();
-    }
-
-    // ---------------------------------------------------------------- acting as the user
-
-    /**
-     * The first-run intro (IntroAgreeFragment in the splash's container_intro): tap the "agree to
-     * all" check, then the agree button. True when it was there and got tapped.
-     */
-    private boolean acceptIntroAgreement(Activity activity) {
-        View agreeAll = activity.findViewById(R.id.intro_all_agree_layout);
-        View container = activity.findViewById(R.id.container_intro);
-        if (agreeAll == null || container == null || !agreeAll.isShown()) return false;
-        // answered once: an intro still shown afterwards is printed as it is, not tapped again
-        if (!answered.add(agreeAll)) return false;
-        View check = firstClickable(agreeAll);
-        Button agree = firstOf(container, Button.class);
-        assertNotNull("the intro shows no agree-all check", check);
-        assertNotNull("the intro shows no agree button", agree);
-        System.out.println("<<< tap \"agree to all\" and \"" + agree.getText() + "\"");
-        check.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        agree.performClick();
-        return true;
-    }
-
-    /** the permission information dialog: tap its confirm button. True when one was shown and tapped. */
-    private boolean confirmPermissionInfo() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
-            View decor = dialog.getWindow().getDecorView();
-            if (decor.findViewById(R.id.location_title_textview) == null || !answered.add(dialog)) continue;
-            Button confirm = firstOf(decor, Button.class);
-            assertNotNull("the permission information shows no button", confirm);
-            System.out.println("<<< tap \"" + confirm.getText() + "\" on the permission information");
-            confirm.performClick();
-            return true;
-        }
-        return false;
-    }
-
-    /** a runtime permission request the app made: the user allows it */
-    private boolean grantRequestedPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null || !answered.add(request)) return false;
-        int[] results = new int[request.requestedPermissions.length];
-        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        System.out.println("<<< allow " + String.join(", ", request.requestedPermissions));
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return true;
-    }
-
-    private static View firstClickable(View view) {
-        if (view.isShown() && view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = firstClickable(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T firstOf(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = firstOf(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    // ---------------------------------------------------------------- printing
-
-    private void printScreen(Activity activity) {
-        System.out.println("=== screen: " + activity.getClass().getName()
-                + (activity.isFinishing() ? " (finishing)" : ""));
-        List<String> requests = backend.requests();
-        for (String request : requests.subList(seenRequests, requests.size())) System.out.println("    server: " + request);
-        seenRequests = requests.size();
-        if (activity.getWindow() != null) printTexts(activity.getWindow().getDecorView(), "    ");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
-            System.out.println("  --- dialog " + dialog.getClass().getName() + (seenDialogs.add(dialog) ? " (new)" : ""));
-            printTexts(dialog.getWindow().getDecorView(), "      ");
-        }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            System.out.println("  --- toast: " + toast);
-            lastToast = toast;
-        }
-    }
-
-    /** every shown TextView (buttons and edit fields included) with text, in view tree order */
-    private static void printTexts(View view, String indent) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            CharSequence value = text.getText();
-            if (value == null || value.length() == 0) value = text.getHint() == null ? null : "(" + text.getHint() + ")";
-            if (value != null && value.toString().trim().length() > 0) {
-                System.out.println(indent + view.getClass().getSimpleName() + idName(view) + ": "
-                        + value.toString().replace('\n', ' '));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i), indent);
-        }
-    }
-
-    private static String idName(View view) {
-        if (view.getId() == View.NO_ID) return "";
-        try {
-            return " #" + view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException e) {
-            return "";
-        }
-    }
-
-    private static void assertShowsChildren(Activity activity, int id, String what) {
+    static void assertShowsChildren(Activity activity, int id, String what) {
         View container = activity.findViewById(id);
         assertNotNull(what + ": no container", container);
         assertTrue(what + " shows nothing", container instanceof ViewGroup && ((ViewGroup) container).getChildCount() > 0);
