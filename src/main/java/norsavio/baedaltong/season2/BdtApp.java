@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import norsavio.baedaltong.season2.app.helper.ContextExtension;
+import norsavio.baedaltong.season2.app.manager.category.CategoryManager;
 import norsavio.baedaltong.season2.app.manager.tracking.AnalyticsTracker;
 import norsavio.baedaltong.season2.app.manager.tracking.AppboyTracker;
 import norsavio.baedaltong.season2.app.manager.tracking.EventTracker;
@@ -23,8 +25,8 @@ import norsavio.baedaltong.season2.app.provider.session.UserSessionModule;
 import norsavio.baedaltong.season2.log.TimberLogImpl;
 
 /**
- * The application: plants the log tree, fills the Provider with the app's modules and registers
- * the event trackers, which look their modules up through the Provider.
+ * The application: plants the log tree, fills the Provider with the app's modules, loads the food
+ * categories and registers the event trackers, which look their modules up through the Provider.
  */
 public class BdtApp extends Application {
 
@@ -54,6 +56,7 @@ public class BdtApp extends Application {
         super.onCreate();
         TimberLogImpl.Companion.plant();
         Provider.init(this, Modules.class);
+        CategoryManager.INSTANCE.setTotalCategoryMap(ContextExtension.buildFoodCategoryMap(this));
 
         EventTracker.clearListeners();
         EventTracker.addListener(new AnalyticsTracker(this));
