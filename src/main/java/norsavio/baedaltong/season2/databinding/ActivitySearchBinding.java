@@ -178,8 +178,8 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
                 // 0xd = 0x1 | 0x4 | 0x8.
                 if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.isTextPresent()
-                    viewModelTextPresent = viewModel.isTextPresent();
+                    // read viewModel.getTextPresent()
+                    viewModelTextPresent = viewModel.getTextPresent();
                 }
                 // 0x10 and 0x20 are branch markers kept on the local copy only.
                 if((dirtyFlags & 0xdL) != 0) {
@@ -192,7 +192,7 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
                 }
 
 
-                    // read viewModel.isTextPresent() ? View.VISIBLE : View.INVISIBLE
+                    // read viewModel.getTextPresent() ? View.VISIBLE : View.INVISIBLE
                     viewModelTextPresentViewVISIBLEViewINVISIBLE = ((viewModelTextPresent) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             }
                 // 0xb = 0x1 | 0x2 | 0x8.

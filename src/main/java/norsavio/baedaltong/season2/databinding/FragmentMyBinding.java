@@ -409,15 +409,15 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
                 int viewModelOrderCount;
                 boolean viewModelIsZero;
                 if (viewModel != null) {
-                    viewModelCurrentPrivilegeResId = viewModel.getCurrentPrivilegeResId();
-                    viewModelCurrentPrivilegeIconResId = viewModel.getCurrentPrivilegeIconRes();
+                    viewModelCurrentPrivilegeResId = viewModel.getGradeTextRes();
+                    viewModelCurrentPrivilegeIconResId = viewModel.getGradeIconRes();
                     user = viewModel.getUser();
-                    progressDrawableResId = viewModel.getProgressDrawableRes();
-                    viewModelTotalProgress = viewModel.getTotalProgress();
+                    progressDrawableResId = viewModel.getGradeProgressRes();
+                    viewModelTotalProgress = viewModel.getProgressMax();
                     viewModelIsLoggedIn = viewModel.isLoggedIn();
-                    viewModelMMyBdtongInfo = viewModel.getMyBdtongInfo();
+                    viewModelMMyBdtongInfo = viewModel.getInfoItem();
                     viewModelOrderCount = viewModel.getOrderCount();
-                    viewModelIsZero = viewModel.isZero();
+                    viewModelIsZero = viewModel.getHasNoOrders();
                 } else {
                     progressDrawableResId = 0;
                     viewModelMMyBdtongInfo = null;
@@ -495,8 +495,8 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
             if (couponBadgeDirtyFlags != 0L) {
                 boolean viewModelCouponBadge;
                 if (viewModel != null) {
-                    // read viewModel.couponBadge
-                    viewModelCouponBadge = viewModel.getCouponBadge();
+                    // read viewModel.couponBadgeShown
+                    viewModelCouponBadge = viewModel.isCouponBadgeShown();
                 } else {
                     viewModelCouponBadge = false;
                 }
@@ -511,8 +511,8 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
             if (reviewBadgeDirtyFlags != 0L) {
                 boolean viewModelReviewBadge;
                 if (viewModel != null) {
-                    // read viewModel.reviewBadge
-                    viewModelReviewBadge = viewModel.getReviewBadge();
+                    // read viewModel.reviewBadgeShown
+                    viewModelReviewBadge = viewModel.isReviewBadgeShown();
                 } else {
                     viewModelReviewBadge = false;
                 }
@@ -583,7 +583,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
             android.databinding.adapters.TextViewBindingAdapter.setText(this.couponCountText, couponCountString);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.pointText, pointString);
             this.nameInfoText.setVisibility(isZeroVisibility);
-            MyViewModelKt.bindSumText(this.sumText, viewModel);
+            MyViewModelKt.gradeHint(this.sumText, viewModel);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.userNameText, viewModelMUserName);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
@@ -611,7 +611,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   viewModelJavaLangObjectNull = (viewModel) != (null);
   if (viewModelJavaLangObjectNull) {
-            viewModel.onMenuLayoutBClick();
+            viewModel.onClickReviewTong();
   }
    break;
    }
@@ -623,7 +623,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   viewModelJavaLangObjectNull = (viewModel) != (null);
   if (viewModelJavaLangObjectNull) {
-            viewModel.onIconBClick();
+            viewModel.onClickFastPayManagement();
   }
    break;
    }
@@ -635,7 +635,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   viewModelJavaLangObjectNull = (viewModel) != (null);
   if (viewModelJavaLangObjectNull) {
-            viewModel.onOrderLayoutClick();
+            viewModel.onClickPointTong();
   }
    break;
    }
@@ -647,7 +647,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   viewModelJavaLangObjectNull = (viewModel) != (null);
   if (viewModelJavaLangObjectNull) {
-            viewModel.onMenuLayoutAClick();
+            viewModel.onClickCouponTong();
   }
    break;
    }
@@ -659,7 +659,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   menuViewModelJavaLangObjectNull = (menuViewModel) != (null);
   if (menuViewModelJavaLangObjectNull) {
-            menuViewModel.onProfileClick();
+            menuViewModel.clickUserName();
   }
    break;
    }
@@ -671,7 +671,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   menuViewModelJavaLangObjectNull = (menuViewModel) != (null);
   if (menuViewModelJavaLangObjectNull) {
-            menuViewModel.onIconAClick();
+            menuViewModel.clickEvent();
   }
    break;
    }
@@ -683,7 +683,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   menuViewModelJavaLangObjectNull = (menuViewModel) != (null);
   if (menuViewModelJavaLangObjectNull) {
-            menuViewModel.onLogoutClick();
+            menuViewModel.clickLevelInfo();
   }
    break;
    }
@@ -695,7 +695,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   menuViewModelJavaLangObjectNull = (menuViewModel) != (null);
   if (menuViewModelJavaLangObjectNull) {
-            menuViewModel.onOrderListClick();
+            menuViewModel.onClickOrderInfo();
   }
    break;
    }
@@ -707,7 +707,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   menuViewModelJavaLangObjectNull = (menuViewModel) != (null);
   if (menuViewModelJavaLangObjectNull) {
-            menuViewModel.onIconCClick();
+            menuViewModel.onClickFavoriteShop();
   }
    break;
    }
@@ -719,7 +719,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   menuViewModelJavaLangObjectNull = (menuViewModel) != (null);
   if (menuViewModelJavaLangObjectNull) {
-            menuViewModel.onIconGClick();
+            menuViewModel.clickSetting();
   }
    break;
    }
@@ -731,7 +731,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   menuViewModelJavaLangObjectNull = (menuViewModel) != (null);
   if (menuViewModelJavaLangObjectNull) {
-            menuViewModel.onIconDClick();
+            menuViewModel.clickNotice();
   }
    break;
    }
@@ -743,7 +743,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
 
   menuViewModelJavaLangObjectNull = (menuViewModel) != (null);
   if (menuViewModelJavaLangObjectNull) {
-            menuViewModel.onIconFClick();
+            menuViewModel.clickServiceCenter();
   }
    break;
    }

@@ -70,7 +70,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
             PlaceDetailSettingViewModel viewModel = FragmentPlaceDetailSettingV2Binding.this.viewModel;
 
             if (viewModel != null) {
-                viewModel.setInputText(addressInputTextString);
+                viewModel.setDetail(addressInputTextString);
             }
         }
     };
@@ -224,7 +224,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
             long roadAddressDirty = dirtyFlags & 0x31L;
             if (roadAddressDirty != 0) {
                 if (viewModel != null) {
-                    viewModelRoadAddress = viewModel.getRoadAddress();
+                    viewModelRoadAddress = viewModel.getDongmyeonAddress();
                 } else {
                     viewModelRoadAddress = null;
                 }
@@ -246,7 +246,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
             // as well as the address.
             long addressDirty = dirtyFlags & 0x27L;
             if (addressDirty != 0) {
-                viewModelAddress = viewModel != null ? viewModel.getAddress() : null;
+                viewModelAddress = viewModel != null ? viewModel.getFullAddress() : null;
                 viewModelAddressNotEmpty = (viewModelAddress != null ? viewModelAddress.length() : 0) > 0;
                 if (addressDirty != 0) {
                     if (viewModelAddressNotEmpty) {
@@ -262,7 +262,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
             // 0x29: apart from the view model and full invalidation, the input text follows field
             // 34 only.
             if ((dirtyFlags & 0x29L) != 0 && viewModel != null) {
-                viewModelInputText = viewModel.getInputText();
+                viewModelInputText = viewModel.getDetail();
             } else {
                 viewModelInputText = null;
             }
@@ -375,7 +375,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
                 PlaceDetailSettingViewModel viewModel = this.viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onButtonClick();
+                    viewModel.submit();
                 }
                 break;
             }
@@ -384,7 +384,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
                 PlaceDetailSettingViewModel viewModel = this.viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onInputClick();
+                    viewModel.submitIfInput();
                 }
                 break;
             }
@@ -393,7 +393,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
                 PlaceDetailSettingViewModel viewModel = this.viewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClearClick();
+                    viewModel.clearDetail();
                 }
                 break;
             }

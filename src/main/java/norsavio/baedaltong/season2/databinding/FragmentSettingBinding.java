@@ -180,8 +180,8 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x13L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.appVersion
-                        viewModelAppVersion = viewModel.getAppVersion();
+                        // read viewModel.version
+                        viewModelAppVersion = viewModel.getVersion();
                     }
 
                 // This also runs with a null view model, and the version string is then formatted
@@ -191,15 +191,15 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.logoutText
-                        viewModelLogoutText = viewModel.getLogoutText();
+                        // read viewModel.versionMessage
+                        viewModelLogoutText = viewModel.getVersionMessage();
                     }
             }
             if ((dirtyFlags & 0x15L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.logoutBackgroundResource
-                        viewModelLogoutBackgroundResource = viewModel.getLogoutBackgroundResource();
+                        // read viewModel.versionIcon
+                        viewModelLogoutBackgroundResource = viewModel.getVersionIcon();
                     }
 
                     logoutBackground = ContextCompat.getDrawable(getRoot().getContext(), viewModelLogoutBackgroundResource);
@@ -239,7 +239,7 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.logoutOnClick();
+                    _viewModel.onVersionInfoClick();
                 }
 
                 break;
@@ -249,7 +249,7 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.helpOnClick();
+                    _viewModel.onLocationSettingClick();
                 }
 
                 break;
@@ -259,7 +259,7 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.noticeOnClick();
+                    _viewModel.onNotificationSettingClick();
                 }
 
                 break;
@@ -269,7 +269,7 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.versionOnClick();
+                    _viewModel.onStipulationClick();
                 }
 
                 break;

@@ -72,33 +72,33 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
     private android.databinding.InverseBindingListener secondFieldListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // copy the edited password back into the view model
+            // copy the edited nickname (the view model's name) back into the view model
             String viewModelPasswordCurrent = TextViewBindingAdapter.getTextString(passwordField);
             SignUpStartViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.setPassword(viewModelPasswordCurrent);
+                viewModel.setName(viewModelPasswordCurrent);
             }
         }
     };
     private android.databinding.InverseBindingListener thirdFieldListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // copy the edited password confirmation back into the view model
+            // copy the edited password (the view model's userId) back into the view model
             String viewModelPasswordConfirmCurrent = TextViewBindingAdapter.getTextString(passwordConfirmField);
             SignUpStartViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.setPasswordConfirm(viewModelPasswordConfirmCurrent);
+                viewModel.setUserId(viewModelPasswordConfirmCurrent);
             }
         }
     };
     private android.databinding.InverseBindingListener fourthFieldListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // copy the edited nickname back into the view model
+            // copy the edited password check back into the view model
             String viewModelNicknameCurrent = TextViewBindingAdapter.getTextString(nicknameField);
             SignUpStartViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.setNickname(viewModelNicknameCurrent);
+                viewModel.setPwdCheck(viewModelNicknameCurrent);
             }
         }
     };
@@ -237,28 +237,28 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
             }
             return true;
         }
-        // password
+        // name (nickname)
         else if (fieldId == 85) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // password confirmation
+        // userId (password)
         else if (fieldId == 105) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        // nickname over length
+        // password check mismatch
         else if (fieldId == 154) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        // nickname
+        // password check
         else if (fieldId == 106) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -301,11 +301,11 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
             // the next pass. With no model, both stay enabled.
             if (((dirtyFlags & 0x103L) != 0)) {
                     // the email field and its button stay enabled until the email has been checked
-                    viewModelEmailInputEnabled = (viewModel == null) || !viewModel.isEmailChecked();
+                    viewModelEmailInputEnabled = (viewModel == null) || !viewModel.isEmailUsable();
             }
             if (((dirtyFlags & 0x109L) != 0)) {
                     if (viewModel != null) {
-                        viewModelPasswordCurrent = viewModel.getPassword();
+                        viewModelPasswordCurrent = viewModel.getName();
                     }
             }
             if (((dirtyFlags & 0x105L) != 0)) {
@@ -315,19 +315,19 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
             }
             if (((dirtyFlags & 0x141L) != 0)) {
                     if (viewModel != null) {
-                        viewModelNicknameCurrent = viewModel.getNickname();
+                        viewModelNicknameCurrent = viewModel.getPwdCheck();
                     }
             }
             if (((dirtyFlags & 0x181L) != 0)) {
                     if (viewModel != null) {
-                        viewModelSignUpButtonEnabled = viewModel.getSignUpButtonEnabled();
+                        viewModelSignUpButtonEnabled = viewModel.getAllFilled();
                     }
             }
             // One over-length value chooses both the nickname background and the visibility
             // applied under 0x121 below, so the two always change together.
             if (((dirtyFlags & 0x121L) != 0)) {
                     if (viewModel != null) {
-                        viewModelIsNicknameOverLength = viewModel.isNicknameOverLength();
+                        viewModelIsNicknameOverLength = viewModel.isSnsLoginInProgress();
                     }
                 if((dirtyFlags & 0x121L) != 0) {
                     if(viewModelIsNicknameOverLength) {
@@ -340,13 +340,13 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
                     }
                 }
 
-                    // warning background and visible error text while the nickname is too long
+                    // warning background and visible error text while the password check does not match
                     viewModelIsNicknameOverLengthNicknameFieldAndroidXnullDrawableShapeBgBdtEdittextWarning = ((viewModelIsNicknameOverLength) ? (getDrawableFromResource(nicknameField, R.drawable.shape_bg_bdt_edittext_warning)) : (getDrawableFromResource(nicknameField, R.drawable.shape_bg_bdt_edittext)));
                     viewModelIsNicknameOverLengthViewVISIBLEViewGONE = ((viewModelIsNicknameOverLength) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if (((dirtyFlags & 0x111L) != 0)) {
                     if (viewModel != null) {
-                        viewModelPasswordConfirmCurrent = viewModel.getPasswordConfirm();
+                        viewModelPasswordConfirmCurrent = viewModel.getUserId();
                     }
             }
         }
@@ -393,9 +393,9 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameField, viewModelNicknameCurrent);
         }
         if ((dirtyFlags & 0x101L) != 0) {
-            // Mask 0x101 calls bindNicknameField only when the model is replaced or everything is
+            // Mask 0x101 calls attachFocusReset only when the model is replaced or everything is
             // rebound, never on a plain nickname edit.
-            SignUpStartViewModelKt.bindNicknameField(this.nicknameField, viewModel);
+            SignUpStartViewModelKt.attachFocusReset(this.nicknameField, viewModel);
         }
     }
     // callback impls

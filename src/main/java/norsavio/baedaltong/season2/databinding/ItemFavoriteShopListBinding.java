@@ -152,8 +152,8 @@ public class ItemFavoriteShopListBinding extends ViewDataBinding implements OnCl
             // With no view model shopConfig2 stays false, so the favorite button is hidden and the
             // included item is marked selected.
             if (viewModel != null) {
-                // read viewModel.shopConfig2
-                viewModelShopConfig2 = viewModel.getShopConfig2();
+                // read viewModel.isSelected
+                viewModelShopConfig2 = viewModel.isSelected();
             }
             if ((dirtyFlags & 0xeL) != 0) {
                 if (viewModelShopConfig2) {

@@ -315,7 +315,7 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
 
                     if (vm != null) {
                         // read vm.hasArrivalTime
-                        vmHasArrivalTime = vm.hasArrivalTime();
+                        vmHasArrivalTime = vm.getHasArrivalTime();
                     }
                 if((dirtyFlags & 0x1003L) != 0) {
                     if(vmHasArrivalTime) {
@@ -356,8 +356,8 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
             if ((dirtyFlags & 0x1401L) != 0) {
 
                 if (vm != null) {
-                    // read vm.canReviewVisible2
-                    vmCanReviewVisible2 = vm.getCanReviewVisible2();
+                    // read vm.canReviewVisible
+                    vmCanReviewVisible2 = vm.getCanReviewVisible();
                 }
                 if((dirtyFlags & 0x1401L) != 0) {
                     if(vmCanReviewVisible2) {
@@ -542,7 +542,7 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
 
                 if (androidCondDeliveryFeeResourcesGetStringTextRegisterReti) {
 
-                    viewModel.onCancelOrderClicked();
+                    viewModel.clickOrderCancel();
                 }
                 break;
             }

@@ -164,11 +164,11 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
                 // background, and all texts null.
                 if (viewModel != null) {
                     // read viewModel.cartEnabled
-                    viewModelByPass = viewModel.isCartEnabled();
+                    viewModelByPass = viewModel.getCartEnabled();
                     // read viewModel.orderedItem
                     viewModelOrderedItem = viewModel.getOrderedItem();
-                    // read viewModel.lifecycleRegistry2
-                    viewModelLifecycleRegistry2 = viewModel.getLifecycleRegistry2();
+                    // read viewModel.mobileOrder
+                    viewModelLifecycleRegistry2 = viewModel.isMobileOrder();
                     // read viewModel.telNowOpen
                     viewModelTelNowEnable = viewModel.isTelNowOpen();
                 }
@@ -194,9 +194,9 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
                         dirtyFlags |= 0x400L;
                 }
             }
-            // read viewModel.lifecycleRegistry2 ? @drawable/bdt_badge_mobile : @drawable/bdt_badge_phone
+            // read viewModel.mobileOrder ? @drawable/bdt_badge_mobile : @drawable/bdt_badge_phone
             viewModelLifecycleRegistry2Badge = viewModelLifecycleRegistry2 ? getDrawableFromResource(badgeImage, R.drawable.bdt_badge_mobile) : getDrawableFromResource(badgeImage, R.drawable.bdt_badge_phone);
-            // Menu text is VISIBLE only when getLifecycleRegistry2() is true. The same condition
+            // Menu text is VISIBLE only when isMobileOrder() is true. The same condition
             // picks the mobile badge.
             viewModelGoneCount = viewModelLifecycleRegistry2 ? View.VISIBLE : View.GONE;
             if((dirtyFlags & 0x3L) != 0) {

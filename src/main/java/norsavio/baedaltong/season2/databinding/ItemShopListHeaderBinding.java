@@ -138,15 +138,15 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
         boolean countTextShown = false;
         int countTextVisibility = 0;
 
-        // A null view model reads as a shop count of 0 and a title resource id of 0.
+        // A null view model reads as an index of 0 and a title resource id of 0.
         if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModel != null) {
-                    viewModelShopCount = viewModel.getShopCount();
+                    viewModelShopCount = viewModel.getIndex();
                     viewModelTitleResId = viewModel.getTitleResId();
                 }
 
-                // Example: a count of 3 shows the icon and leaves the count text to
-                // isCountTextVisible. A count of 0 or less hides both.
+                // Example: an index of 3 shows the icon and leaves the count text to
+                // isAdInfo. An index of 0 or less hides both.
                 viewModelShopCountGtZ = (viewModelShopCount > 0);
 
                 if((dirtyFlags & 0x3L) != 0) {
@@ -155,13 +155,13 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
 
             iconVisibility = viewModelShopCountGtZ ? android.view.View.VISIBLE : android.view.View.GONE;
         }
-        // the count text is only asked for when there are shops
+        // the count text is only asked for when the index is above 0
         if ((dirtyFlags & 0x80L) != 0 && viewModel != null) {
-                    countTextShown = viewModel.isCountTextVisible();
+                    countTextShown = viewModel.isAdInfo();
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // Keeps the count text hidden for a count of 0 or less, whatever isCountTextVisible
+            // Keeps the count text hidden for an index of 0 or less, whatever isAdInfo
             // would say.
             if (!viewModelShopCountGtZ) {
                 countTextShown = false;
@@ -193,7 +193,7 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
         if (viewModelJavaLangObjectNull) {
 
             // The handler receives iconImage, not the view that was clicked.
-            viewModel.onHeaderClicked(iconImage);
+            viewModel.onClick(iconImage);
         }
     }
 

@@ -146,7 +146,7 @@ public class LayoutMyTopNonmemberBinding extends ViewDataBinding implements OnCl
         // time.
         if ((dirtyFlags & 6) != 0) {
             if (viewModel != null) {
-                viewModelIsSignupDisabledValue = viewModel.isSignupDisabledValue();
+                viewModelIsSignupDisabledValue = viewModel.isSignupDisabled();
             }
             // Bits 16 and 8 record which visibility branch was taken. They are set on the local
             // copy only and are dropped when this method returns.

@@ -162,7 +162,7 @@ public class BdtPushGateway extends BdtGateway {
 
     private Intent buildOrderListIntent(UserSession userSession) {
         return userSession.isLoggedIn() ?
-                OrderListActivity.Companion.newIntent(getContext(), UserRecentOrderKt.bindToUserRecentOrder(userSession.getUser()))
+                OrderListActivity.Companion.createIntent(getContext(), UserRecentOrderKt.bindToUserRecentOrder(userSession.getUser()))
                 : new Intent(getContext(), LoginBaseActivity.class);
     }
 

@@ -173,6 +173,10 @@ class PlaceDetailSettingViewModel(view: PlaceDetailSettingContract.View, repo: P
         notifyPropertyChanged(34)
     }
 
+    fun clearDetail() {
+        detail = ""
+    }
+
     fun markDetailReset() {
         detailReset = true
     }
