@@ -10,7 +10,7 @@ import norsavio.baedaltong.season2.app.ui.signup.controller.SignUpStartViewModel
 import norsavio.baedaltong.season2.constant.Constants;
 
 /**
- * Sign-up start screen. It two-way binds email, password, password confirmation and nickname, and
+ * Sign-up start screen. It two-way binds email, nickname, password and password check, and
  * sends the four social buttons, the next button and the email sign-up button to
  * SignUpStartViewModel.
  */
