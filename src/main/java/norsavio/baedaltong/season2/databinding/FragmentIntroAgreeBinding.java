@@ -215,15 +215,15 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
             // 25 = 16|8|1: location state is reread on invalidation, on model replacement, or when
             // field 41 changes.
             if ((25 & dirtyFlags) != 0) {
-                locationChecked = ViewViewModel != null ? ViewViewModel.isLocationChecked() : false;
+                locationChecked = ViewViewModel != null ? ViewViewModel.isLocationAgreed() : false;
             }
             // 21 = 16|4|1, so field 3 drives the agree state.
             if ((21 & dirtyFlags) != 0) {
-                agreeChecked = ViewViewModel != null ? ViewViewModel.isAgreeChecked() : false;
+                agreeChecked = ViewViewModel != null ? ViewViewModel.isAllAgreed() : false;
             }
             // 19 = 16|2|1, so field 75 drives the event state.
             if ((19 & dirtyFlags) != 0) {
-                eventChecked = ViewViewModel != null ? ViewViewModel.isEventChecked() : false;
+                eventChecked = ViewViewModel != null ? ViewViewModel.isPushAgreed() : false;
             }
         }
         // Listeners are attached only on full invalidation. They read this.viewModel at click
@@ -239,13 +239,14 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
             this.agreeLinkText.setOnClickListener(this.onClickCallback2);
         }
         if ((19 & dirtyFlags) != 0) {
-            this.agreeButton.setEnabled(eventChecked);
             ViewBindingAdapters.setSelected(this.eventCheckIcon, eventChecked);
         }
         if ((21 & dirtyFlags) != 0) {
             ViewBindingAdapters.setSelected(this.agreeCheckIcon, agreeChecked);
         }
         if ((25 & dirtyFlags) != 0) {
+            // confirm() goes on only with location agreed, so that flag enables the button.
+            this.agreeButton.setEnabled(locationChecked);
             ViewBindingAdapters.setSelected(this.locationCheckIcon, locationChecked);
         }
     }
@@ -253,8 +254,8 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // Every case reads the current model and drops the click when none is set. Sources 2 and 3
-        // both call onAgreeCheckClick, 4 and 6 both call onEventCheckClick, and 7 and 8 both call
-        // onLocationCheckClick.
+        // both call toggleAll, 4 and 6 both call togglePush, and 7 and 8 both call
+        // toggleLocation.
         boolean hasViewModel = false;
         IntroAgreeViewModel ViewModel;
         switch (sourceId) {
@@ -262,7 +263,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
                 ViewModel = this.viewModel;
                 hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onAgreeButtonClick();
+                    ViewModel.confirm();
                     return;
                 }
                 return;
@@ -270,7 +271,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
                 ViewModel = this.viewModel;
                 hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onAgreeCheckClick();
+                    ViewModel.toggleAll();
                     return;
                 }
                 return;
@@ -278,7 +279,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
                 ViewModel = this.viewModel;
                 hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onAgreeCheckClick();
+                    ViewModel.toggleAll();
                     return;
                 }
                 return;
@@ -286,7 +287,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
                 ViewModel = this.viewModel;
                 hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onEventCheckClick();
+                    ViewModel.togglePush();
                     return;
                 }
                 return;
@@ -294,7 +295,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
                 ViewModel = this.viewModel;
                 hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onLocationAgreeTextClick();
+                    ViewModel.onTermsClicked();
                     return;
                 }
                 return;
@@ -302,7 +303,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
                 ViewModel = this.viewModel;
                 hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onEventCheckClick();
+                    ViewModel.togglePush();
                     return;
                 }
                 return;
@@ -310,7 +311,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
                 ViewModel = this.viewModel;
                 hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onLocationCheckClick();
+                    ViewModel.toggleLocation();
                     return;
                 }
                 return;
@@ -318,7 +319,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
                 ViewModel = this.viewModel;
                 hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onLocationCheckClick();
+                    ViewModel.toggleLocation();
                     return;
                 }
                 return;

@@ -303,8 +303,8 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
             if ((dirtyFlags & 0x10aL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.contentVisible
-                        viewModelContentVisible = viewModel.isContentVisible();
+                        // read viewModel.cartForShop
+                        viewModelContentVisible = viewModel.isCartForShop();
                     }
                 if((dirtyFlags & 0x10aL) != 0) {
                     if(viewModelContentVisible) {
@@ -320,15 +320,15 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
             if ((dirtyFlags & 0x106L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.shopName
-                        viewModelShopName = viewModel.getShopName();
+                        // read viewModel.shopName2
+                        viewModelShopName = viewModel.getShopName2();
                     }
             }
             if ((dirtyFlags & 0x182L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.cartMenuCount
-                        viewModelCartMenuCount = viewModel.getCartMenuCount();
+                        // read viewModel.cartCount
+                        viewModelCartMenuCount = viewModel.getCartCount();
                     }
 
                     // The count is formatted even when it is 0 or below. In that case the badge is
@@ -342,14 +342,14 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
                     }
                 }
 
-                    // read viewModel.cartMenuCount > 0 ? View.VISIBLE : View.GONE
+                    // read viewModel.cartCount > 0 ? View.VISIBLE : View.GONE
                     viewModelMenuCountVisibility = (viewModelCartMenuCount > 0) ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x112L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.cartTotalPrice
-                        viewModelCartTotalPrice = viewModel.getCartTotalPrice();
+                        // read viewModel.cartTotal
+                        viewModelCartTotalPrice = viewModel.getCartTotal();
                     }
 
                 // The total is passed as an int format argument to text_menu_price. With no view
@@ -359,8 +359,8 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
             if ((dirtyFlags & 0x122L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.orderAvailable
-                        viewModelOrderAvailable = viewModel.isOrderAvailable();
+                        // read viewModel.orderableNow
+                        viewModelOrderAvailable = viewModel.isOrderableNow();
                 }
                 if((dirtyFlags & 0x122L) != 0) {
                     if(viewModelOrderAvailable) {
@@ -370,14 +370,14 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
                     }
                 }
 
-                    // read orderAvailable ? @color/bg_shop_tab_top_line : @color/bg_shop_call_order_button_disabled
+                    // read orderableNow ? @color/bg_shop_tab_top_line : @color/bg_shop_call_order_button_disabled
                     viewModelOrderButtonColor = (viewModelOrderAvailable) ? getColorFromResource(orderButtonLayout, R.color.bg_shop_tab_top_line) : getColorFromResource(orderButtonLayout, R.color.bg_shop_call_order_button_disabled);
             }
             if ((dirtyFlags & 0x142L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.shopOpen
-                        viewModelShopOpen = viewModel.isShopOpen();
+                        // read viewModel.nowOpen
+                        viewModelShopOpen = viewModel.isNowOpen();
                 }
                 if((dirtyFlags & 0x142L) != 0) {
                     if(viewModelShopOpen) {
@@ -387,9 +387,9 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
                     }
                 }
 
-                    // read viewModel.shopOpen ? View.VISIBLE : View.GONE
+                    // read viewModel.nowOpen ? View.VISIBLE : View.GONE
                     viewModelShopOpenVisibility = (viewModelShopOpen) ? View.VISIBLE : View.GONE;
-                    // read viewModel.shopOpen ? View.GONE : View.VISIBLE
+                    // read viewModel.nowOpen ? View.GONE : View.VISIBLE
                     viewModelShopClosedVisibility = (viewModelShopOpen) ? View.GONE : View.VISIBLE;
             }
         }
@@ -453,7 +453,7 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.orderButtonOnClick();
+                    _viewModel.openCart();
                 }
 
                 break;
@@ -463,7 +463,7 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.callButtonOnClick();
+                    _viewModel.callShop();
                 }
 
                 break;
@@ -473,7 +473,7 @@ public class FragmentShopBinding extends ViewDataBinding implements android.data
                 final boolean _viewMobNull = _viewModel != null;
                 if (_viewMobNull) {
 
-                    _viewModel.callButtonTextOnClick();
+                    _viewModel.openPayment();
                 }
 
                 break;

@@ -360,7 +360,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x83001L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelSelectPayment = viewModel.isSingleDeliveryAvailable();
+                        viewModelSelectPayment = viewModel.isSingleDelivery();
                     }
                 if((dirtyFlags & 0x83001L) != 0) {
                     if(viewModelSelectPayment) {
@@ -376,7 +376,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80021L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelDelivery = viewModel.isDeliveryEnabled();
+                        viewModelDelivery = viewModel.isDeliveryManOrder();
                     }
                 if((dirtyFlags & 0x80021L) != 0) {
                     if(viewModelDelivery) {
@@ -398,7 +398,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80041L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelSavePoint = viewModel.isSavePointEnabled();
+                        viewModelSavePoint = viewModel.isSavePoint();
                     }
                 if((dirtyFlags & 0x80041L) != 0) {
                     if(viewModelSavePoint) {
@@ -413,7 +413,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
 
 
                     // The badge background and the badge text colour both follow
-                    // isSavePointEnabled.
+                    // isSavePoint.
                     viewModelPointBackground = getDrawableFromResource(badgeText, viewModelSavePoint ? R.drawable.badge_on :
                         R.drawable.badge_off);
                     viewModelPointVisibility = viewModelSavePoint ? getColorFromResource(badgeText, R.color.color_4d4d4d) :
@@ -424,7 +424,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x84001L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelMenuPricePassInt = viewModel.getMenuPrice();
+                        viewModelMenuPricePassInt = viewModel.getDeliveryFee2();
                     }
 
                     viewModelMenuPricePassString = menuPriceText.getResources().getString(R.string.text_menu_price,
@@ -451,7 +451,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80401L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelOrderSumPassInt = viewModel.getOrderSum();
+                        viewModelOrderSumPassInt = viewModel.getOrderSum2();
                     }
 
                     viewModelOrderSumPassString = orderSumText.getResources().getString(R.string.txt_order_sum,
@@ -462,7 +462,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x88001L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelHasCouponNumber = viewModel.hasCoupon();
+                        viewModelHasCouponNumber = viewModel.getHasCouponNumber();
                     }
                 if((dirtyFlags & 0x88001L) != 0) {
                     if(viewModelHasCouponNumber) {
@@ -483,7 +483,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xb0001L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelIsCouponAmount = viewModel.isCouponDiscountAmount();
+                        viewModelIsCouponAmount = viewModel.isCouponFixedCharge();
                     }
                 // The chosen bit decides which of two strings the 0xc0000000 block formats.
                 // 0x80000000 selects the amount wording and 0x40000000 the rate wording, and only
@@ -502,7 +502,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80101L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelRatingScore = viewModel.getRatingScore();
+                        viewModelRatingScore = viewModel.getAverage2();
                     }
 
                     // String.valueOf prints the float exactly, so 4.5f shows "4.5" and 4f shows
@@ -514,10 +514,10 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80009L) != 0) {
 
                     if (viewModel != null) {
-                        orViewModelSelectPaymentViewModelCanPay = viewModel.isTagAreaVisible();
+                        orViewModelSelectPaymentViewModelCanPay = viewModel.getHasAnyService();
                     }
                 // Tag-area visibility drives badgeDivider, bestTagText, ratingCountText and
-                // divider. Through 0x80000000000 it also decides whether the tooltip flag is read
+                // divider. Through 0x80000000000 it also decides whether the point-disabled flag is read
                 // at all.
                 if((dirtyFlags & 0x80009L) != 0) {
                     if(orViewModelSelectPaymentViewModelCanPay) {
@@ -538,7 +538,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80005L) != 0) {
 
                     if (viewModel != null) {
-                        collectionCollectionViewModelInfo = viewModel.isMobileOrderEnabled();
+                        collectionCollectionViewModelInfo = viewModel.isMobileOrderable();
                     }
                 if((dirtyFlags & 0x80005L) != 0) {
                     if(collectionCollectionViewModelInfo) {
@@ -560,7 +560,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
                     if (viewModel != null) {
                         // Context.getString throws Resources.NotFoundException for an id that
                         // names no string, so the returned id must be a real string resource.
-                        viewModelPriceSumPassInt = viewModel.getMinimumOrderTextResId();
+                        viewModelPriceSumPassInt = viewModel.getRepeatOrderTextRes();
                     }
 
                     // the view model supplies a string resource id
@@ -600,7 +600,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80201L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelRating = viewModel.getRating();
+                        viewModelRating = viewModel.getRoundedAverage();
                     }
             }
 
@@ -608,7 +608,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xc0001L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelCouponDueDatePassInt = viewModel.getCouponRemainingDays();
+                        viewModelCouponDueDatePassInt = viewModel.getCouponDueDate();
                     }
 
 
@@ -630,7 +630,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x80081L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelIsNewOpenPrefixBoolean = viewModel.isOrderCountVisible();
+                        viewModelIsNewOpenPrefixBoolean = viewModel.isNewShopOpen();
                     }
                 if((dirtyFlags & 0x80081L) != 0) {
                     if(viewModelIsNewOpenPrefixBoolean) {
@@ -662,7 +662,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3000000L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelTargetMinimumPrice = viewModel.getMinimumPrice();
+                        viewModelTargetMinimumPrice = viewModel.getMinimumOrderPrice2();
                     }
 
                 if ((dirtyFlags & 0x1000000L) != 0) {
@@ -677,12 +677,12 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         }
 
 
-        // The tooltip flag is read only while the tag area is visible. Otherwise it stays false,
+        // The point-disabled flag is read only while the tag area is visible. Otherwise it stays false,
         // and the badge visibility comes out false anyway.
         if((dirtyFlags & 0x80000000000L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelShowPointNoteTooltip = viewModel.isPointNoteTooltipShown();
+                    viewModelShowPointNoteTooltip = viewModel.getPointDisable();
                 }
 
 
@@ -690,13 +690,13 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         }
 
 
-        // Either branch bit from the coupon-kind check lands here. The same getCouponDiscount
+        // Either branch bit from the coupon-kind check lands here. The same getCouponDiscountUnit2
         // value is formatted as an amount or as a rate.
         if ((dirtyFlags & 0xc0000000L) != 0) {
 
 
                 if (viewModel != null) {
-                    viewModelCouponDiscountUnit = viewModel.getCouponDiscount();
+                    viewModelCouponDiscountUnit = viewModel.getCouponDiscountUnit2();
                 }
 
             if ((dirtyFlags & 0x80000000L) != 0) {
@@ -728,7 +728,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x80009L) != 0) {
 
-                // the badge is shown only with the tag area and without the point note tooltip
+                // the badge is shown only with the tag area and while points are not disabled
                 viewModelBadgeVisible = orViewModelSelectPaymentViewModelCanPay ? viewModelShowPointNoteTooltipBooleanTrueBooleanFalse : false;
             if((dirtyFlags & 0x80009L) != 0) {
                 if(viewModelBadgeVisible) {
@@ -792,7 +792,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
 
             // Static helper on ShopFragmentViewModel. It runs on every pass whose bits match
             // 0x80011, including the first full refresh.
-            ShopFragmentViewModel.setMobileBestStyle(this.bestTagText, viewModelIsMobile);
+            ShopFragmentViewModel.setBoldText(this.bestTagText, viewModelIsMobile);
         }
         if ((dirtyFlags & 0x80081L) != 0) {
 
@@ -808,7 +808,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x80101L) != 0) {
 
-            // priceSumText shows the rating score string built from getRatingScore.
+            // priceSumText shows the rating score string built from getAverage2.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.priceSumText, viewModelRatingCountPrefixString);
         }
         if ((dirtyFlags & 0x80801L) != 0) {
