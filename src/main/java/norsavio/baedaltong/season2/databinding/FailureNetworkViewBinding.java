@@ -154,7 +154,7 @@ public class FailureNetworkViewBinding extends ViewDataBinding implements OnClic
 
 
 
-            viewModel.retry();
+            viewModel.callApiRequest();
         }
     }
 }

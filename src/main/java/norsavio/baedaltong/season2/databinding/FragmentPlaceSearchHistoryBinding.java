@@ -123,7 +123,7 @@ public class FragmentPlaceSearchHistoryBinding extends ViewDataBinding {
             // With no view model there is no history: the list is GONE and the empty state is
             // visible.
             if (viewModel != null) {
-                viewModelHasHistory = viewModel.hasHistory();
+                viewModelHasHistory = viewModel.hasItems();
             } else {
                 viewModelHasHistory = false;
             }

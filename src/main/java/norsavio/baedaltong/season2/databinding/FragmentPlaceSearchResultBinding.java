@@ -155,7 +155,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
                 boolean viewModelResultListVisible;
                 // Without a view model every getter result is false, so all four layouts go GONE.
                 if (viewModel != null) {
-                    viewModelResultListVisible = viewModel.isResultListVisible();
+                    viewModelResultListVisible = viewModel.isFooter();
                 } else {
                     viewModelResultListVisible = false;
                 }
@@ -170,7 +170,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
             if (waitingDirty != 0) {
                 boolean viewModelWaiting;
                 if (viewModel != null) {
-                    viewModelWaiting = viewModel.isWaiting();
+                    viewModelWaiting = viewModel.isInitial();
                 } else {
                     viewModelWaiting = false;
                 }
@@ -187,7 +187,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
             if (errorDirty != 0) {
                 boolean viewModelErrorVisible;
                 if (viewModel != null) {
-                    viewModelErrorVisible = viewModel.isErrorVisible();
+                    viewModelErrorVisible = viewModel.isResults();
                 } else {
                     viewModelErrorVisible = false;
                 }
@@ -200,7 +200,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
             if (noResultDirty != 0) {
                 boolean viewModelNoResultVisible;
                 if (viewModel != null) {
-                    viewModelNoResultVisible = viewModel.isNoResultVisible();
+                    viewModelNoResultVisible = viewModel.isEmpty();
                 } else {
                     viewModelNoResultVisible = false;
                 }

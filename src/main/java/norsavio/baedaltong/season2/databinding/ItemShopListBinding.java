@@ -221,13 +221,13 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
                 boolean couponShown = false;
                 boolean badgeIconShown = false;
                 if (viewModel != null) {
-                    premiumIconShown = viewModel.isPremiumIconVisible();
+                    premiumIconShown = viewModel.needsDefaultThumbnail();
                     shop = viewModel.getShop();
-                    closedIconShown = viewModel.isClosedIconVisible();
-                    premiumIconValue = viewModel.getPremiumIcon();
-                    badgeIconValue = viewModel.getBadgeIcon();
-                    couponShown = viewModel.isCouponVisible();
-                    badgeIconShown = viewModel.isBadgeIconVisible();
+                    closedIconShown = viewModel.getIsTelNowHidden();
+                    premiumIconValue = viewModel.getFrameResId();
+                    badgeIconValue = viewModel.getBadgeResId();
+                    couponShown = viewModel.getOcbVisible();
+                    badgeIconShown = viewModel.hasBadge();
                 }
 
                 if((dirtyFlags & 0x5L) != 0) {

@@ -144,7 +144,7 @@ public class ItemShopTabBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         viewModelTitleResId = viewModel.getTitleResId();
-                        viewModelOrderSumShown = viewModel.isOrderSumVisible();
+                        viewModelOrderSumShown = viewModel.isReviewTab();
                     }
 
                     viewModelOrderSumVisibility = ((viewModelOrderSumShown) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
@@ -163,8 +163,8 @@ public class ItemShopTabBinding extends ViewDataBinding {
                 // 0.
                 int viewModelOrderCount = 0;
                 if (viewModel != null) {
-                    // read viewModel.getOrderCount()
-                    viewModelOrderCount = viewModel.getOrderCount();
+                    // read viewModel.getCount()
+                    viewModelOrderCount = viewModel.getCount();
                 }
                 // Example: an order count of 3 is passed as Integer 3 into txt_order_sum, resolved
                 // through tabLabelText's resources.

@@ -135,7 +135,7 @@ public class ItemTrackingCodeBinding extends ViewDataBinding implements OnClickL
                 title = viewModel.getTitle();
                 timeText = viewModel.getTimeStamp();
                 colorRes = viewModel.getColorRes();
-                code = viewModel.getCode();
+                code = viewModel.getIndex();
             }
             // Turns the resource id from the view model into a resolved color int, so colorRes
             // holds an id before this line and a color value after it. With no view model, the id

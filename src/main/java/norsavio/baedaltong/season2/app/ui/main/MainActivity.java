@@ -169,12 +169,12 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
         // Location updates are attached only on first creation, and only when an address is
         // already stored.
         if (savedInstanceState == null && !placeData.isAddressEmpty()) {
-            LocationGetterFragment.Companion.attach(getSupportFragmentManager(),
+            LocationGetterFragment.Companion.showLocationFragment(getSupportFragmentManager(),
                     new LocationRequestConfig(1000L,
                             2000L,
                             10000L));
 
-            LocationGetterFragment fragment = LocationGetterFragment.Companion.find(getSupportFragmentManager());
+            LocationGetterFragment fragment = LocationGetterFragment.Companion.findLocationFragment(getSupportFragmentManager());
             // find may return null. Updates start only when device location is switched on.
             if (fragment != null && ContextExtension.isLocationEnabled(this)) {
                 fragment.startLocation();

@@ -15,6 +15,8 @@ import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import norsavio.baedaltong.season2.app.common.bannercontrol.ScrollerCustomDuration;
+
 /**
  * 자동롤링이 되도록 변환된 ViewPager
  */
@@ -193,7 +195,7 @@ public class RollingBannerViewPager extends ViewPager {
      * @param scrollFactor
      */
     public void setScrollDurationFactor(double scrollFactor) {
-        scroller.setScrollDurationFactor(scrollFactor);
+        scroller.setScaleFactor(scrollFactor);
     }
 
     /**
