@@ -24,7 +24,7 @@ import norsavio.baedaltong.season2.app.ui.terms.SettingStipulationActivity;
 import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserOcbCardNumberViewModel;
 
 /**
- * Two-way binding for five card number inputs and a terms check box. The submit button's
+ * Two-way binding for four card number inputs, the card password input and a terms check box. The submit button's
  * background follows card and terms state. Dirty bits 2, 4, 8, 16, 32, 64, 128 and 256 stand for
  * observed field ids 47, 119, 127, 50, 89, 16, 142 and 143. Bit 1 is a replaced model and 512 is
  * full invalidation. Bits from 1024 up are set during a pass only to record which branch was
@@ -143,9 +143,9 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
     }
 
     /**
-     * Field 47 drives cardNumber1, 50 drives cardNumber2, 89 drives cardNumber3, 119 drives
-     * cardNumber4, 127 drives cardNumber5, and 16 drives termsAgreed. Fields 142 and 143 feed only
-     * the submit state.
+     * Field 47 drives firstOcbNumber (input 1), 119 secondOcbNumber (input 4), 127 thirdOcbNumber
+     * (input 5), 50 forthOcbNumber (input 2), 89 ocbPwd (input 3), and 16 isCheckUseService.
+     * Fields 142 (valid number) and 143 (valid password) feed only the submit state.
      */
     private boolean onChangeViewModel(ModifyUserOcbCardNumberViewModel ViewModel, int fieldId) {
         if (fieldId == 0) {
@@ -221,15 +221,15 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
             // Each text mask is 512|1 plus one field bit, for example 515 = 512|2|1 for
             // cardNumber1.
             if ((515 & dirtyFlags) != 0) {
-                cardNumber1 = ViewViewModel != null ? ViewViewModel.getCardNumber1() : null;
+                cardNumber1 = ViewViewModel != null ? ViewViewModel.getFirstOcbNumber() : null;
             }
             if ((577 & dirtyFlags) != 0) {
-                termsAgreed = ViewViewModel != null ? ViewViewModel.isTermsAgreed() : false;
+                termsAgreed = ViewViewModel != null ? ViewViewModel.isCheckUseService() : false;
             }
             // 513 = 512|1. No field bit drives visibility, so it updates only on model replacement
             // or invalidation.
             if ((513 & dirtyFlags) != 0) {
-                cardNumberLayoutVisible = ViewViewModel != null ? ViewViewModel.isCardNumberLayoutVisible() : false;
+                cardNumberLayoutVisible = ViewViewModel != null ? ViewViewModel.hasOcbCardNumber() : false;
                 if ((513 & dirtyFlags) != 0) {
                     if (cardNumberLayoutVisible) {
                         dirtyFlags |= 8192;
@@ -242,7 +242,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
             // 961 = 512|256|128|64|1, so submit state is recomputed when terms or field 142 or 143
             // changes.
             if ((961 & dirtyFlags) != 0) {
-                cardNumberFilled = ViewViewModel != null ? ViewViewModel.isCardNumberFilled() : false;
+                cardNumberFilled = ViewViewModel != null ? ViewViewModel.isValidOcbNumber() : false;
                 if ((961 & dirtyFlags) != 0) {
                     if (cardNumberFilled) {
                         dirtyFlags |= 32768;
@@ -252,23 +252,23 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
                 }
             }
             if ((545 & dirtyFlags) != 0) {
-                cardNumber3 = ViewViewModel != null ? ViewViewModel.getCardNumber3() : null;
+                cardNumber3 = ViewViewModel != null ? ViewViewModel.getOcbPwd() : null;
             }
             if ((529 & dirtyFlags) != 0) {
-                cardNumber2 = ViewViewModel != null ? ViewViewModel.getCardNumber2() : null;
+                cardNumber2 = ViewViewModel != null ? ViewViewModel.getForthOcbNumber() : null;
             }
             if ((517 & dirtyFlags) != 0) {
-                cardNumber4 = ViewViewModel != null ? ViewViewModel.getCardNumber4() : null;
+                cardNumber4 = ViewViewModel != null ? ViewViewModel.getSecondOcbNumber() : null;
             }
             if ((521 & dirtyFlags) != 0) {
-                cardNumber5 = ViewViewModel != null ? ViewViewModel.getCardNumber5() : null;
+                cardNumber5 = ViewViewModel != null ? ViewViewModel.getThirdOcbNumber() : null;
             }
         }
         boolean cardNumberValid = false;
         // Validity is queried only when the number is filled, which is what bit 32768 records.
-        // isCardNumberValid is never called for an unfilled number.
+        // isValidOcbPwd is never called for an invalid number.
         if ((32768 & dirtyFlags) != 0) {
-            cardNumberValid = ViewViewModel != null ? ViewViewModel.isCardNumberValid() : false;
+            cardNumberValid = ViewViewModel != null ? ViewViewModel.isValidOcbPwd() : false;
         }
         boolean cardNumberReady = false;
         if ((961 & dirtyFlags) != 0) {
@@ -284,7 +284,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
         // Terms are reread here because a pass triggered only by bit 128 or 256 skips the 577
         // block and would leave termsAgreed false.
         if ((131072 & dirtyFlags) != 0) {
-            termsAgreed = ViewViewModel != null ? ViewViewModel.isTermsAgreed() : false;
+            termsAgreed = ViewViewModel != null ? ViewViewModel.isCheckUseService() : false;
         }
         boolean submitEnabled = false;
         // Submit is enabled only when the number is filled, valid and terms are agreed. For
@@ -308,7 +308,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
         // full invalidation. Each one reads this.viewModel when its event fires.
         if ((512 & dirtyFlags) != 0) {
             this.submitButton.setOnClickListener(this.onClickCallback2);
-            // The inverse listener carries check box changes back into setTermsAgreed.
+            // The inverse listener carries check box changes back into setCheckUseService.
             CompoundButtonBindingAdapter.setListeners(this.termsCheckBox, (CompoundButton.OnCheckedChangeListener) null, this.termsCheckedCallback);
             TextViewBindingAdapter.setTextWatcher(this.cardNumberInput1, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.cardNumber1Callback);
             TextViewBindingAdapter.setTextWatcher(this.cardNumberInput2, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.cardNumber2Callback);
@@ -356,7 +356,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
                 ModifyUserOcbCardNumberViewModel ViewModel = this.viewModel;
                 boolean hasViewModel = ViewModel != null;
                 if (hasViewModel) {
-                    ViewModel.onSubmitClick();
+                    ViewModel.onClickFinish();
                     return;
                 }
                 return;
@@ -377,7 +377,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
             ModifyUserOcbCardNumberViewModel ViewModel = FragmentModifyOcbCardNumberBinding.this.viewModel;
             boolean hasViewModel = ViewModel != null;
             if (hasViewModel) {
-                ViewModel.setTermsAgreed(checked);
+                ViewModel.setCheckUseService(checked);
             }
         }
     };
@@ -389,7 +389,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
             ModifyUserOcbCardNumberViewModel ViewModel = FragmentModifyOcbCardNumberBinding.this.viewModel;
             boolean hasViewModel = ViewModel != null;
             if (hasViewModel) {
-                ViewModel.setCardNumber1(string);
+                ViewModel.setFirstOcbNumber(string);
             }
         }
     };
@@ -401,7 +401,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
             ModifyUserOcbCardNumberViewModel ViewModel = FragmentModifyOcbCardNumberBinding.this.viewModel;
             boolean hasViewModel = ViewModel != null;
             if (hasViewModel) {
-                ViewModel.setCardNumber2(string);
+                ViewModel.setForthOcbNumber(string);
             }
         }
     };
@@ -413,7 +413,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
             ModifyUserOcbCardNumberViewModel ViewModel = FragmentModifyOcbCardNumberBinding.this.viewModel;
             boolean hasViewModel = ViewModel != null;
             if (hasViewModel) {
-                ViewModel.setCardNumber3(string);
+                ViewModel.setOcbPwd(string);
             }
         }
     };
@@ -425,7 +425,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
             ModifyUserOcbCardNumberViewModel ViewModel = FragmentModifyOcbCardNumberBinding.this.viewModel;
             boolean hasViewModel = ViewModel != null;
             if (hasViewModel) {
-                ViewModel.setCardNumber4(string);
+                ViewModel.setSecondOcbNumber(string);
             }
         }
     };
@@ -437,7 +437,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
             ModifyUserOcbCardNumberViewModel ViewModel = FragmentModifyOcbCardNumberBinding.this.viewModel;
             boolean hasViewModel = ViewModel != null;
             if (hasViewModel) {
-                ViewModel.setCardNumber5(string);
+                ViewModel.setThirdOcbNumber(string);
             }
         }
     };

@@ -91,8 +91,8 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
     // listeners
     mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 3);
     // The second argument is the case number in _internalCallbackOnClick, not the field's suffix.
-    // For example, mCallback2 carries 1 (onClickGender) and mCallback3 carries 4
-    // (onClickNickname).
+    // For example, mCallback2 carries 1 (onClickNickname) and mCallback3 carries 4
+    // (onClickCashbag). The cases follow the views' binding indices 3, 5, 7, 10, 12 and 13.
     mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 1);
     mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 5);
     mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 4);
@@ -262,19 +262,19 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
       if ((dirtyFlags & 0x881L) != 0) {
           int viewModelPhoneTextColorResId = 0;
           if (viewModel != null) {
-            viewModelPhoneTextColorResId = viewModel.getPhoneTextColorResId();
+            viewModelPhoneTextColorResId = viewModel.getPasswordTextColorRes();
           }
 
           viewModelPhoneTextColor = android.support.v4.content.ContextCompat.getColor(getRoot().getContext(), viewModelPhoneTextColorResId);
       }
       if ((dirtyFlags & 0x803L) != 0) {
         if (viewModel != null) {
-          viewModelProfileImageResId = viewModel.getProfileImageResId();
+          viewModelProfileImageResId = viewModel.getLevelIconRes();
         }
       }
       if ((dirtyFlags & 0x901L) != 0) {
           if (viewModel != null) {
-            viewModelPhoneIconResId = viewModel.getPhoneIconResId();
+            viewModelPhoneIconResId = viewModel.getPasswordArrowRes();
           }
           // Only a positive resource id counts as an icon. The drawable is loaded later, and only
           // when the 0x8000 side was taken.
@@ -290,7 +290,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
       }
       if ((dirtyFlags & 0x805L) != 0) {
           if (viewModel != null) {
-            viewModelArrowImageResId = viewModel.getArrowImageResId();
+            viewModelArrowImageResId = viewModel.getProfileIconRes();
           }
           viewModelHasArrowImage = viewModelArrowImageResId > 0;
           if((dirtyFlags & 0x805L) != 0) {
@@ -305,26 +305,26 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
       if ((dirtyFlags & 0xa01L) != 0) {
           int viewModelPhoneTextResId = 0;
           if (viewModel != null) {
-            viewModelPhoneTextResId = viewModel.getPhoneTextResId();
+            viewModelPhoneTextResId = viewModel.getPasswordMessageRes();
           }
 
           viewModelPhoneText = getRoot().getContext().getString(viewModelPhoneTextResId);
       }
       if ((dirtyFlags & 0x809L) != 0) {
         if (viewModel != null) {
-          viewModelGender = viewModel.getGender();
+          viewModelGender = viewModel.getUserName();
         }
       }
       if ((dirtyFlags & 0x811L) != 0) {
         if (viewModel != null) {
-          viewModelProfileSubText = viewModel.getProfileSubText();
+          viewModelProfileSubText = viewModel.getUserId();
         }
       }
       if ((dirtyFlags & 0x821L) != 0) {
           if (viewModel != null) {
-            viewModelBirthday = viewModel.getBirthday();
+            viewModelBirthday = viewModel.getFormattedPhoneNumber();
           }
-          // A null birthday makes mboundView1 show txt_empty_user_info instead of the date.
+          // A null (uncertified) phone number makes mboundView1 show txt_empty_user_info.
           viewModelBirthdayNull = viewModelBirthday == null;
           if((dirtyFlags & 0x821L) != 0) {
             if(viewModelBirthdayNull) {
@@ -338,7 +338,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
       if ((dirtyFlags & 0xc01L) != 0) {
         boolean viewModelHasOcbNumber = false;
         if (viewModel != null) {
-          viewModelHasOcbNumber = viewModel.hasOcbNumber();
+          viewModelHasOcbNumber = viewModel.hasOkCashbagCard();
         }
         if((dirtyFlags & 0xc01L) != 0) {
           if(viewModelHasOcbNumber) {
@@ -350,13 +350,13 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
         }
 
         // idTextView never shows the number itself, only one of two fixed strings chosen by
-        // hasOcbNumber.
+        // hasOkCashbagCard.
         viewModelOcbText = viewModelHasOcbNumber ? this.idTextView.getResources().getString(R.string.txt_ocb_number_exist) : this.idTextView.getResources().getString(R.string.txt_empty_user_info);
       }
       if ((dirtyFlags & 0x841L) != 0) {
           int viewModelPhoneBackgroundResId = 0;
           if (viewModel != null) {
-            viewModelPhoneBackgroundResId = viewModel.getPhoneBackgroundResId();
+            viewModelPhoneBackgroundResId = viewModel.getPasswordBackgroundRes();
           }
 
           viewModelPhoneBackground = android.support.v4.content.ContextCompat.getDrawable(getRoot().getContext(), viewModelPhoneBackgroundResId);
@@ -431,48 +431,47 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
 
   @Override
   public final void _internalCallbackOnClick(int arg0, android.view.View callbackArg_0) {
-    // Clicks arriving while the view model is null are ignored. Cases 2 and 5 both sit on birthday
-    // views but call different methods.
+    // Clicks arriving while the view model is null are ignored.
     switch(arg0) {
       case 1: {
-        UserInfoViewModel viewModel = this.viewModel;
-        if (viewModel != null) {
-          viewModel.onClickGender();
-        }
-        break;
-      }
-      case 2: {
-        UserInfoViewModel viewModel = this.viewModel;
-        if (viewModel != null) {
-          viewModel.onClickBirthday();
-        }
-        break;
-      }
-      case 3: {
-        UserInfoViewModel viewModel = this.viewModel;
-        if (viewModel != null) {
-          viewModel.onClickPhone();
-        }
-        break;
-      }
-      case 4: {
         UserInfoViewModel viewModel = this.viewModel;
         if (viewModel != null) {
           viewModel.onClickNickname();
         }
         break;
       }
+      case 2: {
+        UserInfoViewModel viewModel = this.viewModel;
+        if (viewModel != null) {
+          viewModel.onClickPhone();
+        }
+        break;
+      }
+      case 3: {
+        UserInfoViewModel viewModel = this.viewModel;
+        if (viewModel != null) {
+          viewModel.onClickPassword();
+        }
+        break;
+      }
+      case 4: {
+        UserInfoViewModel viewModel = this.viewModel;
+        if (viewModel != null) {
+          viewModel.onClickCashbag();
+        }
+        break;
+      }
       case 5: {
         UserInfoViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-          viewModel.onClickBirthdayText();
+          viewModel.onClickAccountSettings();
         }
         break;
       }
       case 6: {
         UserInfoViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-          viewModel.onClickPassword();
+          viewModel.onClickLogout();
         }
         break;
       }
