@@ -224,8 +224,8 @@ public class ActivityPlaceSettingBinding extends android.databinding.ViewDataBin
                 // 0x15 = 0x1 | 0x4 | 0x10.
                 if ((dirtyFlags & 0x15L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getSearching()
-                    viewModelSearching = viewModel.getSearching();
+                    // read viewModel.isSearching()
+                    viewModelSearching = viewModel.isSearching();
                 }
                 if((dirtyFlags & 0x15L) != 0) {
                     if(viewModelSearching) {
@@ -237,7 +237,7 @@ public class ActivityPlaceSettingBinding extends android.databinding.ViewDataBin
                 }
 
 
-                    // read viewModel.getSearching() ? View.VISIBLE : View.INVISIBLE
+                    // read viewModel.isSearching() ? View.VISIBLE : View.INVISIBLE
                     viewModelSearchingViewVISIBLEViewINVISIBLE = ((viewModelSearching) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             }
                 // 0x13 = 0x1 | 0x2 | 0x10.

@@ -176,8 +176,8 @@ public class FragmentBaseShopListBinding extends ViewDataBinding implements OnCl
         if ((dirtyFlags & 0xfL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.state
-                    viewModelState = viewModel.getState();
+                    // read viewModel.uiState
+                    viewModelState = viewModel.getUiState();
                 }
 
             // Loading and error visibilities depend only on mask 0xb, so a field 132 change (0x4
@@ -237,12 +237,12 @@ public class FragmentBaseShopListBinding extends ViewDataBinding implements OnCl
             viewModelStateEnableDataStateViewVISIBLEViewGONE = (((dirtyFlags & 0xbL) != 0 && !viewModelStateEnableDataState) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
 
-            // 0x800 is set only when state is EnableDataState, so scrollToTopVisible is read only
+            // 0x800 is set only when state is EnableDataState, so emptyVisible (the scroll-to-top flag) is read only
             // then. With a null view model it stays false.
             if ((dirtyFlags & 0x800L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.scrollToTopVisible
-                    viewModelIsScrollToTopVisible = viewModel.isScrollToTopVisible();
+                    // read viewModel.emptyVisible
+                    viewModelIsScrollToTopVisible = viewModel.getEmptyVisible();
                 }
             }
         if ((dirtyFlags & 0xfL) != 0) {
@@ -260,7 +260,7 @@ public class FragmentBaseShopListBinding extends ViewDataBinding implements OnCl
                 }
             }
 
-            // read viewModel.scrollToTopVisible ?  View.VISIBLE : View.GONE
+            // read viewModel.emptyVisible ?  View.VISIBLE : View.GONE
             scrollToTopButtonVisibility = ((viewModelIsScrollToTopVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // The included view gets the view model only when it is replaced or on a full rebind

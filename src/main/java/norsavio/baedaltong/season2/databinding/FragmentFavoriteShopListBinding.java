@@ -160,8 +160,8 @@ public class FragmentFavoriteShopListBinding extends ViewDataBinding {
 
 
                 if (viewModel != null) {
-                    // read viewModel.state
-                    viewModelState = viewModel.getState();
+                    // read viewModel.uiState
+                    viewModelState = viewModel.getUiState();
                 }
 
 

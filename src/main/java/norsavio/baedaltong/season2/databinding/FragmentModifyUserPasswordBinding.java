@@ -13,8 +13,8 @@ import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserPassword
 
 /**
  * Binds ModifyUserPasswordViewModel to the password screen. Bits: 0x1 view model replaced, 0x2
- * field 4 (current password), 0x4 field 129 (confirm password), 0x8 field 19 (new password), 0x10
- * field 144 (validity), 0x20 initial bind.
+ * field 4 (current password, asIsPwd), 0x4 field 129 (new password, toBePwd, in confirmPasswordEdit),
+ * 0x8 field 19 (its confirmation, confirmToBePwd, in newPasswordEdit), 0x10 field 144 (validity), 0x20 initial bind.
  */
 public class FragmentModifyUserPasswordBinding extends ViewDataBinding
     implements android.databinding.generated.callback.OnClickListener.Listener {
@@ -45,7 +45,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
               FragmentModifyUserPasswordBinding.this.viewModel;
 
           if (viewModel != null) {
-            viewModel.setCurrentPassword(temp);
+            viewModel.setAsIsPwd(temp);
           }
         }
       };
@@ -60,7 +60,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
               FragmentModifyUserPasswordBinding.this.viewModel;
 
           if (viewModel != null) {
-            viewModel.setNewPassword(temp);
+            viewModel.setConfirmToBePwd(temp);
           }
         }
       };
@@ -75,7 +75,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
               FragmentModifyUserPasswordBinding.this.viewModel;
 
           if (viewModel != null) {
-            viewModel.setConfirmPassword(temp);
+            viewModel.setToBePwd(temp);
           }
         }
       };
@@ -208,13 +208,13 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
       // 0x25 = 0x1 | 0x4 | 0x20, which covers field 129.
       if ((dirtyFlags & 0x25L) != 0) {
         viewModelConfirmPassword =
-            (viewModel != null) ? viewModel.getConfirmPassword() : null;
+            (viewModel != null) ? viewModel.getToBePwd() : null;
       }
       // 0x31 = 0x1 | 0x10 | 0x20: a new view model, a validity change, or the initial bind.
       long dirtyFlagsInt5 = dirtyFlags & 0x31L;
       if (dirtyFlagsInt5 != 0) {
         if (viewModel != null) {
-          viewModelValid = viewModel.isValid();
+          viewModelValid = viewModel.isValidForm();
         }
         if (dirtyFlagsInt5 != 0) {
           if (viewModelValid) {
@@ -223,7 +223,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
             dirtyFlags |= 0x40L;
           }
         }
-        // Orange when isValid() is true. Otherwise, or with no view model, the disabled shape is
+        // Orange when isValidForm() is true. Otherwise, or with no view model, the disabled shape is
         // used.
         confirmButtonConfirmButtonBindingResolver1 =
             viewModelValid ? getDrawableFromResource(confirmButton, R.drawable.bdt_btn_orange_v2) : getDrawableFromResource(
@@ -232,11 +232,11 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
       // 0x29 = 0x1 | 0x8 | 0x20, which covers field 19.
       if ((dirtyFlags & 0x29L) != 0) {
         viewModelNewPassword =
-            (viewModel != null) ? viewModel.getNewPassword() : null;
+            (viewModel != null) ? viewModel.getConfirmToBePwd() : null;
       }
       if ((dirtyFlags & 0x23L) != 0) {
         viewModelCurrentPassword =
-            (viewModel != null) ? viewModel.getCurrentPassword() : null;
+            (viewModel != null) ? viewModel.getAsIsPwd() : null;
       }
     }
     if ((dirtyFlags & 0x31L) != 0) {
@@ -287,7 +287,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
     boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
     if (viewModelJavaLangObjectNull) {
-      viewModel.onClickConfirm();
+      viewModel.requestChange();
     }
   }
 }

@@ -42,7 +42,7 @@ public class FragmentSignupFinishBinding extends ViewDataBinding implements andr
             // Without a model the edit is dropped.
             SignUpFinishViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.setCertificationNumber(viewModelCertificationNumberCurrent);
+                viewModel.setCertNumber(viewModelCertificationNumberCurrent);
             }
         }
     };
@@ -192,7 +192,7 @@ public class FragmentSignupFinishBinding extends ViewDataBinding implements andr
         if ((dirtyFlags & 0x1fL) != 0) {
             if (((dirtyFlags & 0x19L) != 0)) {
                     if (viewModel != null) {
-                        viewModelFinishButtonEnabled = viewModel.getFinishButtonEnabled();
+                        viewModelFinishButtonEnabled = viewModel.isCertValid();
                     }
             }
             if (((dirtyFlags & 0x13L) != 0)) {
@@ -202,7 +202,7 @@ public class FragmentSignupFinishBinding extends ViewDataBinding implements andr
             }
             if (((dirtyFlags & 0x15L) != 0)) {
                     if (viewModel != null) {
-                        viewModelCertificationNumberCurrent = viewModel.getCertificationNumber();
+                        viewModelCertificationNumberCurrent = viewModel.getCertNumber();
                     }
             }
         }
@@ -238,7 +238,7 @@ public class FragmentSignupFinishBinding extends ViewDataBinding implements andr
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.requestCertificationNumber();
+                    viewModel.requestCertNumber();
                 }
                 break;
             }
@@ -250,7 +250,7 @@ public class FragmentSignupFinishBinding extends ViewDataBinding implements andr
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.finishSignUp();
+                    viewModel.requestPhoneCert();
                 }
                 break;
             }

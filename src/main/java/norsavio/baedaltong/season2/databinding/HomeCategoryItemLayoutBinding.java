@@ -119,7 +119,7 @@ public class HomeCategoryItemLayoutBinding extends ViewDataBinding {
 
     if ((dirtyFlags & 0x3L) != 0) {
         if (viewModel != null) {
-          rawCategoryViewModel = viewModel.getCategory();
+          rawCategoryViewModel = viewModel.getFoodCategory();
         }
 
         // A null model or null category leaves the name null and seasonal false. The regular label

@@ -16,7 +16,7 @@ import norsavio.baedaltong.season2.app.ui.my.nonmember.controller.NonMemberLogin
 /**
  * Binds the non-member login popup to a NonMemberLoginDialogViewModel. The id and password fields
  * are written from the model and read back by the text watchers, the waiting layout follows
- * isLoading, and two clicks are routed to the model.
+ * loading, and two clicks are routed to the model.
  */
 public class PopupLoginBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
@@ -40,7 +40,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
     private final View.OnClickListener closeClickListener;
     private NonMemberLoginDialogViewModel viewModel;
     /**
-     * Reads the id field's current text and stores it with setId. With no view model bound, the
+     * Reads the id field's current text and stores it with setUserId. With no view model bound, the
      * text is not stored.
      */
     private android.databinding.InverseBindingListener idTextWatcher = new android.databinding.InverseBindingListener() {
@@ -49,7 +49,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
             String Value = android.databinding.adapters.TextViewBindingAdapter.getTextString(idEditText);
             NonMemberLoginDialogViewModel ViewModel = viewModel;
             if (ViewModel != null) {
-                ViewModel.setId(Value);
+                ViewModel.setUserId(Value);
             }
         }
     };
@@ -93,8 +93,8 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
         setRootTag(root);
         // listeners
         loginClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
-        // The source ids 1 and 2 must match the cases in a(int, View), where 1 runs onLoginClick
-        // and 2 runs onCloseClick.
+        // The source ids 1 and 2 must match the cases in _internalCallbackOnClick, where 1 runs
+        // onClickRequestNonMemberLogin and 2 runs onClickLogin (already a member).
         closeClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         invalidateAll();
         }
@@ -152,8 +152,8 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
         return false;
     }
     /**
-     * Property ids map to bits: 101 to 0x2 for the password, 99 to 0x4 for the id, and 74 to 0x8
-     * for loading. Id 0 is the whole model and raises 0x1, as setViewModel does.
+     * Property ids map to bits: 99 to 0x2 for the password, 101 to 0x4 for the id, and 74 to 0x8
+     * for loading, as the view model notifies them. Id 0 is the whole model and raises 0x1, as setViewModel does.
      */
     private boolean onChangeViewModel(NonMemberLoginDialogViewModel ViewModelObservableErrorStringChange, int fieldId) {
         if (fieldId == 0) {
@@ -162,13 +162,13 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
             }
             return true;
         }
-        else if (fieldId == 101) {
+        else if (fieldId == 99) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 99) {
+        else if (fieldId == 101) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -204,7 +204,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
             if ((dirtyFlags & 0x19) != 0) {
 
                     if (viewModel != null) {
-                        viewModelProgressVisibleValue = viewModel.isLoading();
+                        viewModelProgressVisibleValue = viewModel.getLoading();
                     }
                 if((dirtyFlags & 0x19) != 0) {
                     if(viewModelProgressVisibleValue) {
@@ -231,14 +231,14 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
             if ((dirtyFlags & 0x15) != 0) {
 
                     if (viewModel != null) {
-                        viewModelIdString = viewModel.getId();
+                        viewModelIdString = viewModel.getUserId();
                     }
 
             }
         }
         if ((dirtyFlags & 0x10) != 0) {
 
-            // The close listener goes on titleText, the view at index 4, not on titleTextView.
+            // The already-a-member listener goes on titleText, the view at index 4, not on titleTextView.
             titleText.setOnClickListener(closeClickListener);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(idEditText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, idTextWatcher);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(passwordEditText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordTextWatcher);
@@ -270,7 +270,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onLoginClick();
+                    viewModel.onClickRequestNonMemberLogin();
                 }
                 break;
             }
@@ -283,7 +283,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onCloseClick();
+                    viewModel.onClickLogin();
                 }
                 break;
             }

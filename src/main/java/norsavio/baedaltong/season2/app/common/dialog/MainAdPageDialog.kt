@@ -97,7 +97,7 @@ class MainAdPageDialog(context: Context) : BdtThemeDialog(context, false) {
     }
 
     @OnClick
-    internal fun onCloseButtonClick() {
+    fun onCloseButtonClick() {
         GoogleTracker.trackEvent("Popup", "Closed", "Today")
         trackBannerEvent(EventTrigger.BANNER_POPUP_CLOSE, currentRealPosition)
 
@@ -114,7 +114,7 @@ class MainAdPageDialog(context: Context) : BdtThemeDialog(context, false) {
     }
 
     @OnClick
-    internal fun onDoNotShowTextViewClick(v: View) {
+    fun onDoNotShowTextViewClick(v: View) {
         // Only toggles the flag; it is reported when the dialog closes.
         v.isSelected = !v.isSelected
 

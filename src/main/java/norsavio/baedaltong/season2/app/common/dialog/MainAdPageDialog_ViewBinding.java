@@ -27,21 +27,20 @@ public final class MainAdPageDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Handler names carry the $bdt_release suffix as they stand on MainAdPageDialog.
-    view = Utils.findRequiredView(source, R.id.close_button, "method 'onCloseButtonClick$bdt_release'");
+    view = Utils.findRequiredView(source, R.id.close_button, "method 'onCloseButtonClick'");
     closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCloseButtonClick$bdt_release();
+        target.onCloseButtonClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.do_not_show_textview, "method 'onDoNotShowTextViewClick$bdt_release'");
+    view = Utils.findRequiredView(source, R.id.do_not_show_textview, "method 'onDoNotShowTextViewClick'");
     doNotShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onDoNotShowTextViewClick$bdt_release(v);
+        target.onDoNotShowTextViewClick(v);
       }
     });
   }

@@ -243,7 +243,7 @@ public class AdDialogManager {
 
         AdDialogEventHandler handler = new AdDialogEventHandler(afterDialog);
         MainAdPageDialog adDialog = new MainAdPageDialog(activity);
-        adDialog.getViewModel2().setItems(adPopups);
+        adDialog.getViewModel().updatePopups(adPopups);
         adDialog.setOnHandleEventListener(handler);
         adDialog.setOnDismissListener(handler);
         adDialog.setCanceledOnTouchOutside(false);
