@@ -28,7 +28,7 @@ unpack_classes() { # $1 = aars dir, $2 = classes dir
   [ -d "$1" ] || return 0
   for aar in "$1"/*/; do
     for j in "$aar"classes.jar "$aar"libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]; fi
+      if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]; fi
     done
   done
   return 0

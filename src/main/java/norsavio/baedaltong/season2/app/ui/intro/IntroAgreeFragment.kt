@@ -25,7 +25,7 @@ class IntroAgreeFragment : BaseFragmentV2<IntroAgreeViewModel, IntroAgreeContrac
 
     private lateinit var requestListener: RequestListener
 
-    override fun createViewModel(repo: IntroAgreeContract.Repo): IntroAgreeViewModel {
+    override fun createViewModel(repo: IntroAgreeContract.Repo?): IntroAgreeViewModel {
         // Builds its own IntroAgreeRepo instead of using the passed repo, so both agreement flags
         // start false for each new view model.
         return IntroAgreeViewModel(this, IntroAgreeRepo())

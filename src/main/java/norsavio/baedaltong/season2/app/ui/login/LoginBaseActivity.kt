@@ -18,7 +18,7 @@ class LoginBaseActivity : BaseActivityV2<BaseViewModelV2<BaseViewModelV2.BaseVie
     private var loginFragment: LoginViewFragment? = null
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun createViewModel(repository: BaseViewModelV2.BaseRepo): BaseViewModelV2<BaseViewModelV2.BaseView, BaseViewModelV2.BaseRepo>? {
+    override fun createViewModel(repository: BaseViewModelV2.BaseRepo?): BaseViewModelV2<BaseViewModelV2.BaseView, BaseViewModelV2.BaseRepo>? {
         return null
     }
 

@@ -94,7 +94,7 @@ class ShopActivity : BaseActivityV2<BaseViewModelV2<*, *>, BaseViewModelV2.BaseR
     /**
      * This activity has no view model of its own.
      */
-    override fun createViewModel(repo: BaseViewModelV2.BaseRepo): BaseViewModelV2<*, *>? {
+    override fun createViewModel(repo: BaseViewModelV2.BaseRepo?): BaseViewModelV2<*, *>? {
         return null
     }
 }
