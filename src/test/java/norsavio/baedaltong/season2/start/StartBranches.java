@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 
 import static org.junit.Assert.assertFalse;
@@ -89,6 +93,36 @@ public class StartBranches {
         assertTrue("the shut-down page opens, not " + top.getClass().getName(),
                 top.getClass().getName().endsWith(".app.ui.webview.BdtWebActivity"));
         assertNull(driver.find(AppStart.MAIN_ACTIVITY));
+    }
+
+    /** the server can't be reached: the network error toast, and the splash closes */
+    @Test
+    public void networkErrorStopsTheStart() {
+        backend.close();
+        Activity splash = driver.start();
+
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("no network error shown", toast);
+        String texts = texts(toast.getView());
+        assertTrue(texts, texts.contains(splash.getString(R.string.msg_fail_network)));
+        assertTrue("the splash closes", splash.isFinishing());
+        assertNull(driver.find(AppStart.MAIN_ACTIVITY));
+    }
+
+    /** the second start skips the intro agreement accepted on the first */
+    @Test
+    public void secondRunSkipsTheIntro() {
+        driver.start();
+        assertNotNull(driver.find(AppStart.MAIN_ACTIVITY));
+        driver.close();
+
+        AppDriver second = new AppDriver(backend);
+        Activity splash = second.launch(AppDriver.launcherIntent(RuntimeEnvironment.getApplication()));
+        second.settle();
+        assertNull("the intro shows again", ((android.support.v4.app.FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("intro"));
+        second.run(splash);
+        assertNotNull(second.find(AppStart.MAIN_ACTIVITY));
+        second.close();
     }
 
     private static void tap(Dialog dialog, int buttonId) {
