@@ -4,10 +4,10 @@ package com.crashlytics.android;
 
 import android.util.Log;
 
-public class Crashlytics {
+public class Crashlytics extends io.fabric.sdk.android.Kit {
     private static final String TAG = "CrashlyticsStandIn";
 
-    private Crashlytics() {
+    public Crashlytics() {
     }
 
     public static void log(String msg) {

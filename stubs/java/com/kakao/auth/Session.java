@@ -23,6 +23,11 @@ public class Session {
     private Session() {
     }
 
+    /** the older SDK's start: the current session, never opened */
+    public static synchronized void initialize(android.content.Context context) {
+        getCurrentSession();
+    }
+
     public static synchronized Session getCurrentSession() {
         if (currentSession == null) {
             currentSession = new Session();

@@ -56,4 +56,14 @@ public class UserManagement {
             }
         });
     }
+
+    /** the older SDK's profile request: the session is never open here */
+    public static void requestMe(final MeResponseCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSessionClosedFailure(new com.kakao.auth.APIErrorResult(-401, "Kakao session is not open"));
+            }
+        });
+    }
 }

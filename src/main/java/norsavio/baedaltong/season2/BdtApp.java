@@ -1,6 +1,5 @@
 package norsavio.baedaltong.season2;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,7 +27,7 @@ import norsavio.baedaltong.season2.log.TimberLogImpl;
  * The application: plants the log tree, fills the Provider with the app's modules, loads the food
  * categories and registers the event trackers, which look their modules up through the Provider.
  */
-public class BdtApp extends Application {
+public class BdtApp extends BdtApplication {
 
     /**
      * The modules Provider.init() registers; the application object itself is the Context that

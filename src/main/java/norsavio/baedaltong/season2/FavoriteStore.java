@@ -42,7 +42,8 @@ public class FavoriteStore extends MyFragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		// The later tabs start out null so that didChange builds each one on its first selection.
-		seg2 = seg3 = null;
+		seg2 = null;
+		seg3 = null;
 		
 		setContentView(R.layout.favorite_store);
 		

@@ -21,4 +21,7 @@ public final class GCMRegistrar {
 
     public static void register(Context context, String... senderIds) {
     }
+
+    public static void onDestroy(Context context) {
+    }
 }

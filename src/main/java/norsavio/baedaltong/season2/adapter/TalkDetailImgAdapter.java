@@ -19,10 +19,10 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class TalkDetailImgAdapter extends PagerAdapter {
     private Context mContext;
-    private List<ImageReview> mImageList;
+    private List<? extends ImageReview> mImageList;
     private PhotoViewAttacher.OnViewTapListener mViewTapListener;
 
-    public TalkDetailImgAdapter(Context context, List<ImageReview> imageList, PhotoViewAttacher.OnViewTapListener viewTapListener) {
+    public TalkDetailImgAdapter(Context context, List<? extends ImageReview> imageList, PhotoViewAttacher.OnViewTapListener viewTapListener) {
         this.mContext = context;
         this.mImageList = imageList;
         this.mViewTapListener = viewTapListener;

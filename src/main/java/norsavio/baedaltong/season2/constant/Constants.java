@@ -228,4 +228,13 @@ public class Constants {
     public static class Gateway {
         private Gateway() {}
     }
+
+    /** the older login screens' Naver sign-in keys: placeholders, as the code's other keys */
+    public static class NaverLogin {
+        private NaverLogin() {}
+
+        public static final String OAUTH_CLIENT_ID = "YOUR_NAVER_CLIENT_ID";
+        public static final String OAUTH_CLIENT_SECRET = "YOUR_NAVER_CLIENT_SECRET";
+        public static final String OAUTH_CLIENT_NAME = "YOUR_NAVER_CLIENT_NAME";
+    }
 }

@@ -59,4 +59,14 @@ public class SortType {
     public String getSelectedValue() {
         return getSelectedSortData().getKey();
     }
+
+    /** the title of the sort whose code (value) is type, as the older screens name it; "" if none */
+    public static String getSortTypeName(int type) {
+        for (SortingDialog.SortData sortData : getInstance().getSortDataList()) {
+            if (String.valueOf(type).equals(sortData.getValue())) {
+                return sortData.getKey();
+            }
+        }
+        return "";
+    }
 }

@@ -2,6 +2,7 @@ package norsavio.baedaltong.season2.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -11,7 +12,12 @@ import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.ViewAnimationFactory;
+
+
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -330,11 +336,12 @@ public class ImageSyncView extends ImageView {
 
             Glide.with(mContext)
                     .load(url)
-                    .override(imageview_sizeX, imageview_sizeY)
-                    .placeholder(R.drawable.list_cell_loading)
-                    .error(R.drawable.list_cell_loading)
-                    .animate(anim)
-                    .transform(new RoundedConnersTransformation(mContext, 4, 0.3f, R.color.store_logo_frame))
+                    .apply(new RequestOptions()
+                            .override(imageview_sizeX, imageview_sizeY)
+                            .placeholder(R.drawable.list_cell_loading)
+                            .error(R.drawable.list_cell_loading)
+                            .transform(new RoundedConnersTransformation(mContext, 4, 0.3f, R.color.store_logo_frame)))
+                    .transition(GenericTransitionOptions.with(new ViewAnimationFactory<Drawable>(anim)))
                     .into(ImageSyncView.this);
 
         } else if (IMAGE_TYPE == IMAGE_TYPE_STORE_BESTIMG) {
@@ -416,7 +423,7 @@ public class ImageSyncView extends ImageView {
 
             Glide.with(mContext)
                     .load(url)
-                    .override(imageview_sizeX, imageview_sizeY)
+                    .apply(RequestOptions.overrideOf(imageview_sizeX, imageview_sizeY))
                     .into(ImageSyncView.this);
         } else if (IMAGE_TYPE == IMAGE_TYPE_MAINEVENT_SUB) {
 
@@ -425,7 +432,7 @@ public class ImageSyncView extends ImageView {
 
             Glide.with(mContext)
                     .load(url)
-                    .override(imageview_sizeX, imageview_sizeY)
+                    .apply(RequestOptions.overrideOf(imageview_sizeX, imageview_sizeY))
                     .into(ImageSyncView.this);
 
         } else if (IMAGE_TYPE == IMAGE_TYPE_BAEDALTALK_IMG) {
@@ -526,7 +533,7 @@ public class ImageSyncView extends ImageView {
 
                 Glide.with(mContext)
                         .load(url)
-                        .override(imageview_sizeX, imageview_sizeY)
+                        .apply(RequestOptions.overrideOf(imageview_sizeX, imageview_sizeY))
                         .into(ImageSyncView.this);
             }
         } else if (IMAGE_TYPE == IMAGE_TYPE_TALK_IMG_ORIGIN) {
@@ -564,7 +571,7 @@ public class ImageSyncView extends ImageView {
 
                 Glide.with(mContext)
                         .load(url)
-                        .override(imageview_sizeX, imageview_sizeY)
+                        .apply(RequestOptions.overrideOf(imageview_sizeX, imageview_sizeY))
                         .into(ImageSyncView.this);
 
             }

@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.util.TypedValue;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import java.security.MessageDigest;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedConnersTransformation extends BitmapTransformation {
@@ -21,8 +22,7 @@ public class RoundedConnersTransformation extends BitmapTransformation {
     private float mBorderDips;
 
     public RoundedConnersTransformation(Context context, float cornerDips, float borderDips, int borderColor) {
-        super(context);
-        mContext = context;
+        mContext = context.getApplicationContext();
         mBorderColor = borderColor;
         mCornerDips = cornerDips;
         mBorderDips = borderDips;
@@ -77,8 +77,22 @@ public class RoundedConnersTransformation extends BitmapTransformation {
      * Glide builds its cache key from this id, so every parameter that changes the output must
      * appear here. Otherwise differently styled results would share a cache entry.
      */
-    @Override
     public String getId() {
         return "RoundedConnersTransformation(cornerDips=" + mCornerDips + ", borderDips=" + mBorderDips + ", borderColor=" + mBorderColor + ")";
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedConnersTransformation && getId().equals(((RoundedConnersTransformation) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 }

@@ -66,4 +66,34 @@ public class CountUtils {
 
         return max;
     }
+
+    /** the older screens' names: a count with grouping; a string that is no number counts 0 */
+    public static String getCountString(int count) {
+        return format(count);
+    }
+
+    public static String getCountString(String count) {
+        return format(parse(count));
+    }
+
+    public static String getCountStringWithSize(String count, int digits) {
+        return formatLimited(parse(count), digits);
+    }
+
+    public static String getCountStringWithSize(int count, int digits) {
+        return formatLimited(count, digits);
+    }
+
+    /** the largest count that many digits show: 4 gives 9999 */
+    public static int getMaxNumber(int digits) {
+        return maxForDigits(digits);
+    }
+
+    private static int parse(String count) {
+        try {
+            return Integer.parseInt(count.replace(",", "").trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
 }

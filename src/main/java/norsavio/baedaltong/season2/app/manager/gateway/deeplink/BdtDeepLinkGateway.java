@@ -46,7 +46,7 @@ public class BdtDeepLinkGateway extends BdtGateway {
         return sdf.format(expiryMillis);
     }
 
-    private synchronized static void applyGatewayUri(Uri uri) {
+    public synchronized static void applyGatewayUri(Uri uri) {
         if ( !"gateway".equals( uri.getQueryParameter("type") ) ) return;
 
         String maxAge = uri.getQueryParameter("tov");
