@@ -269,6 +269,11 @@ public class BackendData {
         return new ArrayList<>(shops.values());
     }
 
+    /** a shop joins the data set, as one that signs up with the service */
+    public synchronized void addShop(Shop shop) {
+        shops.put(shop.sCode, shop);
+    }
+
     public synchronized Shop shop(String sCode) {
         return sCode == null ? null : shops.get(sCode);
     }

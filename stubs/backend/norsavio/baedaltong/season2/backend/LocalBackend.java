@@ -1535,9 +1535,21 @@ public class LocalBackend implements AutoCloseable {
                     .el("s_menu_amount", menu.amount)
                     .el("s_menu_price", item == null ? 0 : item.price)
                     .el("update_yn", yn(item == null))
+                    // the size picked (a mandatory single choice's first item, else the plain menu) and no option
+                    .open("s_menu_size").open("size").el("size_name", defaultSize(item)).close("size").close("s_menu_size")
+                    .open("s_menu_option").open("option").el("option_name", "없음").close("option").close("s_menu_option")
                     .close("menu");
         }
         xml.close("s_menu_info").close("item");
+    }
+
+    private static String defaultSize(MenuItem item) {
+        if (item != null) {
+            for (BackendData.SubChoice choice : item.subchoices) {
+                if (choice.mandatory && !choice.multiple && !choice.items.isEmpty()) return choice.items.get(0).name;
+            }
+        }
+        return "기본";
     }
 
     /** mobile orders (not phone calls) that the shop has not finished yet */

@@ -9,6 +9,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +32,11 @@ import java.util.List;
 import java.util.Set;
 
 import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.model.PlaceResult;
+import norsavio.baedaltong.season2.app.provider.Provider;
+import norsavio.baedaltong.season2.app.provider.place.PlaceData;
+import norsavio.baedaltong.season2.backend.BackendData;
+import norsavio.baedaltong.season2.databinding.FragmentMyBinding;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 
 import static org.junit.Assert.assertFalse;
@@ -380,4 +388,71 @@ public class AppDriver {
         }
     }
 
+    // ---------------------------------------------------------------- home, shop lists, search, favourites (issue 6)
+
+    /** the place the user set on an earlier run, kept in the app's place data: one of the backend's regions */
+    public static void storePlace(BackendData.Region region) {
+        PlaceResult.Place place = new PlaceResult.Place();
+        place.setSido(region.sido);
+        place.setSigugun(region.sigugun);
+        place.setDongmyun(region.dongmyun);
+        PlaceResult.PlaceItem item = new PlaceResult.PlaceItem();
+        item.setAdmin(place);
+        item.setLaw(place);
+        item.setZipcode(region.zipcode);
+        item.setPoint(PlaceResult.PlacePoint.getInstanceFromLatLng(region.latitude, region.longitude));
+        Provider.get(PlaceData.class).setPlaceItem(item);
+    }
+
+    /** the side menu's sign-in, then id and password on the login screen; returns the screen the user is back on */
+    public Activity logIn(Activity main, String id, String password) {
+        main.findViewById(R.id.mainview_nav_left_btn).performClick();
+        settle();
+        // the top of the side menu for a guest: sign-up on the left, sign-in on the right
+        Button signIn = sideMenu(main).topNonmemberLayout.rightButton;
+        System.out.println("<<< tap sign-in in the side menu");
+        signIn.performClick();
+        Activity login = run(main);
+        ((TextView) login.findViewById(R.id.loginview_email_et)).setText(id);
+        ((TextView) login.findViewById(R.id.loginview_pass_et)).setText(password);
+        System.out.println("<<< log in as " + id);
+        login.findViewById(R.id.loginview_login_btn).performClick();
+        return run(login);
+    }
+
+    /** the side menu (MyFragment) as its binding holds it */
+    public static FragmentMyBinding sideMenu(Activity main) {
+        return DataBindingUtil.getBinding(((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.container_side_menu).getView());
+    }
+
+    /** the shown view that carries this content description (the toolbar's icon buttons) */
+    public static View described(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) if (view.isShown()) return view;
+        throw new AssertionError("nothing shown is described as " + description);
+    }
+
+    /** every text the view shows, one a line, in view tree order */
+    public static String shownTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) texts.append(((TextView) view).getText()).append('\n');
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** a finger's tap on the view: down and up at its centre, sent through the window as the screen does */
+    public void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
 }
