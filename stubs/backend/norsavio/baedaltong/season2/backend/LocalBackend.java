@@ -1029,7 +1029,7 @@ public class LocalBackend implements AutoCloseable {
             Map<String, Object> coupon = new LinkedHashMap<>();
             coupon.put("coupon_no", shop.coupon.coupon_no);
             coupon.put("coupon_name", shop.coupon.coupon_name);
-            coupon.put("due_date", seoulFormat("yyyyMMdd").format(due.getTime()));
+            coupon.put("due_date", String.valueOf(shop.coupon.due_days)); // days left, as the app shows it
             coupon.put("coupon_enddt_format", seoulFormat("yyyy.MM.dd").format(due.getTime()));
             coupon.put("coupon_discount_kind", shop.coupon.discount_kind);
             coupon.put("coupon_discount_unit", shop.coupon.discount_unit);

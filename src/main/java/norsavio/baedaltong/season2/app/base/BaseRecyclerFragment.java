@@ -10,6 +10,7 @@ import android.view.ViewParent;
 import norsavio.baedaltong.season2.app.base.contract.BaseRecyclerContract;
 import norsavio.baedaltong.season2.app.base.controller.BaseRecyclerViewModel;
 import norsavio.baedaltong.season2.app.common.widget.recyclerview.EmptyView;
+import butterknife.ButterKnife;
 import timber.log.Timber;
 
 /**
@@ -43,6 +44,7 @@ public abstract class BaseRecyclerFragment<VIEW_MODEL extends BaseRecyclerViewMo
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        ButterKnife.bind(this, view);
         recyclerView = view.findViewById(getRecyclerViewId());
         if (recyclerView != null) {
             ViewGroup container = findContainer(recyclerView);
