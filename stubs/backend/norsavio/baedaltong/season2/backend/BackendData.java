@@ -133,6 +133,8 @@ public class BackendData {
     public static class Order {
         public String order_no, m_usrcode, s_code, order_dt, order_type, order_state, arrival_time;
         public boolean review;
+        /** the shop has not started on it: a paid (mobile) order may still be cancelled */
+        public boolean cancelable;
         public List<OrderMenu> menus = new ArrayList<>();
     }
 

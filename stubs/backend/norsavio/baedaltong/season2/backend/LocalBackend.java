@@ -1493,7 +1493,9 @@ public class LocalBackend implements AutoCloseable {
             List<Order> orders = data.ordersOf(member.m_usrcode);
             String type = request.get("order_type");
             if (!type.isEmpty() && !"ALL".equalsIgnoreCase(type)) {
-                orders.removeIf(order -> !order.order_type.equalsIgnoreCase(type));
+                // the app's tabs: M mobile (paid in the app), P phone (O00); else an order_type code
+                orders.removeIf(order -> "M".equalsIgnoreCase(type) ? "O00".equals(order.order_type)
+                        : "P".equalsIgnoreCase(type) ? !"O00".equals(order.order_type) : !order.order_type.equalsIgnoreCase(type));
             }
             int offset = Math.max(0, request.getInt("offset", 0));
             int limit = Math.max(0, request.getInt("limit", PAGE_SIZE));
@@ -1535,17 +1537,20 @@ public class LocalBackend implements AutoCloseable {
                     .el("s_menu_amount", menu.amount)
                     .el("s_menu_price", item == null ? 0 : item.price)
                     .el("update_yn", yn(item == null))
+                    // the data set keeps no size per order line: the regular one, and no options
+                    .open("s_menu_size").open("size").el("size_name", "기본").close("size").close("s_menu_size")
+                    .open("s_menu_option").close("s_menu_option")
                     .close("menu");
         }
         xml.close("s_menu_info").close("item");
     }
 
-    /** mobile orders (not phone calls) that the shop has not finished yet */
+    /** paid (not phone) orders, not cancelled, that the shop has not started on yet */
     private static boolean isCancelable(Order order) {
-        return !"O00".equals(order.order_type) && "O01".equals(order.order_state);
+        return !"O00".equals(order.order_type) && !"ETC".equals(order.order_state) && order.cancelable;
     }
 
-    /** <root><CD/><MSG/>: 00 cancelled, E01 no session, E02 no such order, E03 not cancelable */
+    /** <root><CD/><MSG/>: 00 cancelled, E01 no session, E02 no such order, E03 not cancelable any more, E04 cancelled already */
     private Response payCancel(Request request) {
         Member member = sessionMember(request);
         Order order = data.order(request.get("order_no"));
@@ -1557,12 +1562,16 @@ public class LocalBackend implements AutoCloseable {
         } else if (order == null || !order.m_usrcode.equals(member.m_usrcode)) {
             cd = "E02";
             msg = "주문 정보가 없습니다.";
+        } else if ("ETC".equals(order.order_state)) {
+            cd = "E04";
+            msg = "이미 취소된 주문입니다.";
         } else if (!isCancelable(order)) {
             cd = "E03";
-            msg = "취소할 수 없는 주문입니다.";
+            msg = "가게에서 이미 주문을 접수하여 취소할 수 없습니다.";
         } else {
             synchronized (data) {
                 order.order_state = "ETC";
+                order.cancelable = false;
             }
             cd = "00";
             msg = "주문이 취소되었습니다.";

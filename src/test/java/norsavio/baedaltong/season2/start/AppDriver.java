@@ -82,7 +82,11 @@ public class AppDriver {
             printScreen(current);
             if (acceptIntroAgreement(current) || confirmPermissionInfo() || grantRequestedPermissions(current)) continue;
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && !isOwn(app, next)) {
+                // another app's screen (the dialler, a store, a browser): the device shows it, the app stays below
+                System.out.println("\n>>> another app: " + next);
+                otherApps.add(next);
+            } else if (next != null) {
                 current = follow(current, next);
             } else if (current.isFinishing() && stack.size() > 1) {
                 current = back(current);
@@ -303,6 +307,11 @@ public class AppDriver {
         if (request == null || !answered.add(request)) return false;
         int[] results = new int[request.requestedPermissions.length];
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        // the system's permission screen was answered here: it is no activity of the app to follow
+        Intent asked = shadowOf(activity.getApplication()).peekNextStartedActivity();
+        if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            shadowOf(activity.getApplication()).getNextStartedActivity();
+        }
         System.out.println("<<< allow " + String.join(", ", request.requestedPermissions));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
@@ -380,4 +389,95 @@ public class AppDriver {
         }
     }
 
+    // ---------------------------------------------------------------- acting on a screen (added for the account jobs)
+
+    /** taps the view with that id on the activity as a user would, then runs the app on from there */
+    public Activity tap(Activity activity, int viewId) {
+        View view = activity.findViewById(viewId);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(viewId) + " on " + activity.getClass().getName(), view);
+        System.out.println("<<< tap " + idName(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        view.performClick();
+        return run(activity);
+    }
+
+    /** types the text into the field with that id */
+    public void type(Activity activity, int viewId, String text) {
+        TextView field = activity.findViewById(viewId);
+        assertNotNull("no field " + activity.getResources().getResourceEntryName(viewId), field);
+        System.out.println("<<< type \"" + text + "\" into" + idName(field));
+        field.setText(text);
+    }
+
+    /** from the main screen: the side menu's login button, then the login screen filled in and sent; returns the top activity */
+    public Activity logIn(Activity main, String id, String password) {
+        Activity login = tap(main, R.id.right_button);
+        type(login, R.id.loginview_email_et, id);
+        type(login, R.id.loginview_pass_et, password);
+        return tap(login, R.id.loginview_login_btn);
+    }
+
+    /** the texts of the dialog shown last, one a line ("" when none shows) */
+    public String dialogTexts() {
+        Dialog dialog = shownDialog();
+        return dialog == null || dialog.getWindow() == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** taps the view with that id on the dialog shown last, then runs the app on from the top activity */
+    public Activity tapDialog(int viewId) {
+        Dialog dialog = shownDialog();
+        assertNotNull("no dialog shows", dialog);
+        View view = dialog.findViewById(viewId);
+        assertNotNull("no view " + viewId + " on " + dialog.getClass().getName(), view);
+        System.out.println("<<< tap" + idName(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "") + " on the dialog");
+        view.performClick();
+        return run(stack.get(stack.size() - 1).get());
+    }
+
+    // ---------------------------------------------------------------- (added for the order and review jobs)
+
+    /** taps the shown text (its nearest clickable view) as a user would, then runs the app on from there */
+    public Activity tapText(Activity activity, String text) {
+        View found = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("\"" + text + "\" is not shown on " + activity.getClass().getName(), found);
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) found = (View) found.getParent();
+        System.out.println("<<< tap \"" + text + "\"");
+        found.performClick();
+        return run(activity);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** the side menu (my page) of the main screen, as its binding */
+    public static norsavio.baedaltong.season2.databinding.FragmentMyBinding sideMenu(Activity main) {
+        return android.databinding.DataBindingUtil.getBinding(((android.support.v4.app.FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentById(R.id.container_side_menu).getView());
+    }
+
+    /** the intents the app sent to other apps (the dialler, a store, a browser), in order */
+    public final List<Intent> otherApps = new ArrayList<>();
+
+    private static boolean isOwn(Context context, Intent intent) {
+        if (intent.getComponent() != null) return context.getPackageName().equals(intent.getComponent().getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        return info == null || context.getPackageName().equals(info.activityInfo.packageName);
+    }
 }

@@ -1,0 +1,155 @@
+package norsavio.baedaltong.season2.app.ui.orderlist;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.databinding.ItemOrderListBinding;
+import norsavio.baedaltong.season2.start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The member's order list (Order_List.aspx a tab per order type), cancelling a paid order
+ * (pay_cancel.php), reordering into the cart and the order detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListJobTest {
+    private static final String PAID_ORDER = "O20261201001";
+
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    /** the mobile tab lists the paid order, the phone tab the phone order; the paid one is cancelled */
+    @Test
+    public void listsOrdersByTypeAndCancelsAPaidOrder() {
+        Activity orders = openOrderList();
+        assertEquals(2, count(backend.requests(), "POST /bs2/order_list.aspx"));
+        String mobileTab = texts(tab(orders, 0));
+        assertTrue(mobileTab, mobileTab.contains("역삼 바삭치킨") && !mobileTab.contains("강남 만리장성"));
+        String phoneTab = texts(tab(orders, 1));
+        assertTrue(phoneTab, phoneTab.contains("강남 만리장성") && !phoneTab.contains("역삼 바삭치킨"));
+
+        ItemOrderListBinding paid = firstItem(orders);
+        assertTrue("a paid order the shop has not started on can be cancelled", paid.detailButton.isShown());
+        paid.detailButton.performClick();
+        driver.run(orders);
+
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains(orders.getString(R.string.msg_order_cancel_success)));
+        assertEquals("ETC", backend.data().order(PAID_ORDER).order_state);
+        assertFalse("a cancelled order can't be cancelled again", firstItem(orders).detailButton.isShown());
+    }
+
+    /** the shop started on the order after the list was shown: the server refuses, its message shows, the order stays */
+    @Test
+    public void cancelRefusedOnceTheShopStarted() {
+        Activity orders = openOrderList();
+        backend.data().order(PAID_ORDER).cancelable = false;
+        firstItem(orders).detailButton.performClick();
+        driver.run(orders);
+
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("취소할 수 없습니다"));
+        assertEquals("O02", backend.data().order(PAID_ORDER).order_state);
+        assertFalse(firstItem(orders).detailButton.isShown());
+    }
+
+    /** reorder puts the order's menus into the cart and opens the cart */
+    @Test
+    public void reorderFillsTheCart() {
+        Activity orders = openOrderList();
+        firstItem(orders).reorderButton.performClick();
+        Activity cart = driver.run(orders);
+
+        assertEquals("CartOrderActivity", cart.getClass().getSimpleName());
+        String shown = texts(cart.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("후라이드 치킨") && shown.contains("생맥주 500cc"));
+    }
+
+    /** tapping a paid order opens its detail page with the member's session and the order number */
+    @Test
+    public void opensTheOrderDetailPage() {
+        Activity orders = openOrderList();
+        View order = (View) firstItem(orders).statusText.getParent();
+        order.performClick();
+        Activity detail = driver.run(orders);
+
+        WebView web = firstOf(detail.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/appview/order_detail.php?") && url.contains("order_no=" + PAID_ORDER)
+                && url.contains("m_usrcode=U0001") && url.contains("m_skey="));
+    }
+
+    private Activity openOrderList() {
+        Activity main = driver.logIn(driver.start(), "tester@example.com", "pass1234");
+        AppDriver.sideMenu(main).orderListIcon.performClick();
+        Activity orders = driver.run(main);
+        assertEquals(OrderListActivity.class, orders.getClass());
+        return orders;
+    }
+
+    /** the page of the order list's tab at that position (0 mobile, 1 phone orders) */
+    private static View tab(Activity orders, int position) {
+        return ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+    }
+
+    /** the first order of the mobile orders tab */
+    private static ItemOrderListBinding firstItem(Activity orders) {
+        RecyclerView list = tab(orders, 0).findViewById(R.id.tab1_storelist_listview);
+        return DataBindingUtil.getBinding(list.getChildAt(0));
+    }
+
+    private static int count(List<String> requests, String request) {
+        int n = 0;
+        for (String r : requests) if (r.equals(request)) n++;
+        return n;
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (!view.isShown()) return "";
+        if (view instanceof android.widget.TextView) sb.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = firstOf(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
