@@ -92,9 +92,9 @@ public class OrderListJobTest {
         assertTrue(shown, shown.contains("후라이드 치킨") && shown.contains("생맥주 500cc"));
     }
 
-    /** tapping a paid order opens its detail page with the member's session and the order number */
+    /** tapping a paid order opens its detail page with the member's session and the order number; its survey link opens the exit poll */
     @Test
-    public void opensTheOrderDetailPage() {
+    public void opensTheOrderDetailPageAndItsExitPoll() {
         Activity orders = openOrderList();
         View order = (View) firstItem(orders).statusText.getParent();
         order.performClick();
@@ -104,6 +104,25 @@ public class OrderListJobTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/appview/order_detail.php?") && url.contains("order_no=" + PAID_ORDER)
                 && url.contains("m_usrcode=U0001") && url.contains("m_skey="));
+
+        pageCalls(web, "toBdtMoveScene", "type=exitPoll||m_usrcode=U0001");
+        Activity poll = driver.run(detail);
+        assertEquals("ExitPollWebViewActivity", poll.getClass().getSimpleName());
+        String pollUrl = shadowOf(firstOf(poll.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(pollUrl, pollUrl.contains("/appview/survey.php?") && pollUrl.contains("m_usrcode=U0001"));
+    }
+
+    /** the page calls the app's bdtong bridge as its script would */
+    static void pageCalls(WebView web, String method, String argument) {
+        Object bridge = shadowOf(web).getJavascriptInterface("bdtong");
+        System.out.println("<<< page calls bdtong." + method + "(\"" + argument + "\")");
+        try {
+            java.lang.reflect.Method call = bridge.getClass().getMethod(method, String.class);
+            call.setAccessible(true);
+            call.invoke(bridge, argument);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Activity openOrderList() {
