@@ -120,7 +120,7 @@ public class BackendData {
         public String m_usrid, password, m_usrcode, m_name, m_tel, m_grade, m_grade_cd, m_sns_code;
         public String m_email_yn = "N", m_sms_yn = "N", m_event_push_yn = "N";
         public int point, coupon_count;
-        public boolean dormant, nonmember;
+        public boolean dormant, nonmember, need_pw_update;
         public List<String> favorites = new ArrayList<>();
         public List<String> issuedCoupons = new ArrayList<>();
     }
@@ -356,6 +356,7 @@ public class BackendData {
 
     public synchronized void setPassword(Member member, String password) {
         member.password = password;
+        member.need_pw_update = false;
     }
 
     /** a temporary password replaces the member's (mailed to the member in the real service) */

@@ -1182,7 +1182,7 @@ public class LocalBackend implements AutoCloseable {
                     .el("m_point_total", member.point)
                     .el("m_order_count_grade", data.ordersOf(member.m_usrcode).size())
                     .el("dormant_member_yn", yn(member.dormant))
-                    .el("need_pw_update_yn", "N")
+                    .el("need_pw_update_yn", yn(member.need_pw_update))
                     .el("m_skey", skey == null ? "" : skey);
         }
         return xml.close("item").close("root");
@@ -1201,7 +1201,7 @@ public class LocalBackend implements AutoCloseable {
             return Response.xml(userXml(null, "fail", "아이디 또는 비밀번호가 일치하지 않습니다.", null));
         }
         if (member.dormant) {
-            return Response.xml(userXml(member, "ok", "휴면 회원입니다.", null));
+            return Response.xml(userXml(member, "fail", "휴면 회원입니다.", null));
         }
         String skey = data.openSession(member);
         Response response = Response.xml(userXml(member, "ok", "", skey));
@@ -1216,7 +1216,8 @@ public class LocalBackend implements AutoCloseable {
                 .el("count", member == null ? 0 : 1)
                 .el("m_nonmember_yn", yn(member != null && member.nonmember))
                 .el("m_usrcode", member == null ? "" : member.m_usrcode)
-                .el("command", yn(member != null))
+                // Y: the id is free to sign up with, as the app's callers read it
+                .el("command", yn(member == null))
                 .close("item").close("root"));
     }
 
@@ -1535,6 +1536,9 @@ public class LocalBackend implements AutoCloseable {
                     .el("s_menu_amount", menu.amount)
                     .el("s_menu_price", item == null ? 0 : item.price)
                     .el("update_yn", yn(item == null))
+                    // the data set keeps no size per order line: the regular one, and no options
+                    .open("s_menu_size").open("size").el("size_name", "기본").close("size").close("s_menu_size")
+                    .open("s_menu_option").close("s_menu_option")
                     .close("menu");
         }
         xml.close("s_menu_info").close("item");

@@ -380,4 +380,56 @@ public class AppDriver {
         }
     }
 
+    // ---------------------------------------------------------------- acting on a screen (added for the account jobs)
+
+    /** taps the view with that id on the activity as a user would, then runs the app on from there */
+    public Activity tap(Activity activity, int viewId) {
+        View view = activity.findViewById(viewId);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(viewId) + " on " + activity.getClass().getName(), view);
+        System.out.println("<<< tap " + idName(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        view.performClick();
+        return run(activity);
+    }
+
+    /** types the text into the field with that id */
+    public void type(Activity activity, int viewId, String text) {
+        TextView field = activity.findViewById(viewId);
+        assertNotNull("no field " + activity.getResources().getResourceEntryName(viewId), field);
+        System.out.println("<<< type \"" + text + "\" into" + idName(field));
+        field.setText(text);
+    }
+
+    /** from the main screen: the side menu's login button, then the login screen filled in and sent; returns the top activity */
+    public Activity logIn(Activity main, String id, String password) {
+        Activity login = tap(main, R.id.right_button);
+        type(login, R.id.loginview_email_et, id);
+        type(login, R.id.loginview_pass_et, password);
+        return tap(login, R.id.loginview_login_btn);
+    }
+
+    /** the texts of the dialog shown last, one a line ("" when none shows) */
+    public String dialogTexts() {
+        Dialog dialog = shownDialog();
+        return dialog == null || dialog.getWindow() == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** taps the view with that id on the dialog shown last, then runs the app on from the top activity */
+    public Activity tapDialog(int viewId) {
+        Dialog dialog = shownDialog();
+        assertNotNull("no dialog shows", dialog);
+        View view = dialog.findViewById(viewId);
+        assertNotNull("no view " + viewId + " on " + dialog.getClass().getName(), view);
+        System.out.println("<<< tap" + idName(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "") + " on the dialog");
+        view.performClick();
+        return run(stack.get(stack.size() - 1).get());
+    }
 }

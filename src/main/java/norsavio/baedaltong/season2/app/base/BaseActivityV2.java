@@ -6,11 +6,13 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
+import org.greenrobot.eventbus.EventBusException;
 import org.parceler.ParcelWrapper;
 import org.parceler.Parcels;
 
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.helper.lifecycle.ViewLifecycleDispatcher;
+import norsavio.baedaltong.season2.app.manager.eventbus.BdtEventCenter;
 import norsavio.baedaltong.season2.app.provider.Provider;
 
 /**
@@ -45,6 +47,12 @@ public abstract class BaseActivityV2<VIEW_MODEL extends BaseViewModelV2, REPO ex
             dispatcher.addListener(viewModel);
         }
         dispatcher.dispatch(ViewLifecycleDispatcher.ViewLifecycle.ON_CREATE);
+        // the activity's @Subscribe methods hear the event bus while it lives, as BaseFragment's do
+        try {
+            BdtEventCenter.getEventBus().register(this);
+        } catch (EventBusException noSubscriberMethods) {
+            // nothing to hear
+        }
     }
 
     /**
@@ -84,6 +92,7 @@ public abstract class BaseActivityV2<VIEW_MODEL extends BaseViewModelV2, REPO ex
     protected void onDestroy() {
         dispatcher.dispatch(ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY);
         dispatcher.dispatch(ViewLifecycleDispatcher.ViewLifecycle.ON_DESTROY);
+        BdtEventCenter.getEventBus().unregister(this);
         super.onDestroy();
     }
 
