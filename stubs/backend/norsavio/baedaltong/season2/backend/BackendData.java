@@ -331,7 +331,8 @@ public class BackendData {
     }
 
     public synchronized String issuePhoneCode(String tel) {
-        String code = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
+        // four digits, the certification number the app takes
+        String code = String.format(java.util.Locale.ROOT, "%04d", random.nextInt(10000));
         phoneCodes.put(tel, code);
         return code;
     }

@@ -33,6 +33,7 @@ import norsavio.baedaltong.season2.backend.LocalBackend;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -386,6 +387,7 @@ public class AppDriver {
     public Activity tap(Activity activity, int viewId) {
         View view = activity.findViewById(viewId);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(viewId) + " on " + activity.getClass().getName(), view);
+        assertTrue("the user can't tap the disabled " + idName(view), view.isEnabled());
         System.out.println("<<< tap " + idName(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
         view.performClick();
         return run(activity);
@@ -397,6 +399,8 @@ public class AppDriver {
         assertNotNull("no field " + activity.getResources().getResourceEntryName(viewId), field);
         System.out.println("<<< type \"" + text + "\" into" + idName(field));
         field.setText(text);
+        // bound views follow on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** from the main screen: the side menu's login button, then the login screen filled in and sent; returns the top activity */
