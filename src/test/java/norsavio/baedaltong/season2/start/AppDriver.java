@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +33,7 @@ import java.util.Set;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.databinding.FragmentMyBinding;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -380,4 +384,39 @@ public class AppDriver {
         }
     }
 
+    // ---------------------------------------------------------------- the side menu (my page)
+
+    /** taps the main screen's menu button: the side menu (my page) opens; returns the main screen */
+    public Activity openSideMenu() {
+        Activity main = find(AppStart.MAIN_ACTIVITY);
+        assertNotNull("no main screen", main);
+        main.findViewById(R.id.mainview_nav_left_btn).performClick();
+        settle();
+        printScreen(main);
+        return main;
+    }
+
+    /** the side menu's page (MyFragment's binding) on the main screen */
+    public FragmentMyBinding myPage() {
+        Fragment fragment = ((FragmentActivity) find(AppStart.MAIN_ACTIVITY)).getSupportFragmentManager()
+                .findFragmentById(R.id.container_side_menu);
+        return DataBindingUtil.getBinding(fragment.getView());
+    }
+
+    /** opens the side menu, taps its login button and logs in there; returns the main screen */
+    public Activity logInFromSideMenu(String id, String password) {
+        Activity main = openSideMenu();
+        myPage().topNonmemberLayout.rightButton.performClick();
+        logIn(run(main), id, password);
+        return main;
+    }
+
+    /** on the login screen: types the id and the password, taps login and follows where the app goes */
+    public Activity logIn(Activity login, String id, String password) {
+        ((TextView) login.findViewById(R.id.loginview_email_et)).setText(id);
+        ((TextView) login.findViewById(R.id.loginview_pass_et)).setText(password);
+        System.out.println("<<< log in as " + id);
+        login.findViewById(R.id.loginview_login_btn).performClick();
+        return run(login);
+    }
 }

@@ -3,6 +3,7 @@ package norsavio.baedaltong.season2.app.model;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Predicate;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.parceler.Parcel;
@@ -73,9 +74,10 @@ public class OrderedItem {
                     StringBuilder sb = new StringBuilder();
                     sb.append(menu.s_menu_name);
 
-                    // The predicate rejects blank size or option text, and the check below leaves
+                    // A menu without sizes or options (both null then) adds no text for them. The
+                    // predicate rejects blank size or option text, and the check below leaves
                     // out the parentheses when nothing is left.
-                    String temp = StringUtils.join(", ", Flowable.fromArray(new String[]{StringUtils.join(", ", menu.sizes).trim(), StringUtils.join(", ", menu.options).trim()})
+                    String temp = StringUtils.join(", ", Flowable.fromArray(new String[]{StringUtils.join(", ", menu.sizes == null ? Collections.emptyList() : menu.sizes).trim(), StringUtils.join(", ", menu.options == null ? Collections.emptyList() : menu.options).trim()})
                             .filter((Predicate<String>) value -> !StringUtils.isBlank(value))
                             .toList().blockingGet());
 

@@ -1,0 +1,173 @@
+package norsavio.baedaltong.season2.app.ui.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
+
+import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.ui.webview.ShadowPostingWebView;
+import norsavio.baedaltong.season2.backend.BackendData;
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.databinding.FragmentMyBinding;
+import norsavio.baedaltong.season2.start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The side menu (my page) on the main screen, logged in through the app: its numbers, badges and links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPostingWebView.class)
+public class MyPageJobTest {
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    private Activity startLoggedIn() {
+        driver.start();
+        return driver.logInFromSideMenu("tester@example.com", "pass1234");
+    }
+
+    /** the my-page call fills points, coupons and reviews; the coupon and review badges show, and the menu button's badge */
+    @Test
+    public void showsTheMembersNumbersAndBadges() {
+        Activity main = startLoggedIn();
+        driver.openSideMenu();
+
+        assertTrue(backend.requests().contains("GET /api/mybdtong_info.php"));
+        BackendData.Member member = backend.data().member("U0001");
+        FragmentMyBinding my = driver.myPage();
+        assertEquals(member.m_name, my.userNameText.getText().toString());
+        assertEquals(main.getString(R.string.text_sidebar_point, member.point), my.pointText.getText().toString());
+        assertEquals(main.getString(R.string.txt_order_sum, member.coupon_count + member.issuedCoupons.size()),
+                my.couponCountText.getText().toString());
+        assertEquals(main.getString(R.string.txt_order_sum, backend.data().reviewsOfMember("U0001").size()),
+                my.orderSumText.getText().toString());
+        assertEquals("coupon badge", View.VISIBLE, my.settingsIcon.getVisibility());
+        assertEquals("review badge", View.VISIBLE, my.iconE.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.text_total_badge).getVisibility());
+    }
+
+    /** member grade, coupon box, events, notice and points open their pages with the session; the other links their screens */
+    @Test
+    public void linksOpenTheirScreens() throws Exception {
+        Activity main = startLoggedIn();
+        driver.openSideMenu();
+        FragmentMyBinding my = driver.myPage();
+
+        assertPage(main, my.logoutLayout, "BdtWebActivity", "/appview/member_grade.php");
+        assertPage(main, (View) my.couponCountText.getParent(), "BdtWebActivity", "/appview/member_mycoupon.php");
+        assertPage(main, my.iconA, "BdtWebActivity", "/appview/mvp3/event.php");
+        assertPage(main, my.iconD, "BdtWebActivity", "/appview/mvp3/notice.php");
+        assertPage(main, my.orderLayout, "PointActivity", "/appview/giftytong.php");
+
+        // fast pay: no card registered yet, so pay_zero.php is POSTed with a=firstUser
+        my.iconB.performClick();
+        Activity fastPay = driver.run(main);
+        assertEquals("FastPayWebActivity", fastPay.getClass().getSimpleName());
+        ShadowPostingWebView web = Shadow.extract(fastPay.findViewById(R.id.bdtWebview));
+        assertEquals("https://" + backend.phpHost() + ":444/pay/pay_zero.php", web.getPostedUrl());
+        Uri body = Uri.parse("?" + web.getPostedData());
+        assertEquals("firstUser", body.getQueryParameter("a"));
+        assertEquals("U0001", body.getQueryParameter("m_usrcode"));
+        back(fastPay);
+
+        assertStarts(my.iconC, "FavoriteShopListActivity");
+        assertStarts(my.orderListIcon, "OrderListActivity");
+        assertStarts(my.iconG, "SettingActivity");
+        assertStarts(my.iconF, "ServiceCenterActivity");
+        assertStarts(my.profileLayout, "UserInfoActivity");
+        Intent review = assertStarts((View) my.orderSumText.getParent(), "MyReviewActivity");
+        assertEquals("U0001", review.getStringExtra("m_usrcode"));
+    }
+
+    /**
+     * Opening the coupon box and the reviews stores the time they were looked at; the next badge
+     * calls ask since then, and with nothing newer the badges stay off.
+     */
+    @Test
+    public void badgesAskSinceTheyWereLastOpened() throws Exception {
+        Activity main = startLoggedIn();
+        driver.openSideMenu();
+        FragmentMyBinding my = driver.myPage();
+        assertEquals(View.VISIBLE, my.settingsIcon.getVisibility());
+
+        assertPage(main, (View) my.couponCountText.getParent(), "BdtWebActivity", "/appview/member_mycoupon.php");
+        assertStarts((View) my.orderSumText.getParent(), "MyReviewActivity");
+        assertEquals("coupon badge", View.GONE, my.settingsIcon.getVisibility());
+        assertEquals("review badge", View.GONE, my.iconE.getVisibility());
+
+        main.recreate();
+        driver.settle();
+        List<String> requests = backend.requests();
+        String coupons = last(requests, "/coupons/notification");
+        String reviews = last(requests, "/reviews/notification");
+        String since = coupons.replaceAll(".*/since/([0-9]+)/.*", "$1");
+        assertTrue(coupons, since.matches("20[0-9]{12}"));
+        assertTrue(reviews, reviews.replaceAll(".*/since/([0-9]+)/.*", "$1").matches("20[0-9]{12}"));
+        my = driver.myPage();
+        assertEquals("coupon badge", View.GONE, my.settingsIcon.getVisibility());
+        assertEquals("review badge", View.GONE, my.iconE.getVisibility());
+    }
+
+    private static String last(List<String> requests, String part) {
+        for (int i = requests.size() - 1; i >= 0; i--) if (requests.get(i).contains(part)) return requests.get(i);
+        throw new AssertionError("no request for " + part + " in " + requests);
+    }
+
+    /** taps the link, follows to the web screen and checks the page loaded with GET and the member's session */
+    private void assertPage(Activity main, View link, String screen, String path) {
+        link.performClick();
+        Activity web = driver.run(main);
+        assertEquals(screen, web.getClass().getSimpleName());
+        String url = shadowOf((WebView) web.findViewById(R.id.bdtWebview)).getLastLoadedUrl();
+        assertNotNull(screen + " loaded nothing", url);
+        Uri uri = Uri.parse(url);
+        assertEquals(url, "https://" + backend.phpHost() + path, url.substring(0, url.indexOf('?')));
+        assertEquals(url, "U0001", uri.getQueryParameter("m_usrcode"));
+        assertFalse(url, uri.getQueryParameter("m_skey").isEmpty());
+        back(web);
+    }
+
+    private void back(Activity top) {
+        top.finish();
+        driver.run(top);
+    }
+
+    private static Intent assertStarts(View link, String screen) throws InterruptedException {
+        Thread.sleep(600); // the menu takes one tap per half second (of the wall clock)
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started for " + screen, next);
+        assertTrue(next.toString(), next.getComponent().getClassName().endsWith("." + screen));
+        return next;
+    }
+}
