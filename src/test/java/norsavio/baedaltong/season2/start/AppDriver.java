@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import norsavio.baedaltong.season2.databinding.FragmentMyBinding;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -418,5 +420,30 @@ public class AppDriver {
         System.out.println("<<< log in as " + id);
         login.findViewById(R.id.loginview_login_btn).performClick();
         return run(login);
+    }
+
+    /**
+     * Taps the view and returns the intent of the screen it starts (not followed), checking that
+     * screen's class. Waits half a second first: the app's menus take one tap per half second.
+     */
+    public Intent tapStarting(View view, String screen) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started for " + screen, next);
+        assertTrue(next.toString(), next.getComponent().getClassName().endsWith("." + screen));
+        return next;
+    }
+
+    /** the page a web screen's WebView loaded with GET (null when none) */
+    public static String loadedUrl(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.bdtWebview)).getLastLoadedUrl();
+    }
+
+    /** the top screen is closed (as its close button does) and the one below comes back */
+    public Activity close(Activity top) {
+        top.finish();
+        return run(top);
     }
 }

@@ -3,16 +3,13 @@ package norsavio.baedaltong.season2.app.ui.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -29,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The side menu (my page) on the main screen, logged in through the app: its numbers, badges and links. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +93,14 @@ public class MyPageJobTest {
         Uri body = Uri.parse("?" + web.getPostedData());
         assertEquals("firstUser", body.getQueryParameter("a"));
         assertEquals("U0001", body.getQueryParameter("m_usrcode"));
-        back(fastPay);
+        driver.close(fastPay);
 
-        assertStarts(my.iconC, "FavoriteShopListActivity");
-        assertStarts(my.orderListIcon, "OrderListActivity");
-        assertStarts(my.iconG, "SettingActivity");
-        assertStarts(my.iconF, "ServiceCenterActivity");
-        assertStarts(my.profileLayout, "UserInfoActivity");
-        Intent review = assertStarts((View) my.orderSumText.getParent(), "MyReviewActivity");
+        driver.tapStarting(my.iconC, "FavoriteShopListActivity");
+        driver.tapStarting(my.orderListIcon, "OrderListActivity");
+        driver.tapStarting(my.iconG, "SettingActivity");
+        driver.tapStarting(my.iconF, "ServiceCenterActivity");
+        driver.tapStarting(my.profileLayout, "UserInfoActivity");
+        Intent review = driver.tapStarting((View) my.orderSumText.getParent(), "MyReviewActivity");
         assertEquals("U0001", review.getStringExtra("m_usrcode"));
     }
 
@@ -120,7 +116,7 @@ public class MyPageJobTest {
         assertEquals(View.VISIBLE, my.settingsIcon.getVisibility());
 
         assertPage(main, (View) my.couponCountText.getParent(), "BdtWebActivity", "/appview/member_mycoupon.php");
-        assertStarts((View) my.orderSumText.getParent(), "MyReviewActivity");
+        driver.tapStarting((View) my.orderSumText.getParent(), "MyReviewActivity");
         assertEquals("coupon badge", View.GONE, my.settingsIcon.getVisibility());
         assertEquals("review badge", View.GONE, my.iconE.getVisibility());
 
@@ -147,27 +143,12 @@ public class MyPageJobTest {
         link.performClick();
         Activity web = driver.run(main);
         assertEquals(screen, web.getClass().getSimpleName());
-        String url = shadowOf((WebView) web.findViewById(R.id.bdtWebview)).getLastLoadedUrl();
+        String url = AppDriver.loadedUrl(web);
         assertNotNull(screen + " loaded nothing", url);
         Uri uri = Uri.parse(url);
         assertEquals(url, "https://" + backend.phpHost() + path, url.substring(0, url.indexOf('?')));
         assertEquals(url, "U0001", uri.getQueryParameter("m_usrcode"));
         assertFalse(url, uri.getQueryParameter("m_skey").isEmpty());
-        back(web);
-    }
-
-    private void back(Activity top) {
-        top.finish();
-        driver.run(top);
-    }
-
-    private static Intent assertStarts(View link, String screen) throws InterruptedException {
-        Thread.sleep(600); // the menu takes one tap per half second (of the wall clock)
-        link.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started for " + screen, next);
-        assertTrue(next.toString(), next.getComponent().getClassName().endsWith("." + screen));
-        return next;
+        driver.close(web);
     }
 }
