@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -537,5 +539,54 @@ public class AppDriver {
         if (intent.getComponent() != null) return context.getPackageName().equals(intent.getComponent().getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         return info == null || context.getPackageName().equals(info.activityInfo.packageName);
+    // ---------------------------------------------------------------- the side menu (my page)
+
+    /** taps the main screen's menu button: the side menu (my page) opens; returns the main screen */
+    public Activity openSideMenu() {
+        Activity main = find(AppStart.MAIN_ACTIVITY);
+        assertNotNull("no main screen", main);
+        main.findViewById(R.id.mainview_nav_left_btn).performClick();
+        settle();
+        printScreen(main);
+        return main;
+    }
+
+    /** the side menu's page (MyFragment's binding) on the main screen */
+    public FragmentMyBinding myPage() {
+        Fragment fragment = ((FragmentActivity) find(AppStart.MAIN_ACTIVITY)).getSupportFragmentManager()
+                .findFragmentById(R.id.container_side_menu);
+        return DataBindingUtil.getBinding(fragment.getView());
+    }
+
+    /** opens the side menu, taps its login button and logs in there; returns the main screen */
+    public Activity logInFromSideMenu(String id, String password) {
+        Activity main = openSideMenu();
+        logIn(main, id, password);
+        return main;
+    }
+
+    /**
+     * Taps the view and returns the intent of the screen it starts (not followed), checking that
+     * screen's class. Waits half a second first: the app's menus take one tap per half second.
+     */
+    public Intent tapStarting(View view, String screen) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started for " + screen, next);
+        assertTrue(next.toString(), next.getComponent().getClassName().endsWith("." + screen));
+        return next;
+    }
+
+    /** the page a web screen's WebView loaded with GET (null when none) */
+    public static String loadedUrl(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.bdtWebview)).getLastLoadedUrl();
+    }
+
+    /** the top screen is closed (as its close button does) and the one below comes back */
+    public Activity close(Activity top) {
+        top.finish();
+        return run(top);
     }
 }
