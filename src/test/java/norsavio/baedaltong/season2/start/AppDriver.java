@@ -303,6 +303,11 @@ public class AppDriver {
         if (request == null || !answered.add(request)) return false;
         int[] results = new int[request.requestedPermissions.length];
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        // the system's permission screen was answered here: it is no activity of the app to follow
+        Intent asked = shadowOf(activity.getApplication()).peekNextStartedActivity();
+        if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            shadowOf(activity.getApplication()).getNextStartedActivity();
+        }
         System.out.println("<<< allow " + String.join(", ", request.requestedPermissions));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;

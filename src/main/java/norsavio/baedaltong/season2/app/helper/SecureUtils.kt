@@ -1,12 +1,12 @@
 package norsavio.baedaltong.season2.app.helper
 
 import android.content.Context
-import java.io.IOException
 import java.security.MessageDigest
 
 /**
  * The code keeps some of its strings hidden behind decrypt(). The key is not part of this build,
- * so decrypt() always fails with an IOException, the failure its callers are written for.
+ * so decrypt() hands the hidden value on as it stands, still hidden: RootUtil finds no such path,
+ * and the place API key goes out as the hidden text. Nothing is decoded.
  * encrypt() only has to turn a runtime value into a stable key string: a hex SHA-256 of it.
  */
 object SecureUtils {
@@ -15,13 +15,9 @@ object SecureUtils {
         BIT256
     }
 
-    /**
-     * Throws the IOException undeclared, as Kotlin does, so that only callers that catch it
-     * (RootUtil) handle it.
-     */
     @JvmStatic
     fun decrypt(context: Context?, value: String?, bit: SecureBit): String {
-        throw IOException("No key for the hidden value (${bit.name})")
+        return value ?: ""
     }
 
     @JvmStatic
