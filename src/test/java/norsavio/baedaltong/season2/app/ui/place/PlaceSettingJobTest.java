@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSettingJobTest {
-    static final String MAIN = "norsavio.baedaltong.season2.app.ui.main.MainActivity";
+    public static final String MAIN = "norsavio.baedaltong.season2.app.ui.main.MainActivity";
 
     private LocalBackend backend;
     private AppDriver driver;
@@ -86,12 +86,12 @@ public class PlaceSettingJobTest {
     }
 
     /** the saved places, newest first, read off the main thread as the app does */
-    static List<PlaceResult.PlaceItem> history() {
+    public static List<PlaceResult.PlaceItem> history() {
         return Provider.get(DataBase.class).getAll().subscribeOn(Schedulers.io()).blockingGet();
     }
 
     /** the start, then a tap on the home toolbar's place; returns PlaceSettingActivity */
-    static Activity openPlaceSetting(AppDriver driver) {
+    public static Activity openPlaceSetting(AppDriver driver) {
         Activity main = driver.start();
         assertEquals(MAIN, main.getClass().getName());
         View place = main.findViewById(R.id.toolbar_title_container);
@@ -103,7 +103,7 @@ public class PlaceSettingJobTest {
     }
 
     /** types the keyword, searches and taps the first place found; returns PlaceDetailSettingActivity */
-    static Activity search(AppDriver driver, Activity setting, String keyword) {
+    public static Activity search(AppDriver driver, Activity setting, String keyword) {
         EditText input = firstOf(setting.findViewById(R.id.container_input), EditText.class);
         System.out.println("<<< type \"" + keyword + "\" and search");
         input.setText(keyword);
@@ -121,7 +121,7 @@ public class PlaceSettingJobTest {
         return detail;
     }
 
-    static <T extends View> T firstOf(View view, Class<T> type) {
+    public static <T extends View> T firstOf(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
