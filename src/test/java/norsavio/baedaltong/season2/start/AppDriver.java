@@ -539,6 +539,8 @@ public class AppDriver {
         if (intent.getComponent() != null) return context.getPackageName().equals(intent.getComponent().getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         return info == null || context.getPackageName().equals(info.activityInfo.packageName);
+    }
+
     // ---------------------------------------------------------------- the side menu (my page)
 
     /** taps the main screen's menu button: the side menu (my page) opens; returns the main screen */
