@@ -14,10 +14,10 @@ import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar
  */
 
 /**
- * Null when the fragment has no view or the layout has no view with this id.
+ * The layout's toolbar, which its binding knows by the id toolBar. Null when the fragment has no view.
  */
 val Fragment.title_toolbar: BdtTitleToolBar?
-    get() = view?.findViewById(R.id.title_toolbar)
+    get() = view?.findViewById(R.id.toolBar)
 
 val Fragment.shop_list_recycler_view: RecyclerView
     get() = view!!.findViewById(R.id.shop_list_recycler_view)
