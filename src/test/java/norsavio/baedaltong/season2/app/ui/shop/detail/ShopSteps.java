@@ -66,6 +66,12 @@ public final class ShopSteps {
         return loads;
     }
 
+    /** the last load holding that part of a URL */
+    public static String lastLoad(List<String> loads, String part) {
+        for (int i = loads.size() - 1; i >= 0; i--) if (loads.get(i).contains(part)) return loads.get(i);
+        throw new AssertionError("no WebView load of " + part + " in " + loads);
+    }
+
     /** the place the user chose on the place screen, kept by PlaceData */
     public static void storePlace(BackendData.Region region) {
         String place = "{\"sido\":\"" + region.sido + "\",\"sigugun\":\"" + region.sigugun + "\",\"dongmyun\":\"" + region.dongmyun + "\"}";
