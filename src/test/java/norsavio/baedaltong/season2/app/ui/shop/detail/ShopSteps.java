@@ -66,6 +66,32 @@ public final class ShopSteps {
         return loads;
     }
 
+    /** the page calls the app's "bdtong" bridge (BdtWebView's JavaScript interface) */
+    public static void callBridge(AppDriver driver, Activity activity, String method, String... args) {
+        Object bridge = org.robolectric.Shadows.shadowOf(firstOf(activity.getWindow().getDecorView(), android.webkit.WebView.class))
+                .getJavascriptInterface("bdtong");
+        try {
+            java.lang.reflect.Method call = null;
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) if (m.getName().equals(method)) call = m;
+            call.setAccessible(true);
+            call.invoke(bridge, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = firstOf(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** the last load holding that part of a URL */
     public static String lastLoad(List<String> loads, String part) {
         for (int i = loads.size() - 1; i >= 0; i--) if (loads.get(i).contains(part)) return loads.get(i);
