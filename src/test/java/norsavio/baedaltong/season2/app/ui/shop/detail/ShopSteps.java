@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.shop.detail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,6 +117,12 @@ public final class ShopSteps {
     public static Activity tap(AppDriver driver, Activity activity, String text) {
         assertTrue("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName(),
                 tapText(activity.getWindow().getDecorView(), text));
+        return driver.run(activity);
+    }
+
+    /** taps the dialog's button with that text, then follows what it starts */
+    public static Activity tapDialog(AppDriver driver, Activity activity, Dialog dialog, String text) {
+        assertTrue("\"" + text + "\" is not on the dialog", tapText(dialog.getWindow().getDecorView(), text));
         return driver.run(activity);
     }
 
