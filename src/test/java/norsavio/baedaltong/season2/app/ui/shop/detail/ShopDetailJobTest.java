@@ -7,10 +7,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import norsavio.baedaltong.season2.app.model.CallData;
+import norsavio.baedaltong.season2.app.ui.call.CallInfoActivity;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.databinding.FragmentShopBinding;
 import norsavio.baedaltong.season2.start.AppDriver;
@@ -76,6 +79,13 @@ public class ShopDetailJobTest {
         assertNotNull("no coupon message", issued);
         assertTrue(ShopSteps.texts(issued.getWindow().getDecorView()).contains("첫 주문 2,000원 할인 쿠폰을 받았습니다."));
         assertEquals(1, backend.data().member("U0001").issuedCoupons.size());
+
+        issued.dismiss();
+        binding.callButtonLayout.performClick();
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(shop).peekNextStartedActivity();
+        assertEquals(CallInfoActivity.class.getName(), call.getComponent().getClassName());
+        CallData callData = Parcels.unwrap(call.getParcelableExtra(CallInfoActivity.class.getName()));
+        assertEquals("the shop's phone from store/detail", "02-555-1001", callData.getShopPhoneNumber());
     }
 
     private static android.view.View favouriteButton(android.view.View view) {
