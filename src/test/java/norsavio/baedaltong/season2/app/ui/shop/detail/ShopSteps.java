@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.shop.detail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,6 +67,38 @@ public final class ShopSteps {
         return loads;
     }
 
+    /** the page calls the app's "bdtong" bridge (BdtWebView's JavaScript interface) */
+    public static void callBridge(AppDriver driver, Activity activity, String method, String... args) {
+        Object bridge = org.robolectric.Shadows.shadowOf(firstOf(activity.getWindow().getDecorView(), android.webkit.WebView.class))
+                .getJavascriptInterface("bdtong");
+        try {
+            java.lang.reflect.Method call = null;
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) if (m.getName().equals(method)) call = m;
+            call.setAccessible(true);
+            call.invoke(bridge, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = firstOf(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** the last load holding that part of a URL */
+    public static String lastLoad(List<String> loads, String part) {
+        for (int i = loads.size() - 1; i >= 0; i--) if (loads.get(i).contains(part)) return loads.get(i);
+        throw new AssertionError("no WebView load of " + part + " in " + loads);
+    }
+
     /** the place the user chose on the place screen, kept by PlaceData */
     public static void storePlace(BackendData.Region region) {
         String place = "{\"sido\":\"" + region.sido + "\",\"sigugun\":\"" + region.sigugun + "\",\"dongmyun\":\"" + region.dongmyun + "\"}";
@@ -84,6 +117,12 @@ public final class ShopSteps {
     public static Activity tap(AppDriver driver, Activity activity, String text) {
         assertTrue("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName(),
                 tapText(activity.getWindow().getDecorView(), text));
+        return driver.run(activity);
+    }
+
+    /** taps the dialog's button with that text, then follows what it starts */
+    public static Activity tapDialog(AppDriver driver, Activity activity, Dialog dialog, String text) {
+        assertTrue("\"" + text + "\" is not on the dialog", tapText(dialog.getWindow().getDecorView(), text));
         return driver.run(activity);
     }
 
