@@ -142,6 +142,14 @@ public class BackendData {
         public String talk_seqno, s_code, m_usrcode, m_name, regdt, contents, order_no;
         public double average;
         public Set<String> likes = new LinkedHashSet<>();
+        /** the review's photos, paths under /img/ */
+        public List<String> images = new ArrayList<>();
+        public List<Comment> comments = new ArrayList<>();
+    }
+
+    /** a comment under a review (the shop's answer or another member's) */
+    public static class Comment {
+        public String comment_seqno, m_usrcode, m_name, regdt, contents;
     }
 
     public static class Promotion {
@@ -429,6 +437,16 @@ public class BackendData {
         Order order = order(orderNo);
         if (order != null) order.review = true;
         return review;
+    }
+
+    /** the comment goes only when it is the member's own */
+    public synchronized boolean deleteComment(String commentSeqno, String usrcode) {
+        for (Review review : reviews) {
+            for (Comment comment : review.comments) {
+                if (comment.comment_seqno.equals(commentSeqno)) return comment.m_usrcode.equals(usrcode) && review.comments.remove(comment);
+            }
+        }
+        return false;
     }
 
     public synchronized boolean deleteReview(String seqno, String sCode, String usrcode) {

@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import norsavio.baedaltong.season2.backend.BackendData.Comment;
 import norsavio.baedaltong.season2.backend.BackendData.Member;
 import norsavio.baedaltong.season2.backend.BackendData.MenuGroup;
 import norsavio.baedaltong.season2.backend.BackendData.MenuItem;
@@ -1338,16 +1339,25 @@ public class LocalBackend implements AutoCloseable {
                     "m_grade", author == null ? "" : author.m_grade_cd,
                     "m_nonmember_yn", yn(author != null && author.nonmember),
                     "real_order_yn", yn(data.order(review.order_no) != null),
-                    "comment_cnt", 0,
+                    "image", image(review, 0), "image2", image(review, 1), "image3", image(review, 2), "image4", image(review, 3),
+                    "comment_cnt", review.comments.size(),
                     "like_cnt", review.likes.size(),
                     "t_blind_yn", "N",
                     "talk_average", review.average,
                     "store_average", shop == null ? 0 : average(shop),
                     "average_num", shopReviews.size());
+            for (Comment comment : review.comments) {
+                xml.empty("comment", "comment_seqno", comment.comment_seqno, "m_name", comment.m_name, "m_usrcode", comment.m_usrcode,
+                        "regdt", comment.regdt, "contents", comment.contents);
+            }
             for (String liker : review.likes) xml.empty("like", "m_usrcode", liker);
             xml.close("item");
         }
         return xml;
+    }
+
+    private String image(Review review, int index) {
+        return index < review.images.size() ? absolute(review.images.get(index)) : null;
     }
 
     private static List<Review> page(List<Review> reviews, int page) {
@@ -1358,8 +1368,8 @@ public class LocalBackend implements AutoCloseable {
 
     private Response shopReviews(Request request) {
         List<Review> reviews = data.reviewsOfShop(request.get("s_code"));
-        // only_img_yn=Y asks for reviews with photos; the data set's reviews carry none
-        if ("Y".equalsIgnoreCase(request.get("only_img_yn"))) reviews.clear();
+        // only_img_yn=Y asks for the reviews with photos
+        if ("Y".equalsIgnoreCase(request.get("only_img_yn"))) reviews.removeIf(review -> review.images.isEmpty());
         return Response.xml(reviewItems(new Xml().open("root"), page(reviews, request.getInt("pageno", 1))).close("root"));
     }
 
@@ -1426,7 +1436,8 @@ public class LocalBackend implements AutoCloseable {
         if (word != null) return Response.json(fail("0", "'" + word + "'은(는) 쓸 수 없는 말입니다."));
         double average = request.getDouble("average");
         if (average <= 0 || average > 5) return Response.json(fail("0", "평점을 선택해 주세요."));
-        data.addReview(shop.sCode, member, average, contents, request.get("order_no"), now());
+        Review review = data.addReview(shop.sCode, member, average, contents, request.get("order_no"), now());
+        for (int i = 0; i < request.files; i++) review.images.add("/img/" + review.talk_seqno + "-" + (i + 1) + ".png");
         Map<String, Object> gtm = new LinkedHashMap<>();
         gtm.put("advertise_type", shop.shopType);
         gtm.put("c_category", shop.category);
@@ -1448,9 +1459,11 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(new Xml().open("root").open("item").el("command", deleted ? "ok" : "fail").close("item").close("root"));
     }
 
-    /** the data set's reviews carry no comments, so there is none to delete */
+    /** the session member's own comment goes; anyone else's stays */
     private Response deleteComment(Request request) {
-        return Response.xml(new Xml().open("root").open("item").el("command", "fail").close("item").close("root"));
+        Member member = sessionMember(request);
+        boolean deleted = member != null && data.deleteComment(request.get("comment_seqno"), member.m_usrcode);
+        return Response.xml(new Xml().open("root").open("item").el("command", deleted ? "ok" : "fail").close("item").close("root"));
     }
 
     private Response likeReview(Request request) {

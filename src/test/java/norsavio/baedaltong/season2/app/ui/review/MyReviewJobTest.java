@@ -1,0 +1,112 @@
+package norsavio.baedaltong.season2.app.ui.review;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My reviews (Baedaltalk_Member.aspx) and the review list's actions shared with the shop's list
+ * (AbsReviewRecyclerFragment): comments, likes, deleting, reporting, photos, pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyReviewJobTest {
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    /** the member's reviews with their comments; one that has a comment can't be deleted */
+    @Test
+    public void listsMyReviewsWithComments() {
+        Activity mine = openMyReviews();
+        String shown = texts(mine.findViewById(R.id.recycler_view));
+        assertTrue(shown, shown.contains("바삭하고 따뜻하게 왔어요.") && shown.contains("저도 그 집 좋아해요."));
+        assertFalse(shown, shown.contains("양념이 조금 달아요."));
+
+        driver.tapText(mine, "Delete");
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains(mine.getString(R.string.msg_no_delete_review)));
+        assertNotNull(backend.data().review("T1"));
+    }
+
+    /** liking someone's review, then tapping like again, takes the like back */
+    @Test
+    public void likeTwiceTakesTheLikeBack() {
+        Activity other = driver.tapText(openMyReviews(), "박손님");
+        other.findViewById(R.id.recommend_add_layout).performClick();
+        driver.run(other);
+        assertTrue(backend.data().review("T3").likes.contains("U0001"));
+        driver.tapDialog(android.R.id.button1);
+
+        other.findViewById(R.id.recommend_add_layout).performClick();
+        driver.run(other);
+        assertTrue(backend.data().review("T3").likes.isEmpty());
+        assertEquals("0", ((android.widget.TextView) other.findViewById(R.id.recommend_count_textview)).getText().toString());
+    }
+
+    /** someone else's review offers a report (its web page), not deletion */
+    @Test
+    public void reportsSomeoneElsesReview() {
+        Activity other = driver.tapText(openMyReviews(), "박손님");
+        Activity report = driver.tapText(other, "Report");
+
+        WebView web = firstOf(report.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/appview/talk_declare.php?") && url.contains("talk_seqno=T3") && url.contains("m_usrid=tester%40example.com"));
+    }
+
+    private Activity openMyReviews() {
+        Activity main = driver.logIn(driver.start(), "tester@example.com", "pass1234");
+        ((View) AppDriver.sideMenu(main).iconE.getParent()).performClick();
+        Activity mine = driver.run(main);
+        assertEquals(MyReviewActivity.class, mine.getClass());
+        return mine;
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (!view.isShown()) return "";
+        if (view instanceof android.widget.TextView) sb.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = firstOf(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
