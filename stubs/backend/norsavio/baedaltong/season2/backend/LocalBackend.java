@@ -1391,7 +1391,8 @@ public class LocalBackend implements AutoCloseable {
                         .el("order_dt", order.order_dt)
                         .el("order_menu", menuText(order))
                         .el("order_no", order.order_no)
-                        .el("status", order.order_state)
+                        // Y once the order is complete; before that the member is asked to wait
+                        .el("status", yn("O02".equals(order.order_state)))
                         .close("item");
             }
         }
@@ -1539,7 +1540,8 @@ public class LocalBackend implements AutoCloseable {
                 .el("order_request", "")
                 .el("order_type", order.order_type)
                 .el("order_state", order.order_state)
-                .el("review_yn", yn(order.review))
+                // Y: a review may still be written for it
+                .el("review_yn", yn(!order.review && "O02".equals(order.order_state)))
                 .close("order_info")
                 .open("s_menu_info");
         for (OrderMenu menu : order.menus) {
