@@ -48,6 +48,17 @@ public class ActivityUtils {
                 .commit();
     }
 
+    /**
+     * Replaces the container's fragment and keeps the step on the back stack, so that back (or
+     * popBackStack) brings the one before again.
+     */
+    public static void replaceFragmentOnBackStack(FragmentManager fragmentManager, Fragment fragment, @IdRes int frameId) {
+        fragmentManager.beginTransaction()
+                .replace(frameId, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
     public static void removeFragment(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 
+import norsavio.baedaltong.season2.app.manager.eventbus.BdtEventCenter;
 import norsavio.baedaltong.season2.app.model.User;
 import norsavio.baedaltong.season2.app.provider.ContextProvider;
 import norsavio.baedaltong.season2.app.provider.Injectable;
@@ -84,13 +85,21 @@ public class UserSessionModule extends ContextProvider implements UserSession {
     }
 
     @Override
-    public synchronized void clear() {
-        user = new User();
-        preferences.edit()
-                .remove(KEY_USER)
-                .remove(KEY_PASSWORD)
-                .remove(KEY_AUTO_LOGIN)
-                .apply();
+    public void clear() {
+        boolean wasLoggedIn;
+        synchronized (this) {
+            wasLoggedIn = isLoggedIn();
+            user = new User();
+            preferences.edit()
+                    .remove(KEY_USER)
+                    .remove(KEY_PASSWORD)
+                    .remove(KEY_AUTO_LOGIN)
+                    .apply();
+        }
+        // the screens that follow the login state hear of the sign-out, as UserRepo tells them of a login
+        if (wasLoggedIn) {
+            BdtEventCenter.getEventBus().post(new BdtEventCenter.LoginStatusChanged(false));
+        }
     }
 
     @Override

@@ -70,14 +70,14 @@ class UserInfoFragment :
         if (isFragmentShowing(ModifyUserNameFragment::class.java)) return
 
         val fragmentManager = fragmentManager!!
-        ActivityUtils.replaceFragment(fragmentManager, ModifyUserNameFragment.newInstance(), R.id.container)
+        ActivityUtils.replaceFragmentOnBackStack(fragmentManager, ModifyUserNameFragment.newInstance(), R.id.container)
     }
 
     override fun navigateToModifyPhoneNumber() {
         if (isFragmentShowing(ModifyUserPhoneNumberFragment::class.java)) return
 
         val fragmentManager = fragmentManager!!
-        ActivityUtils.replaceFragment(fragmentManager, ModifyUserPhoneNumberFragment.newInstance(), R.id.container)
+        ActivityUtils.replaceFragmentOnBackStack(fragmentManager, ModifyUserPhoneNumberFragment.newInstance(), R.id.container)
     }
 
     override fun navigateToModifyPassword() {
@@ -87,14 +87,14 @@ class UserInfoFragment :
         if (isFragmentShowing(ModifyUserPasswordFragment::class.java)) return
 
         val fragmentManager = fragmentManager!!
-        ActivityUtils.replaceFragment(fragmentManager, ModifyUserPasswordFragment.newInstance(), R.id.container)
+        ActivityUtils.replaceFragmentOnBackStack(fragmentManager, ModifyUserPasswordFragment.newInstance(), R.id.container)
     }
 
     override fun navigateToModifyOcbCardNumber() {
         if (isFragmentShowing(ModifyUserOcbCardNumberFragment::class.java)) return
 
         val fragmentManager = fragmentManager!!
-        ActivityUtils.replaceFragment(fragmentManager, ModifyUserOcbCardNumberFragment.newInstance(), R.id.container)
+        ActivityUtils.replaceFragmentOnBackStack(fragmentManager, ModifyUserOcbCardNumberFragment.newInstance(), R.id.container)
     }
 
     override fun navigateToMemberWithdrawal() {
