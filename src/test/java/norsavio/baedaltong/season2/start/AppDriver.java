@@ -436,4 +436,15 @@ public class AppDriver {
         view.performClick();
         return run(stack.get(stack.size() - 1).get());
     }
+
+    /** types the text into the field with that id on the dialog shown last */
+    public void typeInDialog(int viewId, String text) {
+        Dialog dialog = shownDialog();
+        assertNotNull("no dialog shows", dialog);
+        TextView field = dialog.findViewById(viewId);
+        assertNotNull("no field " + viewId + " on " + dialog.getClass().getName(), field);
+        System.out.println("<<< type \"" + text + "\" into" + idName(field) + " on the dialog");
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
 }
