@@ -17,6 +17,7 @@ import norsavio.baedaltong.season2.start.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The member's own data, from the name in the side menu after a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +94,35 @@ public class UserInfoTest {
         assertEquals("", session().getPassword());
         assertTrue("the user info screen closes", info.isFinishing());
         assertEquals("norsavio.baedaltong.season2.app.ui.main.MainActivity", top.getClass().getName());
+    }
+
+    /** the withdrawal page opens with the session; when the page reports the withdrawal the session ends */
+    @Test
+    public void withdrawalPageEndsTheSession() throws Exception {
+        Activity web = driver.tap(userInfo(), R.id.tv_withdrawal);
+        assertEquals("norsavio.baedaltong.season2.app.ui.webview.BdtWebActivity", web.getClass().getName());
+        android.webkit.WebView page = firstWebView(web.getWindow().getDecorView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/appview/member_withdraw.php") && url.contains("m_usrcode=U0001"));
+
+        // the page, once the server has taken the withdrawal, calls the bdtong bridge
+        Object bridge = shadowOf(page).getJavascriptInterface("bdtong");
+        java.lang.reflect.Method moveScene = bridge.getClass().getMethod("toBdtMoveScene", String.class);
+        moveScene.setAccessible(true); // the WebView reaches the bridge's class, which is not public
+        moveScene.invoke(bridge, "type=withdrawal");
+        driver.run(web);
+        assertFalse(session().isLoggedIn());
+        assertTrue("the page closes", web.isFinishing());
+    }
+
+    private static android.webkit.WebView firstWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = firstWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
