@@ -103,4 +103,17 @@ public class LoginTest {
         Activity top = driver.tapDialog(R.id.btn_change_password);
         assertEquals("norsavio.baedaltong.season2.app.ui.userinfo.UserInfoActivity", top.getClass().getName());
     }
+
+    /** the Kakao sign-in service can't be had here: its stand-in ends the SNS login politely, with nobody logged in */
+    @Test
+    public void kakaoLoginEndsWithoutALogin() {
+        Activity login = driver.tap(driver.start(), R.id.right_button);
+        driver.tap(login, R.id.btn_kakao);
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains(login.getString(R.string.msg_sns_login)));
+        assertEquals(login, driver.tapDialog(android.R.id.button1));
+
+        assertFalse(session().isLoggedIn());
+        assertFalse(backend.requests().contains(LOGIN));
+        assertFalse(login.isFinishing());
+    }
 }
