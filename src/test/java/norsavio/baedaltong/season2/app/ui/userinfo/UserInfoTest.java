@@ -1,0 +1,128 @@
+package norsavio.baedaltong.season2.app.ui.userinfo;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.provider.Provider;
+import norsavio.baedaltong.season2.app.provider.session.UserSession;
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The member's own data, from the name in the side menu after a login. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+    static final String CHANGE_PASSWORD = "POST /member/changepassword";
+
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    private static UserSession session() {
+        return Provider.get(UserSession.class);
+    }
+
+    /** the user info screen of the logged-in tester */
+    private Activity userInfo() {
+        Activity main = driver.logIn(driver.start(), "tester@example.com", "pass1234");
+        return driver.tap(main, R.id.layout_profile);
+    }
+
+    @Test
+    public void nameAndPasswordAreChanged() {
+        Activity info = userInfo();
+        driver.tap(info, R.id.tv_user_name);
+        driver.type(info, R.id.et_user_name, "새이름");
+        driver.tap(info, R.id.btn_modify_name);
+        assertTrue(backend.requests().contains("POST /bs2/member_update.aspx"));
+        assertEquals("새이름", backend.data().member("U0001").m_name);
+        assertEquals("새이름", session().getUser().m_name);
+
+        driver.tap(info, R.id.layout_password);
+        driver.type(info, R.id.et_current_pwd, "pass1234");
+        driver.type(info, R.id.et_new_pwd, "newpw12!");
+        driver.type(info, R.id.et_confirm_pwd, "newpw12!");
+        driver.tap(info, R.id.btn_change_pwd);
+        assertTrue(backend.requests().contains(CHANGE_PASSWORD));
+        assertEquals("newpw12!", backend.data().member("U0001").password);
+        assertEquals("newpw12!", session().getPassword());
+    }
+
+    /** a wrong current password is refused before any call, and the server keeps the old one */
+    @Test
+    public void passwordChangeWithAWrongOldPasswordIsRefused() {
+        Activity info = userInfo();
+        driver.tap(info, R.id.layout_password);
+        driver.type(info, R.id.et_current_pwd, "wrong123!");
+        driver.type(info, R.id.et_new_pwd, "newpw12!");
+        driver.type(info, R.id.et_confirm_pwd, "newpw12!");
+        driver.tap(info, R.id.btn_change_pwd);
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains(info.getString(R.string.msg_failed_password_not_equal)));
+        assertFalse(backend.requests().contains(CHANGE_PASSWORD));
+        assertEquals("pass1234", backend.data().member("U0001").password);
+    }
+
+    /** logging out clears the session and the kept password, and closes the user info screen */
+    @Test
+    public void logoutClearsTheSession() {
+        Activity info = userInfo();
+        driver.tap(info, R.id.tv_logout);
+        Activity top = driver.tapDialog(android.R.id.button1);
+
+        assertFalse(session().isLoggedIn());
+        assertEquals("", session().getPassword());
+        assertTrue("the user info screen closes", info.isFinishing());
+        assertEquals("norsavio.baedaltong.season2.app.ui.main.MainActivity", top.getClass().getName());
+    }
+
+    /** the withdrawal page opens with the session; when the page reports the withdrawal the session ends */
+    @Test
+    public void withdrawalPageEndsTheSession() throws Exception {
+        Activity web = driver.tap(userInfo(), R.id.tv_withdrawal);
+        assertEquals("norsavio.baedaltong.season2.app.ui.webview.BdtWebActivity", web.getClass().getName());
+        android.webkit.WebView page = firstWebView(web.getWindow().getDecorView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/appview/member_withdraw.php") && url.contains("m_usrcode=U0001"));
+
+        // the page, once the server has taken the withdrawal, calls the bdtong bridge
+        Object bridge = shadowOf(page).getJavascriptInterface("bdtong");
+        java.lang.reflect.Method moveScene = bridge.getClass().getMethod("toBdtMoveScene", String.class);
+        moveScene.setAccessible(true); // the WebView reaches the bridge's class, which is not public
+        moveScene.invoke(bridge, "type=withdrawal");
+        driver.run(web);
+        assertFalse(session().isLoggedIn());
+        assertTrue("the page closes", web.isFinishing());
+    }
+
+    private static android.webkit.WebView firstWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = firstWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
