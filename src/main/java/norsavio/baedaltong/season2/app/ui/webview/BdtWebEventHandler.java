@@ -427,7 +427,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
         if (!this.userSession.isLoggedIn()) {
             this.view.setResultCode(1021);
         } else {
-            this.view.requestLogin();
+            this.view.refreshPage();
         }
     }
 

@@ -192,7 +192,9 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
     private void loadRequestUrl() {
         if (webRequest.getMethod() == BdtWebRequest.Method.GET) {
             if (webRequest.getParams().size() > 0) {
-                webView.loadUrl(webRequest.getUrl() + "?" + webRequest.getParams().toQueryString() + webRequest.getUrlPostfix());
+                // A url with a query of its own (an event or banner link) gets the params after it.
+                String separator = webRequest.getUrl().contains("?") ? "&" : "?";
+                webView.loadUrl(webRequest.getUrl() + separator + webRequest.getParams().toQueryString() + webRequest.getUrlPostfix());
             } else {
                 webView.loadUrl(webRequest.getUrl() + webRequest.getUrlPostfix());
             }
