@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.my;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import norsavio.baedaltong.season2.R;
@@ -82,7 +84,14 @@ public class MyPageJobTest {
         assertPage(main, (View) my.couponCountText.getParent(), "BdtWebActivity", "/appview/member_mycoupon.php");
         assertPage(main, my.iconA, "BdtWebActivity", "/appview/mvp3/event.php");
         assertPage(main, my.iconD, "BdtWebActivity", "/appview/mvp3/notice.php");
-        assertPage(main, my.orderLayout, "PointActivity", "/appview/giftytong.php");
+        Activity point = openPage(main, my.orderLayout, "PointActivity", "/appview/giftytong.php");
+        // the points page's help button: the guide, with no parameters
+        ArrayList<View> help = new ArrayList<>();
+        point.getWindow().getDecorView().findViewsWithText(help, "Help", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        help.get(0).performClick();
+        Activity guide = driver.run(point);
+        assertEquals("https://" + backend.phpHost() + "/appview/giftytong_help.php", AppDriver.loadedUrl(guide));
+        driver.close(driver.close(guide));
 
         // fast pay: no card registered yet, so pay_zero.php is POSTed with a=firstUser
         my.iconB.performClick();
@@ -102,6 +111,31 @@ public class MyPageJobTest {
         driver.tapStarting(my.profileLayout, "UserInfoActivity");
         Intent review = driver.tapStarting((View) my.orderSumText.getParent(), "MyReviewActivity");
         assertEquals("U0001", review.getStringExtra("m_usrcode"));
+    }
+
+    /** a guest: sign-up opens; orders ask for a guest order login; favourites ask for a login and open after it */
+    @Test
+    public void guestLinksAskForALogin() throws Exception {
+        driver.start();
+        Activity main = driver.openSideMenu();
+        FragmentMyBinding my = driver.myPage();
+        driver.tapStarting(my.topNonmemberLayout.leftButton, "SignUpActivity");
+
+        Thread.sleep(600);
+        my.orderListIcon.performClick();
+        driver.settle();
+        Dialog orders = driver.shownDialog();
+        assertEquals("NonMemberLoginDialog", orders.getClass().getSimpleName());
+        orders.dismiss();
+
+        Thread.sleep(600);
+        my.iconC.performClick();
+        driver.settle();
+        driver.shownDialog().findViewById(android.R.id.button1).performClick();
+        Activity login = driver.run(main);
+        assertEquals("LoginBaseActivity", login.getClass().getSimpleName());
+        Activity favourites = driver.logIn(login, "tester@example.com", "pass1234");
+        assertEquals("FavoriteShopListActivity", favourites.getClass().getSimpleName());
     }
 
     /**
@@ -140,6 +174,10 @@ public class MyPageJobTest {
 
     /** taps the link, follows to the web screen and checks the page loaded with GET and the member's session */
     private void assertPage(Activity main, View link, String screen, String path) {
+        driver.close(openPage(main, link, screen, path));
+    }
+
+    private Activity openPage(Activity main, View link, String screen, String path) {
         link.performClick();
         Activity web = driver.run(main);
         assertEquals(screen, web.getClass().getSimpleName());
@@ -149,6 +187,6 @@ public class MyPageJobTest {
         assertEquals(url, "https://" + backend.phpHost() + path, url.substring(0, url.indexOf('?')));
         assertEquals(url, "U0001", uri.getQueryParameter("m_usrcode"));
         assertFalse(url, uri.getQueryParameter("m_skey").isEmpty());
-        driver.close(web);
+        return web;
     }
 }
