@@ -110,9 +110,8 @@ public class SettingJobTest {
         assertEquals("N", member.m_sms_yn);
         assertEquals("Y", member.m_event_push_yn);
         assertEquals("Y", member.m_email_yn);
-        TextView toast = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
         assertEquals(screen.getString(R.string.agree_push_ad, new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date())),
-                toast.getText().toString());
+                toast());
 
         driver.close(screen);
         settingPage(settings).noticeLayout.performClick();
@@ -122,20 +121,28 @@ public class SettingJobTest {
         assertTrue(page.emailSwitch.isChecked());
     }
 
-    /** without a login the push choice is kept on the device, with no server call, and read back */
+    /** a guest sees only the SMS choice; the server refuses it without a login, says so, and nothing is kept */
     @Test
-    public void guestPushChoiceIsKeptOnTheDevice() {
+    public void guestSmsChoiceIsRefusedWithoutALogin() {
         driver.start();
         Activity settings = openSettings(driver.openSideMenu());
         settingPage(settings).noticeLayout.performClick();
         Activity screen = driver.run(settings);
-        boolean before = notificationPage(screen).pushSwitch.isChecked();
+        ActivityNotificationSettingBinding page = notificationPage(screen);
+        assertTrue(page.smsSwitch.isShown());
+        assertFalse(page.emailSwitch.isShown());
+        assertFalse(page.pushSwitch.isShown());
 
-        notificationPage(screen).pushSwitch.performClick();
+        page.smsSwitch.performClick();
         driver.settle();
-        assertFalse(backend.requests().contains("POST /bs2/member_update.aspx"));
+        assertTrue(backend.requests().contains("POST /bs2/member_update.aspx"));
+        assertEquals("로그인이 필요합니다.", toast());
         driver.close(screen);
         settingPage(settings).noticeLayout.performClick();
-        assertEquals(!before, notificationPage(driver.run(settings)).pushSwitch.isChecked());
+        assertFalse(notificationPage(driver.run(settings)).smsSwitch.isChecked());
+    }
+
+    private static String toast() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 }
