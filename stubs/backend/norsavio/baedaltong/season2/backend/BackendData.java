@@ -123,6 +123,8 @@ public class BackendData {
         public boolean dormant, nonmember;
         public List<String> favorites = new ArrayList<>();
         public List<String> issuedCoupons = new ArrayList<>();
+        /** the cards registered for fast pay (the my-page call's registered_1s_cards) */
+        public List<String> cards = new ArrayList<>();
     }
 
     public static class OrderMenu {

@@ -866,7 +866,7 @@ public class LocalBackend implements AutoCloseable {
         items.put("current_grade", member == null || member.m_grade_cd == null || member.m_grade_cd.length() < 2
                 ? 0 : Integer.parseInt(member.m_grade_cd.substring(1)));
         items.put("review_count", member == null ? 0 : data.reviewsOfMember(member.m_usrcode).size());
-        items.put("registered_1s_cards", new ArrayList<String>());
+        items.put("registered_1s_cards", member == null ? new ArrayList<String>() : member.cards);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("message", member == null ? "로그인이 필요합니다." : "");
         result.put("items", items);

@@ -113,6 +113,18 @@ public class MyPageJobTest {
         assertEquals("U0001", review.getStringExtra("m_usrcode"));
     }
 
+    /** with a card registered for fast pay, its link opens the fast pay settings page (a=myPage) */
+    @Test
+    public void fastPayWithACardOpensItsSettings() {
+        backend.data().member("U0001").cards.add("1234-56**-****-7890");
+        Activity main = startLoggedIn();
+        driver.openSideMenu();
+        driver.myPage().iconB.performClick();
+        Activity fastPay = driver.run(main);
+        ShadowPostingWebView web = Shadow.extract(fastPay.findViewById(R.id.bdtWebview));
+        assertEquals("myPage", Uri.parse("?" + web.getPostedData()).getQueryParameter("a"));
+    }
+
     /** a guest: sign-up opens; orders ask for a guest order login; favourites ask for a login and open after it */
     @Test
     public void guestLinksAskForALogin() throws Exception {
