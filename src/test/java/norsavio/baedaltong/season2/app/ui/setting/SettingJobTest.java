@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.setting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +30,7 @@ import norsavio.baedaltong.season2.start.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings, opened from the side menu: each item, and the notification choices saved and read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,20 @@ public class SettingJobTest {
         assertEquals("https://" + backend.phpHost() + "/appview/terms.php", url.buildUpon().clearQuery().build().toString());
         assertEquals("1", url.getQueryParameter("pointer"));
         assertEquals("0", url.getQueryParameter("entry_point"));
+    }
+
+    /** behind the store's version, the version button says so and opens the store */
+    @Test
+    public void versionButtonOpensTheStoreWhenBehind() {
+        backend.data().setNewestVersion("99.0", "RET00");
+        driver.start();
+        FragmentSettingBinding page = settingPage(openSettings(driver.openSideMenu()));
+        assertEquals(page.logoutButton.getResources().getString(R.string.text_update_latest_version, "99.0"),
+                page.logoutButton.getText().toString());
+        page.logoutButton.performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market", store.getData().getScheme());
     }
 
     /**
