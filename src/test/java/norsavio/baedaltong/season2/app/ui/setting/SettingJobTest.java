@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.app.ui.setting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +30,7 @@ import norsavio.baedaltong.season2.start.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings, opened from the side menu: each item, and the notification choices saved and read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,20 @@ public class SettingJobTest {
         assertEquals("0", url.getQueryParameter("entry_point"));
     }
 
+    /** behind the store's version, the version button says so and opens the store */
+    @Test
+    public void versionButtonOpensTheStoreWhenBehind() {
+        backend.data().setNewestVersion("99.0", "RET00");
+        driver.start();
+        FragmentSettingBinding page = settingPage(openSettings(driver.openSideMenu()));
+        assertEquals(page.logoutButton.getResources().getString(R.string.text_update_latest_version, "99.0"),
+                page.logoutButton.getText().toString());
+        page.logoutButton.performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market", store.getData().getScheme());
+    }
+
     /**
      * A member's SMS and push choices go to Member_Update.aspx, the server keeps them, and the
      * screen shows them again when it is opened anew.
@@ -110,9 +127,8 @@ public class SettingJobTest {
         assertEquals("N", member.m_sms_yn);
         assertEquals("Y", member.m_event_push_yn);
         assertEquals("Y", member.m_email_yn);
-        TextView toast = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
         assertEquals(screen.getString(R.string.agree_push_ad, new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date())),
-                toast.getText().toString());
+                toast());
 
         driver.close(screen);
         settingPage(settings).noticeLayout.performClick();
@@ -122,20 +138,28 @@ public class SettingJobTest {
         assertTrue(page.emailSwitch.isChecked());
     }
 
-    /** without a login the push choice is kept on the device, with no server call, and read back */
+    /** a guest sees only the SMS choice; the server refuses it without a login, says so, and nothing is kept */
     @Test
-    public void guestPushChoiceIsKeptOnTheDevice() {
+    public void guestSmsChoiceIsRefusedWithoutALogin() {
         driver.start();
         Activity settings = openSettings(driver.openSideMenu());
         settingPage(settings).noticeLayout.performClick();
         Activity screen = driver.run(settings);
-        boolean before = notificationPage(screen).pushSwitch.isChecked();
+        ActivityNotificationSettingBinding page = notificationPage(screen);
+        assertTrue(page.smsSwitch.isShown());
+        assertFalse(page.emailSwitch.isShown());
+        assertFalse(page.pushSwitch.isShown());
 
-        notificationPage(screen).pushSwitch.performClick();
+        page.smsSwitch.performClick();
         driver.settle();
-        assertFalse(backend.requests().contains("POST /bs2/member_update.aspx"));
+        assertTrue(backend.requests().contains("POST /bs2/member_update.aspx"));
+        assertEquals("로그인이 필요합니다.", toast());
         driver.close(screen);
         settingPage(settings).noticeLayout.performClick();
-        assertEquals(!before, notificationPage(driver.run(settings)).pushSwitch.isChecked());
+        assertFalse(notificationPage(driver.run(settings)).smsSwitch.isChecked());
+    }
+
+    private static String toast() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 }
