@@ -2,8 +2,12 @@ package norsavio.baedaltong.season2.app.ui.location;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,18 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.databinding.DataBindingUtil;
-import android.support.v4.app.FragmentActivity;
-
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.model.PlaceResult;
 import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.place.PlaceData;
-import norsavio.baedaltong.season2.app.ui.place.PlaceSettingJobTest;
-import norsavio.baedaltong.season2.databinding.FragmentPlaceDetailSettingV2Binding;
 import norsavio.baedaltong.season2.app.ui.place.PlaceDetailSettingActivity;
+import norsavio.baedaltong.season2.app.ui.place.PlaceSettingJobTest;
 import norsavio.baedaltong.season2.backend.BackendData;
 import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.databinding.FragmentPlaceDetailSettingV2Binding;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.PlayServicesShadows;
 
@@ -69,8 +70,7 @@ public class LocationJobTest {
         Activity detail = driver.run(setting);
         assertEquals(PlaceDetailSettingActivity.class, detail.getClass());
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /geocode/reverse"));
-        FragmentPlaceDetailSettingV2Binding binding = DataBindingUtil.getBinding(
-                ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        FragmentPlaceDetailSettingV2Binding binding = binding(detail);
         assertEquals(region.sido + " " + region.sigugun + " " + region.dongmyun, binding.descriptionText.getText().toString());
         System.out.println("<<< tap \"" + binding.saveButton.getText() + "\" twice");
         binding.saveButton.performClick();
@@ -81,6 +81,51 @@ public class LocationJobTest {
         PlaceResult.PlaceItem saved = Provider.get(PlaceData.class).getPlaceItem();
         assertEquals(region.dongmyun, saved.getLaw().getDongmyun());
         assertEquals(region.latitude + 0.001, saved.getPoint().getLatitude(), 1e-9);
+    }
+
+    /** location switched off: the settings check asks the system to turn it on, and the user agrees */
+    @Test
+    public void settingsCheckTurnsLocationOn() {
+        BackendData.Region region = backend.data().regions().get(0);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Activity setting = openPlaceSetting(driver);
+
+        System.out.println("<<< tap \"find current location\" with location off");
+        setting.findViewById(R.id.find_current_location_button).performClick();
+        driver.settle();
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocationSettingCheckerActivity.class.getName(), check.getComponent().getClassName());
+        Activity checker = driver.launch(check);
+        driver.settle();
+        Intent system = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("the system's location settings", PlayServicesShadows.RESOLUTION_ACTION, system.getAction());
+        System.out.println("<<< the user turns location on");
+        devicePosition(region.latitude, region.longitude);
+        shadowOf(checker).callOnActivityResult(1023, Activity.RESULT_OK, null);
+        Activity detail = driver.run(checker);
+
+        assertEquals(PlaceDetailSettingActivity.class, detail.getClass());
+        assertEquals(region.sido + " " + region.sigugun + " " + region.dongmyun, binding(detail).descriptionText.getText().toString());
+    }
+
+    /** a point outside the known addresses: the detail screen says no place was found there, nothing is stored */
+    @Test
+    public void pointOutsideTheAddressesFindsNoPlace() {
+        devicePosition(33.0, 150.0);
+        Activity setting = openPlaceSetting(driver);
+
+        setting.findViewById(R.id.find_current_location_button).performClick();
+        Activity detail = driver.run(setting);
+
+        assertEquals(PlaceDetailSettingActivity.class, detail.getClass());
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /geocode/reverse"));
+        assertEquals(View.VISIBLE, binding(detail).notFindLocationLayout.getVisibility());
+        assertTrue(Provider.get(PlaceData.class).isAddressEmpty());
+    }
+
+    static FragmentPlaceDetailSettingV2Binding binding(Activity detail) {
+        return DataBindingUtil.getBinding(((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.container).getView());
     }
 
     /** location switched on and the device at that point */

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import norsavio.baedaltong.season2.R;
@@ -67,8 +69,7 @@ public class PlaceSettingJobTest {
 
         Activity detail = search(driver, setting, region.dongmyun);
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /geocode"));
-        FragmentPlaceDetailSettingV2Binding binding = DataBindingUtil.getBinding(
-                ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        FragmentPlaceDetailSettingV2Binding binding = binding(detail);
         binding.addressInput.setText("101-1");
         binding.saveButton.performClick();
         Activity top = driver.run(detail);
@@ -83,6 +84,68 @@ public class PlaceSettingJobTest {
         List<PlaceResult.PlaceItem> history = history();
         assertEquals(1, history.size());
         assertEquals("101-1", history.get(0).getDetail());
+    }
+
+    /** ten saved places, then one more: the history lists the ten and keeps the ten newest */
+    @Test
+    public void historyKeepsTheTenNewest() throws InterruptedException {
+        BackendData.Region region = backend.data().regions().get(2);
+        DataBase dataBase = Provider.get(DataBase.class);
+        for (int i = 1; i <= 10; i++) {
+            PlaceResult.PlaceItem item = place(region, i + "호");
+            Single.fromCallable(() -> dataBase.insert(item)).subscribeOn(Schedulers.io()).blockingGet();
+            Thread.sleep(5);
+        }
+        Activity setting = openPlaceSetting(driver);
+        RecyclerView shown = firstOf(((FragmentActivity) setting).getSupportFragmentManager()
+                .findFragmentByTag(PlaceSearchHistoryFragment.Companion.getTag()).getView(), RecyclerView.class);
+        assertEquals("the header and ten places", 11, shown.getAdapter().getItemCount());
+
+        Activity detail = search(driver, setting, backend.data().regions().get(0).dongmyun);
+        binding(detail).saveButton.performClick();
+        driver.run(detail);
+
+        List<PlaceResult.PlaceItem> history = history();
+        assertEquals(10, history.size());
+        assertEquals(backend.data().regions().get(0).dongmyun, history.get(0).getLaw().getDongmyun());
+        assertEquals("2호", history.get(9).getDetail());
+    }
+
+    /** the place saved is read back from place_data when the app's process starts again */
+    @Test
+    public void savedPlaceIsReadBackOnTheNextStart() {
+        BackendData.Region region = backend.data().regions().get(0);
+        Activity detail = search(driver, openPlaceSetting(driver), region.dongmyun);
+        binding(detail).saveButton.performClick();
+        driver.run(detail);
+        driver.close();
+
+        System.out.println("<<< the app's process starts again");
+        RuntimeEnvironment.getApplication().onCreate();
+        driver = new AppDriver(backend);
+        Activity main = driver.run(driver.launch(AppDriver.launcherIntent(RuntimeEnvironment.getApplication())));
+
+        assertEquals(MAIN, main.getClass().getName());
+        String address = region.sido + " " + region.sigugun + " " + region.dongmyun;
+        assertEquals(address, Provider.get(PlaceData.class).getAddressText());
+        assertEquals(address, ((TextView) main.findViewById(R.id.toolbar_title_textview)).getText().toString());
+    }
+
+    static PlaceResult.PlaceItem place(BackendData.Region region, String detail) {
+        PlaceResult.Place law = new PlaceResult.Place();
+        law.setSido(region.sido);
+        law.setSigugun(region.sigugun);
+        law.setDongmyun(region.dongmyun);
+        PlaceResult.PlaceItem item = new PlaceResult.PlaceItem();
+        item.setAdmin(law);
+        item.setLaw(law);
+        item.setDetail(detail);
+        item.setPoint(PlaceResult.PlacePoint.getInstanceFromLatLng(region.latitude, region.longitude));
+        return item;
+    }
+
+    static FragmentPlaceDetailSettingV2Binding binding(Activity detail) {
+        return DataBindingUtil.getBinding(((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.container).getView());
     }
 
     /** the saved places, newest first, read off the main thread as the app does */
