@@ -81,9 +81,13 @@ public class AppDriver {
             settle();
             printScreen(current);
             if (acceptIntroAgreement(current) || confirmPermissionInfo() || grantRequestedPermissions(current)) continue;
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                current = follow(current, next);
+            // several started at once (a back stack): the one started first comes up first, the last on top
+            List<Intent> started = new ArrayList<>();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                started.add(0, next);
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) current = follow(current, next);
             } else if (current.isFinishing() && stack.size() > 1) {
                 current = back(current);
             } else {

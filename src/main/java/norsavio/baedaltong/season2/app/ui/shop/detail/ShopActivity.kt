@@ -21,7 +21,7 @@ class ShopActivity : BaseActivityV2<BaseViewModelV2<*, *>, BaseViewModelV2.BaseR
         @JvmStatic
         fun createIntent(
             context: Context,
-            shopName: String,
+            shopName: String?,
             shopCode: String,
             showReviewTab: Boolean
         ): Intent? {
