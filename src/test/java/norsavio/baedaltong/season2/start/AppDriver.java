@@ -92,13 +92,21 @@ public class AppDriver {
             settle();
             printScreen(current);
             if (acceptIntroAgreement(current) || confirmPermissionInfo() || grantRequestedPermissions(current)) continue;
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && !isOwn(app, next)) {
-                // another app's screen (the dialler, a store, a browser): the device shows it, the app stays below
-                System.out.println("\n>>> another app: " + next);
-                otherApps.add(next);
-            } else if (next != null) {
-                current = follow(current, next);
+            // several started at once (a back stack): the one started first comes up first, the last on top
+            List<Intent> started = new ArrayList<>();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                started.add(0, next);
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    if (isOwn(app, next)) {
+                        current = follow(current, next);
+                    } else {
+                        // another app's screen (the dialler, a store, a browser): the device shows it, the app stays below
+                        System.out.println("\n>>> another app: " + next);
+                        otherApps.add(next);
+                    }
+                }
             } else if (current.isFinishing() && stack.size() > 1) {
                 current = back(current);
             } else {
