@@ -3,6 +3,8 @@
 package com.nhn.android.maps;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -43,7 +45,7 @@ public class NMapView extends ViewGroup {
 
     public void setOnMapStateChangeListener(final OnMapStateChangeListener listener) {
         if (listener == null) return;
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onMapInitHandler(NMapView.this, null);

@@ -380,4 +380,9 @@ public class AppDriver {
         }
     }
 
+    /** the shown activity's window gets the focus, as Android gives it once the window is up */
+    public Activity focus(Activity activity) {
+        controllerOf(activity).windowFocusChanged(true);
+        return activity;
+    }
 }
