@@ -52,7 +52,6 @@ public class BdtApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        sIsLogin = getLoginInfo().getBoolean("islogin", false);
     }
 
     public static BdtApplication getInstance() {

@@ -522,6 +522,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/order_list.aspx", this::orderList);
         r.put("/bs2/order_list_last.aspx", this::orderList);
         r.put("/bs2/check_call.aspx", this::checkCall);
+        r.put("/bs2/mybaedaltong.aspx", this::myBaedaltong);
         return r;
     }
 
@@ -772,6 +773,13 @@ public class LocalBackend implements AutoCloseable {
                 .el("shutdownYn", yn(switches.shutdown))
                 .el("consultingDisableYn", yn(switches.consultingDisable))
                 .close("root"));
+    }
+
+    /** the older version's member info: the newest app version */
+    private Response myBaedaltong(Request request) {
+        return Response.xml(new Xml().open("root").open("info")
+                .el("lastVersion", data.app().newestAppVersion)
+                .close("info").close("root"));
     }
 
     /** ServiceCheckResult: the update code is answered only to a caller older than the newest version */
