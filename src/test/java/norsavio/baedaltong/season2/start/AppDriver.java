@@ -609,6 +609,8 @@ public class AppDriver {
         System.out.println("<<< type \"" + text + "\" into" + idName(field) + " on the dialog");
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** the shown activity's window gets the focus, as Android gives it once the window is up */
     public Activity focus(Activity activity) {
         controllerOf(activity).windowFocusChanged(true);
