@@ -69,6 +69,20 @@ public class UserInfoTest {
         assertEquals("newpw12!", session().getPassword());
     }
 
+    /** a new phone number is certified with the number sent to it, then kept by the server */
+    @Test
+    public void phoneNumberIsChangedAfterCertification() {
+        Activity info = userInfo();
+        driver.tap(info, R.id.layout_phone);
+        driver.type(info, R.id.et_phone_number, "01099990000");
+        driver.tap(info, R.id.btn_request_cert);
+        driver.type(info, R.id.et_cert_number, backend.data().phoneCode("01099990000"));
+        driver.tap(info, R.id.btn_confirm_cert);
+        assertTrue(backend.requests().contains("POST /bs2/member_phonecertify_confirm.aspx"));
+        assertEquals("01099990000", backend.data().member("U0001").m_tel);
+        assertEquals("01099990000", session().getUser().m_tel);
+    }
+
     /** a wrong current password is refused before any call, and the server keeps the old one */
     @Test
     public void passwordChangeWithAWrongOldPasswordIsRefused() {
