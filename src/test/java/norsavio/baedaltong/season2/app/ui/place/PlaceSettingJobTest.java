@@ -24,7 +24,11 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.model.CartRestaurantsMenu;
 import norsavio.baedaltong.season2.app.model.PlaceResult;
+import norsavio.baedaltong.season2.app.model.RestaurantsMenuItem;
+import norsavio.baedaltong.season2.app.model.ShopDetailObject;
+import norsavio.baedaltong.season2.app.provider.cart.Cart;
 import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.db.DataBase;
 import norsavio.baedaltong.season2.app.provider.place.PlaceData;
@@ -129,6 +133,21 @@ public class PlaceSettingJobTest {
         String address = region.sido + " " + region.sigugun + " " + region.dongmyun;
         assertEquals(address, Provider.get(PlaceData.class).getAddressText());
         assertEquals(address, ((TextView) main.findViewById(R.id.toolbar_title_textview)).getText().toString());
+    }
+
+    /** a shop's menu in the cart: the new place is checked with store/delivery; out of the shop's range the cart is emptied */
+    @Test
+    public void placeOutOfTheCartShopsRangeEmptiesTheCart() {
+        ShopDetailObject shop = new ShopDetailObject();
+        shop.setShopCode(backend.data().shops().get(0).sCode);
+        CartRestaurantsMenu menu = new CartRestaurantsMenu(new RestaurantsMenuItem(), shop);
+        Provider.get(Cart.class).getMenus().put(menu.key(), menu);
+        Activity detail = search(driver, openPlaceSetting(driver), backend.data().regions().get(2).dongmyun);
+        binding(detail).saveButton.performClick();
+        driver.run(detail);
+
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST /store/delivery"));
+        assertTrue("the cart keeps its menus", Provider.get(Cart.class).getMenus().isEmpty());
     }
 
     static PlaceResult.PlaceItem place(BackendData.Region region, String detail) {
