@@ -70,7 +70,8 @@ public class LocalBackend implements AutoCloseable {
 
     public static final String KEYSTORE_PASSWORD = "localbackend";
     private static final int PAGE_SIZE = 20;
-    private static final int REVIEW_PAGE_SIZE = 10;
+    /** as many as the app's lists take a page (BaseRecyclerRepo): a full page means more may follow */
+    private static final int REVIEW_PAGE_SIZE = 20;
     private static final String SESSION_COOKIE = "BDT_SESSION";
 
     interface Route {

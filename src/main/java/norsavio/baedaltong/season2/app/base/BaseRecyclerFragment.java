@@ -10,6 +10,7 @@ import android.view.ViewParent;
 import norsavio.baedaltong.season2.app.base.contract.BaseRecyclerContract;
 import norsavio.baedaltong.season2.app.base.controller.BaseRecyclerViewModel;
 import norsavio.baedaltong.season2.app.common.widget.recyclerview.EmptyView;
+import norsavio.baedaltong.season2.app.common.widget.recyclerview.RxRecyclerViewScrollEdge;
 import timber.log.Timber;
 
 /**
@@ -50,6 +51,10 @@ public abstract class BaseRecyclerFragment<VIEW_MODEL extends BaseRecyclerViewMo
             errorView = addHidden(container, createLoadingView());
         }
         super.onViewCreated(view, savedInstanceState);
+        // reaching the end of the list asks for the next page
+        if (recyclerView != null && getViewModel() != null) {
+            getViewModel().bindRefreshTrigger(RxRecyclerViewScrollEdge.bottomReached(recyclerView));
+        }
     }
 
     /**

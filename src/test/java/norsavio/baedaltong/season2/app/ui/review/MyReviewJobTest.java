@@ -3,6 +3,7 @@ package norsavio.baedaltong.season2.app.ui.review;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -79,6 +80,62 @@ public class MyReviewJobTest {
         WebView web = firstOf(report.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/appview/talk_declare.php?") && url.contains("talk_seqno=T3") && url.contains("m_usrid=tester%40example.com"));
+    }
+
+    /** a photo of a review opens the photo viewer on it */
+    @Test
+    public void opensAReviewsPhotos() {
+        Activity other = driver.tapText(openMyReviews(), "박손님");
+        RecyclerView list = showLast(other);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup photos = list.getChildAt(i).findViewById(R.id.photo_list_layout);
+            if (photos != null && photos.isShown()) photos.getChildAt(0).performClick();
+        }
+        Activity viewer = driver.run(other);
+
+        assertEquals("ShopImageReviewDetailActivity", viewer.getClass().getSimpleName());
+        String shown = texts(viewer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("양념이 조금 달아요."));
+    }
+
+    /** the member's own comment under someone's review goes after the confirmation */
+    @Test
+    public void deletesOwnComment() {
+        Activity other = driver.tapText(openMyReviews(), "박손님");
+        showLast(other);
+        driver.tapText(other, "Delete");
+        driver.tapDialog(android.R.id.button1);
+
+        assertTrue(backend.data().review("T2").comments.isEmpty());
+        assertFalse(texts(other.findViewById(R.id.recycler_view)).contains("저는 딱 좋았어요."));
+    }
+
+    /** more reviews than a page: the next page comes when the list is scrolled to its end */
+    @Test
+    public void pagesThroughManyReviews() {
+        for (int i = 10; i < 30; i++) {
+            backend.data().addReview("S1002", backend.data().member("U0001"), 4, "리뷰 " + i, null, "202612100000" + i);
+        }
+        Activity mine = openMyReviews();
+        assertEquals(1, count("POST /bs2/baedaltalk_member.aspx"));
+        showLast(mine);
+
+        assertEquals(2, count("POST /bs2/baedaltalk_member.aspx"));
+        assertTrue(texts(showLast(mine)).contains("바삭하고 따뜻하게 왔어요."));
+    }
+
+    private int count(String request) {
+        int n = 0;
+        for (String r : backend.requests()) if (r.equals(request)) n++;
+        return n;
+    }
+
+    /** scrolls the review list to its end as a user would */
+    private RecyclerView showLast(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.settle();
+        return list;
     }
 
     private Activity openMyReviews() {

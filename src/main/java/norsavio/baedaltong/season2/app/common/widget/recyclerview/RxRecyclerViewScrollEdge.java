@@ -30,4 +30,22 @@ public class RxRecyclerViewScrollEdge {
             emitter.setCancellable(() -> recyclerView.removeOnScrollListener(listener));
         }).distinctUntilChanged();
     }
+
+    /**
+     * Emits each time a scroll leaves the list at its bottom edge: the cue for the next page.
+     */
+    public static Observable<Class<Void>> bottomReached(RecyclerView recyclerView) {
+        return Observable.<Class<Void>>create(emitter -> {
+            RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView view, int dx, int dy) {
+                    if (!emitter.isDisposed() && !view.canScrollVertically(1)) {
+                        emitter.onNext(Void.class);
+                    }
+                }
+            };
+            recyclerView.addOnScrollListener(listener);
+            emitter.setCancellable(() -> recyclerView.removeOnScrollListener(listener));
+        });
+    }
 }
