@@ -56,6 +56,18 @@ public class MyReviewJobTest {
         assertNotNull(backend.data().review("T1"));
     }
 
+    /** the member's own review without comments or likes goes after the confirmation */
+    @Test
+    public void deletesOwnReview() {
+        backend.data().review("T1").comments.clear();
+        Activity mine = openMyReviews();
+        driver.tapText(mine, "Delete");
+        driver.tapDialog(android.R.id.button1);
+
+        assertEquals(null, backend.data().review("T1"));
+        assertFalse(texts(mine.findViewById(R.id.recycler_view)).contains("바삭하고 따뜻하게 왔어요."));
+    }
+
     /** liking someone's review, then tapping like again, takes the like back */
     @Test
     public void likeTwiceTakesTheLikeBack() {
