@@ -142,6 +142,8 @@ public class BackendData {
         public String talk_seqno, s_code, m_usrcode, m_name, regdt, contents, order_no;
         public double average;
         public Set<String> likes = new LinkedHashSet<>();
+        /** hidden from the lists by the operator (its text is not shown) */
+        public boolean blind;
         /** the review's photos, paths under /img/ */
         public List<String> images = new ArrayList<>();
         public List<Comment> comments = new ArrayList<>();

@@ -1343,7 +1343,7 @@ public class LocalBackend implements AutoCloseable {
                     "image", image(review, 0), "image2", image(review, 1), "image3", image(review, 2), "image4", image(review, 3),
                     "comment_cnt", review.comments.size(),
                     "like_cnt", review.likes.size(),
-                    "t_blind_yn", "N",
+                    "t_blind_yn", yn(review.blind),
                     "talk_average", review.average,
                     "store_average", shop == null ? 0 : average(shop),
                     "average_num", shopReviews.size());

@@ -94,6 +94,28 @@ public class MyReviewJobTest {
         assertTrue(url, url.contains("/appview/talk_declare.php?") && url.contains("talk_seqno=T3") && url.contains("m_usrid=tester%40example.com"));
     }
 
+    /** a blinded review shows the blind notice, which opens the blind policy page */
+    @Test
+    public void blindReviewOpensThePolicy() {
+        backend.data().review("T3").blind = true;
+        Activity other = driver.tapText(openMyReviews(), "박손님");
+        View notice = other.findViewById(R.id.blind_info_textview);
+        assertTrue(notice.isShown());
+        notice.performClick();
+        Activity policy = driver.run(other);
+
+        String url = shadowOf(firstOf(policy.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/appview/talk_blind.php?") && url.contains("m_usrcode=U0001"));
+    }
+
+    /** a member without reviews sees the empty view */
+    @Test
+    public void noReviewsShowsTheEmptyView() {
+        backend.data().deleteReview("T1", "S1001", "U0001");
+        Activity mine = openMyReviews();
+        assertTrue(texts(mine.getWindow().getDecorView()).contains(mine.getString(R.string.text_no_registration_review)));
+    }
+
     /** a photo of a review opens the photo viewer on it */
     @Test
     public void opensAReviewsPhotos() {
