@@ -70,7 +70,8 @@ public class LocalBackend implements AutoCloseable {
 
     public static final String KEYSTORE_PASSWORD = "localbackend";
     private static final int PAGE_SIZE = 20;
-    private static final int REVIEW_PAGE_SIZE = 10;
+    /** as many as the app's lists take a page (BaseRecyclerRepo): a full page means more may follow */
+    private static final int REVIEW_PAGE_SIZE = 20;
     private static final String SESSION_COOKIE = "BDT_SESSION";
 
     interface Route {
@@ -1351,7 +1352,7 @@ public class LocalBackend implements AutoCloseable {
                     "image", image(review, 0), "image2", image(review, 1), "image3", image(review, 2), "image4", image(review, 3),
                     "comment_cnt", review.comments.size(),
                     "like_cnt", review.likes.size(),
-                    "t_blind_yn", "N",
+                    "t_blind_yn", yn(review.blind),
                     "talk_average", review.average,
                     "store_average", shop == null ? 0 : average(shop),
                     "average_num", shopReviews.size());

@@ -11,6 +11,7 @@ import norsavio.baedaltong.season2.app.base.contract.BaseRecyclerContract;
 import norsavio.baedaltong.season2.app.base.controller.BaseRecyclerViewModel;
 import norsavio.baedaltong.season2.app.common.widget.recyclerview.EmptyView;
 import butterknife.ButterKnife;
+import norsavio.baedaltong.season2.app.common.widget.recyclerview.RxRecyclerViewScrollEdge;
 import timber.log.Timber;
 
 /**
@@ -52,6 +53,10 @@ public abstract class BaseRecyclerFragment<VIEW_MODEL extends BaseRecyclerViewMo
             errorView = addHidden(container, createLoadingView());
         }
         super.onViewCreated(view, savedInstanceState);
+        // reaching the end of the list asks for the next page
+        if (recyclerView != null && getViewModel() != null) {
+            getViewModel().bindRefreshTrigger(RxRecyclerViewScrollEdge.bottomReached(recyclerView));
+        }
     }
 
     /**
