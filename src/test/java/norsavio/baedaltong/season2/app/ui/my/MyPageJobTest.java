@@ -146,7 +146,9 @@ public class MyPageJobTest {
         driver.shownDialog().findViewById(android.R.id.button1).performClick();
         Activity login = driver.run(main);
         assertEquals("LoginBaseActivity", login.getClass().getSimpleName());
-        Activity favourites = driver.logIn(login, "tester@example.com", "pass1234");
+        driver.type(login, R.id.loginview_email_et, "tester@example.com");
+        driver.type(login, R.id.loginview_pass_et, "pass1234");
+        Activity favourites = driver.tap(login, R.id.loginview_login_btn);
         assertEquals("FavoriteShopListActivity", favourites.getClass().getSimpleName());
     }
 

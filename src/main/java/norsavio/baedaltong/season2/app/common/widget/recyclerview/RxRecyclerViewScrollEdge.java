@@ -32,14 +32,15 @@ public class RxRecyclerViewScrollEdge {
     }
 
     /**
-     * Emits each time a scroll leaves the list at its bottom edge: the cue for the next page.
+     * Emits each time a scroll leaves a list that shows items at its bottom edge: the cue for the next page.
      */
     public static Observable<Class<Void>> bottomReached(RecyclerView recyclerView) {
         return Observable.<Class<Void>>create(emitter -> {
             RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView view, int dx, int dy) {
-                    if (!emitter.isDisposed() && !view.canScrollVertically(1)) {
+                    if (!emitter.isDisposed() && view.getAdapter() != null && view.getAdapter().getItemCount() > 0
+                            && !view.canScrollVertically(1)) {
                         emitter.onNext(Void.class);
                     }
                 }
