@@ -16,6 +16,8 @@ public class GPSTracker {
 
     public GPSTracker(Context context) {
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        // AppDefaultCenter.findLocation reads the coordinates right after canGetLocation()
+        getLocation();
     }
 
     public boolean canGetLocation() {

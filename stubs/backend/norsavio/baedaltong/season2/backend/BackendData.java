@@ -324,6 +324,11 @@ public class BackendData {
         return key;
     }
 
+    /** the device (identifier) the member logged in from: the older version's calls name only it */
+    public synchronized void bindDevice(String identifier, Member member) {
+        sessions.put("device:" + identifier, member.m_usrcode);
+    }
+
     public synchronized boolean isSession(String usrcode, String skey) {
         return usrcode != null && skey != null && usrcode.equals(sessions.get(skey));
     }

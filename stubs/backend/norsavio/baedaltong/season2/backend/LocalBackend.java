@@ -524,6 +524,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/order_list_last.aspx", this::orderList);
         r.put("/bs2/check_call.aspx", this::checkCall);
         r.put("/bs2/mybaedaltong.aspx", this::myBaedaltong);
+        r.put("/bs2/search_near_list2.aspx", this::searchNearList);
         return r;
     }
 
@@ -575,6 +576,17 @@ public class LocalBackend implements AutoCloseable {
             }
         }
         return data.isSession(usrcode, skey) ? data.member(usrcode) : null;
+    }
+
+    /**
+     * The older version's calls carry no session key: the member is the m_usrcode that logged in
+     * (Member_Check_Password2.aspx) from the device the call names (identifier), or a session.
+     */
+    private Member deviceMember(Request request) {
+        Member member = sessionMember(request);
+        if (member != null) return member;
+        String usrcode = request.get("m_usrcode").isEmpty() ? request.get("f_usrcode") : request.get("m_usrcode");
+        return data.isSession(usrcode, "device:" + request.get("identifier")) ? data.member(usrcode) : null;
     }
 
     private static Map<String, Object> ok(Object data) {
@@ -939,6 +951,52 @@ public class LocalBackend implements AutoCloseable {
         return shopPage(request, list, sessionMember(request));
     }
 
+    /**
+     * The older version's shop list: shops within the search range (km) of the caller in the
+     * category (C00 all; sch_mobile=Y the mobile-pay shops), premium ones in premium/item on page 1,
+     * the others 20 a page as item (best_yn Y for listed shops).
+     */
+    private Response searchNearList(Request request) {
+        double[] position = position(request);
+        double range = request.getDouble("range");
+        String category = request.get("c_category");
+        boolean mobileOnly = "Y".equalsIgnoreCase(request.get("sch_mobile"));
+        Member member = deviceMember(request);
+        List<Shop> premium = new ArrayList<>();
+        List<Shop> others = new ArrayList<>();
+        for (Shop shop : data.shops()) {
+            if (position == null || distanceKm(position[0], position[1], shop.latitude, shop.longitude) > (range > 0 ? range : 2)) continue;
+            if (!"C00".equalsIgnoreCase(category) && !shop.category.equalsIgnoreCase(category)) continue;
+            if (mobileOnly && !shop.onlineOrder) continue;
+            (shopTypeRank(shop) < 3 ? premium : others).add(shop);
+        }
+        Comparator<Shop> order = ordering(request.get("orderby"), position);
+        premium.sort(order);
+        others.sort(order);
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Xml xml = new Xml().open("root");
+        if (page == 1 && !premium.isEmpty()) {
+            xml.open("premium");
+            for (Shop shop : premium) xml.empty("item", oldShopAttributes(shop, member, "premiumPOCB".equals(shop.shopType) ? "Y" : "N"));
+            xml.close("premium");
+        }
+        for (Shop shop : others.subList(Math.min(others.size(), (page - 1) * PAGE_SIZE), Math.min(others.size(), page * PAGE_SIZE))) {
+            xml.empty("item", oldShopAttributes(shop, member, null));
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** a shop as the older version's lists read it (attributes of item) */
+    private Object[] oldShopAttributes(Shop shop, Member member, String preocb) {
+        return new Object[]{"s_code", shop.sCode, "s_name", shop.sName, "best_yn", yn("listing".equals(shop.shopType)),
+                "preocb_yn", preocb, "c_category", shop.category, "c_category_sub", shop.subCategory,
+                "s_best_image", absolute("/img/" + shop.sCode + ".png"), "average", average(shop),
+                "average_num", data.reviewsOfShop(shop.sCode).size(), "nowOpenYn", yn(shop.open && shop.onlineOrder),
+                "telNowOpenYn", yn(shop.open), "s_online_order_yn", yn(shop.onlineOrder),
+                "s_least_order_money", shop.minOrderPrice, "s_order_sum", orderCount(shop), "s_tel", shop.telNum,
+                "f_name", member != null && data.isFavorite(member.m_usrcode, shop.sCode) ? shop.sName : null};
+    }
+
     private boolean isSeasonal(String code) {
         BackendData.Category category = data.category(code);
         return category != null && category.seasonal;
@@ -1213,6 +1271,7 @@ public class LocalBackend implements AutoCloseable {
             return Response.xml(userXml(member, "fail", "휴면 회원입니다.", null));
         }
         String skey = data.openSession(member);
+        if (!request.get("identifier").isEmpty()) data.bindDevice(request.get("identifier"), member);
         Response response = Response.xml(userXml(member, "ok", "", skey));
         response.headers.put("Set-Cookie", SESSION_COOKIE + "=" + member.m_usrcode + ":" + skey + "; Path=/");
         return response;

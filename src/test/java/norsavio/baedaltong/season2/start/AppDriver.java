@@ -609,9 +609,49 @@ public class AppDriver {
         System.out.println("<<< type \"" + text + "\" into" + idName(field) + " on the dialog");
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** the shown activity's window gets the focus, as Android gives it once the window is up */
     public Activity focus(Activity activity) {
         controllerOf(activity).windowFocusChanged(true);
         return activity;
+    }
+
+    // ---------------------------------------------------------------- the older version (issue 15)
+
+    /**
+     * The older version's start as the QuickCircle cover opens it, for a user who agreed to the
+     * terms on an earlier run, on a device with an id, at the region (its GPS fix, and the address the
+     * device's geocoder knows there: the test names {@link DeviceGeocoderShadow}); goes on past the
+     * location settings offer. Returns the top activity.
+     */
+    public Activity startOldVersion(BackendData.Region region) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("common", Context.MODE_PRIVATE).edit().putBoolean("isAgree4", true).commit();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(region.latitude);
+        fix.setLongitude(region.longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        android.location.Address address = new android.location.Address(java.util.Locale.KOREA);
+        address.setAdminArea(region.sido);
+        address.setLocality(region.sigugun);
+        address.setSubLocality(region.dongmyun);
+        address.setLatitude(region.latitude);
+        address.setLongitude(region.longitude);
+        DeviceGeocoderShadow.know(address);
+        Intent intent = new Intent(app, norsavio.baedaltong.season2.AppDefaultCenter.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        pointAppAtBackend(app, intent);
+        Activity current = run(focus(launch(intent)));
+        Dialog offer = shownDialog();
+        if (offer instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) offer).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            current = run(current);
+        }
+        return current;
     }
 }
