@@ -525,6 +525,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/check_call.aspx", this::checkCall);
         r.put("/bs2/mybaedaltong.aspx", this::myBaedaltong);
         r.put("/bs2/search_near_list2.aspx", this::searchNearList);
+        r.put("/bs2/detail.aspx", this::oldStoreDetail);
         return r;
     }
 
@@ -1033,7 +1034,7 @@ public class LocalBackend implements AutoCloseable {
     }
 
     private Response favoriteWrite(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         Xml xml = new Xml().open("root").open("item");
         if (member == null || !member.m_usrcode.equals(request.get("f_usrcode"))) {
             xml.el("code", "fail").el("msg", "로그인이 필요합니다.");
@@ -1048,7 +1049,7 @@ public class LocalBackend implements AutoCloseable {
     }
 
     private Response favoriteDelete(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         Xml xml = new Xml().open("root").open("item");
         if (member == null || !member.m_usrcode.equals(request.get("f_usrcode"))) {
             xml.el("msg", "로그인이 필요합니다.").el("code", "fail");
@@ -1113,6 +1114,37 @@ public class LocalBackend implements AutoCloseable {
         result.put("message", "");
         result.put("item", d);
         return Response.json(ok(result));
+    }
+
+    /** the older version's shop detail: store (favourite_yn 1/0 of the caller), coupon, b_score, the reviews' photos */
+    private Response oldStoreDetail(Request request) {
+        Shop shop = data.shop(request.get("s_code"));
+        if (shop == null) return Response.status(404, "no shop " + request.get("s_code"));
+        Member member = deviceMember(request);
+        List<Review> reviews = data.reviewsOfShop(shop.sCode);
+        int favorites = 0;
+        for (String usrcode : data.memberCodes()) if (data.isFavorite(usrcode, shop.sCode)) favorites++;
+        int menus = 0;
+        for (MenuGroup group : shop.menus) if (!group.slug.endsWith("_items")) menus += group.items.size();
+        Xml xml = new Xml().open("root").open("store")
+                .el("s_code", shop.sCode).el("s_name", shop.sName).el("c_category", shop.category).el("c_category_sub", shop.subCategory)
+                .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum)
+                .el("s_delivery_area", shop.address).el("s_least_order_money", shop.minOrderPrice)
+                .el("nowOpenYn", yn(shop.open && shop.onlineOrder)).el("telNowOpenYn", yn(shop.open))
+                .el("average", average(shop)).el("average_num", reviews.size()).el("imgcnt", 0).el("menucnt", menus)
+                .el("favorite_yn", member != null && data.isFavorite(member.m_usrcode, shop.sCode) ? "1" : "0")
+                .el("favorite_sum", favorites).el("order_sum", orderCount(shop)).el("repeat_order", repeatOrderRate(shop))
+                .el("store_ceo_notice", shop.ceoNotice).el("pointSaveYn", "N")
+                .el("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : "20261201090000").close("store");
+        if (shop.coupon != null) {
+            xml.open("coupon").el("coupon_no", shop.coupon.coupon_no).el("coupon_name", shop.coupon.coupon_name)
+                    .el("due_date", shop.coupon.due_days).close("coupon");
+        }
+        xml.open("b_score").el("total", Math.round(average(shop) * 20)).el("ordTelCnt", 0).el("ordCnt", orderCount(shop))
+                .el("talkAvg", average(shop)).el("talkCnt", reviews.size()).el("favoriteCnt", favorites).close("b_score");
+        xml.open("talk_image_info");
+        for (Review review : reviews) for (String image : review.images) xml.el("image", absolute(image));
+        return Response.xml(xml.close("talk_image_info").close("root"));
     }
 
     /** percent of the shop's customers who ordered more than once */

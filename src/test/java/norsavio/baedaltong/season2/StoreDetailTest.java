@@ -1,0 +1,55 @@
+package norsavio.baedaltong.season2;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.data.DB_RECENT;
+import norsavio.baedaltong.season2.start.AppDriver;
+import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
+import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older version's shop screen: a shop tapped in AppDelegate's store list opens StoreDetail,
+ * which shows the shop from detail.aspx and keeps it among the recent shops (DB_RECENT).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+public class StoreDetailTest {
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    @Test
+    public void shopFromTheListOpensAndIsRemembered() {
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
+
+        Activity detail = driver.tapText(home, "역삼 바삭치킨");
+
+        assertTrue(detail instanceof StoreDetail);
+        assertTrue(backend.requests().contains("POST /bs2/detail.aspx"));
+        assertEquals("역삼 바삭치킨", ((android.widget.TextView) detail.findViewById(R.id.store_detail_nav_title_lb)).getText().toString());
+        assertEquals(1, new DB_RECENT(detail).CHECK("S1001"));
+    }
+}
