@@ -1,12 +1,15 @@
 package norsavio.baedaltong.season2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import norsavio.baedaltong.season2.backend.LocalBackend;
@@ -16,6 +19,7 @@ import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
 import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,7 +53,28 @@ public class StoreDetailTest {
 
         assertTrue(detail instanceof StoreDetail);
         assertTrue(backend.requests().contains("POST /bs2/detail.aspx"));
-        assertEquals("역삼 바삭치킨", ((android.widget.TextView) detail.findViewById(R.id.store_detail_nav_title_lb)).getText().toString());
+        assertEquals("역삼 바삭치킨", ((TextView) detail.findViewById(R.id.store_detail_nav_title_lb)).getText().toString());
         assertEquals(1, new DB_RECENT(detail).CHECK("S1001"));
+    }
+
+    /** rule: a member's favourite tap adds the shop (Favorite_Write.aspx), the next one takes it away again */
+    @Test
+    public void favouriteTogglesForTheLoggedInMember() {
+        // the member logged in with auto-login on an earlier run
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
+                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
+        Activity detail = driver.tapText(home, "역삼 바삭치킨");
+
+        driver.tap(detail, R.id.Lin_Favorite);
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("즐겨찾기에 등록되었습니다."));
+        assertTrue(backend.data().isFavorite("U0001", "S1001"));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.TxtV_Favorite)).getText().toString());
+
+        driver.shownDialog().dismiss();
+        driver.tap(detail, R.id.Lin_Favorite);
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("즐겨찾기를 삭제하였습니다."));
+        assertFalse(backend.data().isFavorite("U0001", "S1001"));
     }
 }
