@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,10 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import norsavio.baedaltong.season2.backend.BackendData;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,5 +52,45 @@ public class StoreListViewTest {
         String shown = AppDriver.shownTexts(home.getWindow().getDecorView());
         assertTrue(shown, backend.requests().contains("POST /bs2/search_near_list2.aspx"));
         assertTrue(shown, shown.contains("역삼 바삭치킨"));
+    }
+
+    /** rule: the list pages 20 shops at a time as its end shows, and stops after a short page */
+    @Test
+    public void theListsEndLoadsTheNextPageUntilAShortOne() {
+        BackendData.Region region = backend.data().regions().get(0);
+        for (int i = 0; i < 25; i++) {
+            BackendData.Shop shop = new BackendData.Shop();
+            shop.sCode = "S30" + (10 + i);
+            shop.sName = "역삼 치킨 " + i;
+            shop.category = "C02";
+            shop.subCategory = "";
+            shop.shopType = "listing";
+            shop.address = "서울특별시 강남구 역삼동";
+            shop.latitude = region.latitude + i * 0.0001;
+            shop.longitude = region.longitude;
+            shop.deliveryRangeKm = 3;
+            shop.open = true;
+            backend.data().addShop(shop);
+        }
+        driver.startOldVersion(region);
+        Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
+        StoreListView chicken = AppDefaultCenter.defaultCenter().storelist_dict.get("1");
+        // the list shows its end at once: the second page comes; at the end again, no third one
+        chicken.actualListView.setSelection(chicken.actualListView.getCount() - 1);
+        driver.run(home);
+
+        assertEquals(25, shopRows(chicken.actualListView));
+        assertEquals(2, java.util.Collections.frequency(backend.requests(), "POST /bs2/search_near_list2.aspx"));
+    }
+
+    /** the listed (non-premium) shops the list shows */
+    private static int shopRows(ListView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof java.util.Map && !"premium".equals(((java.util.Map<?, ?>) item).get("best_yn"))
+                    && ((java.util.Map<?, ?>) item).get("s_code") != null) rows++;
+        }
+        return rows;
     }
 }

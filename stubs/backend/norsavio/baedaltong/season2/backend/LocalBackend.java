@@ -228,6 +228,8 @@ public class LocalBackend implements AutoCloseable {
     private boolean placeApiServed;
     /** every request served, "METHOD /path", for tests to check what the app called */
     private final List<String> log = new ArrayList<>();
+    /** keywords the older search was asked for, newest first: {keyword, when} */
+    private final List<String[]> searchedKeywords = new ArrayList<>();
 
     private LocalBackend(BackendData data) {
         this.data = data;
@@ -526,6 +528,9 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/mybaedaltong.aspx", this::myBaedaltong);
         r.put("/bs2/search_near_list2.aspx", this::searchNearList);
         r.put("/bs2/detail.aspx", this::oldStoreDetail);
+        r.put("/bs2/searching_keyword.aspx", this::searchKeywords);
+        r.put("/bs2/searchingad.aspx", request -> Response.xml(new Xml().open("root").close("root"))); // no search ads are booked
+        r.put("/bs2/searching3.aspx", this::oldSearch);
         return r;
     }
 
@@ -1020,6 +1025,60 @@ public class LocalBackend implements AutoCloseable {
         String orderby = request.get("s_orderby");
         list.sort(ordering("1".equals(orderby) ? "5" : orderby, position(request)));
         return shopPage(request, list, sessionMember(request));
+    }
+
+    /** the older version's search: shops whose name, category name or menu holds the keyword, within range km; premium apart; each keyword counted */
+    private Response oldSearch(Request request) {
+        String keyword = request.get("msg").toLowerCase(Locale.ROOT);
+        synchronized (searchedKeywords) {
+            searchedKeywords.add(0, new String[]{request.get("msg"), now()});
+        }
+        double[] position = position(request);
+        double range = request.getDouble("range");
+        String category = request.get("c_category");
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Member member = deviceMember(request);
+        List<Shop> list = new ArrayList<>();
+        for (Shop shop : data.shops()) {
+            if (keyword.isEmpty() || position == null || distanceKm(position[0], position[1], shop.latitude, shop.longitude) > (range > 0 ? range : 4)) continue;
+            if (!category.isEmpty() && !"C00".equalsIgnoreCase(category) && !shop.category.equalsIgnoreCase(category)) continue;
+            BackendData.Category named = data.category(shop.category);
+            boolean match = shop.sName.toLowerCase(Locale.ROOT).contains(keyword) || named != null && named.name.contains(keyword);
+            for (MenuGroup group : shop.menus) for (MenuItem item : group.items) match |= item.name.toLowerCase(Locale.ROOT).contains(keyword);
+            if (match) list.add(shop);
+        }
+        list.sort(ordering("5", position));
+        Xml premium = new Xml(), store = new Xml();
+        int listed = 0;
+        for (Shop shop : list) {
+            if (shopTypeRank(shop) < 3) {
+                premium.empty("item", oldShopAttributes(shop, member, "premiumPOCB".equals(shop.shopType) ? "Y" : "N"));
+            } else if (listed++ / PAGE_SIZE == page - 1) {
+                store.empty("item", oldShopAttributes(shop, member, null));
+            }
+        }
+        String xml = "<root><premium>" + (page == 1 ? body(premium) : "") + "</premium><store>" + body(store) + "</store></root>";
+        return new Response(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String body(Xml xml) {
+        return xml.toString().substring(xml.toString().indexOf("?>") + 2);
+    }
+
+    /** the older search screen's lists: the latest keywords searched (recent) and the most searched (rank) */
+    private Response searchKeywords(Request request) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Xml xml = new Xml().open("root").open("recent");
+        synchronized (searchedKeywords) {
+            for (String[] searched : searchedKeywords) {
+                if (!counts.containsKey(searched[0]) && counts.size() < 10) xml.empty("item", "kc_word", searched[0], "kc_search_dt", searched[1]);
+                counts.merge(searched[0], 1, Integer::sum);
+            }
+        }
+        xml.close("recent").open("rank");
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(10)
+                .forEach(e -> xml.empty("item", "keyword", e.getKey(), "search_cnt", e.getValue()));
+        return Response.xml(xml.close("rank").close("root"));
     }
 
     private Response favoriteStores(Request request) {
