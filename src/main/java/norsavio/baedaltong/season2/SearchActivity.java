@@ -31,7 +31,8 @@ public class SearchActivity extends MyFragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.layout.activity_search);
+		// the current version's SearchActivity holds activity_search
+		setContentView(R.layout.activity_search_tab1);
 
 		// 처음에 보여줄 뷰 
 		Tab1_SearchView searching_frag = new Tab1_SearchView();

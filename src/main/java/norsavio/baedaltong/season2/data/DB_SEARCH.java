@@ -79,6 +79,8 @@ public class DB_SEARCH {
             item.put("gubun", cursor.getString(1));
             item.put("contents", cursor.getString(2));
             item.put("date", cursor.getString(3));
+            // Searching_Adapter shows "type1" rows as the history, with their delete button
+            item.put("type", "type1");
             result.add(item);
         }
         cursor.close();
