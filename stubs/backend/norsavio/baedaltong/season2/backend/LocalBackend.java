@@ -229,6 +229,8 @@ public class LocalBackend implements AutoCloseable {
     private boolean placeApiServed;
     /** every request served, "METHOD /path", for tests to check what the app called */
     private final List<String> log = new ArrayList<>();
+    /** keywords the older search was asked for, newest first: {keyword, when} */
+    private final List<String[]> searchedKeywords = new ArrayList<>();
 
     private LocalBackend(BackendData data) {
         this.data = data;
@@ -525,6 +527,11 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/order_list_last.aspx", this::orderList);
         r.put("/bs2/check_call.aspx", this::checkCall);
         r.put("/bs2/mybaedaltong.aspx", this::myBaedaltong);
+        r.put("/bs2/search_near_list2.aspx", this::searchNearList);
+        r.put("/bs2/detail.aspx", this::oldStoreDetail);
+        r.put("/bs2/searching_keyword.aspx", this::searchKeywords);
+        r.put("/bs2/searchingad.aspx", request -> Response.xml(new Xml().open("root").close("root"))); // no search ads are booked
+        r.put("/bs2/searching3.aspx", this::oldSearch);
         return r;
     }
 
@@ -576,6 +583,17 @@ public class LocalBackend implements AutoCloseable {
             }
         }
         return data.isSession(usrcode, skey) ? data.member(usrcode) : null;
+    }
+
+    /**
+     * The older version's calls carry no session key: the member is the m_usrcode that logged in
+     * (Member_Check_Password2.aspx) from the device the call names (identifier), or a session.
+     */
+    private Member deviceMember(Request request) {
+        Member member = sessionMember(request);
+        if (member != null) return member;
+        String usrcode = request.get("m_usrcode").isEmpty() ? request.get("f_usrcode") : request.get("m_usrcode");
+        return data.isSession(usrcode, "device:" + request.get("identifier")) ? data.member(usrcode) : null;
     }
 
     private static Map<String, Object> ok(Object data) {
@@ -940,6 +958,52 @@ public class LocalBackend implements AutoCloseable {
         return shopPage(request, list, sessionMember(request));
     }
 
+    /**
+     * The older version's shop list: shops within the search range (km) of the caller in the
+     * category (C00 all; sch_mobile=Y the mobile-pay shops), premium ones in premium/item on page 1,
+     * the others 20 a page as item (best_yn Y for listed shops).
+     */
+    private Response searchNearList(Request request) {
+        double[] position = position(request);
+        double range = request.getDouble("range");
+        String category = request.get("c_category");
+        boolean mobileOnly = "Y".equalsIgnoreCase(request.get("sch_mobile"));
+        Member member = deviceMember(request);
+        List<Shop> premium = new ArrayList<>();
+        List<Shop> others = new ArrayList<>();
+        for (Shop shop : data.shops()) {
+            if (position == null || distanceKm(position[0], position[1], shop.latitude, shop.longitude) > (range > 0 ? range : 2)) continue;
+            if (!"C00".equalsIgnoreCase(category) && !shop.category.equalsIgnoreCase(category)) continue;
+            if (mobileOnly && !shop.onlineOrder) continue;
+            (shopTypeRank(shop) < 3 ? premium : others).add(shop);
+        }
+        Comparator<Shop> order = ordering(request.get("orderby"), position);
+        premium.sort(order);
+        others.sort(order);
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Xml xml = new Xml().open("root");
+        if (page == 1 && !premium.isEmpty()) {
+            xml.open("premium");
+            for (Shop shop : premium) xml.empty("item", oldShopAttributes(shop, member, "premiumPOCB".equals(shop.shopType) ? "Y" : "N"));
+            xml.close("premium");
+        }
+        for (Shop shop : others.subList(Math.min(others.size(), (page - 1) * PAGE_SIZE), Math.min(others.size(), page * PAGE_SIZE))) {
+            xml.empty("item", oldShopAttributes(shop, member, null));
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** a shop as the older version's lists read it (attributes of item) */
+    private Object[] oldShopAttributes(Shop shop, Member member, String preocb) {
+        return new Object[]{"s_code", shop.sCode, "s_name", shop.sName, "best_yn", yn("listing".equals(shop.shopType)),
+                "preocb_yn", preocb, "c_category", shop.category, "c_category_sub", shop.subCategory,
+                "s_best_image", absolute("/img/" + shop.sCode + ".png"), "average", average(shop),
+                "average_num", data.reviewsOfShop(shop.sCode).size(), "nowOpenYn", yn(shop.open && shop.onlineOrder),
+                "telNowOpenYn", yn(shop.open), "s_online_order_yn", yn(shop.onlineOrder),
+                "s_least_order_money", shop.minOrderPrice, "s_order_sum", orderCount(shop), "s_tel", shop.telNum,
+                "f_name", member != null && data.isFavorite(member.m_usrcode, shop.sCode) ? shop.sName : null};
+    }
+
     private boolean isSeasonal(String code) {
         BackendData.Category category = data.category(code);
         return category != null && category.seasonal;
@@ -964,6 +1028,60 @@ public class LocalBackend implements AutoCloseable {
         return shopPage(request, list, sessionMember(request));
     }
 
+    /** the older version's search: shops whose name, category name or menu holds the keyword, within range km; premium apart; each keyword counted */
+    private Response oldSearch(Request request) {
+        String keyword = request.get("msg").toLowerCase(Locale.ROOT);
+        synchronized (searchedKeywords) {
+            searchedKeywords.add(0, new String[]{request.get("msg"), now()});
+        }
+        double[] position = position(request);
+        double range = request.getDouble("range");
+        String category = request.get("c_category");
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Member member = deviceMember(request);
+        List<Shop> list = new ArrayList<>();
+        for (Shop shop : data.shops()) {
+            if (keyword.isEmpty() || position == null || distanceKm(position[0], position[1], shop.latitude, shop.longitude) > (range > 0 ? range : 4)) continue;
+            if (!category.isEmpty() && !"C00".equalsIgnoreCase(category) && !shop.category.equalsIgnoreCase(category)) continue;
+            BackendData.Category named = data.category(shop.category);
+            boolean match = shop.sName.toLowerCase(Locale.ROOT).contains(keyword) || named != null && named.name.contains(keyword);
+            for (MenuGroup group : shop.menus) for (MenuItem item : group.items) match |= item.name.toLowerCase(Locale.ROOT).contains(keyword);
+            if (match) list.add(shop);
+        }
+        list.sort(ordering("5", position));
+        Xml premium = new Xml(), store = new Xml();
+        int listed = 0;
+        for (Shop shop : list) {
+            if (shopTypeRank(shop) < 3) {
+                premium.empty("item", oldShopAttributes(shop, member, "premiumPOCB".equals(shop.shopType) ? "Y" : "N"));
+            } else if (listed++ / PAGE_SIZE == page - 1) {
+                store.empty("item", oldShopAttributes(shop, member, null));
+            }
+        }
+        String xml = "<root><premium>" + (page == 1 ? body(premium) : "") + "</premium><store>" + body(store) + "</store></root>";
+        return new Response(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String body(Xml xml) {
+        return xml.toString().substring(xml.toString().indexOf("?>") + 2);
+    }
+
+    /** the older search screen's lists: the latest keywords searched (recent) and the most searched (rank) */
+    private Response searchKeywords(Request request) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Xml xml = new Xml().open("root").open("recent");
+        synchronized (searchedKeywords) {
+            for (String[] searched : searchedKeywords) {
+                if (!counts.containsKey(searched[0]) && counts.size() < 10) xml.empty("item", "kc_word", searched[0], "kc_search_dt", searched[1]);
+                counts.merge(searched[0], 1, Integer::sum);
+            }
+        }
+        xml.close("recent").open("rank");
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(10)
+                .forEach(e -> xml.empty("item", "keyword", e.getKey(), "search_cnt", e.getValue()));
+        return Response.xml(xml.close("rank").close("root"));
+    }
+
     private Response favoriteStores(Request request) {
         Member member = sessionMember(request);
         if (member == null) return Response.json(fail("-3001", "로그인이 필요합니다."));
@@ -976,7 +1094,7 @@ public class LocalBackend implements AutoCloseable {
     }
 
     private Response favoriteWrite(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         Xml xml = new Xml().open("root").open("item");
         if (member == null || !member.m_usrcode.equals(request.get("f_usrcode"))) {
             xml.el("code", "fail").el("msg", "로그인이 필요합니다.");
@@ -991,7 +1109,7 @@ public class LocalBackend implements AutoCloseable {
     }
 
     private Response favoriteDelete(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         Xml xml = new Xml().open("root").open("item");
         if (member == null || !member.m_usrcode.equals(request.get("f_usrcode"))) {
             xml.el("msg", "로그인이 필요합니다.").el("code", "fail");
@@ -1056,6 +1174,37 @@ public class LocalBackend implements AutoCloseable {
         result.put("message", "");
         result.put("item", d);
         return Response.json(ok(result));
+    }
+
+    /** the older version's shop detail: store (favourite_yn 1/0 of the caller), coupon, b_score, the reviews' photos */
+    private Response oldStoreDetail(Request request) {
+        Shop shop = data.shop(request.get("s_code"));
+        if (shop == null) return Response.status(404, "no shop " + request.get("s_code"));
+        Member member = deviceMember(request);
+        List<Review> reviews = data.reviewsOfShop(shop.sCode);
+        int favorites = 0;
+        for (String usrcode : data.memberCodes()) if (data.isFavorite(usrcode, shop.sCode)) favorites++;
+        int menus = 0;
+        for (MenuGroup group : shop.menus) if (!group.slug.endsWith("_items")) menus += group.items.size();
+        Xml xml = new Xml().open("root").open("store")
+                .el("s_code", shop.sCode).el("s_name", shop.sName).el("c_category", shop.category).el("c_category_sub", shop.subCategory)
+                .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum)
+                .el("s_delivery_area", shop.address).el("s_least_order_money", shop.minOrderPrice)
+                .el("nowOpenYn", yn(shop.open && shop.onlineOrder)).el("telNowOpenYn", yn(shop.open))
+                .el("average", average(shop)).el("average_num", reviews.size()).el("imgcnt", 0).el("menucnt", menus)
+                .el("favorite_yn", member != null && data.isFavorite(member.m_usrcode, shop.sCode) ? "1" : "0")
+                .el("favorite_sum", favorites).el("order_sum", orderCount(shop)).el("repeat_order", repeatOrderRate(shop))
+                .el("store_ceo_notice", shop.ceoNotice).el("pointSaveYn", "N")
+                .el("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : "20261201090000").close("store");
+        if (shop.coupon != null) {
+            xml.open("coupon").el("coupon_no", shop.coupon.coupon_no).el("coupon_name", shop.coupon.coupon_name)
+                    .el("due_date", shop.coupon.due_days).close("coupon");
+        }
+        xml.open("b_score").el("total", Math.round(average(shop) * 20)).el("ordTelCnt", 0).el("ordCnt", orderCount(shop))
+                .el("talkAvg", average(shop)).el("talkCnt", reviews.size()).el("favoriteCnt", favorites).close("b_score");
+        xml.open("talk_image_info");
+        for (Review review : reviews) for (String image : review.images) xml.el("image", absolute(image));
+        return Response.xml(xml.close("talk_image_info").close("root"));
     }
 
     /** percent of the shop's customers who ordered more than once */
@@ -1214,6 +1363,7 @@ public class LocalBackend implements AutoCloseable {
             return Response.xml(userXml(member, "fail", "휴면 회원입니다.", null));
         }
         String skey = data.openSession(member);
+        if (!request.get("identifier").isEmpty()) data.bindDevice(request.get("identifier"), member);
         Response response = Response.xml(userXml(member, "ok", "", skey));
         response.headers.put("Set-Cookie", SESSION_COOKIE + "=" + member.m_usrcode + ":" + skey + "; Path=/");
         return response;
