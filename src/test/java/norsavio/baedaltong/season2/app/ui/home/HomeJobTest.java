@@ -31,6 +31,8 @@ public class HomeJobTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Glide lives on across the tests of this JVM, bound to an earlier test's application
+        com.bumptech.glide.Glide.tearDown();
         backend = LocalBackend.start();
         driver = new AppDriver(backend);
     }

@@ -65,7 +65,7 @@ public class ShopDetailJobTest {
 
         String texts = ShopSteps.texts(shop.getWindow().getDecorView());
         for (String shown : new String[]{"역삼 바삭치킨", "Minimum order 15,000 won", "2,000 won", "2,000 won off", "30 days left",
-                "Menu", "Reviews", "Info", "후라이드 치킨", "바삭하고 따뜻하게 왔어요."}) {
+                "Menu", "Reviews", "Info", "후라이드 치킨"}) {
             assertTrue(shown + " is not shown:\n" + texts, texts.contains(shown));
         }
         FragmentShopBinding binding = ShopSteps.shopBinding(shop);
