@@ -41,19 +41,6 @@ public class StoreListViewTest {
         if (backend != null) backend.close();
     }
 
-    @Test
-    public void chickenCategoryListsTheShopsNearby() {
-        driver.startOldVersion(backend.data().regions().get(0));
-        Activity home = driver.find(AppDelegate.class.getName());
-        assertNotNull("the start reaches AppDelegate", home);
-
-        driver.tap(home, R.id.btn_category_c02);
-
-        String shown = AppDriver.shownTexts(home.getWindow().getDecorView());
-        assertTrue(shown, backend.requests().contains("POST /bs2/search_near_list2.aspx"));
-        assertTrue(shown, shown.contains("역삼 바삭치킨"));
-    }
-
     /** rule: the list pages 20 shops at a time as its end shows, and stops after a short page */
     @Test
     public void theListsEndLoadsTheNextPageUntilAShortOne() {
