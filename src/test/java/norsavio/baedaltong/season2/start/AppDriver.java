@@ -12,7 +12,6 @@ import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -487,16 +486,7 @@ public class AppDriver {
     /** the texts of the dialog shown last, one a line ("" when none shows) */
     public String dialogTexts() {
         Dialog dialog = shownDialog();
-        return dialog == null || dialog.getWindow() == null ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) sb.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
+        return dialog == null || dialog.getWindow() == null ? "" : shownTexts(dialog.getWindow().getDecorView());
     }
 
     /** taps the view with that id on the dialog shown last, then runs the app on from the top activity */
@@ -535,8 +525,8 @@ public class AppDriver {
     }
 
     /** the side menu (my page) of the main screen, as its binding */
-    public static norsavio.baedaltong.season2.databinding.FragmentMyBinding sideMenu(Activity main) {
-        return android.databinding.DataBindingUtil.getBinding(((android.support.v4.app.FragmentActivity) main)
+    public static FragmentMyBinding sideMenu(Activity main) {
+        return DataBindingUtil.getBinding(((FragmentActivity) main)
                 .getSupportFragmentManager().findFragmentById(R.id.container_side_menu).getView());
     }
 
@@ -563,9 +553,7 @@ public class AppDriver {
 
     /** the side menu's page (MyFragment's binding) on the main screen */
     public FragmentMyBinding myPage() {
-        Fragment fragment = ((FragmentActivity) find(AppStart.MAIN_ACTIVITY)).getSupportFragmentManager()
-                .findFragmentById(R.id.container_side_menu);
-        return DataBindingUtil.getBinding(fragment.getView());
+        return sideMenu(find(AppStart.MAIN_ACTIVITY));
     }
 
     /** opens the side menu, taps its login button and logs in there; returns the main screen */

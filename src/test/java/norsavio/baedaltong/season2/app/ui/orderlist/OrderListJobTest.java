@@ -52,9 +52,9 @@ public class OrderListJobTest {
     public void listsOrdersByTypeAndCancelsAPaidOrder() {
         Activity orders = openOrderList();
         assertEquals(2, count(backend.requests(), "POST /bs2/order_list.aspx"));
-        String mobileTab = texts(tab(orders, 0));
+        String mobileTab = AppDriver.shownTexts(tab(orders, 0));
         assertTrue(mobileTab, mobileTab.contains("역삼 바삭치킨") && !mobileTab.contains("강남 만리장성"));
-        String phoneTab = texts(tab(orders, 1));
+        String phoneTab = AppDriver.shownTexts(tab(orders, 1));
         assertTrue(phoneTab, phoneTab.contains("강남 만리장성") && !phoneTab.contains("역삼 바삭치킨"));
 
         ItemOrderListBinding paid = firstItem(orders);
@@ -88,7 +88,7 @@ public class OrderListJobTest {
         Activity cart = driver.run(orders);
 
         assertEquals("CartOrderActivity", cart.getClass().getSimpleName());
-        String shown = texts(cart.getWindow().getDecorView());
+        String shown = AppDriver.shownTexts(cart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("후라이드 치킨") && shown.contains("생맥주 500cc"));
     }
 
@@ -149,16 +149,6 @@ public class OrderListJobTest {
         int n = 0;
         for (String r : requests) if (r.equals(request)) n++;
         return n;
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (!view.isShown()) return "";
-        if (view instanceof android.widget.TextView) sb.append(((android.widget.TextView) view).getText()).append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     private static <T extends View> T firstOf(View view, Class<T> type) {

@@ -74,6 +74,6 @@ public class PaymentJobTest {
                 "orderNo=O900||totalPrice=21000||realPayAmt=21000||sCode=S1001||sName=역삼 바삭치킨||sAddress=서울 강남구 역삼동 1||payType=card");
         Activity thanks = driver.run(payment);
         assertEquals(ThankYouActivity.class, thanks.getClass());
-        assertTrue(ShopSteps.texts(thanks.getWindow().getDecorView()).contains("Confirm"));
+        assertTrue(AppDriver.shownTexts(thanks.getWindow().getDecorView()).contains("Confirm"));
     }
 }

@@ -47,7 +47,7 @@ public class MyReviewJobTest {
     @Test
     public void listsMyReviewsWithComments() {
         Activity mine = openMyReviews();
-        String shown = texts(mine.findViewById(R.id.recycler_view));
+        String shown = AppDriver.shownTexts(mine.findViewById(R.id.recycler_view));
         assertTrue(shown, shown.contains("바삭하고 따뜻하게 왔어요.") && shown.contains("저도 그 집 좋아해요."));
         assertFalse(shown, shown.contains("양념이 조금 달아요."));
 
@@ -65,7 +65,7 @@ public class MyReviewJobTest {
         driver.tapDialog(android.R.id.button1);
 
         assertEquals(null, backend.data().review("T1"));
-        assertFalse(texts(mine.findViewById(R.id.recycler_view)).contains("바삭하고 따뜻하게 왔어요."));
+        assertFalse(AppDriver.shownTexts(mine.findViewById(R.id.recycler_view)).contains("바삭하고 따뜻하게 왔어요."));
     }
 
     /** liking someone's review, then tapping like again, takes the like back */
@@ -113,7 +113,7 @@ public class MyReviewJobTest {
     public void noReviewsShowsTheEmptyView() {
         backend.data().deleteReview("T1", "S1001", "U0001");
         Activity mine = openMyReviews();
-        assertTrue(texts(mine.getWindow().getDecorView()).contains(mine.getString(R.string.text_no_registration_review)));
+        assertTrue(AppDriver.shownTexts(mine.getWindow().getDecorView()).contains(mine.getString(R.string.text_no_registration_review)));
     }
 
     /** a photo of a review opens the photo viewer on it */
@@ -128,7 +128,7 @@ public class MyReviewJobTest {
         Activity viewer = driver.run(other);
 
         assertEquals("ShopImageReviewDetailActivity", viewer.getClass().getSimpleName());
-        String shown = texts(viewer.getWindow().getDecorView());
+        String shown = AppDriver.shownTexts(viewer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("양념이 조금 달아요."));
     }
 
@@ -141,7 +141,7 @@ public class MyReviewJobTest {
         driver.tapDialog(android.R.id.button1);
 
         assertTrue(backend.data().review("T2").comments.isEmpty());
-        assertFalse(texts(other.findViewById(R.id.recycler_view)).contains("저는 딱 좋았어요."));
+        assertFalse(AppDriver.shownTexts(other.findViewById(R.id.recycler_view)).contains("저는 딱 좋았어요."));
     }
 
     /** more reviews than a page: the next page comes when the list is scrolled to its end */
@@ -155,7 +155,7 @@ public class MyReviewJobTest {
         showLast(mine);
 
         assertEquals(2, count("POST /bs2/baedaltalk_member.aspx"));
-        assertTrue(texts(showLast(mine)).contains("바삭하고 따뜻하게 왔어요."));
+        assertTrue(AppDriver.shownTexts(showLast(mine)).contains("바삭하고 따뜻하게 왔어요."));
     }
 
     private int count(String request) {
@@ -178,16 +178,6 @@ public class MyReviewJobTest {
         Activity mine = driver.run(main);
         assertEquals(MyReviewActivity.class, mine.getClass());
         return mine;
-    }
-
-    static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (!view.isShown()) return "";
-        if (view instanceof android.widget.TextView) sb.append(((android.widget.TextView) view).getText()).append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     static <T extends View> T firstOf(View view, Class<T> type) {

@@ -44,14 +44,14 @@ public class MenuOrderJobTest {
     @Test
     public void choiceAndQuantitySetThePriceAndFillTheCart() {
         Activity shop = ShopSteps.openShop(driver, driver.start(), "역삼 바삭치킨", "S1001");
-        String menu = ShopSteps.texts(shop.getWindow().getDecorView());
+        String menu = AppDriver.shownTexts(shop.getWindow().getDecorView());
         assertTrue(menu, menu.contains("추천 메뉴") && menu.contains("주류") && menu.contains("17,000 won"));
 
         Activity order = ShopSteps.tap(driver, shop, "후라이드 치킨");
         assertEquals(MenuOrderActivity.class, order.getClass());
         ShopSteps.tap(driver, order, "순살");
         ShopSteps.tap(driver, order, "+");
-        String texts = ShopSteps.texts(order.getWindow().getDecorView());
+        String texts = AppDriver.shownTexts(order.getWindow().getDecorView());
         assertTrue(texts, texts.contains("2\n") && texts.contains("38,000 won"));
 
         Activity back = ShopSteps.tap(driver, order, "Add to cart");
@@ -62,7 +62,7 @@ public class MenuOrderJobTest {
         assertEquals(38000, cart.getTotalPrice());
         CartRestaurantsMenu line = cart.getMenus().values().iterator().next();
         assertEquals("후라이드 치킨", line.getRestaurantsMenu().getName());
-        String shown = ShopSteps.texts(shop.getWindow().getDecorView());
+        String shown = AppDriver.shownTexts(shop.getWindow().getDecorView());
         assertTrue("the cart bar shows the cart: " + shown, shown.contains("38,000 won"));
     }
 }

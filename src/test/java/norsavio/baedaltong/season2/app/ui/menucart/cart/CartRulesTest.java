@@ -67,7 +67,7 @@ public class CartRulesTest {
         assertEquals("no checkout", CartOrderActivity.class, cart.getClass());
         Dialog refusal = driver.shownDialog();
         assertNotNull("no refusal", refusal);
-        return ShopSteps.texts(refusal.getWindow().getDecorView());
+        return AppDriver.shownTexts(refusal.getWindow().getDecorView());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class CartRulesTest {
         Cart cart = Provider.get(Cart.class);
         Dialog ask = driver.shownDialog();
         assertNotNull("adding another shop's menu asks first", ask);
-        assertTrue(ShopSteps.texts(ask.getWindow().getDecorView()).contains("another shop"));
+        assertTrue(AppDriver.shownTexts(ask.getWindow().getDecorView()).contains("another shop"));
         assertEquals("S1001", cart.getShopCode());
         assertEquals(18000, cart.getTotalPrice());
 

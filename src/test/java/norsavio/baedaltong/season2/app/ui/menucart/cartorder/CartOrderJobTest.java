@@ -55,7 +55,7 @@ public class CartOrderJobTest {
         Activity cart = driver.run(shop);
 
         assertEquals(CartOrderActivity.class, cart.getClass());
-        String texts = ShopSteps.texts(cart.getWindow().getDecorView());
+        String texts = AppDriver.shownTexts(cart.getWindow().getDecorView());
         for (String shown : new String[]{"역삼 바삭치킨", "양념 치킨", "2", "36,000 won", "+2,000 won", "38,000 won"}) {
             assertTrue(shown + " is not shown:\n" + texts, texts.contains(shown + "\n"));
         }

@@ -46,7 +46,7 @@ public class ShopDetailJobTest {
         List<String> webLoads = ShopSteps.webLoads();
         Activity shop = ShopSteps.openShop(driver, driver.start(), "강남 만리장성", "S1002");
 
-        assertTrue(ShopSteps.texts(shop.getWindow().getDecorView()), ShopSteps.texts(shop.getWindow().getDecorView()).contains("Leaflet"));
+        assertTrue(AppDriver.shownTexts(shop.getWindow().getDecorView()), AppDriver.shownTexts(shop.getWindow().getDecorView()).contains("Leaflet"));
         assertTrue(webLoads.toString(), webLoads.stream().anyMatch(l -> l.contains("/api/Menuweb_default.php?") && l.contains("id=S1002")));
         assertTrue("the stored favourite shows", favouriteButton(ShopSteps.shopBinding(shop).titleToolBar).isSelected());
     }
@@ -63,7 +63,7 @@ public class ShopDetailJobTest {
         List<String> webLoads = ShopSteps.webLoads();
         Activity shop = ShopSteps.openShop(driver, driver.start(), "역삼 바삭치킨", "S1001");
 
-        String texts = ShopSteps.texts(shop.getWindow().getDecorView());
+        String texts = AppDriver.shownTexts(shop.getWindow().getDecorView());
         for (String shown : new String[]{"역삼 바삭치킨", "Minimum order 15,000 won", "2,000 won", "2,000 won off", "30 days left",
                 "Menu", "Reviews", "Info", "후라이드 치킨"}) {
             assertTrue(shown + " is not shown:\n" + texts, texts.contains(shown));
@@ -77,7 +77,7 @@ public class ShopDetailJobTest {
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /bs2/coupon_get"));
         Dialog issued = driver.shownDialog();
         assertNotNull("no coupon message", issued);
-        assertTrue(ShopSteps.texts(issued.getWindow().getDecorView()).contains("첫 주문 2,000원 할인 쿠폰을 받았습니다."));
+        assertTrue(AppDriver.shownTexts(issued.getWindow().getDecorView()).contains("첫 주문 2,000원 할인 쿠폰을 받았습니다."));
         assertEquals(1, backend.data().member("U0001").issuedCoupons.size());
 
         issued.dismiss();

@@ -139,15 +139,4 @@ public final class ShopSteps {
         return false;
     }
 
-    /** every shown text of the screen, one a line */
-    public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (!view.isShown()) return "";
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) out.append(texts(group.getChildAt(i)));
-        }
-        return out.toString();
-    }
 }
