@@ -640,6 +640,8 @@ public class AppDriver {
             ((android.app.AlertDialog) offer).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
             current = run(current);
         }
-        return current;
+        // a first fix comes from one provider only: LocationUtil waits out its 5 s time-out before it hands it on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return run(current);
     }
 }
