@@ -189,6 +189,8 @@ public class BackendData {
     /** calls the app reported through Check_Call.aspx and pushes sent through push_msg_talk.php */
     private final List<Map<String, String>> calls = new ArrayList<>();
     private final List<Map<String, String>> pushes = new ArrayList<>();
+    /** m_usrcode -> the service rating posted through reviewBoosterPost.php (rating, order_no, msg) */
+    private final Map<String, Map<String, String>> serviceRatings = new LinkedHashMap<>();
 
     /** The data directory: stubs/backend/data under the project (surefire's basedir) unless given. */
     public static File defaultDir() {
@@ -505,5 +507,13 @@ public class BackendData {
 
     public synchronized List<Map<String, String>> pushes() {
         return new ArrayList<>(pushes);
+    }
+
+    public synchronized void addServiceRating(String usrcode, Map<String, String> rating) {
+        serviceRatings.put(usrcode, rating);
+    }
+
+    public synchronized Map<String, String> serviceRating(String usrcode) {
+        return serviceRatings.get(usrcode);
     }
 }

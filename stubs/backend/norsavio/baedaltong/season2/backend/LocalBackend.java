@@ -825,12 +825,13 @@ public class LocalBackend implements AutoCloseable {
 
     // ---------------------------------------------------------------- home (aspx)
 
-    /** MainInfoResult: season menus where any shop serving the caller has them, review booster, web payment URL */
+    /** MainInfoResult: season menus where any shop serving the caller has them, review booster (a member who ordered and has not rated the service), web payment URL */
     private Response mainInfo(Request request) {
         boolean season = false;
         for (Shop shop : shopsServing(request)) season |= shop.hasMenuGroup("season_items");
         Member member = sessionMember(request);
-        boolean booster = data.app().reviewBooster && member != null;
+        boolean booster = data.app().reviewBooster && member != null
+                && !data.ordersOf(member.m_usrcode).isEmpty() && data.serviceRating(member.m_usrcode) == null;
         return Response.xml(new Xml().open("root")
                 .empty("category", "seasonMenuStoreYn", yn(season))
                 .open("review_booster").el("android", yn(booster)).close("review_booster")
@@ -1773,10 +1774,12 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(new Xml().open("item").el("cd", "00").el("msg", shop.telNum).close("item"));
     }
 
+    /** a member's service rating (1 to 5) with the order it followed and the suggestion, if any */
     private Response reviewBooster(Request request) {
         Member member = sessionMember(request);
         int rating = request.getInt("rating", 0);
         boolean saved = member != null && rating > 0 && rating <= 5;
+        if (saved) data.addServiceRating(member.m_usrcode, new LinkedHashMap<>(request.params));
         return Response.xml(new Xml().open("root").el("result", saved ? "1" : "0").close("root"));
     }
 
