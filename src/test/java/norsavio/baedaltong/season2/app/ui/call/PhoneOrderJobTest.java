@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.ui.shop.detail.ShopSteps;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.databinding.FragmentShopBinding;
 import norsavio.baedaltong.season2.start.AppDriver;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Phone order: the shop's call button, the permission request, Check_Call.aspx, the dialler, the call's end. */
+/** Phone order: the shop's call button, the permission request, Check_Call.aspx, the dialler, the leaflet menu over the call, the call's end. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneOrderJobTest {
     private LocalBackend backend;
@@ -83,8 +84,18 @@ public class PhoneOrderJobTest {
 
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
         assertTrue("the call screen stays while the call goes on", !call.isFinishing());
+        // the shop has a leaflet: its menu page opens over the call, once the user agrees
+        Activity menu = driver.run(call);
+        assertEquals(CallMenuActivity.class, menu.getClass());
+        String url = AppDriver.loadedUrl(menu);
+        assertTrue(url, url.contains("/api/Menuweb_default.php?") && url.contains("id=S1002"));
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains(menu.getString(R.string.msg_open_leaflet)));
+        assertTrue(!menu.findViewById(R.id.container_layout).isShown());
+        ShopSteps.tapDialog(driver, menu, driver.shownDialog(), menu.getString(R.string.btn_move));
+        assertTrue(menu.findViewById(R.id.container_layout).isShown());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         assertTrue("the call screen closes when the call ends", call.isFinishing());
+        assertTrue("so does the menu page", menu.isFinishing());
     }
 
     private void phoneState(String state) {
