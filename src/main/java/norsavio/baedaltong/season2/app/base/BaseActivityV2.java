@@ -26,6 +26,7 @@ public abstract class BaseActivityV2<VIEW_MODEL extends BaseViewModelV2, REPO ex
 
     private final ViewLifecycleDispatcher dispatcher = new ViewLifecycleDispatcher();
     private VIEW_MODEL viewModel;
+    private Toolbar toolbar;
 
     protected abstract VIEW_MODEL createViewModel(REPO repo);
 
@@ -106,10 +107,22 @@ public abstract class BaseActivityV2<VIEW_MODEL extends BaseViewModelV2, REPO ex
      * Makes the toolbar the action bar; the toolbar shows its own title views.
      */
     protected void setToolbar(Toolbar toolbar) {
+        this.toolbar = toolbar;
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
+        }
+    }
+
+    /**
+     * The activity's title goes to the toolbar's own title view too.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (toolbar != null) {
+            toolbar.setTitle(title);
         }
     }
 
