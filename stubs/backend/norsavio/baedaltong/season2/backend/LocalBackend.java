@@ -282,6 +282,16 @@ public class LocalBackend implements AutoCloseable {
         phpServer.createContext("/", new Router(phpRoutes, phpPrefixes));
         servers.add(phpServer);
 
+        // The older version cancels at a fixed http host (m.delivery.example, which the hosts file maps
+        // to 127.0.0.1): port 80 serves the php routes over http when it can be had.
+        try {
+            HttpServer fixedHost = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+            fixedHost.createContext("/", new Router(phpRoutes, phpPrefixes));
+            servers.add(fixedHost);
+        } catch (IOException e) {
+            // taken, or not allowed to this user
+        }
+
         pushServer = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         Map<String, Route> pushRoutes = new LinkedHashMap<>();
         pushRoutes.put("/pushmsg/push_msg_talk.php", this::pushMessage);
@@ -532,6 +542,9 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/searching_keyword.aspx", this::searchKeywords);
         r.put("/bs2/searchingad.aspx", request -> Response.xml(new Xml().open("root").close("root"))); // no search ads are booked
         r.put("/bs2/searching3.aspx", this::oldSearch);
+        r.put("/bs2/store_menu_all.aspx", this::oldStoreMenu);
+        r.put("/bs2/mybaedaltong_order.aspx", this::oldOrderList);
+        r.put("/bs2/mybaedaltong_order_detail.aspx", this::oldOrderDetail);
         return r;
     }
 
@@ -1207,6 +1220,47 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("talk_image_info").close("root"));
     }
 
+    /**
+     * The older version's order menu: StoreMenu per menu item (once, from the groups detail.aspx counts),
+     * a mandatory single choice as its sizes, the other choices as its options with their limits.
+     */
+    private Response oldStoreMenu(Request request) {
+        Shop shop = data.shop(request.get("s_code"));
+        Xml xml = new Xml().open("root");
+        List<String> listed = new ArrayList<>();
+        for (MenuGroup group : shop == null ? new ArrayList<MenuGroup>() : shop.menus) {
+            if (group.slug.endsWith("_items")) continue;
+            for (MenuItem item : group.items) {
+                if (listed.contains(item.slug)) continue;
+                listed.add(item.slug);
+                xml.open("StoreMenu").el("s_code", shop.sCode).el("s_menu_seqno", item.slug)
+                        .el("s_menu_name", item.name).el("s_menu_price", item.price);
+                BackendData.SubChoice sizes = null;
+                int min = 0;
+                int max = 0;
+                // the choices as the shop's first listing of the menu has them (as the order list reads them)
+                for (BackendData.SubChoice sub : shop.findMenu(item.slug).subchoices) {
+                    if (sizes == null && sub.mandatory && !sub.multiple) {
+                        sizes = sub;
+                        for (BackendData.Choice choice : sub.items) {
+                            xml.open("size").el("size_nm", choice.name).el("size_price", choice.price).close("size");
+                        }
+                        continue;
+                    }
+                    if (sub.mandatory) min++;
+                    max += sub.multiple ? sub.items.size() : 1;
+                    for (BackendData.Choice choice : sub.items) {
+                        xml.open("option").el("option_name", choice.name).el("s_opt_seqno", choice.slug)
+                                .el("option_price", choice.price).close("option");
+                    }
+                }
+                if (max > 0) xml.el("minOptionCnt", min).el("maxOptionCnt", max);
+                xml.close("StoreMenu");
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
     /** percent of the shop's customers who ordered more than once */
     private int repeatOrderRate(Shop shop) {
         int customers = 0;
@@ -1720,6 +1774,58 @@ public class LocalBackend implements AutoCloseable {
         xml.close("s_menu_info").close("item");
     }
 
+    /**
+     * The older version's order list (MyBaedaltong_Order.aspx): the device member's orders of orderType
+     * (O00 phone, O01 mobile, empty all), 20 a page, and order_type_count of all their orders.
+     */
+    private Response oldOrderList(Request request) {
+        Member member = deviceMember(request);
+        List<Order> orders = member == null ? new ArrayList<Order>() : data.ordersOf(member.m_usrcode);
+        int phone = 0;
+        for (Order order : orders) if ("O00".equals(order.order_type)) phone++;
+        Xml xml = new Xml().open("root").open("order_type_count").el("O00", phone).el("O01", orders.size() - phone).close("order_type_count");
+        String type = request.get("orderType");
+        if (!type.isEmpty()) orders.removeIf(order -> !type.equalsIgnoreCase(order.order_type));
+        int page = Math.max(1, request.getInt("pageno", 1));
+        for (Order order : orders.subList(Math.min(orders.size(), (page - 1) * 20), Math.min(orders.size(), page * 20))) {
+            Shop shop = data.shop(order.s_code);
+            boolean mobile = !"O00".equals(order.order_type);
+            xml.open("item").el("order_no", order.order_no).el("order_type_code", order.order_type)
+                    .el("order_type", mobile ? "모바일주문" : "전화주문").el("order_dt", order.order_dt)
+                    .el("accept_time", mobile ? order.order_dt : "").el("delivery_time", order.arrival_time)
+                    .el("order_reg_state", "ETC".equals(order.order_state) ? "주문 취소" : "O02".equals(order.order_state) ? "배달 완료" : "주문 접수")
+                    .el("pay_type", mobile ? "카드결제" : "").el("pay_regdt", mobile ? order.order_dt : "")
+                    .el("s_code", order.s_code).el("s_name", shop == null ? "" : shop.sName).el("s_tel", shop == null ? "" : shop.telNum)
+                    .el("s_best_image", absolute("/img/" + order.s_code + ".png")).el("s_img", absolute("/img/" + order.s_code + ".png"))
+                    .el("c_category", shop == null ? "" : shop.category).el("c_category_sub", shop == null ? "" : shop.subCategory)
+                    .close("item");
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** MyBaedaltong_Order_Detail.aspx: order_menu per menu ordered (its size as the order list gives it) and order_info */
+    private Response oldOrderDetail(Request request) {
+        Order order = data.order(request.get("order_no"));
+        Xml xml = new Xml().open("root");
+        if (order != null) {
+            Shop shop = data.shop(order.s_code);
+            Member member = data.member(order.m_usrcode);
+            int total = 0;
+            for (OrderMenu menu : order.menus) {
+                MenuItem item = shop == null ? null : shop.findMenu(menu.slug);
+                int price = item == null ? 0 : item.price;
+                total += price * menu.amount;
+                xml.open("order_menu").el("menu_name", item == null ? menu.slug : item.name).el("menu_size", defaultSize(item))
+                        .el("menu_price", price).el("menu_size_price", 0).el("opt_price", 0).el("order_cnt", menu.amount).close("order_menu");
+            }
+            xml.open("order_info").el("order_money", total).el("savePoint", 0).el("saveCashbag", 0).el("payment_money", total)
+                    .el("payMethod", "O00".equals(order.order_type) ? "현장" : "카드").el("order_pay_point", 0)
+                    .el("order_pay_okcashbag", 0).el("order_pay_coupon", 0).el("m_name", member == null ? "" : member.m_name)
+                    .el("m_tel_dec", member == null ? "" : member.m_tel).el("s_address", "").el("s_code", order.s_code).close("order_info");
+        }
+        return Response.xml(xml.close("root"));
+    }
+
     private static String defaultSize(MenuItem item) {
         if (item != null) {
             for (BackendData.SubChoice choice : item.subchoices) {
@@ -1738,12 +1844,14 @@ public class LocalBackend implements AutoCloseable {
     private Response payCancel(Request request) {
         Member member = sessionMember(request);
         Order order = data.order(request.get("order_no"));
+        // the older version's call (MyOrderList) sends the order number alone and reads "CD:00…MSG:<text>"
+        boolean plain = !"xml".equalsIgnoreCase(request.get("format"));
         String cd;
         String msg;
-        if (member == null) {
+        if (member == null && !plain) {
             cd = "E01";
             msg = "로그인이 필요합니다.";
-        } else if (order == null || !order.m_usrcode.equals(member.m_usrcode)) {
+        } else if (order == null || member != null && !order.m_usrcode.equals(member.m_usrcode)) {
             cd = "E02";
             msg = "주문 정보가 없습니다.";
         } else if ("ETC".equals(order.order_state)) {
@@ -1760,6 +1868,7 @@ public class LocalBackend implements AutoCloseable {
             cd = "00";
             msg = "주문이 취소되었습니다.";
         }
+        if (plain) return Response.status(200, "CD:" + cd + "\nMSG:" + msg);
         return Response.xml(new Xml().open("root").el("CD", cd).el("MSG", msg).close("root"));
     }
 

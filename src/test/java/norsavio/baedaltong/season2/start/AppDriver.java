@@ -644,4 +644,22 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         return run(current);
     }
+
+    // ---------------------------------------------------------------- (added for the older version's mobile order)
+
+    /** taps the row of the list with that id that shows the text (the list's item click), then runs the app on from there */
+    public Activity tapRow(Activity activity, int listId, String text) {
+        android.widget.ListView list = activity.findViewById(listId);
+        assertNotNull("no list " + activity.getResources().getResourceEntryName(listId), list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shownTexts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                System.out.println("<<< tap row \"" + text + "\" of" + idName(list));
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return run(activity);
+            }
+        }
+        throw new AssertionError("\"" + text + "\" is in no row of" + idName(list) + ":\n" + shownTexts(list));
+    }
 }
