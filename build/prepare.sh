@@ -71,7 +71,7 @@ echo "sources: $(find "$SRC" -type f | wc -l) files; R for $PKG:$EXTRA"
 
 # 5. the local backend's TLS key (the php host and the place API are https), made once: the server
 #    loads tls.p12, the test JVM trusts trust.p12 and maps the place API's fixed host to 127.0.0.1 by
-#    the hosts file (surefire argLine)
+#    the hosts file (surefire argLine), and the older version's fixed order-cancel host m.delivery.example too
 TLS="$TARGET/backend"
 KEYTOOL=$(command -v keytool || echo "${JAVA_HOME:-/usr}/bin/keytool")
 if [ ! -f "$TLS/tls.p12" ] || [ ! -f "$TLS/trust.p12" ]; then
@@ -83,4 +83,4 @@ if [ ! -f "$TLS/tls.p12" ] || [ ! -f "$TLS/trust.p12" ]; then
   "$KEYTOOL" -importcert -noprompt -alias backend -file "$TLS/tls.crt" \
     -storetype PKCS12 -keystore "$TLS/trust.p12" -storepass localbackend
 fi
-printf '127.0.0.1 localhost place-api.example %s\n' "$(hostname 2>/dev/null || echo localhost)" > "$TLS/hosts"
+printf '127.0.0.1 localhost place-api.example m.delivery.example %s\n' "$(hostname 2>/dev/null || echo localhost)" > "$TLS/hosts"

@@ -491,6 +491,11 @@ public class BackendData {
         return null;
     }
 
+    /** an order placed (paid on the web payment page) */
+    public synchronized void addOrder(Order order) {
+        orders.add(order);
+    }
+
     public synchronized void addCall(Map<String, String> call) {
         calls.add(call);
     }
