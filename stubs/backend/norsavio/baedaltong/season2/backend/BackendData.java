@@ -149,6 +149,8 @@ public class BackendData {
         /** the review's photos, paths under /img/ */
         public List<String> images = new ArrayList<>();
         public List<Comment> comments = new ArrayList<>();
+        /** members' reports (usrcode: reason), for the operator */
+        public Map<String, String> reports = new LinkedHashMap<>();
     }
 
     /** a comment under a review (the shop's answer or another member's) */
@@ -331,6 +333,14 @@ public class BackendData {
         sessions.put("device:" + identifier, member.m_usrcode);
     }
 
+    /** the device the member first logged in from ("" before any) */
+    public synchronized String deviceOf(Member member) {
+        for (Map.Entry<String, String> session : sessions.entrySet()) {
+            if (session.getKey().startsWith("device:") && session.getValue().equals(member.m_usrcode)) return session.getKey().substring(7);
+        }
+        return "";
+    }
+
     public synchronized boolean isSession(String usrcode, String skey) {
         return usrcode != null && skey != null && usrcode.equals(sessions.get(skey));
     }
@@ -348,6 +358,12 @@ public class BackendData {
         member.nonmember = nonmember;
         members.put(member.m_usrcode, member);
         return member;
+    }
+
+    /** the member leaves: the record and its sessions go */
+    public synchronized void withdraw(Member member) {
+        members.remove(member.m_usrcode);
+        sessions.values().removeIf(member.m_usrcode::equals);
     }
 
     public synchronized void restore(Member member) {
@@ -453,6 +469,22 @@ public class BackendData {
         Order order = order(orderNo);
         if (order != null) order.review = true;
         return review;
+    }
+
+    public synchronized Comment addComment(Review review, Member member, String contents, String regdt) {
+        Comment comment = new Comment();
+        comment.comment_seqno = "C" + sequence.incrementAndGet();
+        comment.m_usrcode = member.m_usrcode;
+        comment.m_name = member.m_name;
+        comment.contents = contents;
+        comment.regdt = regdt;
+        review.comments.add(comment);
+        return comment;
+    }
+
+    /** one report a member: false when the member reported the talk before */
+    public synchronized boolean report(Review review, Member member, String reason) {
+        return review.reports.putIfAbsent(member.m_usrcode, reason) == null;
     }
 
     /** the comment goes only when it is the member's own */

@@ -461,7 +461,7 @@ public class LocalBackend implements AutoCloseable {
         }
     }
 
-    /** text parts go into params; file parts are only counted. Returns the number of files. */
+    /** text parts go into params; of file parts only their names (filename1, 2 …). Returns the number of files. */
     private static int decodeMultipart(byte[] body, String contentType, Map<String, String> params) {
         String boundary = null;
         for (String part : contentType.split(";")) {
@@ -481,7 +481,8 @@ public class LocalBackend implements AutoCloseable {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
             if (head.contains("filename=")) {
-                files++;
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                params.put("filename" + ++files, file.find() ? file.group(1) : "");
             } else {
                 params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
@@ -507,6 +508,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/member_join.aspx", this::join);
         r.put("/bs2/member_dormant_restore.aspx", this::restoreDormant);
         r.put("/bs2/member_update.aspx", this::updateMember);
+        r.put("/bs2/member_withdrawal.aspx", this::withdraw);
         r.put("/bs2/member_phonecertify.aspx", this::phoneCert);
         r.put("/bs2/member_phonecertify_confirm.aspx", this::phoneCertConfirm);
         r.put("/bs2/member_email.aspx", this::findId);
@@ -518,6 +520,10 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/baedaltalk_member.aspx", this::memberReviews);
         r.put("/bs2/baedaltalk_write_scope.aspx", this::reviewWriteScope);
         r.put("/bs2/filtering.aspx", this::filtering);
+        r.put("/bs2/baedaltalk_write.aspx", this::oldWriteReview);
+        r.put("/bs2/baedaltalk_write_image.aspx", this::writeReviewImages);
+        r.put("/bs2/baedaltalk_write_comment.aspx", this::writeComment);
+        r.put("/bs2/baedaltalk_report.aspx", this::reportReview);
         r.put("/review/write", this::writeReview);
         r.put("/bs2/baedaltalk_delete.aspx", this::deleteReview);
         r.put("/bs2/baedaltalk_comment_delete.aspx", this::deleteComment);
@@ -1342,6 +1348,7 @@ public class LocalBackend implements AutoCloseable {
                     .el("m_order_count_grade", data.ordersOf(member.m_usrcode).size())
                     .el("dormant_member_yn", yn(member.dormant))
                     .el("need_pw_update_yn", yn(member.need_pw_update))
+                    .el("m_identifier_origin", data.deviceOf(member))
                     .el("m_skey", skey == null ? "" : skey);
         }
         return xml.close("item").close("root");
@@ -1412,6 +1419,13 @@ public class LocalBackend implements AutoCloseable {
             xml.el("msg", "휴면 상태가 해제되었습니다.").el("command", "ok");
         }
         return Response.xml(xml.close("item").close("root"));
+    }
+
+    /** the older version's withdrawal (Setting_secession): the member who logged in from the device leaves */
+    private Response withdraw(Request request) {
+        Member member = deviceMember(request);
+        if (member != null) data.withdraw(member);
+        return Response.xml(new Xml().open("root").open("item").el("rslt", member != null ? "ok" : "fail").close("item").close("root"));
     }
 
     /** LoginResult after changing the fields the request carries (session required) */
@@ -1508,7 +1522,7 @@ public class LocalBackend implements AutoCloseable {
                     "average_num", shopReviews.size());
             for (Comment comment : review.comments) {
                 xml.empty("comment", "comment_seqno", comment.comment_seqno, "m_name", comment.m_name, "m_usrcode", comment.m_usrcode,
-                        "regdt", comment.regdt, "contents", comment.contents);
+                        "regdt", comment.regdt, "contents", comment.contents, "m_image", "");
             }
             for (String liker : review.likes) xml.empty("like", "m_usrcode", liker);
             xml.close("item");
@@ -1585,6 +1599,62 @@ public class LocalBackend implements AutoCloseable {
                 .close("item").close("root"));
     }
 
+    /**
+     * The older version's talk (Store_WriteBaedalTalk): stored for the member who logged in from the
+     * device; its photos follow under talk_imageUrl with _1 … _4 (BaedalTalk_Write_Image.aspx).
+     */
+    private Response oldWriteReview(Request request) {
+        Member member = deviceMember(request);
+        Shop shop = data.shop(request.get("s_code"));
+        String contents = request.get("contents");
+        double average = request.getDouble("average");
+        Xml xml = new Xml().open("root").open("item");
+        if (member == null || shop == null || contents.isEmpty() || bannedWord(contents) != null || average <= 0 || average > 5) {
+            xml.el("cmd", "fail");
+        } else {
+            Review review = data.addReview(shop.sCode, member, average, contents, "", now());
+            xml.el("cmd", "ok").el("talk_imageUrl", review.talk_seqno + ".png").el("point_amount", 0);
+        }
+        return Response.xml(xml.close("item").close("root"));
+    }
+
+    /** the photos of a talk, each file named after its talk_imageUrl with _1 … _4 */
+    private Response writeReviewImages(Request request) {
+        int stored = 0;
+        for (int i = 1; i <= request.files; i++) {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("(T\\d+)_([1-4])\\.png").matcher(request.get("filename" + i));
+            Review review = name.matches() ? data.review(name.group(1)) : null;
+            if (review == null) continue;
+            synchronized (data) {
+                review.images.add("/img/" + review.talk_seqno + "-" + name.group(2) + ".png");
+            }
+            stored++;
+        }
+        return Response.xml(new Xml().open("root").open("item").el("count", stored).close("item").close("root"));
+    }
+
+    private Response writeComment(Request request) {
+        Member member = deviceMember(request);
+        Review review = data.review(request.get("talk_seqno"));
+        String contents = request.get("contents");
+        Xml xml = new Xml().open("root").open("item");
+        if (member == null || review == null || contents.isEmpty() || bannedWord(contents) != null) {
+            xml.el("command", "fail");
+        } else {
+            xml.el("command", "suc").el("comment_seqno", data.addComment(review, member, contents, now()).comment_seqno).el("point_amount", 0);
+        }
+        return Response.xml(xml.close("item").close("root"));
+    }
+
+    /** a member's report of a talk, kept for the operator: cd 00 once stored */
+    private Response reportReview(Request request) {
+        Member member = deviceMember(request);
+        Review review = data.review(request.get("talk_seqno"));
+        boolean stored = member != null && review != null && !request.get("contents").isEmpty()
+                && data.report(review, member, request.get("contents"));
+        return Response.xml(new Xml().open("root").el("cd", stored ? "00" : "99").close("root"));
+    }
+
     /** ReviewWriteResultData: the review is stored for the session member; the shop's GTM data rides along */
     private Response writeReview(Request request) {
         Member member = sessionMember(request);
@@ -1615,20 +1685,20 @@ public class LocalBackend implements AutoCloseable {
     }
 
     private Response deleteReview(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         boolean deleted = member != null && data.deleteReview(request.get("talk_seqno"), request.get("s_code"), member.m_usrcode);
         return Response.xml(new Xml().open("root").open("item").el("command", deleted ? "ok" : "fail").close("item").close("root"));
     }
 
     /** the session member's own comment goes; anyone else's stays */
     private Response deleteComment(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         boolean deleted = member != null && data.deleteComment(request.get("comment_seqno"), member.m_usrcode);
         return Response.xml(new Xml().open("root").open("item").el("command", deleted ? "ok" : "fail").close("item").close("root"));
     }
 
     private Response likeReview(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         Review review = data.review(request.get("t_seqno"));
         String command = "fail";
         if (member != null && review != null && !review.m_usrcode.equals(member.m_usrcode)) {
@@ -1640,7 +1710,7 @@ public class LocalBackend implements AutoCloseable {
     }
 
     private Response cancelLike(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         Review review = data.review(request.get("t_seqno"));
         boolean removed = false;
         if (member != null && review != null) {
