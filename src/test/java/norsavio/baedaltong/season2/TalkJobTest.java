@@ -153,5 +153,11 @@ public class TalkJobTest {
         driver.tapText(report, "신고하기");
         assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("등록에 성공하였습니다."));
         assertEquals("도배", backend.data().review("T3").reports.get("U0001"));
+
+        // the member's own list: its likes tab holds the talk liked above
+        driver.close(report);
+        mine = driver.close(theirs);
+        driver.tap(mine, R.id.talk_user_section4);
+        row(mine, "양념이 조금 달아요.");
     }
 }

@@ -440,6 +440,28 @@ public class BackendData {
         return list;
     }
 
+    /** the talks the member commented on */
+    public synchronized List<Review> reviewsCommentedBy(String usrcode) {
+        List<Review> list = new ArrayList<>();
+        for (Review review : reviews) {
+            for (Comment comment : review.comments) {
+                if (comment.m_usrcode.equals(usrcode)) {
+                    list.add(review);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    public synchronized List<Review> reviewsLikedBy(String usrcode) {
+        List<Review> list = new ArrayList<>();
+        for (Review review : reviews) {
+            if (review.likes.contains(usrcode)) list.add(review);
+        }
+        return list;
+    }
+
     public synchronized List<Review> reviewsOfMember(String usrcode) {
         List<Review> list = new ArrayList<>();
         for (Review review : reviews) {

@@ -1547,8 +1547,12 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(reviewItems(new Xml().open("root"), page(reviews, request.getInt("pageno", 1))).close("root"));
     }
 
+    /** the member's talks; the older version's mode 3 asks for the talks the member commented on, 4 for those liked */
     private Response memberReviews(Request request) {
-        List<Review> reviews = data.reviewsOfMember(request.get("m_usrcode"));
+        String usrcode = request.get("m_usrcode");
+        String mode = request.get("mode");
+        List<Review> reviews = "3".equals(mode) ? data.reviewsCommentedBy(usrcode)
+                : "4".equals(mode) ? data.reviewsLikedBy(usrcode) : data.reviewsOfMember(usrcode);
         return Response.xml(reviewItems(new Xml().open("root"), page(reviews, request.getInt("pageno", 1))).close("root"));
     }
 
