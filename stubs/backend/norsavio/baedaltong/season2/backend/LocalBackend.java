@@ -1191,7 +1191,7 @@ public class LocalBackend implements AutoCloseable {
                 .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum)
                 .el("s_delivery_area", shop.address).el("s_least_order_money", shop.minOrderPrice)
                 .el("nowOpenYn", yn(shop.open && shop.onlineOrder)).el("telNowOpenYn", yn(shop.open))
-                .el("average", average(shop)).el("average_num", reviews.size()).el("imgcnt", 0).el("menucnt", menus)
+                .el("average", average(shop)).el("average_num", reviews.size()).el("imgcnt", shop.leaflet ? 1 : 0).el("menucnt", menus)
                 .el("favorite_yn", member != null && data.isFavorite(member.m_usrcode, shop.sCode) ? "1" : "0")
                 .el("favorite_sum", favorites).el("order_sum", orderCount(shop)).el("repeat_order", repeatOrderRate(shop))
                 .el("store_ceo_notice", shop.ceoNotice).el("pointSaveYn", "N")

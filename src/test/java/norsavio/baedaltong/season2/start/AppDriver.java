@@ -614,6 +614,12 @@ public class AppDriver {
      * location settings offer. Returns the top activity.
      */
     public Activity startOldVersion(BackendData.Region region) {
+        return startOldVersion(region, new Intent(RuntimeEnvironment.getApplication(), norsavio.baedaltong.season2.AppDefaultCenter.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    /** the same start, by the intent that opens AppDefaultCenter (a notification's, the cover's) */
+    public Activity startOldVersion(BackendData.Region region, Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("common", Context.MODE_PRIVATE).edit().putBoolean("isAgree4", true).commit();
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -632,7 +638,6 @@ public class AppDriver {
         address.setLatitude(region.latitude);
         address.setLongitude(region.longitude);
         DeviceGeocoderShadow.know(address);
-        Intent intent = new Intent(app, norsavio.baedaltong.season2.AppDefaultCenter.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         pointAppAtBackend(app, intent);
         Activity current = run(focus(launch(intent)));
         Dialog offer = shownDialog();
