@@ -188,6 +188,7 @@ public class BackendData {
     private final java.util.Random random = new java.util.Random();
     /** calls the app reported through Check_Call.aspx and pushes sent through push_msg_talk.php */
     private final List<Map<String, String>> calls = new ArrayList<>();
+    private final List<Map<String, String>> inquiries = new ArrayList<>();
     private final List<Map<String, String>> pushes = new ArrayList<>();
 
     /** The data directory: stubs/backend/data under the project (surefire's basedir) unless given. */
@@ -497,6 +498,15 @@ public class BackendData {
 
     public synchronized List<Map<String, String>> calls() {
         return new ArrayList<>(calls);
+    }
+
+    /** the customer-service inquiries sent in (partnership and ad proposals) */
+    public synchronized void addInquiry(Map<String, String> inquiry) {
+        inquiries.add(inquiry);
+    }
+
+    public synchronized List<Map<String, String>> inquiries() {
+        return new ArrayList<>(inquiries);
     }
 
     public synchronized void addPush(Map<String, String> push) {

@@ -532,6 +532,9 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/searching_keyword.aspx", this::searchKeywords);
         r.put("/bs2/searchingad.aspx", request -> Response.xml(new Xml().open("root").close("root"))); // no search ads are booked
         r.put("/bs2/searching3.aspx", this::oldSearch);
+        r.put("/bs2/partner_proposal.aspx", this::partnerProposal);
+        r.put("/bs2/favorite_read2.aspx", this::oldFavorites);
+        r.put("/bs2/pointinquiry.aspx", this::pointInquiry);
         return r;
     }
 
@@ -1108,6 +1111,33 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("item").close("root"));
     }
 
+    /** the older version's favourites tab: the member's favourite shops, as its lists read them */
+    private Response oldFavorites(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            for (String sCode : member.favorites) {
+                Shop shop = data.shop(sCode);
+                if (shop != null) xml.empty("item_store", oldShopAttributes(shop, member, null));
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the member's points (none used or expiring here) and rank among the members by points */
+    private Response pointInquiry(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            int ranking = 1;
+            for (String usrcode : data.memberCodes()) if (data.member(usrcode).point > member.point) ranking++;
+            xml.empty("pointsum", "sumofpoint", member.point, "sumofusepoint", 0, "usablePoint", member.point,
+                    "expir_amount", 0, "okcashbag", 0);
+            xml.empty("memInfo", "ranking", ranking);
+        }
+        return Response.xml(xml.close("root"));
+    }
+
     private Response favoriteDelete(Request request) {
         Member member = deviceMember(request);
         Xml xml = new Xml().open("root").open("item");
@@ -1188,7 +1218,7 @@ public class LocalBackend implements AutoCloseable {
         for (MenuGroup group : shop.menus) if (!group.slug.endsWith("_items")) menus += group.items.size();
         Xml xml = new Xml().open("root").open("store")
                 .el("s_code", shop.sCode).el("s_name", shop.sName).el("c_category", shop.category).el("c_category_sub", shop.subCategory)
-                .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum)
+                .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum).el("s_tel", shop.telNum)
                 .el("s_delivery_area", shop.address).el("s_least_order_money", shop.minOrderPrice)
                 .el("nowOpenYn", yn(shop.open && shop.onlineOrder)).el("telNowOpenYn", yn(shop.open))
                 .el("average", average(shop)).el("average_num", reviews.size()).el("imgcnt", shop.leaflet ? 1 : 0).el("menucnt", menus)
@@ -1771,6 +1801,15 @@ public class LocalBackend implements AutoCloseable {
         }
         data.addCall(new LinkedHashMap<>(request.params));
         return Response.xml(new Xml().open("item").el("cd", "00").el("msg", shop.telNum).close("item"));
+    }
+
+    /** a partnership (G00) or ad (G01) proposal is kept when the company, person, phone and contents are there */
+    private Response partnerProposal(Request request) {
+        boolean complete = ("G00".equals(request.get("gubun")) || "G01".equals(request.get("gubun")))
+                && !request.get("company").isEmpty() && !request.get("person").isEmpty()
+                && !request.get("tel").isEmpty() && !request.get("contents").isEmpty();
+        if (complete) data.addInquiry(new LinkedHashMap<>(request.params));
+        return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
     }
 
     private Response reviewBooster(Request request) {

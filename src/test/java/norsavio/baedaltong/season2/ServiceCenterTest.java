@@ -1,0 +1,70 @@
+package norsavio.baedaltong.season2;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.start.AppDriver;
+import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
+import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older version's customer service, from AppDelegate's side menu: a partnership proposal
+ * written in ServiceCenter_Cooperation passes Filtering.aspx and is sent to Partner_Proposal.aspx.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+public class ServiceCenterTest {
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    @Test
+    public void partnershipProposalIsSent() {
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity center = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_service);
+        assertTrue(center instanceof ServiceCenter);
+        Activity form = driver.tap(center, R.id.servicecenter_btn3);
+        assertTrue(form instanceof ServiceCenter_Cooperation);
+
+        driver.tap(form, R.id.service_center_cooperation_check1);
+        driver.type(form, R.id.service_center_cooperation_s_name, "역삼 바삭치킨");
+        driver.type(form, R.id.service_center_cooperation_manager, "김사장");
+        driver.type(form, R.id.service_center_cooperation_tel, "0255510001");
+        driver.type(form, R.id.service_center_cooperation_addr, "서울 강남구 역삼동");
+        driver.type(form, R.id.service_center_cooperation_contents, "단체 주문 제휴를 제안합니다");
+        ((CheckBox) form.findViewById(R.id.check_agree)).setChecked(true);
+        driver.tapText(form, "등록하기");
+
+        assertTrue(backend.requests().toString().contains("/bs2/filtering.aspx"));
+        List<Map<String, String>> sent = backend.data().inquiries();
+        assertEquals(1, sent.size());
+        assertEquals("G00", sent.get(0).get("gubun"));
+        assertEquals("역삼 바삭치킨", sent.get(0).get("company"));
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("정상적으로 등록 되었습니다"));
+    }
+}
