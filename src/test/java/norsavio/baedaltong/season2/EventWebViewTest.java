@@ -1,0 +1,62 @@
+package norsavio.baedaltong.season2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.start.AppDriver;
+import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
+import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older version's event page: an event push opens AppDefaultCenter as its notification does,
+ * and AppDelegate opens EventWebView on the event's page with the device's parameters.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+public class EventWebViewTest {
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    @Test
+    public void eventPushOpensTheEventPage() {
+        String page = "https://" + backend.phpHost() + "/appview/event.php?no=7";
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), AppDefaultCenter.class)
+                .putExtra("type", "gcm_msg").putExtra("gcm_type", "event").putExtra("s_code", page).putExtra("k_keyword", "봄맞이 할인");
+        driver.startOldVersion(backend.data().regions().get(0), opened);
+
+        Activity event = driver.find(EventWebView.class.getName());
+        assertTrue(event != null);
+        assertEquals("봄맞이 할인", ((TextView) event.findViewById(R.id.eventwebview_nav_title)).getText().toString());
+        String url = shadowOf((WebView) event.findViewById(R.id.eventwebview_webview)).getLastLoadedUrl();
+        String device = BdtApplication.getDeviceId_2();
+        assertEquals(page + "&m_usrcode=&identifier=" + device + "&m_identifier=" + device + "&device_kind=D02&app_version="
+                + BdtApplication.getAppVersion(), url);
+    }
+}
