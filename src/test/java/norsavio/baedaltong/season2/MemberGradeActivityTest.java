@@ -1,0 +1,56 @@
+package norsavio.baedaltong.season2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.start.AppDriver;
+import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
+import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older version's member grade: a member taps the grade in AppDelegate's side menu and
+ * MemberGradeActivity loads the member's grade page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+public class MemberGradeActivityTest {
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    @Test
+    public void gradePageOfTheMember() {
+        // the member logged in with auto-login on an earlier run
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
+                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity grade = driver.tap(driver.find(AppDelegate.class.getName()), R.id.layout_grade_info);
+        assertTrue(grade instanceof MemberGradeActivity);
+        String url = AppDriver.loadedUrl(grade);
+        // the older version's web host is fixed in BdtWebViewFragment
+        assertTrue(url, url.endsWith("/appview/member_grade.php?m_usrcode=U0001&name=김테스트&identifier=a1b2c3d4e5f60718"
+                + "&m_identifier=a1b2c3d4e5f60718&device_kind=D02&app_version=" + BdtApplication.getAppVersion()));
+    }
+}
