@@ -23,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The older version's customer service, from AppDelegate's side menu: a partnership proposal
- * written in ServiceCenter_Cooperation passes Filtering.aspx and is sent to Partner_Proposal.aspx.
+ * written in ServiceCenter_Cooperation passes Filtering.aspx and is sent to Partner_Proposal.aspx;
+ * the notices and the help pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
@@ -66,5 +67,20 @@ public class ServiceCenterTest {
         assertEquals("G00", sent.get(0).get("gubun"));
         assertEquals("역삼 바삭치킨", sent.get(0).get("company"));
         assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("정상적으로 등록 되었습니다"));
+    }
+
+    /** the notices and the help open on their pages (the older version's web host is fixed in BdtWebViewFragment) */
+    @Test
+    public void noticesAndHelpPages() {
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity center = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_service);
+        Activity notices = driver.tap(center, R.id.servicecenter_btn1);
+        assertTrue(notices instanceof ServiceCenter_board);
+        assertTrue(AppDriver.loadedUrl(notices), AppDriver.loadedUrl(notices).contains("/appview/notice.php?m_usrcode=&"));
+
+        center = driver.close(notices);
+        Activity help = driver.tap(center, R.id.servicecenter_btn2);
+        assertTrue(help instanceof ServiceCenter_help);
+        assertTrue(AppDriver.loadedUrl(help), AppDriver.loadedUrl(help).contains("/appview/help.php?m_usrcode=&"));
     }
 }
