@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older version's event page: an event push opens AppDefaultCenter as its notification does,
- * and AppDelegate opens EventWebView on the event's page with the device's parameters.
+ * and AppDelegate opens EventWebView on the event's page with the device's parameters; the page's
+ * partner link opens the partner's shops (EventWebView_Partner).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
@@ -58,5 +59,14 @@ public class EventWebViewTest {
         String device = BdtApplication.getDeviceId_2();
         assertEquals(page + "&m_usrcode=&identifier=" + device + "&m_identifier=" + device + "&device_kind=D02&app_version="
                 + BdtApplication.getAppVersion(), url);
+
+        // the page's link to its partner shops (cmd C01) opens EventWebView_Partner, which finds them by name
+        WebView web = event.findViewById(R.id.eventwebview_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "&cmd=C01&p_code=P100&name=만리장성&range=3");
+        Activity partner = driver.run(event);
+        assertTrue(partner instanceof EventWebView_Partner);
+        assertTrue(backend.requests().contains("POST /bs2/searching3.aspx"));
+        String shown = AppDriver.shownTexts(partner.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("강남 만리장성"));
     }
 }

@@ -2,6 +2,10 @@ package norsavio.baedaltong.season2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The older version's favourites, from AppDelegate's side menu: FavoriteStore's first tab lists
- * the member's favourite shops (Favorite_Read2.aspx), and a shop there opens.
+ * the member's favourite shops (Favorite_Read2.aspx), a shop there opens, and the third tab
+ * lists it among the recently viewed shops.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
@@ -56,5 +61,15 @@ public class FavoriteStoreTest {
 
         Activity detail = driver.tapText(favourites, "강남 만리장성");
         assertTrue(detail instanceof StoreDetail);
+
+        // back on the favourites, the third segment (recently viewed, DB_RECENT) shows the shop just seen
+        favourites = driver.close(detail);
+        View segments = favourites.findViewById(R.id.segmentView1);
+        long now = SystemClock.uptimeMillis();
+        segments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, segments.getWidth() * 5 / 6f, 5, 0));
+        driver.settle();
+        assertTrue(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.favorite_store_fragment) instanceof FavoriteStore_seg3);
+        shown = AppDriver.shownTexts(favourites.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("강남 만리장성"));
     }
 }

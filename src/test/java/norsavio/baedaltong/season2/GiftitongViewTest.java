@@ -22,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The older version's Giftitong, from AppDelegate's side menu: a member sees the points saved and
- * the rank among members (pointinquiry.aspx).
+ * the rank among members (pointinquiry.aspx), the members' ranking (GiftTong_Rank.aspx) and the
+ * help page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
@@ -53,5 +54,15 @@ public class GiftitongViewTest {
         assertTrue(backend.requests().contains("GET /bs2/pointinquiry.aspx"));
         assertEquals("(3,500원)", ((TextView) giftitong.findViewById(R.id.giftitongview_header_point)).getText().toString());
         assertEquals("1위", ((TextView) giftitong.findViewById(R.id.giftitongview_header_ranking)).getText().toString());
+
+        Activity ranking = driver.tap(giftitong, R.id.giftitongview_header_ranking_btn);
+        assertTrue(ranking instanceof Giftitong_Ranking);
+        String shown = AppDriver.shownTexts(ranking.getWindow().getDecorView());
+        int first = shown.indexOf("김테스트\n3,500\n"), second = shown.indexOf("이휴면\n0\n");
+        assertTrue(shown, first >= 0 && second > first);
+
+        Activity help = driver.tapText(driver.close(ranking), "도움말");
+        assertTrue(help instanceof GiftitongView_Help);
+        assertTrue(AppDriver.loadedUrl(help), AppDriver.loadedUrl(help).contains("/appview/giftytong_help.php?m_usrcode=U0001&"));
     }
 }

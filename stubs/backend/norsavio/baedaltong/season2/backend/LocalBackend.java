@@ -535,6 +535,9 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/partner_proposal.aspx", this::partnerProposal);
         r.put("/bs2/favorite_read2.aspx", this::oldFavorites);
         r.put("/bs2/pointinquiry.aspx", this::pointInquiry);
+        r.put("/bs2/search_near_main.aspx", this::searchNearMain);
+        r.put("/bs2/gifttong_rank.aspx", this::pointRanking);
+        r.put("/bs2/mybaedaltong_gifting.aspx", this::giftingPage);
         return r;
     }
 
@@ -996,6 +999,25 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("root"));
     }
 
+    /** the QuickCircle cover's recommendations: the open shops within 2 km, nearest first, paged by pagesize */
+    private Response searchNearMain(Request request) {
+        double[] position = position(request);
+        List<Shop> near = new ArrayList<>();
+        if (position != null) {
+            for (Shop shop : data.shops()) {
+                if (shop.open && distanceKm(position[0], position[1], shop.latitude, shop.longitude) <= 2) near.add(shop);
+            }
+        }
+        near.sort(ordering("5", position));
+        int size = Math.max(1, request.getInt("pagesize", PAGE_SIZE));
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Xml xml = new Xml().open("root");
+        for (Shop shop : near.subList(Math.min(near.size(), (page - 1) * size), Math.min(near.size(), page * size))) {
+            xml.empty("item", oldShopAttributes(shop, deviceMember(request), null));
+        }
+        return Response.xml(xml.close("root"));
+    }
+
     /** a shop as the older version's lists read it (attributes of item) */
     private Object[] oldShopAttributes(Shop shop, Member member, String preocb) {
         return new Object[]{"s_code", shop.sCode, "s_name", shop.sName, "best_yn", yn("listing".equals(shop.shopType)),
@@ -1138,6 +1160,31 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("root"));
     }
 
+    /** the members by points, most first, count a page */
+    private Response pointRanking(Request request) {
+        List<Member> members = new ArrayList<>();
+        for (String usrcode : data.memberCodes()) members.add(data.member(usrcode));
+        members.sort(Comparator.comparingInt((Member member) -> -member.point));
+        int count = Math.max(1, request.getInt("count", PAGE_SIZE));
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Xml xml = new Xml().open("root");
+        for (Member member : members.subList(Math.min(members.size(), (page - 1) * count), Math.min(members.size(), page * count))) {
+            xml.empty("item", "m_usrcode", member.m_usrcode, "m_name", member.m_name, "m_image", "", "point_sum", member.point);
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the member's mobile coupon page: the coupons held (gate=B) or the exchange for points */
+    private Response giftingPage(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            xml.empty("item", "gifttongurl", absolute("/appview/gifting.php?m_usrcode=" + member.m_usrcode
+                    + ("B".equals(request.get("gate")) ? "&mode=mycoupon" : "&mode=exchange")));
+        }
+        return Response.xml(xml.close("root"));
+    }
+
     private Response favoriteDelete(Request request) {
         Member member = deviceMember(request);
         Xml xml = new Xml().open("root").open("item");
@@ -1217,7 +1264,8 @@ public class LocalBackend implements AutoCloseable {
         int menus = 0;
         for (MenuGroup group : shop.menus) if (!group.slug.endsWith("_items")) menus += group.items.size();
         Xml xml = new Xml().open("root").open("store")
-                .el("s_code", shop.sCode).el("s_name", shop.sName).el("c_category", shop.category).el("c_category_sub", shop.subCategory)
+                .el("s_code", shop.sCode).el("s_name", shop.sName).el("best_yn", yn("listing".equals(shop.shopType)))
+                .el("c_category", shop.category).el("c_category_sub", shop.subCategory)
                 .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum).el("s_tel", shop.telNum)
                 .el("s_delivery_area", shop.address).el("s_least_order_money", shop.minOrderPrice)
                 .el("nowOpenYn", yn(shop.open && shop.onlineOrder)).el("telNowOpenYn", yn(shop.open))
