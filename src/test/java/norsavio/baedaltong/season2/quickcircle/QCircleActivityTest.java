@@ -22,14 +22,14 @@ import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
 import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The QuickCircle cover: closed over the phone, it shows the shops near the device's place
- * (Search_near_Main.aspx) in QCircleActivity; opened (the cover's broadcast), it hands on to
- * AppDefaultCenter, the app's own start.
+ * (Search_near_Main.aspx) in QCircleActivity; opened (the cover's broadcast), it hands the shop
+ * shown on to AppDefaultCenter, the app's own start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
@@ -67,7 +67,12 @@ public class QCircleActivityTest {
 
         app.sendBroadcast(new Intent(QCircleUtils.ACTION_ACCESSORY_COVER_EVENT)
                 .putExtra(QCircleUtils.EXTRA_ACCESSORY_COVER_STATE, QCircleUtils.EXTRA_ACCESSORY_COVER_OPENED));
-        driver.run(cover);
-        assertNotNull(driver.find(AppDefaultCenter.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the app comes up on the shop the cover showed
+        Intent opened = shadowOf((android.app.Application) app).peekNextStartedActivity();
+        assertEquals(AppDefaultCenter.class.getName(), opened.getComponent().getClassName());
+        assertEquals("S1001", opened.getStringExtra("s_code"));
+        assertEquals("store", opened.getStringExtra("gcm_type"));
+        assertTrue(cover.isFinishing());
     }
 }
