@@ -190,6 +190,7 @@ public class BackendData {
     private final java.util.Random random = new java.util.Random();
     /** calls the app reported through Check_Call.aspx and pushes sent through push_msg_talk.php */
     private final List<Map<String, String>> calls = new ArrayList<>();
+    private final List<Map<String, String>> inquiries = new ArrayList<>();
     private final List<Map<String, String>> pushes = new ArrayList<>();
     /** m_usrcode -> the service rating posted through reviewBoosterPost.php (rating, order_no, msg) */
     private final Map<String, Map<String, String>> serviceRatings = new LinkedHashMap<>();
@@ -558,6 +559,15 @@ public class BackendData {
 
     public synchronized List<Map<String, String>> calls() {
         return new ArrayList<>(calls);
+    }
+
+    /** the customer-service inquiries sent in (partnership and ad proposals) */
+    public synchronized void addInquiry(Map<String, String> inquiry) {
+        inquiries.add(inquiry);
+    }
+
+    public synchronized List<Map<String, String>> inquiries() {
+        return new ArrayList<>(inquiries);
     }
 
     public synchronized void addPush(Map<String, String> push) {

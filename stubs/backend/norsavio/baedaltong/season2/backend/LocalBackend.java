@@ -551,6 +551,12 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/store_menu_all.aspx", this::oldStoreMenu);
         r.put("/bs2/mybaedaltong_order.aspx", this::oldOrderList);
         r.put("/bs2/mybaedaltong_order_detail.aspx", this::oldOrderDetail);
+        r.put("/bs2/partner_proposal.aspx", this::partnerProposal);
+        r.put("/bs2/favorite_read2.aspx", this::oldFavorites);
+        r.put("/bs2/pointinquiry.aspx", this::pointInquiry);
+        r.put("/bs2/search_near_main.aspx", this::searchNearMain);
+        r.put("/bs2/gifttong_rank.aspx", this::pointRanking);
+        r.put("/bs2/mybaedaltong_gifting.aspx", this::giftingPage);
         return r;
     }
 
@@ -1013,6 +1019,25 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("root"));
     }
 
+    /** the QuickCircle cover's recommendations: the open shops within 2 km, nearest first, paged by pagesize */
+    private Response searchNearMain(Request request) {
+        double[] position = position(request);
+        List<Shop> near = new ArrayList<>();
+        if (position != null) {
+            for (Shop shop : data.shops()) {
+                if (shop.open && distanceKm(position[0], position[1], shop.latitude, shop.longitude) <= 2) near.add(shop);
+            }
+        }
+        near.sort(ordering("5", position));
+        int size = Math.max(1, request.getInt("pagesize", PAGE_SIZE));
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Xml xml = new Xml().open("root");
+        for (Shop shop : near.subList(Math.min(near.size(), (page - 1) * size), Math.min(near.size(), page * size))) {
+            xml.empty("item", oldShopAttributes(shop, deviceMember(request), null));
+        }
+        return Response.xml(xml.close("root"));
+    }
+
     /** a shop as the older version's lists read it (attributes of item) */
     private Object[] oldShopAttributes(Shop shop, Member member, String preocb) {
         return new Object[]{"s_code", shop.sCode, "s_name", shop.sName, "best_yn", yn("listing".equals(shop.shopType)),
@@ -1128,6 +1153,58 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("item").close("root"));
     }
 
+    /** the older version's favourites tab: the member's favourite shops, as its lists read them */
+    private Response oldFavorites(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            for (String sCode : member.favorites) {
+                Shop shop = data.shop(sCode);
+                if (shop != null) xml.empty("item_store", oldShopAttributes(shop, member, null));
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the member's points (none used or expiring here) and rank among the members by points */
+    private Response pointInquiry(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            int ranking = 1;
+            for (String usrcode : data.memberCodes()) if (data.member(usrcode).point > member.point) ranking++;
+            xml.empty("pointsum", "sumofpoint", member.point, "sumofusepoint", 0, "usablePoint", member.point,
+                    "expir_amount", 0, "okcashbag", 0);
+            xml.empty("memInfo", "ranking", ranking);
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the members by points, most first, count a page */
+    private Response pointRanking(Request request) {
+        List<Member> members = new ArrayList<>();
+        for (String usrcode : data.memberCodes()) members.add(data.member(usrcode));
+        members.sort(Comparator.comparingInt((Member member) -> -member.point));
+        int count = Math.max(1, request.getInt("count", PAGE_SIZE));
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Xml xml = new Xml().open("root");
+        for (Member member : members.subList(Math.min(members.size(), (page - 1) * count), Math.min(members.size(), page * count))) {
+            xml.empty("item", "m_usrcode", member.m_usrcode, "m_name", member.m_name, "m_image", "", "point_sum", member.point);
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the member's mobile coupon page: the coupons held (gate=B) or the exchange for points */
+    private Response giftingPage(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            xml.empty("item", "gifttongurl", absolute("/appview/gifting.php?m_usrcode=" + member.m_usrcode
+                    + ("B".equals(request.get("gate")) ? "&mode=mycoupon" : "&mode=exchange")));
+        }
+        return Response.xml(xml.close("root"));
+    }
+
     private Response favoriteDelete(Request request) {
         Member member = deviceMember(request);
         Xml xml = new Xml().open("root").open("item");
@@ -1207,11 +1284,12 @@ public class LocalBackend implements AutoCloseable {
         int menus = 0;
         for (MenuGroup group : shop.menus) if (!group.slug.endsWith("_items")) menus += group.items.size();
         Xml xml = new Xml().open("root").open("store")
-                .el("s_code", shop.sCode).el("s_name", shop.sName).el("c_category", shop.category).el("c_category_sub", shop.subCategory)
-                .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum)
+                .el("s_code", shop.sCode).el("s_name", shop.sName).el("best_yn", yn("listing".equals(shop.shopType)))
+                .el("c_category", shop.category).el("c_category_sub", shop.subCategory)
+                .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum).el("s_tel", shop.telNum)
                 .el("s_delivery_area", shop.address).el("s_least_order_money", shop.minOrderPrice)
                 .el("nowOpenYn", yn(shop.open && shop.onlineOrder)).el("telNowOpenYn", yn(shop.open))
-                .el("average", average(shop)).el("average_num", reviews.size()).el("imgcnt", 0).el("menucnt", menus)
+                .el("average", average(shop)).el("average_num", reviews.size()).el("imgcnt", shop.leaflet ? 1 : 0).el("menucnt", menus)
                 .el("favorite_yn", member != null && data.isFavorite(member.m_usrcode, shop.sCode) ? "1" : "0")
                 .el("favorite_sum", favorites).el("order_sum", orderCount(shop)).el("repeat_order", repeatOrderRate(shop))
                 .el("store_ceo_notice", shop.ceoNotice).el("pointSaveYn", "N")
@@ -1955,6 +2033,15 @@ public class LocalBackend implements AutoCloseable {
         }
         data.addCall(new LinkedHashMap<>(request.params));
         return Response.xml(new Xml().open("item").el("cd", "00").el("msg", shop.telNum).close("item"));
+    }
+
+    /** a partnership (G00) or ad (G01) proposal is kept when the company, person, phone and contents are there */
+    private Response partnerProposal(Request request) {
+        boolean complete = ("G00".equals(request.get("gubun")) || "G01".equals(request.get("gubun")))
+                && !request.get("company").isEmpty() && !request.get("person").isEmpty()
+                && !request.get("tel").isEmpty() && !request.get("contents").isEmpty();
+        if (complete) data.addInquiry(new LinkedHashMap<>(request.params));
+        return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
     }
 
     /** a member's service rating (1 to 5) with the order it followed and the suggestion, if any */

@@ -1,0 +1,75 @@
+package norsavio.baedaltong.season2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.start.AppDriver;
+import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
+import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older version's favourites, from AppDelegate's side menu: FavoriteStore's first tab lists
+ * the member's favourite shops (Favorite_Read2.aspx), a shop there opens, and the third tab
+ * lists it among the recently viewed shops.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+public class FavoriteStoreTest {
+    private LocalBackend backend;
+    private AppDriver driver;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        driver = new AppDriver(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        if (driver != null) driver.close();
+        if (backend != null) backend.close();
+    }
+
+    @Test
+    public void favouriteShopsAreListed() {
+        // the member logged in with auto-login on an earlier run
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
+                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity favourites = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_favorite);
+        assertTrue(favourites instanceof FavoriteStore);
+        assertTrue(backend.requests().contains("POST /bs2/favorite_read2.aspx"));
+        String shown = AppDriver.shownTexts(favourites.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("강남 만리장성"));
+        assertFalse(shown, shown.contains("역삼 바삭치킨"));
+
+        Activity detail = driver.tapText(favourites, "강남 만리장성");
+        assertTrue(detail instanceof StoreDetail);
+
+        // back on the favourites, the third segment (recently viewed, DB_RECENT) shows the shop just seen
+        favourites = driver.close(detail);
+        View segments = favourites.findViewById(R.id.segmentView1);
+        long now = SystemClock.uptimeMillis();
+        segments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, segments.getWidth() * 5 / 6f, 5, 0));
+        driver.settle();
+        assertTrue(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.favorite_store_fragment) instanceof FavoriteStore_seg3);
+        shown = AppDriver.shownTexts(favourites.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("강남 만리장성"));
+    }
+}
