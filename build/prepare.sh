@@ -83,4 +83,4 @@ if [ ! -f "$TLS/tls.p12" ] || [ ! -f "$TLS/trust.p12" ]; then
   "$KEYTOOL" -importcert -noprompt -alias backend -file "$TLS/tls.crt" \
     -storetype PKCS12 -keystore "$TLS/trust.p12" -storepass localbackend
 fi
-printf '127.0.0.1 localhost place-api.example m.delivery.example %s\n' "$(hostname 2>/dev/null || echo localhost)" > "$TLS/hosts"
+printf '127.0.0.1 localhost place-api.example m.delivery.example m.delivery-app.example m.intro-service.example %s\n' "$(hostname 2>/dev/null || echo localhost)" > "$TLS/hosts"

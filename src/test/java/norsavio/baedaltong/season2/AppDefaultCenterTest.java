@@ -18,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,5 +63,61 @@ public class AppDefaultCenterTest {
 
         assertNotNull("AppDefaultCenter reaches AppDelegate; it ended at " + current.getClass().getName(),
                 driver.find(AppDelegate.class.getName()));
+    }
+
+    /** a maintenance answer (ServiceMaintenance.php) shows its notice; with the service closed its button ends the start */
+    @Test
+    public void aMaintenanceNoticeStopsTheStart() {
+        backend.data().setMaintenance(true);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("common", Context.MODE_PRIVATE).edit().putBoolean("isAgree4", true).commit();
+        Intent intent = new Intent(app, AppDefaultCenter.class);
+        driver.pointAppAtBackend(app, intent);
+
+        Activity start = driver.run(driver.focus(driver.launch(intent)));
+        Dialog notice = driver.shownDialog();
+        assertTrue("the maintenance notice shows", notice instanceof AlertDialog);
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains(backend.data().app().maintenance.message));
+        ((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.run(start);
+
+        assertTrue("the start ends", start.isFinishing());
+        assertNull(driver.find(AppDelegate.class.getName()));
+    }
+
+    /**
+     * a first run: the intro (Tutorial.php's pages, the agreement last) shows; its start button stores the
+     * consent and goes on to AppDelegate. The start's ResourceLoadService asks StoreDetailBgImg.php and its
+     * ResourceDownloadService stores the splash image, which the next start shows.
+     */
+    @Test
+    public void aFirstRunShowsTheIntroAndLoadsTheResources() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AppDefaultCenter.class);
+        driver.pointAppAtBackend(app, intent);
+
+        Activity start = driver.run(driver.focus(driver.launch(intent)));
+        android.support.v4.view.ViewPager pages = start.findViewById(R.id.intro_viewpager);
+        assertEquals(backend.data().app().introPages.size() + 1, pages.getAdapter().getCount());
+        assertTrue(start.findViewById(R.id.intro_layout).isShown());
+        start.findViewById(R.id.intro_agree_start_btn).performClick();
+        assertTrue(app.getSharedPreferences("common", Context.MODE_PRIVATE).getBoolean("isAgree4", false));
+        ((AlertDialog) driver.shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        driver.run(start);
+        assertNotNull(driver.find(AppDelegate.class.getName()));
+
+        Intent load = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(norsavio.baedaltong.season2.resourceload.ResourceLoadService.class.getName(), load.getComponent().getClassName());
+        org.robolectric.Robolectric.buildService(norsavio.baedaltong.season2.resourceload.ResourceLoadService.class, load).create().startCommand(0, 1);
+        driver.settle();
+        int downloads = 0;
+        for (Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedService(); next != null;
+                next = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) {
+            if (next.getComponent() == null || !norsavio.baedaltong.season2.resourceload.ResourceDownloadService.class.getName().equals(next.getComponent().getClassName())) continue;
+            org.robolectric.Robolectric.buildService(norsavio.baedaltong.season2.resourceload.ResourceDownloadService.class, next).create().startCommand(0, ++downloads);
+        }
+        assertEquals(1 + backend.data().categories().size(), downloads);
+        for (int i = 0; i < 100 && norsavio.baedaltong.season2.resourceload.ResourceLoadUtil.getResourceBitmap("SP", "SP", null) == null; i++) Thread.sleep(100);
+        assertNotNull("the splash image is stored; asked " + backend.requests(), norsavio.baedaltong.season2.resourceload.ResourceLoadUtil.getResourceBitmap("SP", "SP", null));
     }
 }

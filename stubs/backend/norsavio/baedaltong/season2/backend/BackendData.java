@@ -50,6 +50,10 @@ public class BackendData {
         public String webPaymentPath;
         /** words Filtering.aspx and review writing refuse */
         public List<String> bannedWords = new ArrayList<>();
+        /** the older version's first-run intro images, one page each */
+        public List<String> introPages = new ArrayList<>();
+        /** when the splash and store page backgrounds last changed (yyyyMMddHHmmss) */
+        public String resourcesDate;
     }
 
     public static class Category {

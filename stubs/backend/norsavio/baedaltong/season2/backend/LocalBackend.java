@@ -575,6 +575,9 @@ public class LocalBackend implements AutoCloseable {
         r.put("/api/reviewboosterpost.php", this::reviewBooster);
         r.put("/api/menuweb_default.php", this::leaflet);
         r.put("/api/ocb_check.php", this::ocbCheck);
+        r.put("/api/servicemaintenance.php", this::serviceMaintenance);
+        r.put("/api/tutorial.php", this::tutorial);
+        r.put("/api/storedetailbgimg.php", this::resources);
         return r;
     }
 
@@ -846,6 +849,44 @@ public class LocalBackend implements AutoCloseable {
                 .el("startService", maintenance.open ? maintenance.startService : "Y")
                 .close("maintenance")
                 .close("root"));
+    }
+
+    /** the older version's maintenance notice: shown while open, and appService N stops the app */
+    private Response serviceMaintenance(Request request) {
+        BackendData.Maintenance maintenance = data.app().maintenance;
+        return Response.xml(new Xml().open("root").open("maintenance")
+                .el("alertYn", yn(maintenance.open))
+                .el("appService", maintenance.open ? maintenance.startService : "Y")
+                .el("title", maintenance.title).el("cont", maintenance.message).el("btnMsg", "확인")
+                .close("maintenance").close("root"));
+    }
+
+    /** the older version's first-run intro: an image page each, sized to the device, then the agreement page */
+    private Response tutorial(Request request) {
+        String size = request.getInt("width", 0) + "x" + request.getInt("height", 0);
+        Xml xml = new Xml().open("root");
+        for (String page : data.app().introPages) {
+            xml.open("page").el("type", "image").el("url", absolute("/img/intro/" + page + "_" + size + ".png")).close("page");
+        }
+        return Response.xml(xml.open("page").el("type", "web").el("url", absolute("/appview/agree.php")).close("page").close("root"));
+    }
+
+    /** ResourceLoadResult: the splash (SP) and each category's store page background (ST), sized to the device */
+    private Response resources(Request request) throws IOException {
+        String size = request.getInt("width", 0) + "x" + request.getInt("height", 0);
+        Xml xml = new Xml().open("root");
+        resource(xml, "SP", "SP", size);
+        for (BackendData.Category category : data.categories()) resource(xml, "ST", category.code, size);
+        return Response.xml(xml.close("root"));
+    }
+
+    private void resource(Xml xml, String folder, String category, String size) throws IOException {
+        String file = category + "_" + size + ".png";
+        String path = "/img/resource/" + folder + "/" + file;
+        xml.open("info").el("url", absolute(path)).el("date", data.app().resourcesDate)
+                .el("c_category", category).el("c_category_sub", "").el("folder", folder).el("file_name", file)
+                .el("file_size", image(new Request("GET", path.toLowerCase(Locale.ROOT), new LinkedHashMap<>(), new Headers())).body.length)
+                .close("info");
     }
 
     // ---------------------------------------------------------------- home (aspx)
