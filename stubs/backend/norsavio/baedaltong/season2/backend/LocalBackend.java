@@ -530,6 +530,9 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/baedaltalk_member.aspx", this::memberReviews);
         r.put("/bs2/baedaltalk_write_scope.aspx", this::reviewWriteScope);
         r.put("/bs2/filtering.aspx", this::filtering);
+        r.put("/bs2/coupon_issue.aspx", this::oldCouponIssue);
+        r.put("/bs2/store_modify_request.aspx", this::storeModifyRequest);
+        r.put("/bs2/store_order.aspx", this::shopOrderers);
         r.put("/bs2/baedaltalk_write.aspx", this::oldWriteReview);
         r.put("/bs2/baedaltalk_write_image.aspx", this::writeReviewImages);
         r.put("/bs2/baedaltalk_write_comment.aspx", this::writeComment);
@@ -1295,8 +1298,14 @@ public class LocalBackend implements AutoCloseable {
                 .el("store_ceo_notice", shop.ceoNotice).el("pointSaveYn", "N")
                 .el("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : "20261201090000").close("store");
         if (shop.coupon != null) {
+            Calendar due = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
+            String today = seoulFormat("yyyyMMdd").format(due.getTime());
+            due.add(Calendar.DAY_OF_MONTH, shop.coupon.due_days);
+            boolean fixed = "L".equals(shop.coupon.discount_kind); // L: an amount off, else a rate
             xml.open("coupon").el("coupon_no", shop.coupon.coupon_no).el("coupon_name", shop.coupon.coupon_name)
-                    .el("due_date", shop.coupon.due_days).close("coupon");
+                    .el("due_date", shop.coupon.due_days).el("coupon_kind", fixed ? "C00" : "C01")
+                    .el("coupon_kind_nm", fixed ? "금액 할인" : "비율 할인").el("order_least_money", shop.minOrderPrice)
+                    .el("coupon_stdt", today).el("coupon_enddt", seoulFormat("yyyyMMdd").format(due.getTime())).close("coupon");
         }
         xml.open("b_score").el("total", Math.round(average(shop) * 20)).el("ordTelCnt", 0).el("ordCnt", orderCount(shop))
                 .el("talkAvg", average(shop)).el("talkCnt", reviews.size()).el("favoriteCnt", favorites).close("b_score");
@@ -1457,6 +1466,23 @@ public class LocalBackend implements AutoCloseable {
             result.put("sMsg", shop.coupon.coupon_name + " 쿠폰을 받았습니다.");
         }
         return Response.json(result);
+    }
+
+    /** the older version's coupon download (usrid is the member's code): "1" issued, "2" issued before, "0" refused */
+    private Response oldCouponIssue(Request request) {
+        Member member = data.member(request.get("usrid"));
+        Shop shop = data.shop(request.get("s_code"));
+        String couponNo = request.get("coupon_no");
+        String code;
+        if (member == null || shop == null || shop.coupon == null || !shop.coupon.coupon_no.equals(couponNo)) {
+            code = "0";
+        } else {
+            synchronized (data) {
+                code = member.issuedCoupons.contains(couponNo) ? "2" : "1";
+                if ("1".equals(code)) member.issuedCoupons.add(couponNo);
+            }
+        }
+        return Response.xml(new Xml().open("root").open("item").el("code", code).close("item").close("root"));
     }
 
     // ---------------------------------------------------------------- accounts
@@ -2040,6 +2066,30 @@ public class LocalBackend implements AutoCloseable {
         boolean complete = ("G00".equals(request.get("gubun")) || "G01".equals(request.get("gubun")))
                 && !request.get("company").isEmpty() && !request.get("person").isEmpty()
                 && !request.get("tel").isEmpty() && !request.get("contents").isEmpty();
+        if (complete) data.addInquiry(new LinkedHashMap<>(request.params));
+        return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** the older version's orderer list: who ordered from the shop, newest first, 20 a page */
+    private Response shopOrderers(Request request) {
+        List<Order> orders = new ArrayList<>();
+        for (String usrcode : data.memberCodes()) {
+            for (Order order : data.ordersOf(usrcode)) if (order.s_code.equals(request.get("s_code"))) orders.add(order);
+        }
+        orders.sort(Comparator.comparing((Order order) -> order.order_dt).reversed());
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Xml xml = new Xml().open("root");
+        for (Order order : orders.subList(Math.min(orders.size(), (page - 1) * 20), Math.min(orders.size(), page * 20))) {
+            Member member = data.member(order.m_usrcode);
+            xml.empty("item", "m_usrcode", order.m_usrcode, "m_name", member == null ? "" : member.m_name, "order_dt", order.order_dt);
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** a member's request to correct a shop's data (gubun: the kinds, each ended by ^) is kept when it names a shop and says something */
+    private Response storeModifyRequest(Request request) {
+        boolean complete = !request.get("gubun").isEmpty() && data.shop(request.get("s_code")) != null
+                && data.member(request.get("regusrid")) != null && !request.get("contents").trim().isEmpty();
         if (complete) data.addInquiry(new LinkedHashMap<>(request.params));
         return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
     }
