@@ -29,9 +29,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens StoreDetail opens: the score board's B score, reorder guide and orderer list, the talks'
- * photos, the menu enlarged, and the shop's info (ActivityStoreDetailMore) with its coupon download (Coupon_Issue.aspx,
- * once a member) and the correction request (Store_Modify_Request.aspx).
+ * The screens StoreDetail opens: the score board's B score, reorder guide and orderer list (and the
+ * shops an orderer ordered from), the talks' photos and their viewer, the menu enlarged, and the
+ * shop's info (ActivityStoreDetailMore) with its coupon download (Coupon_Issue.aspx, once a member)
+ * and the correction request (Store_Modify_Request.aspx).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
@@ -74,7 +75,11 @@ public class StoreDetailScreensTest {
         assertTrue(String.valueOf(orderers), orderers instanceof StoreDetail_OrdererList);
         String rows = AppDriver.shownTexts(orderers.findViewById(R.id.storedetail_recommendtalk_listview));
         assertTrue(rows, rows.contains("12월 01일 김테스트님이 주문하셨습니다."));
-        detail = driver.close(orderers);
+        Activity ordered = driver.tapRow(orderers, R.id.storedetail_recommendtalk_listview, "12월 01일 김테스트님이 주문하셨습니다.");
+        assertTrue(String.valueOf(ordered), ordered instanceof MyOrderedShopList);
+        String shops = AppDriver.shownTexts(ordered.findViewById(R.id.tab1_storelist_listview));
+        assertTrue(shops, shops.contains("강남 만리장성")); // ordered last, listed first
+        detail = driver.close(driver.close(ordered));
 
         Activity images = driver.tap(detail, R.id.listcell_store_baedaltalk_header_talkimage_box);
         assertTrue(String.valueOf(images), images instanceof StoreDetail_TalkImages);

@@ -533,6 +533,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/coupon_issue.aspx", this::oldCouponIssue);
         r.put("/bs2/store_modify_request.aspx", this::storeModifyRequest);
         r.put("/bs2/store_order.aspx", this::shopOrderers);
+        r.put("/bs2/favorite_order.aspx", this::orderedShops);
         r.put("/bs2/baedaltalk_write.aspx", this::oldWriteReview);
         r.put("/bs2/baedaltalk_write_image.aspx", this::writeReviewImages);
         r.put("/bs2/baedaltalk_write_comment.aspx", this::writeComment);
@@ -2082,6 +2083,23 @@ public class LocalBackend implements AutoCloseable {
         for (Order order : orders.subList(Math.min(orders.size(), (page - 1) * 20), Math.min(orders.size(), page * 20))) {
             Member member = data.member(order.m_usrcode);
             xml.empty("item", "m_usrcode", order.m_usrcode, "m_name", member == null ? "" : member.m_name, "order_dt", order.order_dt);
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the shops the member (m_usrcode) ordered from, last ordered first, 10 a page */
+    private Response orderedShops(Request request) {
+        List<Order> orders = new ArrayList<>(data.ordersOf(request.get("m_usrcode")));
+        orders.sort(Comparator.comparing((Order order) -> order.order_dt).reversed());
+        List<Shop> shops = new ArrayList<>();
+        for (Order order : orders) {
+            Shop shop = data.shop(order.s_code);
+            if (shop != null && !shops.contains(shop)) shops.add(shop);
+        }
+        int page = Math.max(1, request.getInt("pageno", 1));
+        Xml xml = new Xml().open("root");
+        for (Shop shop : shops.subList(Math.min(shops.size(), (page - 1) * 10), Math.min(shops.size(), page * 10))) {
+            xml.empty("item_store", oldShopAttributes(shop, deviceMember(request), null));
         }
         return Response.xml(xml.close("root"));
     }

@@ -3,6 +3,7 @@ package norsavio.baedaltong.season2.uikit;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -16,10 +17,17 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
     public PullToRefreshListView(Context context) {
         super(context);
+        addPullIndicator();
     }
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addPullIndicator();
+    }
+
+    /** the pull indicator heads the list (empty until pulled), so item positions are one ahead of the adapter's */
+    private void addPullIndicator() {
+        addHeaderView(new View(getContext()), null, false);
     }
 
     public ListView getRefreshableView() {
