@@ -612,13 +612,14 @@ public class LocalBackend implements AutoCloseable {
 
     /**
      * The older version's calls carry no session key: the member is the m_usrcode that logged in
-     * (Member_Check_Password2.aspx) from the device the call names (identifier), or a session.
+     * (Member_Check_Password2.aspx) from the device the call names (identifier, or m_identifier), or a session.
      */
     private Member deviceMember(Request request) {
         Member member = sessionMember(request);
         if (member != null) return member;
         String usrcode = request.get("m_usrcode").isEmpty() ? request.get("f_usrcode") : request.get("m_usrcode");
-        return data.isSession(usrcode, "device:" + request.get("identifier")) ? data.member(usrcode) : null;
+        String device = request.get("identifier").isEmpty() ? request.get("m_identifier") : request.get("identifier");
+        return data.isSession(usrcode, "device:" + device) ? data.member(usrcode) : null;
     }
 
     private static Map<String, Object> ok(Object data) {
@@ -1563,9 +1564,10 @@ public class LocalBackend implements AutoCloseable {
 
     /** LoginResult after changing the fields the request carries (session required) */
     private Response updateMember(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         if (member == null) return Response.xml(userXml(null, "fail", "로그인이 필요합니다.", null));
         synchronized (data) {
+            if (!request.get("m_password").isEmpty()) data.setPassword(member, request.get("m_password"));
             if (request.params.containsKey("m_name")) member.m_name = request.get("m_name");
             if (request.params.containsKey("m_tel")) member.m_tel = request.get("m_tel");
             if (request.params.containsKey("m_sms_yn")) member.m_sms_yn = request.get("m_sms_yn");
