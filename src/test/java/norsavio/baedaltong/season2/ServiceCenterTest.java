@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.CheckBox;
 
 import org.junit.After;
@@ -8,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -82,5 +84,33 @@ public class ServiceCenterTest {
         Activity help = driver.tap(center, R.id.servicecenter_btn2);
         assertTrue(help instanceof ServiceCenter_help);
         assertTrue(AppDriver.loadedUrl(help), AppDriver.loadedUrl(help).contains("/appview/help.php?m_usrcode=&"));
+    }
+
+    /** a member's error report (Error_Claim.aspx) is kept and then listed on the history tab (Error_Claim_list.aspx) */
+    @Test
+    public void memberReportsAnErrorAndSeesItListed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
+                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity center = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_service);
+        Activity form = driver.tap(center, R.id.servicecenter_btn4);
+        assertTrue(form instanceof ServiceCenter_ErrorClaim);
+
+        driver.tapText(form, "오류 신고");
+        driver.type(form, R.id.service_center_errorclaim_contents, "주문 화면에서 메뉴가 두 번 담깁니다");
+        ((CheckBox) form.findViewById(R.id.check_agree)).setChecked(true);
+        driver.tap(form, R.id.btn_save);
+
+        List<Map<String, String>> sent = backend.data().inquiries();
+        assertEquals(1, sent.size());
+        assertEquals("G00", sent.get(0).get("gubun"));
+        assertEquals(backend.data().memberById("tester@example.com").m_usrcode, sent.get(0).get("m_usrid"));
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("등록"));
+        driver.shownDialog().dismiss();
+
+        driver.touch(form.findViewById(R.id.service_center_errorclaim_top_btn2));
+        driver.run(form);
+        assertTrue(AppDriver.shownTexts(form.findViewById(R.id.service_center_errorclaim_listView)),
+                AppDriver.shownTexts(form.findViewById(R.id.service_center_errorclaim_listView)).contains("주문 화면에서 메뉴가 두 번 담깁니다"));
     }
 }

@@ -552,6 +552,8 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/mybaedaltong_order.aspx", this::oldOrderList);
         r.put("/bs2/mybaedaltong_order_detail.aspx", this::oldOrderDetail);
         r.put("/bs2/partner_proposal.aspx", this::partnerProposal);
+        r.put("/bs2/error_claim.aspx", this::errorClaim);
+        r.put("/bs2/error_claim_list.aspx", this::errorClaimList);
         r.put("/bs2/favorite_read2.aspx", this::oldFavorites);
         r.put("/bs2/pointinquiry.aspx", this::pointInquiry);
         r.put("/bs2/search_near_main.aspx", this::searchNearMain);
@@ -2044,6 +2046,33 @@ public class LocalBackend implements AutoCloseable {
                 && !request.get("tel").isEmpty() && !request.get("contents").isEmpty();
         if (complete) data.addInquiry(new LinkedHashMap<>(request.params));
         return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** an error or other inquiry (Q04): kept with the sender (m_usrid holds a member's m_usrcode) when it has contents */
+    private Response errorClaim(Request request) {
+        boolean complete = request.get("gubun").matches("G0[0-3]") && "Q04".equals(request.get("questiontype"))
+                && !request.get("m_usrid").isEmpty() && !request.get("contents").trim().isEmpty();
+        if (complete) {
+            Map<String, String> claim = new LinkedHashMap<>(request.params);
+            claim.put("regdt", seoulFormat("yyyyMMddHHmmss").format(new Date()));
+            data.addInquiry(claim);
+        }
+        return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** the member's inquiries, newest first; no reply has been written yet */
+    private Response errorClaimList(Request request) {
+        List<Map<String, String>> claims = new ArrayList<>();
+        for (Map<String, String> claim : data.inquiries()) {
+            if ("Q04".equals(claim.get("questiontype")) && !request.get("m_usrcode").isEmpty()
+                    && request.get("m_usrcode").equals(claim.get("m_usrid"))) claims.add(0, claim);
+        }
+        Xml xml = new Xml().open("root");
+        for (Map<String, String> claim : claims) {
+            xml.empty("item", "gubun", claim.get("gubun"), "contents", claim.get("contents"), "order_no", claim.get("order_no"),
+                    "replymail", "", "regdt", claim.get("regdt"), "moddt", claim.get("regdt"));
+        }
+        return Response.xml(xml.close("root"));
     }
 
     /** a member's service rating (1 to 5) with the order it followed and the suggestion, if any */
