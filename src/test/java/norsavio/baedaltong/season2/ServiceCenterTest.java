@@ -1,7 +1,16 @@
 package norsavio.baedaltong.season2;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.CheckBox;
 
 import org.junit.After;
@@ -12,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +34,7 @@ import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older version's customer service, from AppDelegate's side menu: a partnership proposal
@@ -112,5 +125,76 @@ public class ServiceCenterTest {
         driver.run(form);
         assertTrue(AppDriver.shownTexts(form.findViewById(R.id.service_center_errorclaim_listView)),
                 AppDriver.shownTexts(form.findViewById(R.id.service_center_errorclaim_listView)).contains("주문 화면에서 메뉴가 두 번 담깁니다"));
+    }
+
+    /**
+     * a member asks to register a shop (ServiceCenter_Store): the phone is checked (Partner_Demend_Check.aspx), the shop's
+     * photo is uploaded (Partner_Demend_Image.aspx) and named in Partner_Demend.aspx; the history tab lists the request
+     */
+    @Test
+    public void memberRequestsAShopRegistrationWithAPhoto() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
+                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity center = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_service);
+        Activity form = driver.tap(center, R.id.servicecenter_btn5);
+        assertTrue(form instanceof ServiceCenter_Store);
+
+        driver.type(form, R.id.service_center_store_et_tel, "0255598765");
+        driver.tap(form, R.id.service_center_store_btn_telcheck);
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("사용 가능한 전화번호입니다."));
+        driver.shownDialog().dismiss();
+        driver.tap(form, R.id.service_center_store_category_title);
+        ((ListView) driver.shownDialog().findViewById(R.id.popup_category_listview)).performItemClick(null, 0, 0);
+        driver.tap(form, R.id.service_center_store_s_delivery_title);
+        ((ListView) driver.shownDialog().findViewById(R.id.popup_category_listview)).performItemClick(null, 2, 2);
+        setTime(driver.tap(form, R.id.service_center_store_starttime_hour), 11);
+        setTime(driver.tap(form, R.id.service_center_store_endtime_hour), 22);
+        driver.type(form, R.id.service_center_store_et_sname, "역삼 새손만두");
+        driver.type(form, R.id.service_center_store_et_owner, "박만두");
+        driver.type(form, R.id.service_center_store_et_sno, "1208812345");
+        driver.type(form, R.id.service_center_store_et_address, "서울 강남구 역삼동 1");
+        driver.type(form, R.id.service_center_store_et_holyday, "매주 월요일");
+        driver.type(form, R.id.service_center_store_et_mainmenu, "고기만두");
+        driver.type(form, R.id.service_center_store_et_s_delivery_area, "역삼동 전역");
+        driver.type(form, R.id.service_center_store_et_s_least_order_money, "12000");
+        driver.type(form, R.id.service_center_store_et_description, "손으로 빚는 만두 가게입니다");
+
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "com.android.gallery.Pick";
+        shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        driver.tap(form, R.id.service_center_store_select_s_img);
+        File photo = new File(form.getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(driver.otherApps.get(driver.otherApps.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        driver.tap(form, R.id.ImgBtn_Save);
+        for (int i = 0; i < 40 && !driver.dialogTexts().contains("업체 등록 요청이 완료"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("업체 등록 요청이 완료"));
+        Map<String, String> sent = backend.data().inquiries().get(0);
+        assertEquals("C02", sent.get("c_category"));
+        assertEquals("D02", sent.get("s_delivery_kind"));
+        assertEquals("1100", sent.get("s_open_tm"));
+        assertTrue(sent.get("s_best_image"), backend.data().uploads().contains(sent.get("s_best_image")));
+        driver.shownDialog().dismiss();
+
+        driver.touch(form.findViewById(R.id.service_center_store_top_btn2));
+        driver.run(form);
+        String listed = AppDriver.shownTexts(form.findViewById(R.id.service_center_store_listView));
+        assertTrue(listed, listed.contains("역삼 새손만두(0255598765)") && listed.contains("등록대기중"));
+    }
+
+    private void setTime(Activity form, int hour) {
+        TimePickerDialog picker = (TimePickerDialog) driver.shownDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.run(form);
     }
 }

@@ -191,6 +191,7 @@ public class BackendData {
     /** calls the app reported through Check_Call.aspx and pushes sent through push_msg_talk.php */
     private final List<Map<String, String>> calls = new ArrayList<>();
     private final List<Map<String, String>> inquiries = new ArrayList<>();
+    private final List<String> uploads = new ArrayList<>();
     private final List<Map<String, String>> pushes = new ArrayList<>();
     /** m_usrcode -> the service rating posted through reviewBoosterPost.php (rating, order_no, msg) */
     private final Map<String, Map<String, String>> serviceRatings = new LinkedHashMap<>();
@@ -568,6 +569,15 @@ public class BackendData {
 
     public synchronized List<Map<String, String>> inquiries() {
         return new ArrayList<>(inquiries);
+    }
+
+    /** the paths of the files uploaded with a shop registration request (Partner_Demend_Image.aspx) */
+    public synchronized void addUpload(String path) {
+        uploads.add(path);
+    }
+
+    public synchronized List<String> uploads() {
+        return new ArrayList<>(uploads);
     }
 
     public synchronized void addPush(Map<String, String> push) {

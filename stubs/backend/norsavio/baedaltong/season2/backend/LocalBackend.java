@@ -553,6 +553,11 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/mybaedaltong_order_detail.aspx", this::oldOrderDetail);
         r.put("/bs2/partner_proposal.aspx", this::partnerProposal);
         r.put("/bs2/error_claim.aspx", this::errorClaim);
+        r.put("/bs2/partner_demend_check.aspx", this::partnerDemandCheck);
+        r.put("/bs2/partner_demend_image.aspx", this::partnerDemandImage);
+        r.put("/bs2/partner_demend.aspx", this::partnerDemand);
+        r.put("/bs2/partner_demend_list.aspx", this::partnerDemandList);
+        r.put("/bs2/store_modify_request_list.aspx", request -> Response.xml(new Xml().open("root").close("root"))); // no modify requests are taken here
         r.put("/bs2/error_claim_list.aspx", this::errorClaimList);
         r.put("/bs2/favorite_read2.aspx", this::oldFavorites);
         r.put("/bs2/pointinquiry.aspx", this::pointInquiry);
@@ -2058,6 +2063,50 @@ public class LocalBackend implements AutoCloseable {
             data.addInquiry(claim);
         }
         return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** a phone number is free when no shop and no pending registration request has it */
+    private Response partnerDemandCheck(Request request) {
+        String tel = digits(request.get("s_tel"));
+        boolean free = tel.length() >= 6;
+        for (BackendData.Shop shop : data.shops()) free &= !tel.equals(digits(String.valueOf(shop.telNum)));
+        for (Map<String, String> inquiry : data.inquiries()) free &= !tel.equals(digits(String.valueOf(inquiry.get("s_tel"))));
+        return Response.xml(new Xml().open("root").open("item").el("code", free ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** a photo of a registration request: kept under the path its file name gives */
+    private Response partnerDemandImage(Request request) {
+        String path = request.get("filename1");
+        boolean kept = request.files == 1 && path.startsWith("/upload/partner_demend/");
+        if (kept) data.addUpload(path);
+        return Response.html(kept ? path : "fail");
+    }
+
+    /** a shop registration request: kept when the shop's name, phone and category are there and its photos were uploaded */
+    private Response partnerDemand(Request request) {
+        boolean complete = !request.get("s_name").isEmpty() && !request.get("s_tel").isEmpty() && !request.get("c_category").isEmpty()
+                && !request.get("regusrid").isEmpty();
+        for (String photo : new String[] {"s_best_image", "s_paper_name1", "s_paper_name2", "s_paper_name3", "s_paper_name4"}) {
+            complete &= request.get(photo).isEmpty() || data.uploads().contains(request.get(photo));
+        }
+        if (complete) {
+            Map<String, String> demand = new LinkedHashMap<>(request.params);
+            demand.put("regdt", seoulFormat("yyyyMMddHHmmss").format(new Date()));
+            data.addInquiry(demand);
+        }
+        return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** the member's registration requests, none confirmed yet */
+    private Response partnerDemandList(Request request) {
+        Xml xml = new Xml().open("root");
+        for (Map<String, String> demand : data.inquiries()) {
+            if (demand.containsKey("c_category") && !request.get("regusrid").isEmpty() && request.get("regusrid").equals(demand.get("regusrid"))) {
+                xml.empty("item", "s_name", demand.get("s_name"), "s_tel", demand.get("s_tel"), "confirm", "N",
+                        "regdt", demand.get("regdt"), "moddt", demand.get("regdt"));
+            }
+        }
+        return Response.xml(xml.close("root"));
     }
 
     /** the member's inquiries, newest first; no reply has been written yet */
