@@ -6,6 +6,10 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
 import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -71,5 +76,24 @@ public class FavoriteStoreTest {
         assertTrue(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.favorite_store_fragment) instanceof FavoriteStore_seg3);
         shown = AppDriver.shownTexts(favourites.getWindow().getDecorView());
         assertTrue(shown, shown.contains("강남 만리장성"));
+    }
+
+    /** the second segment lists the shops the member ordered from (Favorite_Order.aspx), the last ordered first */
+    @Test
+    public void orderedShopsAreListed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
+                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity favourites = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_favorite);
+        View segments = favourites.findViewById(R.id.segmentView1);
+        long now = SystemClock.uptimeMillis();
+        segments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, segments.getWidth() / 2f, 5, 0));
+        driver.run(favourites);
+        assertTrue(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.favorite_store_fragment) instanceof FavoriteStore_seg2);
+        assertTrue(backend.requests().toString(), backend.requests().toString().contains("/bs2/favorite_order.aspx"));
+        ListAdapter rows = ((ListView) favourites.findViewById(R.id.favoritestore_seg1_listview)).getAdapter();
+        assertEquals(3, rows.getCount()); // two shops and the footer
+        assertEquals("강남 만리장성", ((Map<?, ?>) rows.getItem(0)).get("s_name"));
+        assertEquals("역삼 바삭치킨", ((Map<?, ?>) rows.getItem(1)).get("s_name"));
     }
 }

@@ -560,6 +560,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/store_modify_request_list.aspx", request -> Response.xml(new Xml().open("root").close("root"))); // no modify requests are taken here
         r.put("/bs2/error_claim_list.aspx", this::errorClaimList);
         r.put("/bs2/favorite_read2.aspx", this::oldFavorites);
+        r.put("/bs2/favorite_order.aspx", this::orderedShops);
         r.put("/bs2/pointinquiry.aspx", this::pointInquiry);
         r.put("/bs2/search_near_main.aspx", this::searchNearMain);
         r.put("/bs2/gifttong_rank.aspx", this::pointRanking);
@@ -1169,6 +1170,20 @@ public class LocalBackend implements AutoCloseable {
             for (String sCode : member.favorites) {
                 Shop shop = data.shop(sCode);
                 if (shop != null) xml.empty("item_store", oldShopAttributes(shop, member, null));
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the older version's second favourites tab: the shops the member ordered from, the last ordered first */
+    private Response orderedShops(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            java.util.Set<String> listed = new java.util.HashSet<>();
+            for (Order order : data.ordersOf(member.m_usrcode)) {
+                Shop shop = data.shop(order.s_code);
+                if (shop != null && listed.add(order.s_code)) xml.empty("item_store", oldShopAttributes(shop, member, null));
             }
         }
         return Response.xml(xml.close("root"));
