@@ -2,7 +2,13 @@ package norsavio.baedaltong.season2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +70,25 @@ public class GiftitongViewTest {
         Activity help = driver.tapText(driver.close(ranking), "도움말");
         assertTrue(help instanceof GiftitongView_Help);
         assertTrue(AppDriver.loadedUrl(help), AppDriver.loadedUrl(help).contains("/appview/giftytong_help.php?m_usrcode=U0001&"));
+    }
+
+    /** the points history (GiftitongView_List): the saved points, newest first (pointinquiry.aspx, q_type=save) */
+    @Test
+    public void savedPointsAreListed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
+                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity giftitong = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_point);
+        Activity history = driver.tapText(giftitong, "적립 내역");
+        assertTrue(history instanceof GiftitongView_List);
+        assertEquals("3,500원", ((TextView) history.findViewById(R.id.giftitongview_list_header_box1_save_total_point)).getText().toString());
+        ListView list = history.findViewById(R.id.giftitongview_list_listView);
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.listcell_point_timeandtpye)).getText() + " " + ((TextView) row.findViewById(R.id.listcell_point_title)).getText()
+                    + " " + ((TextView) row.findViewById(R.id.listcell_point_amount)).getText());
+        }
+        assertEquals(Arrays.asList("2026.12.05   주문 적립 강남 만리장성 1500원 적립", "2026.12.01   주문 적립 역삼 바삭치킨 2000원 적립"), rows);
     }
 }

@@ -123,6 +123,8 @@ public class BackendData {
         public boolean dormant, nonmember, need_pw_update;
         public List<String> favorites = new ArrayList<>();
         public List<String> issuedCoupons = new ArrayList<>();
+        /** the member's point history: rows of kind save or use, with the attributes the point list reads */
+        public List<Map<String, String>> points = new ArrayList<>();
         /** the cards registered for fast pay (the my-page call's registered_1s_cards) */
         public List<String> cards = new ArrayList<>();
     }

@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
@@ -1199,6 +1200,20 @@ public class LocalBackend implements AutoCloseable {
             xml.empty("pointsum", "sumofpoint", member.point, "sumofusepoint", 0, "usablePoint", member.point,
                     "expir_amount", 0, "okcashbag", 0);
             xml.empty("memInfo", "ranking", ranking);
+            // the history of the kind asked for (q_type save or use; both without), newest first, 20 a page
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> row : member.points) {
+                if (request.get("q_type").isEmpty() || request.get("q_type").equals(row.get("kind"))) rows.add(row);
+            }
+            rows.sort((a, b) -> b.get("regdt").compareTo(a.get("regdt")));
+            int page = Math.max(1, request.getInt("pageno", 1));
+            for (Map<String, String> row : rows.subList(Math.min(rows.size(), (page - 1) * 20), Math.min(rows.size(), page * 20))) {
+                List<Object> attributes = new ArrayList<>();
+                for (Map.Entry<String, String> entry : row.entrySet()) {
+                    if (!"kind".equals(entry.getKey())) Collections.addAll(attributes, entry.getKey(), entry.getValue());
+                }
+                xml.empty(row.get("kind") + "item", attributes.toArray());
+            }
         }
         return Response.xml(xml.close("root"));
     }
