@@ -584,6 +584,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/api/reviewboosterpost.php", this::reviewBooster);
         r.put("/api/menuweb_default.php", this::leaflet);
         r.put("/api/ocb_check.php", this::ocbCheck);
+        r.put("/api/mybaedaltong_coupon.php", this::myCoupons);
         return r;
     }
 
@@ -1185,6 +1186,24 @@ public class LocalBackend implements AutoCloseable {
             for (Order order : data.ordersOf(member.m_usrcode)) {
                 Shop shop = data.shop(order.s_code);
                 if (shop != null && listed.add(order.s_code)) xml.empty("item_store", oldShopAttributes(shop, member, null));
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the older version's coupon box: each coupon the member got from a shop (coupon_get), with its shop */
+    private Response myCoupons(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            for (Shop shop : data.shops()) {
+                if (shop.coupon == null || !member.issuedCoupons.contains(shop.coupon.coupon_no)) continue;
+                xml.open("item_issue").el("s_code", shop.sCode).el("s_name", shop.sName).el("c_category", shop.category)
+                        .el("c_category_sub", shop.subCategory == null ? "" : shop.subCategory)
+                        .el("coupon_no", shop.coupon.coupon_no).el("coupon_issue_no", member.m_usrcode + "-" + shop.coupon.coupon_no)
+                        .el("coupon_name", shop.coupon.coupon_name).el("coupon_kind", "c00")
+                        .el("coupon_discount_unit", shop.coupon.discount_unit).el("order_least_money", shop.minOrderPrice)
+                        .close("item_issue");
             }
         }
         return Response.xml(xml.close("root"));
