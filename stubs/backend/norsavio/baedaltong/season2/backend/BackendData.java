@@ -127,6 +127,8 @@ public class BackendData {
         public boolean dormant, nonmember, need_pw_update;
         public List<String> favorites = new ArrayList<>();
         public List<String> issuedCoupons = new ArrayList<>();
+        /** the member's point history: rows of kind save or use, with the attributes the point list reads */
+        public List<Map<String, String>> points = new ArrayList<>();
         /** the cards registered for fast pay (the my-page call's registered_1s_cards) */
         public List<String> cards = new ArrayList<>();
     }
@@ -195,6 +197,7 @@ public class BackendData {
     /** calls the app reported through Check_Call.aspx and pushes sent through push_msg_talk.php */
     private final List<Map<String, String>> calls = new ArrayList<>();
     private final List<Map<String, String>> inquiries = new ArrayList<>();
+    private final List<String> uploads = new ArrayList<>();
     private final List<Map<String, String>> pushes = new ArrayList<>();
     /** m_usrcode -> the service rating posted through reviewBoosterPost.php (rating, order_no, msg) */
     private final Map<String, Map<String, String>> serviceRatings = new LinkedHashMap<>();
@@ -572,6 +575,15 @@ public class BackendData {
 
     public synchronized List<Map<String, String>> inquiries() {
         return new ArrayList<>(inquiries);
+    }
+
+    /** the paths of the files uploaded with a shop registration request (Partner_Demend_Image.aspx) */
+    public synchronized void addUpload(String path) {
+        uploads.add(path);
+    }
+
+    public synchronized List<String> uploads() {
+        return new ArrayList<>(uploads);
     }
 
     public synchronized void addPush(Map<String, String> push) {

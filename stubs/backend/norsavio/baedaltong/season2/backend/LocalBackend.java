@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
@@ -556,6 +557,13 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/mybaedaltong_order.aspx", this::oldOrderList);
         r.put("/bs2/mybaedaltong_order_detail.aspx", this::oldOrderDetail);
         r.put("/bs2/partner_proposal.aspx", this::partnerProposal);
+        r.put("/bs2/error_claim.aspx", this::errorClaim);
+        r.put("/bs2/partner_demend_check.aspx", this::partnerDemandCheck);
+        r.put("/bs2/partner_demend_image.aspx", this::partnerDemandImage);
+        r.put("/bs2/partner_demend.aspx", this::partnerDemand);
+        r.put("/bs2/partner_demend_list.aspx", this::partnerDemandList);
+        r.put("/bs2/store_modify_request_list.aspx", this::storeModifyList);
+        r.put("/bs2/error_claim_list.aspx", this::errorClaimList);
         r.put("/bs2/favorite_read2.aspx", this::oldFavorites);
         r.put("/bs2/pointinquiry.aspx", this::pointInquiry);
         r.put("/bs2/search_near_main.aspx", this::searchNearMain);
@@ -582,6 +590,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/api/servicemaintenance.php", this::serviceMaintenance);
         r.put("/api/tutorial.php", this::tutorial);
         r.put("/api/storedetailbgimg.php", this::resources);
+        r.put("/api/mybaedaltong_coupon.php", this::myCoupons);
         return r;
     }
 
@@ -619,13 +628,14 @@ public class LocalBackend implements AutoCloseable {
 
     /**
      * The older version's calls carry no session key: the member is the m_usrcode that logged in
-     * (Member_Check_Password2.aspx) from the device the call names (identifier), or a session.
+     * (Member_Check_Password2.aspx) from the device the call names (identifier, or m_identifier), or a session.
      */
     private Member deviceMember(Request request) {
         Member member = sessionMember(request);
         if (member != null) return member;
         String usrcode = request.get("m_usrcode").isEmpty() ? request.get("f_usrcode") : request.get("m_usrcode");
-        return data.isSession(usrcode, "device:" + request.get("identifier")) ? data.member(usrcode) : null;
+        String device = request.get("identifier").isEmpty() ? request.get("m_identifier") : request.get("identifier");
+        return data.isSession(usrcode, "device:" + device) ? data.member(usrcode) : null;
     }
 
     private static Map<String, Object> ok(Object data) {
@@ -1211,6 +1221,24 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("root"));
     }
 
+    /** the older version's coupon box: each coupon the member got from a shop (coupon_get), with its shop */
+    private Response myCoupons(Request request) {
+        Member member = deviceMember(request);
+        Xml xml = new Xml().open("root");
+        if (member != null) {
+            for (Shop shop : data.shops()) {
+                if (shop.coupon == null || !member.issuedCoupons.contains(shop.coupon.coupon_no)) continue;
+                xml.open("item_issue").el("s_code", shop.sCode).el("s_name", shop.sName).el("c_category", shop.category)
+                        .el("c_category_sub", shop.subCategory == null ? "" : shop.subCategory)
+                        .el("coupon_no", shop.coupon.coupon_no).el("coupon_issue_no", member.m_usrcode + "-" + shop.coupon.coupon_no)
+                        .el("coupon_name", shop.coupon.coupon_name).el("coupon_kind", "c00")
+                        .el("coupon_discount_unit", shop.coupon.discount_unit).el("order_least_money", shop.minOrderPrice)
+                        .close("item_issue");
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
     /** the member's points (none used or expiring here) and rank among the members by points */
     private Response pointInquiry(Request request) {
         Member member = deviceMember(request);
@@ -1221,6 +1249,20 @@ public class LocalBackend implements AutoCloseable {
             xml.empty("pointsum", "sumofpoint", member.point, "sumofusepoint", 0, "usablePoint", member.point,
                     "expir_amount", 0, "okcashbag", 0);
             xml.empty("memInfo", "ranking", ranking);
+            // the history of the kind asked for (q_type save or use; both without), newest first, 20 a page
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> row : member.points) {
+                if (request.get("q_type").isEmpty() || request.get("q_type").equals(row.get("kind"))) rows.add(row);
+            }
+            rows.sort((a, b) -> b.get("regdt").compareTo(a.get("regdt")));
+            int page = Math.max(1, request.getInt("pageno", 1));
+            for (Map<String, String> row : rows.subList(Math.min(rows.size(), (page - 1) * 20), Math.min(rows.size(), page * 20))) {
+                List<Object> attributes = new ArrayList<>();
+                for (Map.Entry<String, String> entry : row.entrySet()) {
+                    if (!"kind".equals(entry.getKey())) Collections.addAll(attributes, entry.getKey(), entry.getValue());
+                }
+                xml.empty(row.get("kind") + "item", attributes.toArray());
+            }
         }
         return Response.xml(xml.close("root"));
     }
@@ -1631,9 +1673,10 @@ public class LocalBackend implements AutoCloseable {
 
     /** LoginResult after changing the fields the request carries (session required) */
     private Response updateMember(Request request) {
-        Member member = sessionMember(request);
+        Member member = deviceMember(request);
         if (member == null) return Response.xml(userXml(null, "fail", "로그인이 필요합니다.", null));
         synchronized (data) {
+            if (!request.get("m_password").isEmpty()) data.setPassword(member, request.get("m_password"));
             if (request.params.containsKey("m_name")) member.m_name = request.get("m_name");
             if (request.params.containsKey("m_tel")) member.m_tel = request.get("m_tel");
             if (request.params.containsKey("m_sms_yn")) member.m_sms_yn = request.get("m_sms_yn");
@@ -2149,8 +2192,95 @@ public class LocalBackend implements AutoCloseable {
     private Response storeModifyRequest(Request request) {
         boolean complete = !request.get("gubun").isEmpty() && data.shop(request.get("s_code")) != null
                 && data.member(request.get("regusrid")) != null && !request.get("contents").trim().isEmpty();
-        if (complete) data.addInquiry(new LinkedHashMap<>(request.params));
+        if (complete) {
+            Map<String, String> modify = new LinkedHashMap<>(request.params);
+            modify.put("regdt", seoulFormat("yyyyMMddHHmmss").format(new Date()));
+            data.addInquiry(modify);
+        }
         return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** the member's (regusrid) shop correction requests, with the shop's name and phone; none is confirmed yet */
+    private Response storeModifyList(Request request) {
+        Xml xml = new Xml().open("root");
+        for (Map<String, String> modify : data.inquiries()) {
+            Shop shop = modify.containsKey("c_category") ? null : data.shop(String.valueOf(modify.get("s_code")));
+            if (shop != null && !request.get("regusrid").isEmpty() && request.get("regusrid").equals(modify.get("regusrid"))) {
+                xml.empty("item", "s_name", shop.sName, "s_tel", shop.telNum == null ? "" : shop.telNum, "confirm", "N", "regdt", modify.get("regdt"), "moddt", modify.get("regdt"));
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** an error or other inquiry (Q04): kept with the sender (m_usrid holds a member's m_usrcode) when it has contents */
+    private Response errorClaim(Request request) {
+        boolean complete = request.get("gubun").matches("G0[0-3]") && "Q04".equals(request.get("questiontype"))
+                && !request.get("m_usrid").isEmpty() && !request.get("contents").trim().isEmpty();
+        if (complete) {
+            Map<String, String> claim = new LinkedHashMap<>(request.params);
+            claim.put("regdt", seoulFormat("yyyyMMddHHmmss").format(new Date()));
+            data.addInquiry(claim);
+        }
+        return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** a phone number is free when no shop and no pending registration request has it */
+    private Response partnerDemandCheck(Request request) {
+        String tel = digits(request.get("s_tel"));
+        boolean free = tel.length() >= 6;
+        for (BackendData.Shop shop : data.shops()) free &= !tel.equals(digits(String.valueOf(shop.telNum)));
+        for (Map<String, String> inquiry : data.inquiries()) free &= !tel.equals(digits(String.valueOf(inquiry.get("s_tel"))));
+        return Response.xml(new Xml().open("root").open("item").el("code", free ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** a photo of a registration request: kept under the path its file name gives */
+    private Response partnerDemandImage(Request request) {
+        String path = request.get("filename1");
+        boolean kept = request.files == 1 && path.startsWith("/upload/partner_demend/");
+        if (kept) data.addUpload(path);
+        return Response.html(kept ? path : "fail");
+    }
+
+    /** a shop registration request: kept when the shop's name, phone and category are there and its photos were uploaded */
+    private Response partnerDemand(Request request) {
+        boolean complete = !request.get("s_name").isEmpty() && !request.get("s_tel").isEmpty() && !request.get("c_category").isEmpty()
+                && !request.get("regusrid").isEmpty();
+        for (String photo : new String[] {"s_best_image", "s_paper_name1", "s_paper_name2", "s_paper_name3", "s_paper_name4"}) {
+            complete &= request.get(photo).isEmpty() || data.uploads().contains(request.get(photo));
+        }
+        if (complete) {
+            Map<String, String> demand = new LinkedHashMap<>(request.params);
+            demand.put("regdt", seoulFormat("yyyyMMddHHmmss").format(new Date()));
+            data.addInquiry(demand);
+        }
+        return Response.xml(new Xml().open("root").open("item").el("code", complete ? "ok" : "fail").close("item").close("root"));
+    }
+
+    /** the member's registration requests, none confirmed yet */
+    private Response partnerDemandList(Request request) {
+        Xml xml = new Xml().open("root");
+        for (Map<String, String> demand : data.inquiries()) {
+            if (demand.containsKey("c_category") && !request.get("regusrid").isEmpty() && request.get("regusrid").equals(demand.get("regusrid"))) {
+                xml.empty("item", "s_name", demand.get("s_name"), "s_tel", demand.get("s_tel"), "confirm", "N",
+                        "regdt", demand.get("regdt"), "moddt", demand.get("regdt"));
+            }
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** the member's inquiries, newest first; no reply has been written yet */
+    private Response errorClaimList(Request request) {
+        List<Map<String, String>> claims = new ArrayList<>();
+        for (Map<String, String> claim : data.inquiries()) {
+            if ("Q04".equals(claim.get("questiontype")) && !request.get("m_usrcode").isEmpty()
+                    && request.get("m_usrcode").equals(claim.get("m_usrid"))) claims.add(0, claim);
+        }
+        Xml xml = new Xml().open("root");
+        for (Map<String, String> claim : claims) {
+            xml.empty("item", "gubun", claim.get("gubun"), "contents", claim.get("contents"), "order_no", claim.get("order_no"),
+                    "replymail", "", "regdt", claim.get("regdt"), "moddt", claim.get("regdt"));
+        }
+        return Response.xml(xml.close("root"));
     }
 
     /** a member's service rating (1 to 5) with the order it followed and the suggestion, if any */
