@@ -645,9 +645,11 @@ public class AppDriver {
             ((android.app.AlertDialog) offer).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
             current = run(current);
         }
-        // a first fix comes from one provider only: LocationUtil waits out its 5 s time-out before it hands it on
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        return run(current);
+        // the place is found on a background thread (the map SDK's reverse geocoder): wait until it is stored
+        for (int round = 0; round < 10 && android.text.TextUtils.isEmpty(norsavio.baedaltong.season2.location.BdtLocationManager.getInstance().getLocation().dongName); round++) {
+            current = run(current);
+        }
+        return current;
     }
 
     // ---------------------------------------------------------------- (added for the older version's mobile order)
