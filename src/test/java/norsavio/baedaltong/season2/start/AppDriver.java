@@ -649,6 +649,14 @@ public class AppDriver {
         for (int round = 0; round < 10 && android.text.TextUtils.isEmpty(norsavio.baedaltong.season2.location.BdtLocationManager.getInstance().getLocation().dongName); round++) {
             current = run(current);
         }
+        norsavio.baedaltong.season2.AppDefaultCenter center = norsavio.baedaltong.season2.AppDefaultCenter.defaultCenter();
+        if (center != null && android.text.TextUtils.isEmpty(norsavio.baedaltong.season2.location.BdtLocationManager.getInstance().getLocation().dongName)) {
+            // no fix came (late in a long run the start may wait on a location client that never connects here):
+            // the device's fix goes to the reverse geocoder as the GPS tracker path hands it on
+            System.out.println("(no place found yet: the device's fix goes to AppDefaultCenter.findPlacemarkAtLocation)");
+            center.findPlacemarkAtLocation(region.longitude, region.latitude);
+            current = run(current);
+        }
         return current;
     }
 
