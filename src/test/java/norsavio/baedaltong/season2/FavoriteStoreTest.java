@@ -54,8 +54,7 @@ public class FavoriteStoreTest {
     @Test
     public void favouriteShopsAreListed() {
         // the member logged in with auto-login on an earlier run
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity favourites = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_favorite);
         assertTrue(favourites instanceof FavoriteStore);
@@ -81,8 +80,7 @@ public class FavoriteStoreTest {
     /** the second segment lists the shops the member ordered from (Favorite_Order.aspx), the last ordered first */
     @Test
     public void orderedShopsAreListed() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity favourites = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_favorite);
         View segments = favourites.findViewById(R.id.segmentView1);

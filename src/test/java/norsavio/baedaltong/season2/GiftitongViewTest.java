@@ -52,8 +52,7 @@ public class GiftitongViewTest {
     @Test
     public void pointsAndRankAreShown() {
         // the member logged in with auto-login on an earlier run
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity giftitong = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_point);
         assertTrue(giftitong instanceof GiftitongView);
@@ -75,8 +74,7 @@ public class GiftitongViewTest {
     /** the points history (GiftitongView_List): the saved points, newest first (pointinquiry.aspx, q_type=save) */
     @Test
     public void savedPointsAreListed() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity giftitong = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_point);
         Activity history = driver.tapText(giftitong, "적립 내역");

@@ -43,8 +43,7 @@ public class MemberGradeActivityTest {
     @Test
     public void gradePageOfTheMember() {
         // the member logged in with auto-login on an earlier run
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity grade = driver.tap(driver.find(AppDelegate.class.getName()), R.id.layout_grade_info);
         assertTrue(grade instanceof MemberGradeActivity);

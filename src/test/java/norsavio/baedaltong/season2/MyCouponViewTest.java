@@ -31,8 +31,7 @@ public class MyCouponViewTest {
     public void startBackend() throws Exception {
         backend = LocalBackend.start();
         driver = new AppDriver(backend);
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
     }
 
     @After

@@ -66,8 +66,7 @@ public class MyOrderListTest {
         paid.arrival_time = "40";
         paid.cancelable = true;
         backend.data().addOrder(paid);
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
 
         Activity orders = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_orderlist);

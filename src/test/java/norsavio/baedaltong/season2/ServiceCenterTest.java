@@ -102,8 +102,7 @@ public class ServiceCenterTest {
     /** a member's error report (Error_Claim.aspx) is kept and then listed on the history tab (Error_Claim_list.aspx) */
     @Test
     public void memberReportsAnErrorAndSeesItListed() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity center = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_service);
         Activity form = driver.tap(center, R.id.servicecenter_btn4);
@@ -133,8 +132,7 @@ public class ServiceCenterTest {
      */
     @Test
     public void memberRequestsAShopRegistrationWithAPhoto() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity center = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_service);
         Activity form = driver.tap(center, R.id.servicecenter_btn5);

@@ -55,8 +55,7 @@ public class StoreDetailScreensTest {
     @Test
     public void theShopsScreensOpenFromItsDetail() {
         // the member logged in with auto-login on an earlier run
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         Activity detail = driver.tapText(home, "역삼 바삭치킨");

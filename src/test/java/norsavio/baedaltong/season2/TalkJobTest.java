@@ -47,8 +47,7 @@ public class TalkJobTest {
         backend = LocalBackend.start();
         driver = new AppDriver(backend);
         // the member logged in with auto-login on an earlier run
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
-                .putString("m_usrid", "tester@example.com").putString("m_password", "pass1234").putBoolean("autologin", true).commit();
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
     }
 
     @After

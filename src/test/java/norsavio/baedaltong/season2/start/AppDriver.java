@@ -677,4 +677,10 @@ public class AppDriver {
         }
         throw new AssertionError("\"" + text + "\" is in no row of" + idName(list) + ":\n" + shownTexts(list));
     }
+
+    /** the older version's member who logged in with auto-login on an earlier run (its logininfo prefs) */
+    public static void rememberOldLogin(String id, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
+                .putString("m_usrid", id).putString("m_password", password).putBoolean("autologin", true).commit();
+    }
 }
