@@ -638,6 +638,14 @@ public class AppDriver {
         address.setLatitude(region.latitude);
         address.setLongitude(region.longitude);
         DeviceGeocoderShadow.know(address);
+        // a start is a new process: the place, its "skip the next search" flags and the call-order state the
+        // older version keeps until the app ends do not outlive the test that set them (one sandbox serves many)
+        norsavio.baedaltong.season2.location.BdtLocationManager places = norsavio.baedaltong.season2.location.BdtLocationManager.getInstance();
+        places.setLocation((norsavio.baedaltong.season2.location.LocationInfo) null);
+        places.setIsSkipFindLocation(false);
+        places.setUserHasChangedLocationHimself(false);
+        places.setSearchDistance(0);
+        norsavio.baedaltong.season2.call.CallOrderManager.getInstance().clearCallOrderState();
         pointAppAtBackend(app, intent);
         Activity current = run(focus(launch(intent)));
         Dialog offer = shownDialog();
@@ -647,14 +655,6 @@ public class AppDriver {
         }
         // the place is found on a background thread (the map SDK's reverse geocoder): wait until it is stored
         for (int round = 0; round < 10 && android.text.TextUtils.isEmpty(norsavio.baedaltong.season2.location.BdtLocationManager.getInstance().getLocation().dongName); round++) {
-            current = run(current);
-        }
-        norsavio.baedaltong.season2.AppDefaultCenter center = norsavio.baedaltong.season2.AppDefaultCenter.defaultCenter();
-        if (center != null && android.text.TextUtils.isEmpty(norsavio.baedaltong.season2.location.BdtLocationManager.getInstance().getLocation().dongName)) {
-            // no fix came (late in a long run the start may wait on a location client that never connects here):
-            // the device's fix goes to the reverse geocoder as the GPS tracker path hands it on
-            System.out.println("(no place found yet: the device's fix goes to AppDefaultCenter.findPlacemarkAtLocation)");
-            center.findPlacemarkAtLocation(region.longitude, region.latitude);
             current = run(current);
         }
         return current;
