@@ -1,14 +1,12 @@
 package norsavio.baedaltong.season2;
 
 import android.app.Activity;
-import android.content.Context;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import norsavio.baedaltong.season2.backend.LocalBackend;

@@ -654,7 +654,7 @@ public class AppDriver {
             current = run(current);
         }
         // the place is found on a background thread (the map SDK's reverse geocoder): wait until it is stored
-        for (int round = 0; round < 10 && android.text.TextUtils.isEmpty(norsavio.baedaltong.season2.location.BdtLocationManager.getInstance().getLocation().dongName); round++) {
+        for (int round = 0; round < 10 && android.text.TextUtils.isEmpty(places.getLocation().dongName); round++) {
             current = run(current);
         }
         return current;
