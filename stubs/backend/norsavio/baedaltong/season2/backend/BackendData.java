@@ -97,6 +97,9 @@ public class BackendData {
 
     public static class Shop {
         public String sCode, sName, category, subCategory, telNum, address, shopType, ceoNotice;
+        /** when the ceo notice was written (yyyyMMddHHmmss), and the OK Cashbag points the shop saved last (OCBlastSum) */
+        public String ceoNoticeDtm = "";
+        public int ocbLastSum;
         public double latitude, longitude, deliveryRangeKm;
         public int minOrderPrice, deliveryFee;
         public boolean open, onlineOrder, leaflet, franchise, openedNew;
@@ -127,6 +130,10 @@ public class BackendData {
         public boolean dormant, nonmember, need_pw_update;
         public List<String> favorites = new ArrayList<>();
         public List<String> issuedCoupons = new ArrayList<>();
+        /** when each of issuedCoupons was issued (yyyyMMddHHmmss), for the coupon badge */
+        public Map<String, String> couponIssued = new LinkedHashMap<>();
+        /** the OK Cashbag card number Member_Update.aspx stored (m_okcashbag_id) */
+        public String m_okcashbag_cardno = "";
         /** the member's point history: rows of kind save or use, with the attributes the point list reads */
         public List<Map<String, String>> points = new ArrayList<>();
         /** the cards registered for fast pay (the my-page call's registered_1s_cards) */

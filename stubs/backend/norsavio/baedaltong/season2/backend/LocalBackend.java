@@ -768,6 +768,15 @@ public class LocalBackend implements AutoCloseable {
         }
     }
 
+    /** the shop's answers under its reviews (the comments written under the shop's code) */
+    private int bossTalkCount(Shop shop) {
+        int count = 0;
+        for (Review review : data.reviewsOfShop(shop.sCode)) {
+            for (Comment comment : review.comments) if (shop.sCode.equals(comment.m_usrcode)) count++;
+        }
+        return count;
+    }
+
     private Map<String, Object> shopV2(Shop shop, Member member) {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("shopType", shop.shopType);
@@ -775,7 +784,7 @@ public class LocalBackend implements AutoCloseable {
         v.put("standOutYN", yn(shopTypeRank(shop) < 3));
         v.put("sCode", shop.sCode);
         v.put("sName", shop.sName);
-        v.put("OCBlastSum", 0);
+        v.put("OCBlastSum", shop.ocbLastSum);
         v.put("average", average(shop));
         v.put("telNowOpenYn", yn(shop.open));
         v.put("sBestImage", absolute("/img/" + shop.sCode + ".png"));
@@ -786,13 +795,13 @@ public class LocalBackend implements AutoCloseable {
         v.put("latiTude", String.valueOf(shop.latitude));
         v.put("category", shop.category);
         v.put("subCategory", shop.subCategory);
-        v.put("imgCnt", "0");
+        v.put("imgCnt", shop.leaflet ? "1" : "0");
         v.put("telNum", shop.telNum);
         v.put("storeCouponYN", yn(shop.coupon != null));
         v.put("orderBy", "");
         v.put("orderCnt", orderCount(shop));
         v.put("userTalkNum", data.reviewsOfShop(shop.sCode).size());
-        v.put("bossTalkNum", 0);
+        v.put("bossTalkNum", bossTalkCount(shop));
         v.put("OcbYN", "N");
         if (member != null && data.isFavorite(member.m_usrcode, shop.sCode)) {
             v.put("fSeqNo", member.m_usrcode + "-" + shop.sCode);
@@ -1009,8 +1018,9 @@ public class LocalBackend implements AutoCloseable {
                 has = false;
                 for (Order order : data.ordersOf(usrcode)) has |= !order.review && order.order_dt.compareTo(since) > 0;
             } else if ("coupons".equals(parts[7])) {
-                has = member.coupon_count + member.issuedCoupons.size() > 0 && "00000000000000".equals(since)
-                        || !member.issuedCoupons.isEmpty();
+                // a coupon issued since then; the data's coupons (no issue time) until the box is first opened
+                has = member.coupon_count > 0 && "00000000000000".equals(since);
+                for (String issued : member.couponIssued.values()) has |= issued.compareTo(since) > 0;
             } else {
                 return Response.status(404, "no route " + request.path);
             }
@@ -1351,7 +1361,7 @@ public class LocalBackend implements AutoCloseable {
         d.put("nowOpenYn", yn(shop.open));
         d.put("save_point_yn", yn(shop.onlineOrder));
         d.put("single_delivery_yn", yn(shop.minOrderPrice <= 10000));
-        d.put("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : "20261201090000");
+        d.put("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : shop.ceoNoticeDtm);
         d.put("mobile_best_yn", yn(shop.onlineOrder && average(shop) >= 4.5));
         d.put("store_ceo_notice", shop.ceoNotice);
         Map<String, Object> result = new LinkedHashMap<>();
@@ -1380,7 +1390,7 @@ public class LocalBackend implements AutoCloseable {
                 .el("favorite_yn", member != null && data.isFavorite(member.m_usrcode, shop.sCode) ? "1" : "0")
                 .el("favorite_sum", favorites).el("order_sum", orderCount(shop)).el("repeat_order", repeatOrderRate(shop))
                 .el("store_ceo_notice", shop.ceoNotice).el("pointSaveYn", "N")
-                .el("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : "20261201090000").close("store");
+                .el("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : shop.ceoNoticeDtm).close("store");
         if (shop.coupon != null) {
             Calendar due = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
             String today = seoulFormat("yyyyMMdd").format(due.getTime());
@@ -1545,6 +1555,7 @@ public class LocalBackend implements AutoCloseable {
         } else {
             synchronized (data) {
                 member.issuedCoupons.add(couponNo);
+                member.couponIssued.put(couponNo, now());
             }
             result.put("sCode", "1");
             result.put("sMsg", shop.coupon.coupon_name + " 쿠폰을 받았습니다.");
@@ -1564,6 +1575,7 @@ public class LocalBackend implements AutoCloseable {
             synchronized (data) {
                 code = member.issuedCoupons.contains(couponNo) ? "2" : "1";
                 if ("1".equals(code)) member.issuedCoupons.add(couponNo);
+                if ("1".equals(code)) member.couponIssued.put(couponNo, now());
             }
         }
         return Response.xml(new Xml().open("root").open("item").el("code", code).close("item").close("root"));
@@ -1586,6 +1598,7 @@ public class LocalBackend implements AutoCloseable {
                     .el("m_grade", member.m_grade)
                     .el("m_grade_cd", member.m_grade_cd)
                     .el("m_tel", member.m_tel)
+                    .el("m_okcashbag_cardno", member.m_okcashbag_cardno)
                     .el("usablepoint", member.point)
                     .el("m_point_total", member.point)
                     .el("m_order_count_grade", data.ordersOf(member.m_usrcode).size())
@@ -1682,6 +1695,7 @@ public class LocalBackend implements AutoCloseable {
             if (request.params.containsKey("m_sms_yn")) member.m_sms_yn = request.get("m_sms_yn");
             if (request.params.containsKey("m_email_yn")) member.m_email_yn = request.get("m_email_yn");
             if (request.params.containsKey("m_event_push_yn")) member.m_event_push_yn = request.get("m_event_push_yn");
+            if (request.params.containsKey("m_okcashbag_id")) member.m_okcashbag_cardno = digits(request.get("m_okcashbag_id"));
         }
         return Response.xml(userXml(member, "ok", "수정되었습니다.", request.get("m_skey")));
     }
@@ -1750,7 +1764,7 @@ public class LocalBackend implements AutoCloseable {
                     "s_name", shop == null ? "" : shop.sName,
                     "regdt", review.regdt,
                     "average", review.average,
-                    "contents", review.contents,
+                    "contents", review.blind ? "운영 정책에 따라 가려진 리뷰입니다." : review.contents,
                     "m_usrcode", review.m_usrcode,
                     "m_device_kind", "D02",
                     "s_code", review.s_code,

@@ -154,10 +154,13 @@ public class MyPageJobTest {
 
     /**
      * Opening the coupon box and the reviews stores the time they were looked at; the next badge
-     * calls ask since then, and with nothing newer the badges stay off.
+     * calls ask since then, and with nothing newer the badges stay off; a coupon issued later shows it again.
      */
     @Test
     public void badgesAskSinceTheyWereLastOpened() throws Exception {
+        BackendData.Member member = backend.data().member("U0001");
+        member.issuedCoupons.add("CP1001");
+        member.couponIssued.put("CP1001", "20261201090000");
         Activity main = startLoggedIn();
         driver.openSideMenu();
         FragmentMyBinding my = driver.myPage();
@@ -179,6 +182,11 @@ public class MyPageJobTest {
         my = driver.myPage();
         assertEquals("coupon badge", View.GONE, my.settingsIcon.getVisibility());
         assertEquals("review badge", View.GONE, my.iconE.getVisibility());
+
+        member.couponIssued.put("CP1001", String.valueOf(Long.parseLong(since) + 1));
+        driver.find("norsavio.baedaltong.season2.app.ui.main.MainActivity").recreate();
+        driver.settle();
+        assertEquals("coupon badge", View.VISIBLE, driver.myPage().settingsIcon.getVisibility());
     }
 
     private static String last(List<String> requests, String part) {

@@ -94,13 +94,15 @@ public class MyReviewJobTest {
         assertTrue(url, url.contains("/appview/talk_declare.php?") && url.contains("talk_seqno=T3") && url.contains("m_usrid=tester%40example.com"));
     }
 
-    /** a blinded review shows the blind notice, which opens the blind policy page */
+    /** a blinded review shows the blind notice (not its text), which opens the blind policy page */
     @Test
     public void blindReviewOpensThePolicy() {
         backend.data().review("T3").blind = true;
         Activity other = driver.tapText(openMyReviews(), "박손님");
         View notice = other.findViewById(R.id.blind_info_textview);
         assertTrue(notice.isShown());
+        String shown = AppDriver.shownTexts(other.getWindow().getDecorView());
+        assertTrue("what a blind review shows, not its text:\n" + shown, shown.contains("가려진 리뷰") && !shown.contains("짬뽕 국물이 진해요."));
         notice.performClick();
         Activity policy = driver.run(other);
 

@@ -1,6 +1,8 @@
 package norsavio.baedaltong.season2.app.ui.userinfo;
 
 import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +14,7 @@ import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.session.UserSession;
 import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.databinding.FragmentModifyOcbCardNumberBinding;
 import norsavio.baedaltong.season2.start.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +84,42 @@ public class UserInfoTest {
         assertTrue(backend.requests().contains("POST /bs2/member_phonecertify_confirm.aspx"));
         assertEquals("01099990000", backend.data().member("U0001").m_tel);
         assertEquals("01099990000", session().getUser().m_tel);
+    }
+
+    /** an OK Cashbag card is checked and kept by the server (it comes back at the next login); its link word deletes it */
+    @Test
+    public void okCashbagCardIsKeptAndDeleted() {
+        Activity info = userInfo();
+        driver.tap(info, R.id.layout_ocb);
+        driver.type(info, R.id.et_first_number, "1234");
+        driver.type(info, R.id.et_second_number, "5678");
+        driver.type(info, R.id.et_third_number, "1234");
+        driver.type(info, R.id.et_forth_number, "5678");
+        driver.type(info, R.id.et_ocb_password, "0000");
+        FragmentModifyOcbCardNumberBinding card = cardPage(info);
+        card.termsCheckBox.performClick();
+        card.submitButton.performClick();
+        driver.run(info);
+        assertEquals("1234567812345678", backend.data().member("U0001").m_okcashbag_cardno);
+
+        driver.tap(info, R.id.tv_logout);
+        driver.tapDialog(android.R.id.button1);
+        Activity main = driver.find("norsavio.baedaltong.season2.app.ui.main.MainActivity");
+        driver.logIn(main, "tester@example.com", "pass1234");
+        assertEquals("1234567812345678", session().getUser().m_okcashbag_cardno);
+
+        info = driver.tap(main, R.id.layout_profile);
+        driver.tap(info, R.id.layout_ocb);
+        android.text.Spanned delete = (android.text.Spanned) cardPage(info).deleteText.getText();
+        android.text.style.ClickableSpan link = delete.getSpans(0, delete.length(), android.text.style.ClickableSpan.class)[0];
+        assertEquals("Drop", delete.subSequence(delete.getSpanStart(link), delete.getSpanEnd(link)).toString());
+        link.onClick(cardPage(info).deleteText);
+        driver.tapDialog(android.R.id.button1);
+        assertEquals("", backend.data().member("U0001").m_okcashbag_cardno);
+    }
+
+    private static FragmentModifyOcbCardNumberBinding cardPage(Activity info) {
+        return DataBindingUtil.getBinding(((FragmentActivity) info).getSupportFragmentManager().findFragmentById(R.id.container).getView());
     }
 
     /** a wrong current password is refused before any call, and the server keeps the old one */

@@ -60,6 +60,7 @@ public class ShopDetailJobTest {
     @Test
     public void showsTheShopIssuesItsCouponAndOpensItsTabs() {
         backend.data().addFavorite("U0001", "S1001");
+        backend.data().shop("S1001").ceoNoticeDtm = "20261111080000";
         List<String> webLoads = ShopSteps.webLoads();
         Activity shop = ShopSteps.openShop(driver, driver.start(), "역삼 바삭치킨", "S1001");
 
@@ -81,6 +82,8 @@ public class ShopDetailJobTest {
         assertEquals(1, backend.data().member("U0001").issuedCoupons.size());
 
         issued.dismiss();
+        String reviews = AppDriver.shownTexts(driver.tapText(shop, "Reviews").getWindow().getDecorView());
+        assertTrue("the ceo notice's date from the shop's data:\n" + reviews, reviews.contains("2026.11.11"));
         binding.callButtonLayout.performClick();
         android.content.Intent call = org.robolectric.Shadows.shadowOf(shop).peekNextStartedActivity();
         assertEquals(CallInfoActivity.class.getName(), call.getComponent().getClassName());
