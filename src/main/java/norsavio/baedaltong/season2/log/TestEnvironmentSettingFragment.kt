@@ -82,7 +82,7 @@ class TestEnvironmentSettingFragment : BasePreferenceFragment() {
         initPreferences()
         // The list is rebuilt before the stored selection is applied, because a saved value above
         // CUSTOM only exists in entries once the extra environments are added, and the
-        // new-environment branch reads environmentPref.entry.
+        // new-environment branch reads its name from entries.
         populateEnvironmentList(newEnvironmentTypePref.text)
         applyEnvironmentSelection(environmentPref.value)
     }
@@ -308,7 +308,7 @@ class TestEnvironmentSettingFragment : BasePreferenceFragment() {
         } else { // 신규 환경
             // The hosts are derived from the entry title. For example, "Env QA1" gives "qa1", so
             // the hosts are api-qa1, m-qa1 and admin-qa1 under service.example.
-            val name = environmentPref.entry.toString().replace("Env ", "").lowercase(Locale.getDefault())
+            val name = environmentPref.entries[env_index].toString().replace("Env ", "").lowercase(Locale.getDefault())
             val aspx = String.format("api-%s.service.example", name)
             val php = String.format("m-%s.service.example", name)
             val push = String.format("admin-%s.service.example", name)

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.preference.EditTextPreference;
 import android.support.v7.preference.ListPreference;
 import android.widget.FrameLayout;
 
@@ -78,6 +79,16 @@ public class TestEnvironmentJobTest {
         assertEquals("api.app.example", appinfo.getString("api.aspx_host", null));
         assertEquals("m.app.example", appinfo.getString("api.php_host", null));
         assertEquals("admin.app.example", appinfo.getString("api.push_host", null));
+
+        // a newly added environment: its own name makes the hosts
+        EditTextPreference extra = (EditTextPreference) fragment.findPreference("new_environment_list");
+        if (extra.callChangeListener("zeta9")) extra.setText("zeta9");
+        String zeta = String.valueOf(environment.getEntries().length - 1);
+        System.out.println("<<< choose \"" + environment.getEntries()[Integer.parseInt(zeta)] + "\"");
+        if (environment.callChangeListener(zeta)) environment.setValue(zeta);
+        driver.settle();
+        assertEquals("api-zeta9.service.example", appinfo.getString("api.aspx_host", null));
+        assertEquals("m-zeta9.service.example", appinfo.getString("api.php_host", null));
 
         notification = shadowOf(manager).getNotification(NOTIFICATION_ID);
         System.out.println("<<< tap the notification's clear button");
