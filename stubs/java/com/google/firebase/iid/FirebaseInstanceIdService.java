@@ -1,5 +1,5 @@
 // Stand-in for Firebase Instance ID (com.google.firebase.iid, not served): the service told of a
-// new push token. No token is issued here, so onTokenRefresh is only called if something starts it.
+// new push token; onTokenRefresh is only called if something starts it.
 package com.google.firebase.iid;
 
 import android.app.Service;

@@ -23,6 +23,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import timber.log.Timber;
+
+import norsavio.baedaltong.season2.app.provider.Provider;
+import norsavio.baedaltong.season2.app.provider.app.App;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 
@@ -91,6 +95,25 @@ public class PushJobTest {
             driver.settle();
             assertEquals("push type " + target.getKey(), target.getValue(), startedScreens());
         }
+    }
+
+    /** the instance id service, told of a new token, hands on the install's token (the one the app's calls send) */
+    @Test
+    public void tokenRefreshHandsTheTokenOn() {
+        driver.start();
+        List<String> logged = new ArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (BdtFirebaseInstanceIdService.class.getName().equals(tag)) logged.add(message);
+            }
+        };
+        Timber.plant(tree);
+        Robolectric.buildService(BdtFirebaseInstanceIdService.class).create().get().onTokenRefresh();
+        Timber.uproot(tree);
+        String token = Provider.get(App.class).getInstanceId();
+        assertNotNull("no token for the install", token);
+        assertEquals("handed on, no error", java.util.Collections.singletonList("gcm : " + token), logged);
     }
 
     static Map<String, String> push(String type, String... more) {
