@@ -38,9 +38,10 @@ import java.util.Map;
  * as Robolectric shadows of the served client library: Play services count as present, the fused
  * location provider hands on to the platform's LocationManager (Robolectric's location shadows
  * move the device), and the location settings check answers from the providers switched on, with
- * the system's "turn on location" resolution when they are off. Tests that need them name the
- * shadows in their {@code @Config}, with instrumentedPackages com.google.android.gms.common and
- * com.google.android.gms.location.
+ * the system's "turn on location" resolution when they are off, and the SMS retriever starts (the
+ * SMS_RETRIEVED broadcast is then the test's to send). Tests that need them name the shadows in
+ * their {@code @Config}, with instrumentedPackages com.google.android.gms.common and
+ * com.google.android.gms.location (the SMS retriever: com.google.android.gms.internal.auth-api-phone).
  */
 public final class PlayServicesShadows {
     private PlayServicesShadows() {
@@ -91,6 +92,15 @@ public final class PlayServicesShadows {
         protected Task<Void> removeLocationUpdates(LocationCallback callback) {
             LocationListener listener = listeners.remove(callback);
             if (listener != null) locationManager().removeUpdates(listener);
+            return Tasks.forResult(null);
+        }
+    }
+
+    /** the client SmsRetriever.getClient makes (the library's own name for it) */
+    @Implements(className = "com.google.android.gms.internal.auth-api-phone.zzj")
+    public static class ShadowSmsRetrieverClient {
+        @Implementation
+        protected Task<Void> startSmsRetriever() {
             return Tasks.forResult(null);
         }
     }

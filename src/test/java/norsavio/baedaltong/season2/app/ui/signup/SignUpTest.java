@@ -1,18 +1,27 @@
 package norsavio.baedaltong.season2.app.ui.signup;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.session.UserSession;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
+import norsavio.baedaltong.season2.start.PlayServicesShadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Signing up by e-mail from the side menu: id check, terms, phone certification, the join and the login after it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadows.ShadowSmsRetrieverClient.class, instrumentedPackages = "com.google.android.gms.internal.auth-api-phone")
 public class SignUpTest {
     static final String MAIN_ACTIVITY = "norsavio.baedaltong.season2.app.ui.main.MainActivity";
 
@@ -67,7 +77,13 @@ public class SignUpTest {
     @Test
     public void newMemberSignsUpAndIsLoggedIn() {
         Activity finish = certificationScreen("new@example.com", "01055556666");
-        driver.type(finish, R.id.et_cert_number, backend.data().phoneCode("01055556666"));
+        String code = backend.data().phoneCode("01055556666");
+        System.out.println("<<< the SMS with the code arrives");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "[배달통] 인증번호는 [" + code + "] 입니다."));
+        driver.settle();
+        assertEquals("the code fills the field", code, ((TextView) finish.findViewById(R.id.et_cert_number)).getText().toString());
         Activity top = driver.tap(finish, R.id.btn_confirm_cert);
 
         assertTrue(backend.requests().contains("POST /bs2/member_join.aspx"));
