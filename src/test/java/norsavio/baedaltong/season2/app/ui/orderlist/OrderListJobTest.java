@@ -58,6 +58,8 @@ public class OrderListJobTest {
         assertTrue(phoneTab, phoneTab.contains("강남 만리장성") && !phoneTab.contains("역삼 바삭치킨"));
 
         ItemOrderListBinding paid = firstItem(orders);
+        assertEquals("Cancel order|Write a review|Order again",
+                paid.detailButton.getText() + "|" + paid.reviewButton.getText() + "|" + paid.reorderButton.getText());
         assertTrue("a paid order the shop has not started on can be cancelled", paid.detailButton.isShown());
         paid.detailButton.performClick();
         driver.run(orders);
