@@ -50,7 +50,7 @@ public class PaymentJobTest {
         List<String> webLoads = ShopSteps.webLoads();
         Activity shop = ShopSteps.openShop(driver, driver.start(), "역삼 바삭치킨", "S1001");
         Activity order = ShopSteps.tap(driver, shop, "후라이드 치킨");
-        ShopSteps.tap(driver, order, "순살");
+        ShopSteps.tapOption(driver, order, "순살");
         Activity checkout = ShopSteps.tap(driver, order, "Order now");
         assertEquals(CheckoutActivity.class, checkout.getClass());
 

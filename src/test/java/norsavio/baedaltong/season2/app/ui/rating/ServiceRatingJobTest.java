@@ -51,7 +51,7 @@ public class ServiceRatingJobTest {
         driver = new AppDriver(backend);
         Activity shop = ShopSteps.openShop(driver, driver.start(), "역삼 바삭치킨", "S1001");
         Activity order = ShopSteps.tap(driver, shop, "후라이드 치킨");
-        ShopSteps.tap(driver, order, "순살");
+        ShopSteps.tapOption(driver, order, "순살");
         Activity checkout = ShopSteps.tap(driver, order, "Order now");
         ShopSteps.callBridge(driver, checkout, "goPay", "https://" + backend.phpHost() + "/pay/pay_inicis.php", "order_no=O900");
         Activity payment = driver.run(checkout);

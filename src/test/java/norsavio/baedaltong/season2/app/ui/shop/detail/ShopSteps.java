@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -124,6 +125,17 @@ public final class ShopSteps {
     public static Activity tapDialog(AppDriver driver, Activity activity, Dialog dialog, String text) {
         assertTrue("\"" + text + "\" is not on the dialog", tapText(dialog.getWindow().getDecorView(), text));
         return driver.run(activity);
+    }
+
+    /** taps a choice on the menu's options sheet, scrolling its list down to it as a user would, then follows what it starts */
+    public static Activity tapOption(AppDriver driver, Activity order, String text) {
+        RecyclerView options = order.findViewById(R.id.expandable_listview);
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            options.scrollToPosition(i);
+            driver.settle();
+            if (tapText(order.getWindow().getDecorView(), text)) return driver.run(order);
+        }
+        throw new AssertionError("\"" + text + "\" is in no row of the options list");
     }
 
     private static boolean tapText(View view, String text) {
