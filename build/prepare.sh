@@ -71,13 +71,13 @@ echo "sources: $(find "$SRC" -type f | wc -l) files; R for $PKG:$EXTRA"
 
 # 5. the local backend's TLS key (the php host and the place API are https), made once: the server
 #    loads tls.p12, the test JVM trusts trust.p12 and maps the place API's fixed host to 127.0.0.1 by
-#    the hosts file (surefire argLine), and the older version's fixed order-cancel host m.delivery.example too; the key names both fixed hosts
+#    the hosts file (surefire argLine), and the older version's fixed hosts m.delivery.example (order cancel) and m.delivery-app.example (okcashbag) too; the key names the fixed https hosts
 TLS="$TARGET/backend"
 KEYTOOL=$(command -v keytool || echo "${JAVA_HOME:-/usr}/bin/keytool")
 if [ ! -f "$TLS/tls.p12" ] || [ ! -f "$TLS/trust.p12" ]; then
   mkdir -p "$TLS"; rm -f "$TLS/tls.p12" "$TLS/trust.p12" "$TLS/tls.crt"
   "$KEYTOOL" -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
-    -ext SAN=dns:localhost,ip:127.0.0.1,dns:place-api.example,dns:m.delivery.example \
+    -ext SAN=dns:localhost,ip:127.0.0.1,dns:place-api.example,dns:m.delivery.example,dns:m.delivery-app.example \
     -storetype PKCS12 -keystore "$TLS/tls.p12" -storepass localbackend -keypass localbackend
   "$KEYTOOL" -exportcert -alias backend -keystore "$TLS/tls.p12" -storepass localbackend -rfc -file "$TLS/tls.crt"
   "$KEYTOOL" -importcert -noprompt -alias backend -file "$TLS/tls.crt" \

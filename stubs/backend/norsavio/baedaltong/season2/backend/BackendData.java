@@ -54,6 +54,11 @@ public class BackendData {
         public List<String> introPages = new ArrayList<>();
         /** when the splash and store page backgrounds last changed (yyyyMMddHHmmss) */
         public String resourcesDate;
+        /** the older version's home (main.aspx): the member grades (gname, gpoint, grate, gtalk_point), the
+         *  customer-service hours and the footer blocks (legal_notice, company_notice: *_text, *_fontcolor, *_fontsize) */
+        public List<Map<String, String>> memberGrades = new ArrayList<>();
+        public String csTime1, csTime2;
+        public Map<String, Map<String, String>> footerGuide = new LinkedHashMap<>();
     }
 
     public static class Category {
@@ -102,6 +107,8 @@ public class BackendData {
         public boolean open, onlineOrder, leaflet, franchise, openedNew;
         public Coupon coupon;
         public List<MenuGroup> menus = new ArrayList<>();
+        /** the page of the shop's interview (the older version's detail more), when it has one */
+        public String interviewUrl;
 
         public MenuItem findMenu(String slug) {
             for (MenuGroup group : menus) {
@@ -131,11 +138,22 @@ public class BackendData {
         public List<Map<String, String>> points = new ArrayList<>();
         /** the cards registered for fast pay (the my-page call's registered_1s_cards) */
         public List<String> cards = new ArrayList<>();
+        /** the member's OK Cashbag card (the older version's okcashbag pages), null before one is set */
+        public Cashbag okcashbag;
+    }
+
+    /** an OK Cashbag card: its number, offline password and points (usable, and saved but not yet usable) */
+    public static class Cashbag {
+        public String card, password;
+        public int usable, pending;
     }
 
     public static class OrderMenu {
         public String slug;
         public int amount;
+        /** the size (a choice's slug) and options (choices' slugs) picked with it; none when null */
+        public String size;
+        public List<String> options;
     }
 
     public static class Order {
@@ -144,6 +162,8 @@ public class BackendData {
         /** the shop has not started on it: a paid (mobile) order may still be cancelled */
         public boolean cancelable;
         public List<OrderMenu> menus = new ArrayList<>();
+        /** how a paid order was paid, as the older order list shows it */
+        public String pay_type;
     }
 
     public static class Review {
@@ -176,6 +196,12 @@ public class BackendData {
         public List<Promotion> mainad = new ArrayList<>();
         public List<Promotion> mainpopup = new ArrayList<>();
         public List<Promotion> optinpopup = new ArrayList<>();
+        /** the search ads booked: shown to a search for their keyword while running */
+        public List<SearchAd> searchingad = new ArrayList<>();
+    }
+
+    public static class SearchAd {
+        public String k_keyword, sa_ad_type, sa_link_url, sa_changeimage_url, start, end;
     }
 
     private final Gson gson = new Gson();
@@ -201,6 +227,8 @@ public class BackendData {
     private final List<Map<String, String>> pushes = new ArrayList<>();
     /** m_usrcode -> the service rating posted through reviewBoosterPost.php (rating, order_no, msg) */
     private final Map<String, Map<String, String>> serviceRatings = new LinkedHashMap<>();
+    /** "dosi gusi" of the areas the older version claimed range data for (Store_List_Category_Range_Claim.aspx) */
+    private final Set<String> rangeClaims = new LinkedHashSet<>();
 
     /** The data directory: stubs/backend/data under the project (surefire's basedir) unless given. */
     public static File defaultDir() {
@@ -600,5 +628,20 @@ public class BackendData {
 
     public synchronized Map<String, String> serviceRating(String usrcode) {
         return serviceRatings.get(usrcode);
+    }
+
+    // ---- the older version's range data ----
+
+    /** the area gets range data: false when it had some */
+    public synchronized boolean claimRange(String dosi, String gusi) {
+        return rangeClaims.add(dosi + " " + gusi);
+    }
+
+    /** the areas with range data: those of the regions, then the claimed ones ("dosi gusi") */
+    public synchronized List<String> rangeAreas() {
+        Set<String> areas = new LinkedHashSet<>();
+        for (Region region : regions) areas.add(region.sido + " " + region.sigugun);
+        areas.addAll(rangeClaims);
+        return new ArrayList<>(areas);
     }
 }

@@ -20,6 +20,8 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -227,6 +229,9 @@ public class LocalBackend implements AutoCloseable {
     private HttpServer aspxServer;
     private HttpsServer phpServer;
     private HttpServer pushServer;
+    /** the listeners in front of the aspx and port-80 servers (see front) */
+    private final List<ServerSocket> fronts = new ArrayList<>();
+    private int aspxPort;
     private boolean placeApiServed;
     /** every request served, "METHOD /path", for tests to check what the app called */
     private final List<String> log = new ArrayList<>();
@@ -260,6 +265,7 @@ public class LocalBackend implements AutoCloseable {
         SSLContext ssl = sslContext(keystore);
 
         aspxServer = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        aspxPort = front(loopback, 0, aspxServer);
         aspxServer.createContext("/", new Router(aspxRoutes(), aspxPrefixes()));
         servers.add(aspxServer);
 
@@ -286,7 +292,8 @@ public class LocalBackend implements AutoCloseable {
         // The older version cancels at a fixed http host (m.delivery.example, which the hosts file maps
         // to 127.0.0.1): port 80 serves the php routes over http when it can be had.
         try {
-            HttpServer fixedHost = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+            HttpServer fixedHost = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+            front(loopback, 80, fixedHost);
             fixedHost.createContext("/", new Router(phpRoutes, phpPrefixes));
             servers.add(fixedHost);
         } catch (IOException e) {
@@ -338,7 +345,7 @@ public class LocalBackend implements AutoCloseable {
 
     /** host[:port] for the app's api.aspx_host setting */
     public String aspxHost() {
-        return "127.0.0.1:" + aspxServer.getAddress().getPort();
+        return "127.0.0.1:" + aspxPort;
     }
 
     /** host[:port] for api.php_host: bare 127.0.0.1 when the php host got port 443 */
@@ -385,8 +392,97 @@ public class LocalBackend implements AutoCloseable {
 
     @Override
     public void close() {
+        for (ServerSocket front : fronts) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // closed already
+            }
+        }
         for (HttpServer server : servers) server.stop(0);
         executor.shutdownNow();
+    }
+
+    /**
+     * The older version puts raw UTF-8 text (and spaces) in its GET queries, which a device's HTTP
+     * stack percent-encodes and the JDK client sends as they are; the JDK server answers such a
+     * request line 400 before any route. The port is taken here in front of the server: each
+     * connection's request line gets those bytes percent-encoded (the server's decoding gives the text
+     * back), the server and the client are told to close after that one request, and the rest passes as it comes.
+     */
+    private int front(InetAddress address, int port, HttpServer server) throws IOException {
+        ServerSocket front = new ServerSocket(port, 50, address);
+        fronts.add(front);
+        int target = server.getAddress().getPort();
+        executor.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    executor.execute(() -> relay(client, address, target));
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        return front.getLocalPort();
+    }
+
+    private void relay(Socket client, InetAddress address, int port) {
+        try (Socket c = client; Socket server = new Socket(address, port)) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            String line = readLine(in);
+            int first = line.indexOf(' '), last = line.lastIndexOf(' ');
+            if (first > 0 && last > first) {
+                StringBuilder uri = new StringBuilder();
+                for (byte b : line.substring(first + 1, last).getBytes(StandardCharsets.ISO_8859_1)) {
+                    if (b < 0 || b == ' ') uri.append(String.format("%%%02X", b & 0xff));
+                    else uri.append((char) b);
+                }
+                line = line.substring(0, first + 1) + uri + line.substring(last);
+            }
+            head.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            while (!(line = readLine(in)).isEmpty()) {
+                if (!line.toLowerCase(Locale.ROOT).startsWith("connection:")) head.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            head.write("Connection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            OutputStream toServer = server.getOutputStream();
+            toServer.write(head.toByteArray());
+            toServer.flush();
+            executor.execute(() -> copy(in, toServer));
+            // the client is told too, so that it does not keep the connection for another request
+            InputStream fromServer = server.getInputStream();
+            head.reset();
+            while (!(line = readLine(fromServer)).isEmpty()) {
+                if (!line.toLowerCase(Locale.ROOT).startsWith("connection:")) head.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            head.write("Connection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            c.getOutputStream().write(head.toByteArray());
+            copy(fromServer, c.getOutputStream());
+        } catch (IOException e) {
+            // the client or the server went away
+        }
+    }
+
+    /** one header line (ISO-8859-1, every byte a char) without its CRLF; "" at the end of the stream */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int b;
+        while ((b = in.read()) >= 0 && b != '\n') if (b != '\r') line.append((char) b);
+        return line.toString();
+    }
+
+    private static void copy(InputStream in, OutputStream out) {
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // closed
+        }
     }
 
     // ---------------------------------------------------------------- routing
@@ -551,7 +647,7 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/search_near_list2.aspx", this::searchNearList);
         r.put("/bs2/detail.aspx", this::oldStoreDetail);
         r.put("/bs2/searching_keyword.aspx", this::searchKeywords);
-        r.put("/bs2/searchingad.aspx", request -> Response.xml(new Xml().open("root").close("root"))); // no search ads are booked
+        r.put("/bs2/searchingad.aspx", this::searchingAd);
         r.put("/bs2/searching3.aspx", this::oldSearch);
         r.put("/bs2/store_menu_all.aspx", this::oldStoreMenu);
         r.put("/bs2/mybaedaltong_order.aspx", this::oldOrderList);
@@ -569,6 +665,13 @@ public class LocalBackend implements AutoCloseable {
         r.put("/bs2/search_near_main.aspx", this::searchNearMain);
         r.put("/bs2/gifttong_rank.aspx", this::pointRanking);
         r.put("/bs2/mybaedaltong_gifting.aspx", this::giftingPage);
+        r.put("/bs2/store_list_category_range.aspx", this::rangeData);
+        r.put("/bs2/store_list_category_range_claim.aspx", this::rangeClaim);
+        r.put("/bs2/apiinfo2.aspx", this::mainPopups);
+        r.put("/bs2/recentviewstoread.aspx", this::subBanners);
+        // the older version's member_update.aspx?mode=C sets the member's OK Cashbag card
+        Route memberUpdate = r.get("/bs2/member_update.aspx");
+        r.put("/bs2/member_update.aspx", request -> "C".equals(request.get("mode")) ? cashbagCard(request) : memberUpdate.handle(request));
         return r;
     }
 
@@ -591,6 +694,8 @@ public class LocalBackend implements AutoCloseable {
         r.put("/api/tutorial.php", this::tutorial);
         r.put("/api/storedetailbgimg.php", this::resources);
         r.put("/api/mybaedaltong_coupon.php", this::myCoupons);
+        r.put("/okcashbag/inquirypoint.php", this::cashbagInquiry);
+        r.put("/okcashbag/savepoint.php", this::cashbagSave);
         return r;
     }
 
@@ -912,10 +1017,10 @@ public class LocalBackend implements AutoCloseable {
         Member member = sessionMember(request);
         boolean booster = data.app().reviewBooster && member != null
                 && !data.ordersOf(member.m_usrcode).isEmpty() && data.serviceRating(member.m_usrcode) == null;
-        return Response.xml(new Xml().open("root")
+        return Response.xml(oldMainInfo(new Xml().open("root")
                 .empty("category", "seasonMenuStoreYn", yn(season))
                 .open("review_booster").el("android", yn(booster)).close("review_booster")
-                .el("payForMobileWebUrl", "https://" + phpHost() + data.app().webPaymentPath)
+                .el("payForMobileWebUrl", "https://" + phpHost() + data.app().webPaymentPath))
                 .close("root"));
     }
 
@@ -1292,6 +1397,165 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("root"));
     }
 
+    // ---------------------------------------------------------------- the older version's home, popups, ranges, search ads, OK Cashbag
+
+    /** the older version's main.aspx children: banners, member grades, the range data's version, b_score period, service hours, footer */
+    private Xml oldMainInfo(Xml xml) {
+        xml.open("mainad");
+        for (Map<String, Object> ad : running(data.promotions().mainad, now(), true, true)) {
+            List<Object> attributes = new ArrayList<>();
+            for (Map.Entry<String, Object> entry : ad.entrySet()) Collections.addAll(attributes, entry.getKey(), entry.getValue());
+            xml.empty("item_main", attributes.toArray());
+        }
+        xml.close("mainad").open("orderad").close("orderad").open("memberGrade"); // no order banners are booked
+        for (Map<String, String> grade : data.app().memberGrades) {
+            xml.open("grade");
+            for (Map.Entry<String, String> entry : grade.entrySet()) xml.el(entry.getKey(), entry.getValue());
+            xml.close("grade");
+        }
+        xml.close("memberGrade").open("List_Category_Range_Ver").empty("item", "version", rangeVersion()).close("List_Category_Range_Ver");
+        // b_score counts the last 90 days up to yesterday
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String end = seoulFormat("yyyy.MM.dd").format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -89);
+        xml.open("bscore").el("start_day", seoulFormat("yyyy.MM.dd").format(day.getTime())).el("end_day", end).close("bscore")
+                .el("cs_time1", data.app().csTime1).el("cs_time2", data.app().csTime2).open("footer_guide");
+        for (Map.Entry<String, Map<String, String>> block : data.app().footerGuide.entrySet()) {
+            xml.open(block.getKey());
+            for (Map.Entry<String, String> entry : block.getValue().entrySet()) xml.el(entry.getKey(), entry.getValue());
+            xml.close(block.getKey());
+        }
+        return xml.close("footer_guide");
+    }
+
+    /** the range data changes with the areas it covers */
+    private String rangeVersion() {
+        return String.valueOf(data.rangeAreas().size());
+    }
+
+    /**
+     * Store_List_Category_Range.aspx (saved as rang.xml): per area (dosi, gusi) the search range (km) of each
+     * category, the widest delivery range of its shops there; a category without shops there has none.
+     */
+    private Response rangeData(Request request) {
+        Xml xml = new Xml().open("root", "version", rangeVersion());
+        for (String area : data.rangeAreas()) {
+            String[] names = area.split(" ", 2);
+            List<Object> attributes = new ArrayList<>(java.util.Arrays.asList("dosi", names[0], "gusi", names[1]));
+            for (BackendData.Category category : data.categories()) {
+                double range = 0;
+                for (Shop shop : data.shops()) {
+                    if (shop.address.startsWith(area + " ") && (shop.category.equalsIgnoreCase(category.code) || "C00".equals(category.code))) {
+                        range = Math.max(range, shop.deliveryRangeKm);
+                    }
+                }
+                if (range > 0) Collections.addAll(attributes, category.code, range);
+            }
+            xml.empty("item", attributes.toArray());
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** an area without range data gets it (the answer is not read) */
+    private Response rangeClaim(Request request) {
+        boolean added = !request.get("dosi").isEmpty() && !request.get("gusi").isEmpty() && data.claimRange(request.get("dosi"), request.get("gusi"));
+        return Response.xml(new Xml().open("root").el("result", yn(added)).close("root"));
+    }
+
+    /** ApiInfo2.aspx: the main popups running now (at most three are shown), with the first one's closeDay */
+    private Response mainPopups(Request request) {
+        Xml xml = new Xml().open("root");
+        String now = now();
+        String closeDay = null;
+        List<Promotion> popups = data.promotions().mainpopup;
+        for (int i = 0; i < popups.size(); i++) {
+            Promotion p = popups.get(i);
+            if (p.start != null && now.compareTo(p.start) < 0 || p.end != null && now.compareTo(p.end) > 0) continue;
+            if (closeDay == null) closeDay = p.closeDay;
+            // T01 opens the link in a web view; a popup without a link only shows
+            xml.open("items").el("api_seqno", p.noti_type + "-" + (i + 1)).el("title", p.title)
+                    .el("type", p.linkurl == null || p.linkurl.isEmpty() ? "" : "T01").el("linkurl", absolute(p.linkurl))
+                    .el("image_1", absolute(p.image_1)).el("image_2", absolute(p.image_2)).el("image_3", absolute(p.image_3)).close("items");
+        }
+        if (closeDay != null) xml.el("closeDay", closeDay);
+        return Response.xml(xml.close("root"));
+    }
+
+    /** RecentViewStoreAd.aspx: the home's sub banners, the main ads running now as banneradinfo (b_ad_*) */
+    private Response subBanners(Request request) {
+        Xml xml = new Xml().open("root");
+        for (Map<String, Object> ad : running(data.promotions().mainad, now(), true, true)) {
+            xml.empty("banneradinfo", "b_ad_subject", ad.get("m_ad_subject"), "b_ad_banner_image", ad.get("m_ad_small_image"),
+                    "b_ad_linkurl", ad.get("m_ad_linkurl"));
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** SearchingAd.aspx: the search ad booked for the keyword searched, while it runs */
+    private Response searchingAd(Request request) {
+        Xml xml = new Xml().open("root");
+        String now = now();
+        List<BackendData.SearchAd> ads = data.promotions().searchingad;
+        for (int i = 0; i < ads.size(); i++) {
+            BackendData.SearchAd ad = ads.get(i);
+            if (!ad.k_keyword.equalsIgnoreCase(request.get("msg")) || ad.start != null && now.compareTo(ad.start) < 0
+                    || ad.end != null && now.compareTo(ad.end) > 0) continue;
+            xml.empty("searchingAd", "sa_seqno", i + 1, "k_keyword", ad.k_keyword, "sa_ad_type", ad.sa_ad_type,
+                    "sa_link_url", absolute(ad.sa_link_url), "sa_changeimage_url", absolute(ad.sa_changeimage_url));
+            break;
+        }
+        return Response.xml(xml.close("root"));
+    }
+
+    /** okcashbag/InquiryPoint.php: the points of the card, when the card number and offline password match a member's card */
+    private Response cashbagInquiry(Request request) {
+        Xml xml = new Xml().open("root");
+        synchronized (data) {
+            for (String usrcode : data.memberCodes()) {
+                BackendData.Cashbag card = data.member(usrcode).okcashbag;
+                if (card != null && card.card.equals(request.get("identity")) && card.password != null && card.password.equals(request.get("enc_passwd"))) {
+                    return Response.xml(xml.el("succ_fail", "1").el("avl_pnt_1", card.usable).el("acum_pnt_1", card.usable + card.pending).close("root"));
+                }
+            }
+        }
+        return Response.xml(xml.el("succ_fail", "0").el("msg", "카드번호와 비밀번호가 맞지 않습니다.").close("root"));
+    }
+
+    /** okcashbag/SavePoint.php: point_amt of the member's points go to their card as 90% of it in OK Cashbag points */
+    private Response cashbagSave(Request request) {
+        Member member = data.member(request.get("m_usrcode"));
+        int amount = request.getInt("point_amt", 0);
+        boolean saved = false;
+        synchronized (data) {
+            if (member != null && member.okcashbag != null && amount > 0 && amount <= member.point) {
+                member.point -= amount;
+                member.okcashbag.usable += amount * 9 / 10;
+                saved = true;
+            }
+        }
+        return Response.xml(new Xml().open("root").el("succ_fail", saved ? "1" : "0").close("root"));
+    }
+
+    /** member_update.aspx?mode=C: the device member's OK Cashbag card becomes the one given (16 digits); a new card has no points yet */
+    private Response cashbagCard(Request request) {
+        Member member = deviceMember(request);
+        String card = digits(request.get("m_okcashbag_id"));
+        Xml xml = new Xml().open("root").open("item");
+        if (member == null || card.length() != 16) {
+            xml.el("command", "fail").el("msg", member == null ? "로그인이 필요합니다." : "카드 번호 16자리를 확인해 주세요.");
+        } else {
+            synchronized (data) {
+                if (member.okcashbag == null || !card.equals(member.okcashbag.card)) {
+                    member.okcashbag = new BackendData.Cashbag();
+                    member.okcashbag.card = card;
+                }
+            }
+            xml.el("command", "ok").el("msg", "수정되었습니다.");
+        }
+        return Response.xml(xml.close("item").close("root"));
+    }
+
     private Response favoriteDelete(Request request) {
         Member member = deviceMember(request);
         Xml xml = new Xml().open("root").open("item");
@@ -1374,12 +1638,12 @@ public class LocalBackend implements AutoCloseable {
                 .el("s_code", shop.sCode).el("s_name", shop.sName).el("best_yn", yn("listing".equals(shop.shopType)))
                 .el("c_category", shop.category).el("c_category_sub", shop.subCategory)
                 .el("s_best_image", absolute("/img/" + shop.sCode + ".png")).el("s_tel_view", shop.telNum).el("s_tel", shop.telNum)
-                .el("s_delivery_area", shop.address).el("s_least_order_money", shop.minOrderPrice)
+                .el("s_delivery_area", shop.address).el("s_least_order_money", shop.minOrderPrice).el("interview_url", absolute(shop.interviewUrl))
                 .el("nowOpenYn", yn(shop.open && shop.onlineOrder)).el("telNowOpenYn", yn(shop.open))
                 .el("average", average(shop)).el("average_num", reviews.size()).el("imgcnt", shop.leaflet ? 1 : 0).el("menucnt", menus)
                 .el("favorite_yn", member != null && data.isFavorite(member.m_usrcode, shop.sCode) ? "1" : "0")
                 .el("favorite_sum", favorites).el("order_sum", orderCount(shop)).el("repeat_order", repeatOrderRate(shop))
-                .el("store_ceo_notice", shop.ceoNotice).el("pointSaveYn", "N")
+                .el("store_ceo_notice", shop.ceoNotice).el("pointSaveYn", yn(savesTalkPoints(shop, member)))
                 .el("store_ceo_notice_dtm", shop.ceoNotice == null || shop.ceoNotice.isEmpty() ? "" : "20261201090000").close("store");
         if (shop.coupon != null) {
             Calendar due = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
@@ -1391,11 +1655,25 @@ public class LocalBackend implements AutoCloseable {
                     .el("coupon_kind_nm", fixed ? "금액 할인" : "비율 할인").el("order_least_money", shop.minOrderPrice)
                     .el("coupon_stdt", today).el("coupon_enddt", seoulFormat("yyyyMMdd").format(due.getTime())).close("coupon");
         }
-        xml.open("b_score").el("total", Math.round(average(shop) * 20)).el("ordTelCnt", 0).el("ordCnt", orderCount(shop))
+        xml.open("b_score").el("total", Math.round(average(shop) * 20)).el("ordTelCnt", phoneOrders(shop)).el("ordCnt", orderCount(shop))
                 .el("talkAvg", average(shop)).el("talkCnt", reviews.size()).el("favoriteCnt", favorites).close("b_score");
         xml.open("talk_image_info");
         for (Review review : reviews) for (String image : review.images) xml.el("image", absolute(image));
         return Response.xml(xml.close("talk_image_info").close("root"));
+    }
+
+    /** a talk on an online-order shop saves the member points, once: until the member's first talk on it */
+    private boolean savesTalkPoints(Shop shop, Member member) {
+        if (member == null || !shop.onlineOrder) return false;
+        for (Review review : data.reviewsOfShop(shop.sCode)) if (review.m_usrcode.equals(member.m_usrcode)) return false;
+        return true;
+    }
+
+    /** the calls to the shop the app reported (Check_Call.aspx) */
+    private int phoneOrders(Shop shop) {
+        int calls = 0;
+        for (Map<String, String> call : data.calls()) if (shop.sCode.equals(call.get("s_code"))) calls++;
+        return calls;
     }
 
     /**
@@ -2058,7 +2336,7 @@ public class LocalBackend implements AutoCloseable {
                     .el("order_type", mobile ? "모바일주문" : "전화주문").el("order_dt", order.order_dt)
                     .el("accept_time", mobile ? order.order_dt : "").el("delivery_time", order.arrival_time)
                     .el("order_reg_state", "ETC".equals(order.order_state) ? "주문 취소" : "O02".equals(order.order_state) ? "배달 완료" : "주문 접수")
-                    .el("pay_type", mobile ? "카드결제" : "").el("pay_regdt", mobile ? order.order_dt : "")
+                    .el("pay_type", order.pay_type == null ? "" : order.pay_type).el("pay_regdt", mobile ? order.order_dt : "")
                     .el("s_code", order.s_code).el("s_name", shop == null ? "" : shop.sName).el("s_tel", shop == null ? "" : shop.telNum)
                     .el("s_best_image", absolute("/img/" + order.s_code + ".png")).el("s_img", absolute("/img/" + order.s_code + ".png"))
                     .el("c_category", shop == null ? "" : shop.category).el("c_category_sub", shop == null ? "" : shop.subCategory)
@@ -2078,9 +2356,23 @@ public class LocalBackend implements AutoCloseable {
             for (OrderMenu menu : order.menus) {
                 MenuItem item = shop == null ? null : shop.findMenu(menu.slug);
                 int price = item == null ? 0 : item.price;
-                total += price * menu.amount;
-                xml.open("order_menu").el("menu_name", item == null ? menu.slug : item.name).el("menu_size", defaultSize(item))
-                        .el("menu_price", price).el("menu_size_price", 0).el("opt_price", 0).el("order_cnt", menu.amount).close("order_menu");
+                BackendData.Choice size = null;
+                int optionPrice = 0;
+                List<String> optionNames = new ArrayList<>();
+                for (BackendData.SubChoice sub : item == null ? new ArrayList<BackendData.SubChoice>() : item.subchoices) {
+                    for (BackendData.Choice choice : sub.items) {
+                        if (sub.mandatory && !sub.multiple && choice.slug.equals(menu.size)) size = choice;
+                        else if (menu.options != null && menu.options.contains(choice.slug)) {
+                            optionPrice += choice.price;
+                            optionNames.add(choice.name);
+                        }
+                    }
+                }
+                total += (price + (size == null ? 0 : size.price) + optionPrice) * menu.amount;
+                xml.open("order_menu").el("menu_name", item == null ? menu.slug : item.name).el("menu_size", size == null ? defaultSize(item) : size.name)
+                        .el("menu_price", price).el("menu_size_price", size == null ? 0 : size.price).el("opt_price", optionPrice).el("order_cnt", menu.amount);
+                if (!optionNames.isEmpty()) xml.el("optionName", String.join(", ", optionNames));
+                xml.close("order_menu");
             }
             xml.open("order_info").el("order_money", total).el("savePoint", 0).el("saveCashbag", 0).el("payment_money", total)
                     .el("payMethod", "O00".equals(order.order_type) ? "현장" : "카드").el("order_pay_point", 0)
