@@ -90,8 +90,8 @@ public class MyOrderListTest {
         assertTrue(shown, shown.contains("주문 취소") && !shown.contains("전화주문"));
         Activity detail = driver.tapText(orders, "주문번호 : O20261201001 (모바일주문)");
         assertTrue(String.valueOf(detail), detail instanceof MyOrderDetail);
-        assertEquals("25,000원", ((TextView) detail.findViewById(R.id.myorder_detail_total_price)).getText().toString());
+        assertEquals("27,000원", ((TextView) detail.findViewById(R.id.myorder_detail_total_price)).getText().toString());
         String menus = AppDriver.shownTexts(detail.findViewById(R.id.mobileorder_payment_listBox));
-        assertTrue(menus, menus.contains("후라이드 치킨") && menus.contains("생맥주 500cc") && menus.contains("2개"));
+        assertTrue(menus, menus.contains("후라이드 치킨") && menus.contains("순살(+2,000)") && menus.contains("생맥주 500cc") && menus.contains("2개"));
     }
 }

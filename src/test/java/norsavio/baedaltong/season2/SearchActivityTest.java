@@ -1,7 +1,9 @@
 package norsavio.baedaltong.season2;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older version's search: AppDelegate's search button opens SearchActivity; a keyword typed
@@ -57,5 +60,21 @@ public class SearchActivityTest {
         String shown = AppDriver.shownTexts(search.getWindow().getDecorView());
         assertTrue(shown, shown.contains("강남 만리장성"));
         assertEquals(1, new DB_SEARCH(search).CHECK("짜장면"));
+    }
+
+    /** a keyword with a search ad booked (SearchingAd.aspx) shows the ad first */
+    @Test
+    public void aBookedKeywordShowsItsAd() throws InterruptedException {
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity search = driver.tap(driver.find(AppDelegate.class.getName()), R.id.appdelegate_searching_btn);
+        driver.type(search, R.id.tab1_searchview_searching_tf, "치킨");
+        ((EditText) search.findViewById(R.id.tab1_searchview_searching_tf)).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        // the ad closes itself after six seconds: the looper runs only what is due
+        for (int i = 0; i < 100 && search.findViewById(R.id.search_webview_flash) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        WebView ad = search.findViewById(R.id.search_webview_flash);
+        assertTrue(ad != null && shadowOf(ad).getLastLoadedUrl().endsWith("/img/searchad_chicken.png"));
     }
 }

@@ -54,6 +54,7 @@ public class StoreDetailScreensTest {
     public void theShopsScreensOpenFromItsDetail() {
         // the member logged in with auto-login on an earlier run
         AppDriver.rememberOldLogin("tester@example.com", "pass1234");
+        backend.data().addCall(java.util.Collections.singletonMap("s_code", "S1001")); // a phone order reported earlier
         driver.startOldVersion(backend.data().regions().get(0));
         Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         Activity detail = driver.tapText(home, "역삼 바삭치킨");
@@ -61,6 +62,7 @@ public class StoreDetailScreensTest {
         Activity bscore = driver.tap(detail, R.id.Rel_Bscore);
         assertTrue(String.valueOf(bscore), bscore instanceof BscoreActivity);
         assertEquals("역삼 바삭치킨", ((TextView) bscore.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(1, bscore.getIntent().getIntExtra("tel_count", 0));
         detail = driver.close(bscore);
 
         Activity reorder = driver.tap(detail, R.id.Rel_Reorder);
@@ -100,6 +102,11 @@ public class StoreDetailScreensTest {
         assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("쿠폰 발급에 실패하였습니다. 다시 시도해주세요."));
         driver.shownDialog().dismiss();
         more = driver.close(coupons);
+
+        Activity interview = driver.tap(more, R.id.Lin_Interview_More);
+        assertTrue(String.valueOf(interview), interview instanceof StoreDetail_Interview);
+        assertTrue(interview.getIntent().getStringExtra("interview_url").endsWith("/appview/interview.php?s_code=S1001"));
+        more = driver.close(interview);
 
         Activity modify = driver.tap(more, R.id.ImgBtn_Edit);
         assertTrue(String.valueOf(modify), modify instanceof StoreDetail_modify);

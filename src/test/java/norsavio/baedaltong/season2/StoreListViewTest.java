@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -8,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import norsavio.baedaltong.season2.backend.BackendData;
@@ -68,6 +70,24 @@ public class StoreListViewTest {
 
         assertEquals(25, shopRows(chicken.actualListView));
         assertEquals(2, java.util.Collections.frequency(backend.requests(), "POST /bs2/search_near_list2.aspx"));
+        // main.aspx named the range data's version; the data came (Store_List_Category_Range.aspx) and the version was kept
+        assertEquals(String.valueOf(backend.data().rangeAreas().size()),
+                RuntimeEnvironment.getApplication().getSharedPreferences("common", Context.MODE_PRIVATE).getString("ver", ""));
+    }
+
+    /** rule: an area the range data lacks is claimed, its Korean names raw in the query as the code sends them */
+    @Test
+    public void anAreaWithoutRangeDataIsClaimed() throws InterruptedException {
+        BackendData.Region region = new BackendData.Region();
+        region.sido = "서울특별시";
+        region.sigugun = "종로구";
+        region.dongmyun = "청운동";
+        region.latitude = 37.5860;
+        region.longitude = 126.9700;
+        driver.startOldVersion(region);
+        driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
+        for (int i = 0; i < 50 && !backend.data().rangeAreas().contains("서울특별시 종로구"); i++) Thread.sleep(100);
+        assertTrue(backend.data().rangeAreas().toString(), backend.data().rangeAreas().contains("서울특별시 종로구"));
     }
 
     /** the listed (non-premium) shops the list shows */

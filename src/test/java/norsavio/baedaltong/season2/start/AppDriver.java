@@ -623,6 +623,9 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("common", Context.MODE_PRIVATE).edit().putBoolean("isAgree4", true).commit();
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // the device has the app's data directory (/data/data/<package>/), where the older version keeps rang.xml
+        String files = app.getFilesDir().getPath();
+        new java.io.File(files.substring(0, files.lastIndexOf(app.getPackageName())) + app.getPackageName()).mkdirs();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
