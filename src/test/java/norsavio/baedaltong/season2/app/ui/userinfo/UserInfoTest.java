@@ -19,6 +19,7 @@ import norsavio.baedaltong.season2.start.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,7 @@ public class UserInfoTest {
         card.termsCheckBox.performClick();
         card.submitButton.performClick();
         driver.run(info);
-        assertEquals("1234567812345678", backend.data().member("U0001").m_okcashbag_cardno);
+        assertEquals("1234567812345678", backend.data().member("U0001").okcashbag.card);
 
         driver.tap(info, R.id.tv_logout);
         driver.tapDialog(android.R.id.button1);
@@ -115,7 +116,7 @@ public class UserInfoTest {
         assertEquals("Drop", delete.subSequence(delete.getSpanStart(link), delete.getSpanEnd(link)).toString());
         link.onClick(cardPage(info).deleteText);
         driver.tapDialog(android.R.id.button1);
-        assertEquals("", backend.data().member("U0001").m_okcashbag_cardno);
+        assertNull(backend.data().member("U0001").okcashbag);
     }
 
     private static FragmentModifyOcbCardNumberBinding cardPage(Activity info) {
