@@ -3,10 +3,13 @@ package norsavio.baedaltong.season2.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
@@ -71,6 +74,18 @@ public class AppDriver {
         System.out.println("local backend: aspx http://" + backend.aspxHost() + "/, php https://" + backend.phpHost()
                 + "/, push http://" + backend.pushHost() + "/"
                 + (backend.isPlaceApiServed() ? ", place API https://place-api.example/ (hosts file -> 127.0.0.1:443)" : ""));
+        installProviders(RuntimeEnvironment.getApplication());
+    }
+
+    /** as Android brings up the app's process: the manifest's content providers come up first (the Facebook SDK starts in its own) */
+    private static void installProviders(Context context) {
+        try {
+            for (ProviderInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError("a content provider of the manifest is not in the build", e);
+        }
     }
 
     /**
@@ -184,7 +199,13 @@ public class AppDriver {
     }
 
     public Activity launch(Intent intent) {
+        return launch(intent, null);
+    }
+
+    /** caller: the activity that asked for a result, which the started one sees as its calling activity */
+    private Activity launch(Intent intent, Activity caller) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
+        if (caller != null) shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
         stack.add(controller);
         System.out.println("\n>>> start " + intent.getComponent().getClassName());
         return controller.setup().get();
@@ -194,7 +215,8 @@ public class AppDriver {
     private Activity follow(Activity current, Intent next) {
         ActivityController<? extends Activity> before = controllerOf(current);
         before.pause();
-        Activity started = launch(next);
+        ShadowActivity.IntentForResult forResult = shadowOf(current).peekNextStartedActivityForResult();
+        Activity started = launch(next, forResult != null && forResult.intent.filterEquals(next) ? current : null);
         before.stop();
         if (current.isFinishing()) {
             before.destroy();

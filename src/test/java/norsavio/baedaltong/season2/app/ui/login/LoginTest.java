@@ -116,4 +116,17 @@ public class LoginTest {
         assertFalse(backend.requests().contains(LOGIN));
         assertFalse(login.isFinishing());
     }
+
+    /** Facebook sign-in goes as far as the SDK's own screen, which can't reach Facebook here: the app stays up and says so, nobody logged in */
+    @Test
+    public void facebookLoginFailsPolitely() {
+        Activity login = driver.tap(driver.start(), R.id.right_button);
+        driver.tap(login, R.id.btn_facebook);
+        Activity top = driver.tapDialog(android.R.id.button1);
+
+        assertEquals(login, top);
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains(login.getString(R.string.msg_fail_userinfo)));
+        assertFalse(login.isFinishing());
+        assertFalse(session().isLoggedIn());
+    }
 }
