@@ -40,8 +40,6 @@ unpack_classes "$TARGET/aars/test" "$TARGET/test-classes"
 RES_ARGS=(-S "$BASE/src/main/res")
 PKGS=()
 for aar in "$TARGET"/aars/main/*/; do
-  # the Facebook SDK 3.x resources clash with 4.x's (same names, png against xml); 4.x's stand
-  case "$aar" in *facebook-android-sdk-3*) continue ;; esac
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     RES_ARGS+=(-S "${aar}res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")

@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * partner link opens the partner's shops (EventWebView_Partner).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = DeviceGeocoderShadow.class)
 public class EventWebViewTest {
     private LocalBackend backend;
     private AppDriver driver;

@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * MemberGradeActivity loads the member's grade page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = DeviceGeocoderShadow.class)
 public class MemberGradeActivityTest {
     private LocalBackend backend;
     private AppDriver driver;

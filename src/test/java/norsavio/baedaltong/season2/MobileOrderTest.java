@@ -20,7 +20,6 @@ import norsavio.baedaltong.season2.app.ui.webview.ShadowPostingWebView;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the payment on through the bdtong bridge and ends with the app-scheme result link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class, ShadowPostingWebView.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = {DeviceGeocoderShadow.class, ShadowPostingWebView.class})
 public class MobileOrderTest {
     private LocalBackend backend;
     private AppDriver driver;

@@ -13,14 +13,13 @@ import org.robolectric.annotation.Config;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The older version's coupon box (MyCouponView from the side menu): the coupons the member got from shops (MyBaedaltong_Coupon.php). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = DeviceGeocoderShadow.class)
 public class MyCouponViewTest {
     private LocalBackend backend;
     private AppDriver driver;

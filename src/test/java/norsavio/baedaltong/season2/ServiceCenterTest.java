@@ -28,7 +28,6 @@ import java.util.Map;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the notices and the help pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = DeviceGeocoderShadow.class)
 public class ServiceCenterTest {
     private LocalBackend backend;
     private AppDriver driver;

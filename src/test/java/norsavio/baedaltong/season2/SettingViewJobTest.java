@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's settings (SettingView from AppDelegate's side menu) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = DeviceGeocoderShadow.class)
 public class SettingViewJobTest {
     private LocalBackend backend;
     private AppDriver driver;

@@ -14,7 +14,6 @@ import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.data.DB_RECENT;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertTrue;
  * which shows the shop from detail.aspx and keeps it among the recent shops (DB_RECENT).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = DeviceGeocoderShadow.class)
 public class StoreDetailTest {
     private LocalBackend backend;
     private AppDriver driver;

@@ -28,7 +28,6 @@ import norsavio.baedaltong.season2.backend.BackendData;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's talks: writing one (Store_WriteBaedalTalk), a member's talks (Talk_User) and a talk's like, comment, delete and report (TalkCell). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = DeviceGeocoderShadow.class)
 public class TalkJobTest {
     private LocalBackend backend;
     private AppDriver driver;

@@ -15,8 +15,6 @@ import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
-import norsavio.baedaltong.season2.start.FacebookAnalyticsShadow;
-import norsavio.baedaltong.season2.start.FacebookSessionShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The older version's login: the side menu's login button opens LoginBaseActivity, which checks the member (Member_Check_Password2.aspx). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceGeocoderShadow.class, FacebookAnalyticsShadow.class, FacebookSessionShadow.class}, instrumentedPackages = "com.facebook")
+@Config(shadows = DeviceGeocoderShadow.class)
 public class LoginJobTest {
     private LocalBackend backend;
     private AppDriver driver;
