@@ -1051,9 +1051,7 @@ public class LocalBackend implements AutoCloseable {
     private List<Map<String, Object>> running(List<Promotion> list, String now, boolean guest, boolean ad) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Promotion p : list) {
-            if (p.start != null && now.compareTo(p.start) < 0) continue;
-            if (p.end != null && now.compareTo(p.end) > 0) continue;
-            if (p.guestOnly && !guest) continue;
+            if (!runs(p.start, p.end, now) || p.guestOnly && !guest) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             if (ad) {
                 m.put("m_ad_subject", p.m_ad_subject);
@@ -1074,6 +1072,11 @@ public class LocalBackend implements AutoCloseable {
             out.add(m);
         }
         return out;
+    }
+
+    /** a booking with these optional start and end times (yyyyMMddHHmmss) runs at now */
+    private static boolean runs(String start, String end, String now) {
+        return (start == null || now.compareTo(start) >= 0) && (end == null || now.compareTo(end) <= 0);
     }
 
     /** the my page numbers; without a session result -3001 (which the caller accepts) and zeros */
@@ -1481,7 +1484,7 @@ public class LocalBackend implements AutoCloseable {
         List<Promotion> popups = data.promotions().mainpopup;
         for (int i = 0; i < popups.size(); i++) {
             Promotion p = popups.get(i);
-            if (p.start != null && now.compareTo(p.start) < 0 || p.end != null && now.compareTo(p.end) > 0) continue;
+            if (!runs(p.start, p.end, now)) continue;
             if (closeDay == null) closeDay = p.closeDay;
             // T01 opens the link in a web view; a popup without a link only shows
             xml.open("items").el("api_seqno", p.noti_type + "-" + (i + 1)).el("title", p.title)
@@ -1509,8 +1512,7 @@ public class LocalBackend implements AutoCloseable {
         List<BackendData.SearchAd> ads = data.promotions().searchingad;
         for (int i = 0; i < ads.size(); i++) {
             BackendData.SearchAd ad = ads.get(i);
-            if (!ad.k_keyword.equalsIgnoreCase(request.get("msg")) || ad.start != null && now.compareTo(ad.start) < 0
-                    || ad.end != null && now.compareTo(ad.end) > 0) continue;
+            if (!ad.k_keyword.equalsIgnoreCase(request.get("msg")) || !runs(ad.start, ad.end, now)) continue;
             xml.empty("searchingAd", "sa_seqno", i + 1, "k_keyword", ad.k_keyword, "sa_ad_type", ad.sa_ad_type,
                     "sa_link_url", absolute(ad.sa_link_url), "sa_changeimage_url", absolute(ad.sa_changeimage_url));
             break;
