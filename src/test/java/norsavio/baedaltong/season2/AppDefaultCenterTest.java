@@ -63,6 +63,7 @@ public class AppDefaultCenterTest {
 
         assertNotNull("AppDefaultCenter reaches AppDelegate; it ended at " + current.getClass().getName(),
                 driver.find(AppDelegate.class.getName()));
+        AppDriver.assertApart(driver.find(AppDelegate.class.getName()));
     }
 
     /** a maintenance answer (ServiceMaintenance.php) shows its notice; with the service closed its button ends the start */

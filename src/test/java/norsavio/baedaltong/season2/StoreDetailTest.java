@@ -52,6 +52,7 @@ public class StoreDetailTest {
         assertTrue(backend.requests().contains("POST /bs2/detail.aspx"));
         assertEquals("역삼 바삭치킨", ((TextView) detail.findViewById(R.id.store_detail_nav_title_lb)).getText().toString());
         assertEquals(1, new DB_RECENT(detail).CHECK("S1001"));
+        AppDriver.assertApart(detail);
     }
 
     /** rule: a member's favourite tap adds the shop (Favorite_Write.aspx), the next one takes it away again */

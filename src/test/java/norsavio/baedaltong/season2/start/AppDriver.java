@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -461,6 +463,34 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    /** fails where two texts or buttons that the screen shows lie over each other, naming both */
+    public static void assertApart(Activity screen) {
+        List<View> shown = new ArrayList<>();
+        textsAndButtons(screen.getWindow().getDecorView(), shown);
+        for (int i = 0; i < shown.size(); i++) {
+            for (int j = i + 1; j < shown.size(); j++) {
+                Rect one = new Rect(), other = new Rect();
+                shown.get(i).getGlobalVisibleRect(one);
+                shown.get(j).getGlobalVisibleRect(other);
+                assertFalse(screen.getClass().getSimpleName() + ": " + label(shown.get(i)) + " " + one + " lies over "
+                        + label(shown.get(j)) + " " + other, Rect.intersects(one, other));
+            }
+        }
+    }
+
+    private static void textsAndButtons(View view, List<View> into) {
+        if (!view.isShown()) return;
+        boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        if ((text || view instanceof ImageButton) && view.getGlobalVisibleRect(new Rect())) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) textsAndButtons(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    private static String label(View view) {
+        return idName(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
     }
 
     /** a finger's tap on the view: down and up at its centre, sent through the window as the screen does */

@@ -53,6 +53,7 @@ public class HomeJobTest {
         home.scrollToPosition(home.getAdapter().getItemCount() - 1);
         driver.settle();
         driver.printScreen(main);
+        AppDriver.assertApart(main);
 
         String texts = AppDriver.shownTexts(home);
         assertTrue(texts, texts.contains("Chicken"));
@@ -76,5 +77,6 @@ public class HomeJobTest {
         // the chicken shop that delivers to the stored place, not the one across town
         assertTrue(shops, shops.contains("역삼 바삭치킨"));
         assertFalse(shops, shops.contains("홍대 치킨클럽"));
+        AppDriver.assertApart(main);
     }
 }

@@ -71,6 +71,7 @@ public class MyPageJobTest {
         assertEquals("coupon badge", View.VISIBLE, my.settingsIcon.getVisibility());
         assertEquals("review badge", View.VISIBLE, my.iconE.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.text_total_badge).getVisibility());
+        AppDriver.assertApart(main);
     }
 
     /** member grade, coupon box, events, notice and points open their pages with the session; the other links their screens */

@@ -61,6 +61,7 @@ public class OrderListJobTest {
         assertEquals("Cancel order|Write a review|Order again",
                 paid.detailButton.getText() + "|" + paid.reviewButton.getText() + "|" + paid.reorderButton.getText());
         assertTrue("a paid order the shop has not started on can be cancelled", paid.detailButton.isShown());
+        AppDriver.assertApart(orders);
         paid.detailButton.performClick();
         driver.run(orders);
 

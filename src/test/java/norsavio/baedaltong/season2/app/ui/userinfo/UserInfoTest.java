@@ -56,6 +56,7 @@ public class UserInfoTest {
     @Test
     public void nameAndPasswordAreChanged() {
         Activity info = userInfo();
+        AppDriver.assertApart(info);
         driver.tap(info, R.id.tv_user_name);
         driver.type(info, R.id.et_user_name, "새이름");
         driver.tap(info, R.id.btn_modify_name);

@@ -1,9 +1,6 @@
 package norsavio.baedaltong.season2.app.ui.menu.menuorder;
 
 import android.app.Activity;
-import android.databinding.DataBindingUtil;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +13,6 @@ import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.cart.Cart;
 import norsavio.baedaltong.season2.app.ui.shop.detail.ShopSteps;
 import norsavio.baedaltong.season2.backend.LocalBackend;
-import norsavio.baedaltong.season2.databinding.ActivityMenuOrderV2Binding;
 import norsavio.baedaltong.season2.start.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -58,11 +54,7 @@ public class MenuOrderJobTest {
         String texts = AppDriver.shownTexts(order.getWindow().getDecorView());
         assertTrue(texts, texts.contains("2\n") && texts.contains("38,000 won"));
         assertTrue(texts, texts.contains("Total\n") && texts.contains("Order now\n") && texts.contains("Add to cart\n"));
-        ActivityMenuOrderV2Binding sheet = DataBindingUtil.getBinding(((ViewGroup) order.findViewById(android.R.id.content)).getChildAt(0));
-        assertTrue("the options list, the quantity row and the buttons one below another",
-                box(sheet.optionsList)[3] <= box(sheet.quantityLayout)[1] && box(sheet.quantityLayout)[3] <= box(sheet.bottomLayout)[1]);
-        assertTrue("minus, count and plus one after another",
-                box(sheet.decreaseButton)[2] <= box(sheet.quantityText)[0] && box(sheet.quantityText)[2] <= box(sheet.increaseButton)[0]);
+        AppDriver.assertApart(order);
 
         Activity back = ShopSteps.tap(driver, order, "Add to cart");
         assertEquals(shop, back);
@@ -74,12 +66,5 @@ public class MenuOrderJobTest {
         assertEquals("후라이드 치킨", line.getRestaurantsMenu().getName());
         String shown = AppDriver.shownTexts(shop.getWindow().getDecorView());
         assertTrue("the cart bar shows the cart: " + shown, shown.contains("38,000 won"));
-    }
-
-    /** the view's left, top, right and bottom on the screen */
-    private static int[] box(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new int[] {at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
     }
 }

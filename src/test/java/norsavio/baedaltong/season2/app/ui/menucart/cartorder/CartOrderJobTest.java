@@ -59,6 +59,7 @@ public class CartOrderJobTest {
         for (String shown : new String[]{"역삼 바삭치킨", "양념 치킨", "2", "36,000 won", "+2,000 won", "38,000 won"}) {
             assertTrue(shown + " is not shown:\n" + texts, texts.contains(shown + "\n"));
         }
+        AppDriver.assertApart(cart);
 
         Activity checkout = ShopSteps.tap(driver, cart, "Order");
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /store/delivery"));

@@ -69,6 +69,7 @@ public class ShopDetailJobTest {
                 "Menu", "Reviews", "Info", "후라이드 치킨"}) {
             assertTrue(shown + " is not shown:\n" + texts, texts.contains(shown));
         }
+        AppDriver.assertApart(shop);
         FragmentShopBinding binding = ShopSteps.shopBinding(shop);
         assertTrue("the favourite button shows the stored favourite", favouriteButton(binding.titleToolBar).isSelected());
         assertTrue(webLoads.toString(), webLoads.stream().anyMatch(l -> l.contains("/appview/store_detail.php?") && l.contains("s_code=S1001")));
