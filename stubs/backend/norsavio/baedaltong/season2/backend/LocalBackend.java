@@ -2321,10 +2321,27 @@ public class LocalBackend implements AutoCloseable {
                     .el("s_menu_amount", menu.amount)
                     .el("s_menu_price", item == null ? 0 : item.price)
                     .el("update_yn", yn(item == null))
-                    // the size picked (a mandatory single choice's first item, else the plain menu) and no option
-                    .open("s_menu_size").open("size").el("size_name", defaultSize(item)).close("size").close("s_menu_size")
-                    .open("s_menu_option").open("option").el("option_name", "없음").close("option").close("s_menu_option")
-                    .close("menu");
+                    .open("s_menu_size").open("size");
+            // the size picked (none: a mandatory single choice's first item, else the plain menu) and the options picked with it
+            List<BackendData.SubChoice> subchoices = item == null ? new ArrayList<BackendData.SubChoice>() : item.subchoices;
+            BackendData.Choice size = null;
+            for (BackendData.SubChoice sub : subchoices) {
+                for (BackendData.Choice choice : sub.items) if (sub.mandatory && !sub.multiple && choice.slug.equals(menu.size)) size = choice;
+            }
+            if (size == null) xml.el("size_name", defaultSize(item));
+            else xml.el("size_seqno", size.slug).el("size_name", size.name).el("size_price", size.price);
+            xml.close("size").close("s_menu_size").open("s_menu_option");
+            int options = 0;
+            for (BackendData.SubChoice sub : subchoices) {
+                for (BackendData.Choice choice : sub.items) {
+                    if (choice == size || menu.options == null || !menu.options.contains(choice.slug)) continue;
+                    xml.open("option").el("s_opt_seqno", choice.slug).el("option_name", choice.name).el("option_price", choice.price)
+                            .el("option_quantity", 1).el("flavor_name", sub.name).el("flavor_slug", sub.slug).close("option");
+                    options++;
+                }
+            }
+            if (options == 0) xml.open("option").el("option_name", "없음").close("option");
+            xml.close("s_menu_option").close("menu");
         }
         xml.close("s_menu_info").close("item");
     }

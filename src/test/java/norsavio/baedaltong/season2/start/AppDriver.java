@@ -490,7 +490,7 @@ public class AppDriver {
     }
 
     private static String label(View view) {
-        return idName(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
+        return view.getClass().getSimpleName() + idName(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
     }
 
     /** a finger's tap on the view: down and up at its centre, sent through the window as the screen does */

@@ -12,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.backend.BackendData;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.databinding.ItemOrderListBinding;
 import norsavio.baedaltong.season2.start.AppDriver;
@@ -83,9 +85,19 @@ public class OrderListJobTest {
         assertFalse(firstItem(orders).detailButton.isShown());
     }
 
-    /** reorder puts the order's menus into the cart and opens the cart */
+    /** reorder puts the order's menus, with the size and option picked, into the cart and opens the cart */
     @Test
     public void reorderFillsTheCart() {
+        BackendData.SubChoice extra = new BackendData.SubChoice();
+        extra.name = "추가 선택";
+        extra.slug = "extra";
+        extra.multiple = true;
+        BackendData.Choice cheese = new BackendData.Choice();
+        cheese.name = "치즈 추가";
+        cheese.slug = "cheese";
+        extra.items.add(cheese);
+        backend.data().shop("S1001").findMenu("m1001-1").subchoices.add(extra);
+        backend.data().order(PAID_ORDER).menus.get(0).options = Collections.singletonList("cheese");
         Activity orders = openOrderList();
         firstItem(orders).reorderButton.performClick();
         Activity cart = driver.run(orders);
@@ -93,6 +105,7 @@ public class OrderListJobTest {
         assertEquals("CartOrderActivity", cart.getClass().getSimpleName());
         String shown = AppDriver.shownTexts(cart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("후라이드 치킨") && shown.contains("생맥주 500cc"));
+        assertTrue("the picked size and option: " + shown, shown.contains("순살") && shown.contains("치즈 추가"));
     }
 
     /** tapping a paid order opens its detail page with the member's session and the order number; its survey link opens the exit poll */
