@@ -12,7 +12,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -467,26 +469,45 @@ public class AppDriver {
 
     /** fails where two texts or buttons that the screen shows lie over each other, naming both */
     public static void assertApart(Activity screen) {
+        List<View> drawn = new ArrayList<>();
+        drawnViews(screen.getWindow().getDecorView(), drawn);
         List<View> shown = new ArrayList<>();
-        textsAndButtons(screen.getWindow().getDecorView(), shown);
+        for (int i = 0; i < drawn.size(); i++) {
+            View view = drawn.get(i);
+            boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+            if ((text || view instanceof ImageButton) && !covered(view, drawn.subList(i + 1, drawn.size()))) shown.add(view);
+        }
         for (int i = 0; i < shown.size(); i++) {
             for (int j = i + 1; j < shown.size(); j++) {
-                Rect one = new Rect(), other = new Rect();
-                shown.get(i).getGlobalVisibleRect(one);
-                shown.get(j).getGlobalVisibleRect(other);
+                Rect one = visible(shown.get(i)), other = visible(shown.get(j));
                 assertFalse(screen.getClass().getSimpleName() + ": " + label(shown.get(i)) + " " + one + " lies over "
                         + label(shown.get(j)) + " " + other, Rect.intersects(one, other));
             }
         }
     }
 
-    private static void textsAndButtons(View view, List<View> into) {
+    /** every shown view with a part on the screen, in drawing order */
+    private static void drawnViews(View view, List<View> into) {
         if (!view.isShown()) return;
-        boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
-        if ((text || view instanceof ImageButton) && view.getGlobalVisibleRect(new Rect())) into.add(view);
+        if (view.getGlobalVisibleRect(new Rect())) into.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) textsAndButtons(((ViewGroup) view).getChildAt(i), into);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) drawnViews(((ViewGroup) view).getChildAt(i), into);
         }
+    }
+
+    /** an opaque view drawn after it hides all of it: an open drawer or a layer over the content */
+    private static boolean covered(View view, List<View> later) {
+        for (View top : later) {
+            Drawable background = top.getBackground();
+            if (background != null && background.getOpacity() == PixelFormat.OPAQUE && visible(top).contains(visible(view))) return true;
+        }
+        return false;
+    }
+
+    private static Rect visible(View view) {
+        Rect area = new Rect();
+        view.getGlobalVisibleRect(area);
+        return area;
     }
 
     private static String label(View view) {

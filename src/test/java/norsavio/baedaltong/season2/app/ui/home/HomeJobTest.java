@@ -49,18 +49,19 @@ public class HomeJobTest {
         Activity main = driver.start();
         driver.logIn(main, "tester@example.com", "pass1234");
         RecyclerView home = main.findViewById(R.id.category_button_recyclerview);
-        // the recent orders load once the list shows its end
-        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
-        driver.settle();
-        driver.printScreen(main);
-        AppDriver.assertApart(main);
-
-        String texts = AppDriver.shownTexts(home);
-        assertTrue(texts, texts.contains("Chicken"));
-        assertTrue(texts, texts.contains(main.getString(R.string.text_main_footer_company_name)));
+        String top = AppDriver.shownTexts(home);
+        assertTrue(top, top.contains("Chicken"));
         // the running banner's image, not the one whose time is over
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /img/banner_chicken.png"));
         assertFalse(backend.requests().toString(), backend.requests().contains("GET /img/banner_summer.png"));
+
+        // the recent orders load once the list comes to rest at its end
+        home.smoothScrollToPosition(home.getAdapter().getItemCount() - 1);
+        driver.settle();
+        driver.printScreen(main);
+        AppDriver.assertApart(main);
+        String texts = AppDriver.shownTexts(home);
+        assertTrue(texts, texts.contains(main.getString(R.string.text_main_footer_company_name)));
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /bs2/order_list_last.aspx"));
         BackendData.Member tester = backend.data().memberById("tester@example.com");
         for (BackendData.Order order : backend.data().ordersOf(tester.m_usrcode)) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 import org.junit.After;
@@ -71,6 +73,9 @@ public class MyPageJobTest {
         assertEquals("coupon badge", View.VISIBLE, my.settingsIcon.getVisibility());
         assertEquals("review badge", View.VISIBLE, my.iconE.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.text_total_badge).getVisibility());
+        // the drawer's slide, which the host does not animate, ends open
+        ((DrawerLayout) main.findViewById(R.id.container_side_menu).getParent()).openDrawer(Gravity.LEFT, false);
+        driver.settle();
         AppDriver.assertApart(main);
     }
 
