@@ -2323,24 +2323,17 @@ public class LocalBackend implements AutoCloseable {
                     .el("update_yn", yn(item == null))
                     .open("s_menu_size").open("size");
             // the size picked (none: a mandatory single choice's first item, else the plain menu) and the options picked with it
-            List<BackendData.SubChoice> subchoices = item == null ? new ArrayList<BackendData.SubChoice>() : item.subchoices;
-            BackendData.Choice size = null;
-            for (BackendData.SubChoice sub : subchoices) {
-                for (BackendData.Choice choice : sub.items) if (sub.mandatory && !sub.multiple && choice.slug.equals(menu.size)) size = choice;
-            }
+            BackendData.Choice size = pickedSize(item, menu);
             if (size == null) xml.el("size_name", defaultSize(item));
             else xml.el("size_seqno", size.slug).el("size_name", size.name).el("size_price", size.price);
             xml.close("size").close("s_menu_size").open("s_menu_option");
-            int options = 0;
-            for (BackendData.SubChoice sub : subchoices) {
-                for (BackendData.Choice choice : sub.items) {
-                    if (choice == size || menu.options == null || !menu.options.contains(choice.slug)) continue;
-                    xml.open("option").el("s_opt_seqno", choice.slug).el("option_name", choice.name).el("option_price", choice.price)
-                            .el("option_quantity", 1).el("flavor_name", sub.name).el("flavor_slug", sub.slug).close("option");
-                    options++;
-                }
+            Map<BackendData.Choice, BackendData.SubChoice> options = pickedOptions(item, menu);
+            for (Map.Entry<BackendData.Choice, BackendData.SubChoice> option : options.entrySet()) {
+                BackendData.Choice choice = option.getKey();
+                xml.open("option").el("s_opt_seqno", choice.slug).el("option_name", choice.name).el("option_price", choice.price)
+                        .el("option_quantity", 1).el("flavor_name", option.getValue().name).el("flavor_slug", option.getValue().slug).close("option");
             }
-            if (options == 0) xml.open("option").el("option_name", "없음").close("option");
+            if (options.isEmpty()) xml.open("option").el("option_name", "없음").close("option");
             xml.close("s_menu_option").close("menu");
         }
         xml.close("s_menu_info").close("item");
@@ -2386,17 +2379,12 @@ public class LocalBackend implements AutoCloseable {
             for (OrderMenu menu : order.menus) {
                 MenuItem item = shop == null ? null : shop.findMenu(menu.slug);
                 int price = item == null ? 0 : item.price;
-                BackendData.Choice size = null;
+                BackendData.Choice size = pickedSize(item, menu);
                 int optionPrice = 0;
                 List<String> optionNames = new ArrayList<>();
-                for (BackendData.SubChoice sub : item == null ? new ArrayList<BackendData.SubChoice>() : item.subchoices) {
-                    for (BackendData.Choice choice : sub.items) {
-                        if (sub.mandatory && !sub.multiple && choice.slug.equals(menu.size)) size = choice;
-                        else if (menu.options != null && menu.options.contains(choice.slug)) {
-                            optionPrice += choice.price;
-                            optionNames.add(choice.name);
-                        }
-                    }
+                for (BackendData.Choice choice : pickedOptions(item, menu).keySet()) {
+                    optionPrice += choice.price;
+                    optionNames.add(choice.name);
                 }
                 total += (price + (size == null ? 0 : size.price) + optionPrice) * menu.amount;
                 xml.open("order_menu").el("menu_name", item == null ? menu.slug : item.name).el("menu_size", size == null ? defaultSize(item) : size.name)
@@ -2410,6 +2398,26 @@ public class LocalBackend implements AutoCloseable {
                     .el("m_tel_dec", member == null ? "" : member.m_tel).el("s_address", "").el("s_code", order.s_code).close("order_info");
         }
         return Response.xml(xml.close("root"));
+    }
+
+    /** the size picked with an ordered menu: its item of a mandatory single choice, or null */
+    private static BackendData.Choice pickedSize(MenuItem item, OrderMenu menu) {
+        for (BackendData.SubChoice sub : item == null ? new ArrayList<BackendData.SubChoice>() : item.subchoices) {
+            for (BackendData.Choice choice : sub.items) if (sub.mandatory && !sub.multiple && choice.slug.equals(menu.size)) return choice;
+        }
+        return null;
+    }
+
+    /** the options picked with an ordered menu (its other choices that it names), each with its group, in the menu's order */
+    private static Map<BackendData.Choice, BackendData.SubChoice> pickedOptions(MenuItem item, OrderMenu menu) {
+        Map<BackendData.Choice, BackendData.SubChoice> options = new LinkedHashMap<>();
+        BackendData.Choice size = pickedSize(item, menu);
+        for (BackendData.SubChoice sub : item == null ? new ArrayList<BackendData.SubChoice>() : item.subchoices) {
+            for (BackendData.Choice choice : sub.items) {
+                if (choice != size && menu.options != null && menu.options.contains(choice.slug)) options.put(choice, sub);
+            }
+        }
+        return options;
     }
 
     private static String defaultSize(MenuItem item) {

@@ -497,9 +497,10 @@ public class AppDriver {
 
     /** an opaque view drawn after it hides all of it: an open drawer or a layer over the content */
     private static boolean covered(View view, List<View> later) {
+        Rect area = visible(view);
         for (View top : later) {
             Drawable background = top.getBackground();
-            if (background != null && background.getOpacity() == PixelFormat.OPAQUE && visible(top).contains(visible(view))) return true;
+            if (background != null && background.getOpacity() == PixelFormat.OPAQUE && visible(top).contains(area)) return true;
         }
         return false;
     }
