@@ -108,11 +108,14 @@ public abstract class BaseActivityV2<VIEW_MODEL extends BaseViewModelV2, REPO ex
      */
     protected void setToolbar(Toolbar toolbar) {
         this.toolbar = toolbar;
+        CharSequence shown = toolbar.getTitle();
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
         }
+        // Hiding the action bar's title clears the toolbar's; the title it showed stays.
+        toolbar.setTitle(shown);
     }
 
     /**

@@ -2,6 +2,7 @@ package norsavio.baedaltong.season2.app.ui.menucart.cartorder;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.payment.CheckoutActivity;
 import norsavio.baedaltong.season2.app.ui.shop.detail.ShopSteps;
 import norsavio.baedaltong.season2.backend.LocalBackend;
@@ -55,6 +57,7 @@ public class CartOrderJobTest {
         Activity cart = driver.run(shop);
 
         assertEquals(CartOrderActivity.class, cart.getClass());
+        assertEquals("Cart", ((TextView) cart.findViewById(R.id.toolbar_title_textview)).getText().toString());
         String texts = AppDriver.shownTexts(cart.getWindow().getDecorView());
         for (String shown : new String[]{"역삼 바삭치킨", "양념 치킨", "2", "36,000 won", "+2,000 won", "38,000 won"}) {
             assertTrue(shown + " is not shown:\n" + texts, texts.contains(shown + "\n"));
