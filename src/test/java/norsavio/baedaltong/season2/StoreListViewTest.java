@@ -67,6 +67,7 @@ public class StoreListViewTest {
         // the list shows its end at once: the second page comes; at the end again, no third one
         chicken.actualListView.setSelection(chicken.actualListView.getCount() - 1);
         driver.run(home);
+        AppDriver.assertApart(home);
 
         assertEquals(25, shopRows(chicken.actualListView));
         assertEquals(2, java.util.Collections.frequency(backend.requests(), "POST /bs2/search_near_list2.aspx"));

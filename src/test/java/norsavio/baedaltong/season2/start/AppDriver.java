@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -467,8 +468,14 @@ public class AppDriver {
         return texts.toString();
     }
 
-    /** fails where two texts or buttons that the screen shows lie over each other, naming both */
+    /**
+     * fails where two texts or buttons that the screen shows lie over each other, naming both, and where a shown view
+     * that can be tapped has no area or draws nothing
+     */
     public static void assertApart(Activity screen) {
+        List<String> blank = new ArrayList<>();
+        blankTappables(screen.getWindow().getDecorView(), blank);
+        assertTrue(screen.getClass().getSimpleName() + ": can be tapped but show nothing: " + blank, blank.isEmpty());
         List<View> drawn = new ArrayList<>();
         drawnViews(screen.getWindow().getDecorView(), drawn);
         List<View> shown = new ArrayList<>();
@@ -484,6 +491,30 @@ public class AppDriver {
                         + label(shown.get(j)) + " " + other, Rect.intersects(one, other));
             }
         }
+    }
+
+    /** each shown view with a click listener that has no area or draws nothing, named with its parent */
+    private static void blankTappables(View view, List<String> into) {
+        if (!view.isShown()) return;
+        if (view.hasOnClickListeners() && !draws(view)) {
+            into.add(label(view) + " " + view.getWidth() + "x" + view.getHeight() + " in " + label((View) view.getParent()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) blankTappables(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /** a word, an image or a background that is not see-through, its own or a shown child's */
+    private static boolean draws(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        Drawable background = view.getBackground();
+        if (background != null && background.getOpacity() != PixelFormat.TRANSPARENT) return true;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) return true;
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (draws(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** every shown view with a part on the screen, in drawing order */

@@ -108,14 +108,15 @@ public abstract class BaseActivityV2<VIEW_MODEL extends BaseViewModelV2, REPO ex
      */
     protected void setToolbar(Toolbar toolbar) {
         this.toolbar = toolbar;
-        CharSequence shown = toolbar.getTitle();
+        TextView title = toolbar.findViewById(R.id.toolbar_title_textview);
+        CharSequence shown = title != null ? title.getText() : null;
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        // Hiding the action bar's title clears the toolbar's; the title it showed stays.
-        toolbar.setTitle(shown);
+        // Hiding the action bar's title clears the toolbar's title view; the title it showed stays.
+        if (shown != null) toolbar.setTitle(shown);
     }
 
     /**

@@ -129,11 +129,6 @@ public class BdtTitleToolBar extends Toolbar implements BdtToolbarView {
         binding.titleTextView.setSelected(true); // 필수
     }
 
-    @Override
-    public CharSequence getTitle() {
-        return binding.titleTextView.getText();
-    }
-
     public void addRightLayout(int layoutRes) {
         View v = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
         addRightViewWithListener(v, null);
