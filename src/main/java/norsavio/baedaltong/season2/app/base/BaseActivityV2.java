@@ -5,11 +5,13 @@ import android.os.Parcelable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBusException;
 import org.parceler.ParcelWrapper;
 import org.parceler.Parcels;
 
+import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.controller.BaseViewModelV2;
 import norsavio.baedaltong.season2.app.helper.lifecycle.ViewLifecycleDispatcher;
 import norsavio.baedaltong.season2.app.manager.eventbus.BdtEventCenter;
