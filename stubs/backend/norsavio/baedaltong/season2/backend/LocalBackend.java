@@ -1495,12 +1495,12 @@ public class LocalBackend implements AutoCloseable {
         return Response.xml(xml.close("root"));
     }
 
-    /** RecentViewStoreAd.aspx: the home's sub banners, the main ads running now as banneradinfo (b_ad_*) */
+    /** RecentViewStoreAd.aspx: the home's sub banners, the main ads running now as banneradinfo (b_ad_*; the banner views read the _sub image) */
     private Response subBanners(Request request) {
         Xml xml = new Xml().open("root");
         for (Map<String, Object> ad : running(data.promotions().mainad, now(), true, true)) {
             xml.empty("banneradinfo", "b_ad_subject", ad.get("m_ad_subject"), "b_ad_banner_image", ad.get("m_ad_small_image"),
-                    "b_ad_linkurl", ad.get("m_ad_linkurl"));
+                    "b_ad_banner_image_sub", ad.get("m_ad_small_image"), "b_ad_linkurl", ad.get("m_ad_linkurl"));
         }
         return Response.xml(xml.close("root"));
     }

@@ -33,9 +33,11 @@ public class PagerSlidingTabStrip extends SmartTabLayout {
         setCustomTabView(new TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                if (adapter instanceof IconTabProvider) {
+                // a page with no icon (0) shows its title
+                int iconResId = adapter instanceof IconTabProvider ? ((IconTabProvider) adapter).getPageIconResId(position) : 0;
+                if (iconResId != 0) {
                     ImageView icon = new ImageView(container.getContext());
-                    icon.setImageResource(((IconTabProvider) adapter).getPageIconResId(position));
+                    icon.setImageResource(iconResId);
                     return icon;
                 }
                 TextView title = new TextView(container.getContext());

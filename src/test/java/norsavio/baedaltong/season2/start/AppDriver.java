@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -507,8 +508,8 @@ public class AppDriver {
     /** a word, an image or a background that is not see-through, its own or a shown child's */
     private static boolean draws(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
-        Drawable background = view.getBackground();
-        if (background != null && background.getOpacity() != PixelFormat.TRANSPARENT) return true;
+        Drawable background = view.getBackground() == null ? null : view.getBackground().getCurrent();
+        if (background != null && !(background instanceof ColorDrawable && background.getAlpha() == 0)) return true;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) return true;
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
         if (view instanceof ViewGroup) {
