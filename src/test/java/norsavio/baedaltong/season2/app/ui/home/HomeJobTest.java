@@ -49,6 +49,9 @@ public class HomeJobTest {
         Activity main = driver.start();
         driver.logIn(main, "tester@example.com", "pass1234");
         RecyclerView home = main.findViewById(R.id.category_button_recyclerview);
+        // Robolectric's window is not in touch mode, so the list's focus recovery may have scrolled it
+        home.scrollToPosition(0);
+        driver.settle();
         String top = AppDriver.shownTexts(home);
         assertTrue(top, top.contains("Chicken"));
         // the running banner's image, not the one whose time is over
@@ -63,6 +66,12 @@ public class HomeJobTest {
         String texts = AppDriver.shownTexts(home);
         assertTrue(texts, texts.contains(main.getString(R.string.text_main_footer_company_name)));
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /bs2/order_list_last.aspx"));
+        // the recent orders from their title down
+        int title = 0;
+        while (home.getAdapter().getItemViewType(title) != R.layout.item_recent_order_title) title++;
+        home.scrollToPosition(title);
+        driver.settle();
+        texts = AppDriver.shownTexts(home);
         BackendData.Member tester = backend.data().memberById("tester@example.com");
         for (BackendData.Order order : backend.data().ordersOf(tester.m_usrcode)) {
             assertTrue(texts, texts.contains(backend.data().shop(order.s_code).sName));
