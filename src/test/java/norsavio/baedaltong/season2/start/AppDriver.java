@@ -474,11 +474,17 @@ public class AppDriver {
      * that can be tapped has no area or draws nothing
      */
     public static void assertApart(Activity screen) {
+        List<View> all = new ArrayList<>();
+        shownViews(screen.getWindow().getDecorView(), all);
         List<String> blank = new ArrayList<>();
-        blankTappables(screen.getWindow().getDecorView(), blank);
-        assertTrue(screen.getClass().getSimpleName() + ": can be tapped but show nothing: " + blank, blank.isEmpty());
         List<View> drawn = new ArrayList<>();
-        drawnViews(screen.getWindow().getDecorView(), drawn);
+        for (View view : all) {
+            if (view.hasOnClickListeners() && !draws(view)) {
+                blank.add(label(view) + " " + view.getWidth() + "x" + view.getHeight() + " in " + label((View) view.getParent()));
+            }
+            if (view.getGlobalVisibleRect(new Rect())) drawn.add(view);
+        }
+        assertTrue(screen.getClass().getSimpleName() + ": can be tapped but show nothing: " + blank, blank.isEmpty());
         List<View> shown = new ArrayList<>();
         for (int i = 0; i < drawn.size(); i++) {
             View view = drawn.get(i);
@@ -491,17 +497,6 @@ public class AppDriver {
                 assertFalse(screen.getClass().getSimpleName() + ": " + label(shown.get(i)) + " " + one + " lies over "
                         + label(shown.get(j)) + " " + other, Rect.intersects(one, other));
             }
-        }
-    }
-
-    /** each shown view with a click listener that has no area or draws nothing, named with its parent */
-    private static void blankTappables(View view, List<String> into) {
-        if (!view.isShown()) return;
-        if (view.hasOnClickListeners() && !draws(view)) {
-            into.add(label(view) + " " + view.getWidth() + "x" + view.getHeight() + " in " + label((View) view.getParent()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) blankTappables(((ViewGroup) view).getChildAt(i), into);
         }
     }
 
@@ -518,12 +513,12 @@ public class AppDriver {
         return false;
     }
 
-    /** every shown view with a part on the screen, in drawing order */
-    private static void drawnViews(View view, List<View> into) {
+    /** every shown view, in drawing order */
+    private static void shownViews(View view, List<View> into) {
         if (!view.isShown()) return;
-        if (view.getGlobalVisibleRect(new Rect())) into.add(view);
+        into.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) drawnViews(((ViewGroup) view).getChildAt(i), into);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownViews(((ViewGroup) view).getChildAt(i), into);
         }
     }
 
