@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
+import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -120,5 +123,19 @@ public class AppDefaultCenterTest {
         assertEquals(1 + backend.data().categories().size(), downloads);
         for (int i = 0; i < 100 && norsavio.baedaltong.season2.resourceload.ResourceLoadUtil.getResourceBitmap("SP", "SP", null) == null; i++) Thread.sleep(100);
         assertNotNull("the splash image is stored; asked " + backend.requests(), norsavio.baedaltong.season2.resourceload.ResourceLoadUtil.getResourceBitmap("SP", "SP", null));
+    }
+
+    /** the older main: Back on the main page (side menu closed) asks with the exit popup, whose Exit leaves */
+    @Test
+    @Config(shadows = DeviceGeocoderShadow.class)
+    public void backAsksAndExitLeaves() {
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity main = driver.focus(driver.find(AppDelegate.class.getName())); // its window comes up: the side menu closes
+        driver.tapDialog(R.id.popup_main_close_btn); // the main popup the start shows
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        driver.settle();
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("Exit the app?"));
+        driver.tapDialog(R.id.popup_exit_yes);
+        assertTrue("Exit ends the main screen", main.isFinishing());
     }
 }

@@ -93,4 +93,36 @@ public class MyOrderListTest {
         String menus = AppDriver.shownTexts(detail.findViewById(R.id.mobileorder_payment_listBox));
         assertTrue(menus, menus.contains("후라이드 치킨") && menus.contains("순살(+2,000)") && menus.contains("생맥주 500cc") && menus.contains("2개"));
     }
+
+    /** a guest's order lookup: a wrong password gets the no-match alert; the phone and password of the order open its list */
+    @Test
+    public void guestLooksUpOrders() {
+        BackendData.Member guest = backend.data().join("01055556666@service.example", "5678", "비회원", "01055556666", "", true);
+        BackendData.Order order = new BackendData.Order();
+        order.order_no = "G1";
+        order.m_usrcode = guest.m_usrcode;
+        order.s_code = "S1001";
+        order.order_dt = "20261210190000";
+        order.order_type = "O01";
+        order.order_state = "O02";
+        order.arrival_time = "40";
+        backend.data().addOrder(order);
+        Activity main = driver.startOldVersion(backend.data().regions().get(0));
+
+        driver.tap(main, R.id.TxtV_Recent_Order);
+        driver.typeInDialog(R.id.popup_login_phone_et, "01055556666");
+        driver.typeInDialog(R.id.popup_login_pass_et, "0000");
+        driver.tapDialog(R.id.popup_login_login_btn);
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("일치하는 정보가 없습니다."));
+        driver.shownDialog().dismiss();
+
+        driver.tap(main, R.id.mainview_sidemenu_btn_orderlist);
+        driver.typeInDialog(R.id.popup_login_phone_et, "01055556666");
+        driver.typeInDialog(R.id.popup_login_pass_et, "5678");
+        Activity orders = driver.tapDialog(R.id.popup_login_login_btn);
+        assertTrue(String.valueOf(orders), orders instanceof MyOrderList);
+        assertEquals(guest.m_usrcode, orders.getIntent().getStringExtra("m_usrcode"));
+        String shown = AppDriver.shownTexts(orders.findViewById(R.id.mtorderlists_listView));
+        assertTrue(shown, shown.contains("주문번호 : G1 (모바일주문)"));
+    }
 }

@@ -1903,7 +1903,9 @@ public class LocalBackend implements AutoCloseable {
             return Response.xml(userXml(member, "fail", "휴면 회원입니다.", null));
         }
         String skey = data.openSession(member);
-        if (!request.get("identifier").isEmpty()) data.bindDevice(request.get("identifier"), member);
+        // the older guest order lookup names the device as m_identifier alone
+        String device = request.get("identifier").isEmpty() ? request.get("m_identifier") : request.get("identifier");
+        if (!device.isEmpty()) data.bindDevice(device, member);
         Response response = Response.xml(userXml(member, "ok", "", skey));
         response.headers.put("Set-Cookie", SESSION_COOKIE + "=" + member.m_usrcode + ":" + skey + "; Path=/");
         return response;

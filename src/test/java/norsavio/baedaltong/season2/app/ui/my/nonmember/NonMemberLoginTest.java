@@ -40,9 +40,9 @@ public class NonMemberLoginTest {
     public void guestLogsInAndSeesTheOrderList() {
         Activity main = driver.tap(driver.start(), R.id.iv_order_list);
         assertEquals(NonMemberLoginDialog.class, driver.shownDialog().getClass());
-        driver.typeInDialog(R.id.et_nonmember_id, "01077778888");
-        driver.typeInDialog(R.id.et_nonmember_pwd, "1234");
-        Activity top = driver.tapDialog(R.id.btn_nonmember_login);
+        driver.typeInDialog(R.id.popup_login_phone_et, "01077778888");
+        driver.typeInDialog(R.id.popup_login_pass_et, "1234");
+        Activity top = driver.tapDialog(R.id.popup_login_login_btn);
 
         assertTrue(backend.requests().contains("POST /bs2/member_check_password2.aspx"));
         UserSession session = Provider.get(UserSession.class);
