@@ -3,6 +3,7 @@ package norsavio.baedaltong.season2;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -63,5 +64,58 @@ public class MobilePayShopActivityTest {
             }
         }
         assertTrue("the shops that take mobile orders are listed", listed > 0);
+    }
+
+    /** "Sort by" lists the sort types of mobile orders; a pick asks every open page for its shops in that order */
+    @Test
+    public void theSortPopupReordersTheShops() {
+        BackendData.Region region = backend.data().regions().get(0);
+        backend.data().addShop(shop(region, "S3090", "정렬 가까운 치킨", 0.0001));
+        backend.data().addShop(shop(region, "S3091", "정렬 먼 치킨", 0.001));
+        backend.data().addReview("S3091", backend.data().member("U0001"), 5, "맛있어요", null, "20261210120000");
+        driver.startOldVersion(region);
+        Activity shops = driver.run(driver.focus(driver.tap(driver.find(AppDelegate.class.getName()), R.id.TxtV_Mobile_Order)));
+        assertTrue(names(shops), names(shops).matches("(?s).*정렬 가까운.*정렬 먼.*"));
+
+        driver.tap(shops, R.id.btn_sort);
+        String texts = driver.dialogTexts();
+        for (String sort : new String[]{"Sort by", "모바일결제 우수업체순", "거리순", "B-Score순", "평점순", "누적주문순"}) {
+            assertTrue(texts, texts.contains(sort + "\n"));
+        }
+        ViewGroup rows = driver.shownDialog().findViewById(R.id.popup_sorting_contents);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.shownTexts(rows.getChildAt(i)).startsWith("평점순\n")) rows.getChildAt(i).performClick();
+        }
+        driver.run(shops);
+        assertTrue(names(shops), names(shops).matches("(?s).*정렬 먼.*정렬 가까운.*"));
+    }
+
+    /** a shop that takes mobile orders, north of the region's centre by that many degrees */
+    private static BackendData.Shop shop(BackendData.Region region, String code, String name, double north) {
+        BackendData.Shop shop = new BackendData.Shop();
+        shop.sCode = code;
+        shop.sName = name;
+        shop.category = "C02";
+        shop.subCategory = "";
+        shop.shopType = "listing";
+        shop.address = "서울특별시 강남구 역삼동";
+        shop.latitude = region.latitude + north;
+        shop.longitude = region.longitude;
+        shop.deliveryRangeKm = 3;
+        shop.open = true;
+        shop.onlineOrder = true;
+        return shop;
+    }
+
+    /** the names of the shops the first page lists, in its order */
+    private static String names(Activity shops) {
+        StringBuilder names = new StringBuilder();
+        ListView list = ((StoreListView) ((FragmentActivity) shops).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0")).actualListView;
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof Map) names.append(((Map<?, ?>) item).get("s_name")).append('\n');
+        }
+        return names.toString();
     }
 }

@@ -2,6 +2,7 @@ package norsavio.baedaltong.season2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -89,6 +90,56 @@ public class StoreListViewTest {
         driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         for (int i = 0; i < 50 && !backend.data().rangeAreas().contains("서울특별시 종로구"); i++) Thread.sleep(100);
         assertTrue(backend.data().rangeAreas().toString(), backend.data().rangeAreas().contains("서울특별시 종로구"));
+    }
+
+    /** the nav bar's sort button lists the sort types under the popup's title; a pick asks for the list in that order */
+    @Test
+    public void theSortPopupReordersTheList() {
+        BackendData.Region region = backend.data().regions().get(0);
+        backend.data().addShop(chicken(region, "S3090", "정렬 가까운 치킨", 0.0001, 20000));
+        backend.data().addShop(chicken(region, "S3091", "정렬 먼 치킨", 0.001, 5000));
+        driver.startOldVersion(region);
+        Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
+        ListView list = AppDefaultCenter.defaultCenter().storelist_dict.get("1").actualListView;
+        assertTrue(names(list), names(list).matches("(?s).*정렬 가까운.*정렬 먼.*"));
+
+        driver.tap(home, R.id.appdelegate_sorting_btn);
+        String texts = driver.dialogTexts();
+        for (String sort : new String[]{"Sort by", "모바일결제 우수업체순", "거리순", "업체지수순", "평점순", "주문누적순", "최소주문금액순"}) {
+            assertTrue(texts, texts.contains(sort + "\n"));
+        }
+        ViewGroup rows = driver.shownDialog().findViewById(R.id.popup_sorting_contents);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.shownTexts(rows.getChildAt(i)).startsWith("최소주문금액순\n")) rows.getChildAt(i).performClick();
+        }
+        driver.run(home);
+        assertTrue(names(list), names(list).matches("(?s).*정렬 먼.*정렬 가까운.*"));
+    }
+
+    private static BackendData.Shop chicken(BackendData.Region region, String code, String name, double north, int minOrder) {
+        BackendData.Shop shop = new BackendData.Shop();
+        shop.sCode = code;
+        shop.sName = name;
+        shop.category = "C02";
+        shop.subCategory = "";
+        shop.shopType = "listing";
+        shop.address = "서울특별시 강남구 역삼동";
+        shop.latitude = region.latitude + north;
+        shop.longitude = region.longitude;
+        shop.deliveryRangeKm = 3;
+        shop.minOrderPrice = minOrder;
+        shop.open = true;
+        return shop;
+    }
+
+    /** the names of the shops the list shows, in its order */
+    private static String names(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof java.util.Map) names.append(((java.util.Map<?, ?>) item).get("s_name")).append('\n');
+        }
+        return names.toString();
     }
 
     /** the listed (non-premium) shops the list shows */
