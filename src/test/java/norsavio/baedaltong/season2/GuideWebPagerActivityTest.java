@@ -1,8 +1,12 @@
 package norsavio.baedaltong.season2;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +48,17 @@ public class GuideWebPagerActivityTest {
     @Test
     public void theGuidePagesThroughTheHelpPages() {
         driver.startOldVersion(backend.data().regions().get(0));
-        Activity guide = driver.tap(driver.find(AppDelegate.class.getName()), R.id.storehome_bottom_icon1);
+        // the home's footer, scrolled to: each entry shows its word by its placeholder; a tap on the word opens it
+        Activity home = driver.find(AppDelegate.class.getName());
+        View entry = home.findViewById(R.id.storehome_bottom_icon1);
+        entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
+        driver.run(home);
+        AppDriver.assertApart(home);
+        ViewGroup footer = (ViewGroup) entry.getParent();
+        TextView word = (TextView) footer.getChildAt(footer.indexOfChild(entry) + 1);
+        assertEquals("How to use", word.getText().toString());
+        driver.touch(word);
+        Activity guide = driver.run(home);
         assertTrue("the guide opens; it is " + guide.getClass().getName(), guide instanceof GuideWebPagerActivity);
 
         ViewPager pager = guide.findViewById(R.id.pager);

@@ -49,6 +49,7 @@ public class MobilePayShopActivityTest {
         Activity shops = driver.tap(driver.find(AppDelegate.class.getName()), R.id.TxtV_Mobile_Order);
         assertTrue("the mobile payment shops open; it is " + shops.getClass().getName(), shops instanceof MobilePayShopActivity);
         driver.run(driver.focus(shops));
+        AppDriver.assertApart(shops);
 
         int listed = 0;
         for (Fragment page : ((FragmentActivity) shops).getSupportFragmentManager().getFragments()) {

@@ -471,7 +471,7 @@ public class AppDriver {
 
     /**
      * fails where two texts or buttons that the screen shows lie over each other, naming both, and where a shown view
-     * that can be tapped has no area or draws nothing
+     * that can be tapped has no area or draws nothing; a word laid within a tapped view, passing its taps on, is that view's
      */
     public static void assertApart(Activity screen) {
         List<View> all = new ArrayList<>();
@@ -494,6 +494,7 @@ public class AppDriver {
         for (int i = 0; i < shown.size(); i++) {
             for (int j = i + 1; j < shown.size(); j++) {
                 Rect one = visible(shown.get(i)), other = visible(shown.get(j));
+                if (wordOf(shown.get(i), shown.get(j)) || wordOf(shown.get(j), shown.get(i))) continue;
                 assertFalse(screen.getClass().getSimpleName() + ": " + label(shown.get(i)) + " " + one + " lies over "
                         + label(shown.get(j)) + " " + other, Rect.intersects(one, other));
             }
@@ -511,6 +512,11 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (draws(((ViewGroup) view).getChildAt(i))) return true;
         }
         return false;
+    }
+
+    /** a word that takes no tap, laid within a tapped view (so a tap on it reaches that view): the view's own word */
+    private static boolean wordOf(View word, View tapped) {
+        return word instanceof TextView && !word.isClickable() && tapped.hasOnClickListeners() && visible(tapped).contains(visible(word));
     }
 
     /** every shown view, in drawing order */
