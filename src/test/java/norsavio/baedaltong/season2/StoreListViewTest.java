@@ -2,6 +2,8 @@ package norsavio.baedaltong.season2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -11,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import norsavio.baedaltong.season2.backend.BackendData;
 import norsavio.baedaltong.season2.backend.LocalBackend;
@@ -64,6 +70,8 @@ public class StoreListViewTest {
         driver.startOldVersion(region);
         Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         StoreListView chicken = AppDefaultCenter.defaultCenter().storelist_dict.get("1");
+        // the first screen shows the first two shops' names whole, within the list
+        assertEquals(shopNames(chicken.actualListView, 2), namesShown(chicken.actualListView));
         // the list shows its end at once: the second page comes; at the end again, no third one
         chicken.actualListView.setSelection(chicken.actualListView.getCount() - 1);
         driver.run(home);
@@ -89,6 +97,37 @@ public class StoreListViewTest {
         driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         for (int i = 0; i < 50 && !backend.data().rangeAreas().contains("서울특별시 종로구"); i++) Thread.sleep(100);
         assertTrue(backend.data().rangeAreas().toString(), backend.data().rangeAreas().contains("서울특별시 종로구"));
+    }
+
+    /** the names of the list's first shops */
+    private static List<String> shopNames(ListView list, int count) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount() && names.size() < count; i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof Map && ((Map<?, ?>) item).get("s_code") != null) names.add((String) ((Map<?, ?>) item).get("s_name"));
+        }
+        return names;
+    }
+
+    /** the shop names that the list's rows show whole between its top and bottom */
+    private static List<String> namesShown(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (!(item instanceof Map) || ((Map<?, ?>) item).get("s_code") == null) continue;
+            String name = (String) ((Map<?, ?>) item).get("s_name");
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                Rect area = new Rect(0, 0, view.getWidth(), view.getHeight());
+                list.offsetDescendantRectToMyCoords(view, area);
+                if (view.isShown() && area.top >= 0 && area.bottom <= list.getHeight()) {
+                    names.add(name);
+                    break;
+                }
+            }
+        }
+        return names;
     }
 
     /** the listed (non-premium) shops the list shows */
