@@ -2,6 +2,8 @@ package norsavio.baedaltong.season2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -12,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import norsavio.baedaltong.season2.backend.BackendData;
 import norsavio.baedaltong.season2.backend.LocalBackend;
@@ -65,6 +71,8 @@ public class StoreListViewTest {
         driver.startOldVersion(region);
         Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         StoreListView chicken = AppDefaultCenter.defaultCenter().storelist_dict.get("1");
+        // the first screen shows the first two shops' names whole, within the list
+        assertEquals(shopNames(chicken.actualListView, 2), namesShown(chicken.actualListView));
         // the list shows its end at once: the second page comes; at the end again, no third one
         chicken.actualListView.setSelection(chicken.actualListView.getCount() - 1);
         driver.run(home);
@@ -101,7 +109,8 @@ public class StoreListViewTest {
         driver.startOldVersion(region);
         Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         ListView list = AppDefaultCenter.defaultCenter().storelist_dict.get("1").actualListView;
-        assertTrue(names(list), names(list).matches("(?s).*정렬 가까운.*정렬 먼.*"));
+        String order = shopNames(list, Integer.MAX_VALUE).toString();
+        assertTrue(order, order.matches("(?s).*정렬 가까운.*정렬 먼.*"));
 
         driver.tap(home, R.id.appdelegate_sorting_btn);
         String texts = driver.dialogTexts();
@@ -113,7 +122,8 @@ public class StoreListViewTest {
             if (AppDriver.shownTexts(rows.getChildAt(i)).startsWith("최소주문금액순\n")) rows.getChildAt(i).performClick();
         }
         driver.run(home);
-        assertTrue(names(list), names(list).matches("(?s).*정렬 먼.*정렬 가까운.*"));
+        order = shopNames(list, Integer.MAX_VALUE).toString();
+        assertTrue(order, order.matches("(?s).*정렬 먼.*정렬 가까운.*"));
     }
 
     private static BackendData.Shop chicken(BackendData.Region region, String code, String name, double north, int minOrder) {
@@ -132,14 +142,35 @@ public class StoreListViewTest {
         return shop;
     }
 
-    /** the names of the shops the list shows, in its order */
-    private static String names(ListView list) {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getCount(); i++) {
+    /** the names of the list's first shops */
+    private static List<String> shopNames(ListView list, int count) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount() && names.size() < count; i++) {
             Object item = list.getItemAtPosition(i);
-            if (item instanceof java.util.Map) names.append(((java.util.Map<?, ?>) item).get("s_name")).append('\n');
+            if (item instanceof Map && ((Map<?, ?>) item).get("s_code") != null) names.add((String) ((Map<?, ?>) item).get("s_name"));
         }
-        return names.toString();
+        return names;
+    }
+
+    /** the shop names that the list's rows show whole between its top and bottom */
+    private static List<String> namesShown(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (!(item instanceof Map) || ((Map<?, ?>) item).get("s_code") == null) continue;
+            String name = (String) ((Map<?, ?>) item).get("s_name");
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                Rect area = new Rect(0, 0, view.getWidth(), view.getHeight());
+                list.offsetDescendantRectToMyCoords(view, area);
+                if (view.isShown() && area.top >= 0 && area.bottom <= list.getHeight()) {
+                    names.add(name);
+                    break;
+                }
+            }
+        }
+        return names;
     }
 
     /** the listed (non-premium) shops the list shows */
