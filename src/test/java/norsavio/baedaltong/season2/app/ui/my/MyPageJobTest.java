@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The side menu (my page) on the main screen, logged in through the app: its numbers, badges and links. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +114,19 @@ public class MyPageJobTest {
 
         driver.tapStarting(my.iconC, "FavoriteShopListActivity");
         driver.tapStarting(my.orderListIcon, "OrderListActivity");
-        driver.tapStarting(my.iconG, "SettingActivity");
+        // the settings entry, tapped on its word as a finger does, at the end of the open menu; the host draws no
+        // frames, so the drawer's slide is ended by hand (computeScroll, as a frame does) or it keeps the taps
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.container_side_menu).getParent();
+        drawer.openDrawer(Gravity.LEFT, false);
+        drawer.computeScroll();
+        driver.settle();
+        my.scrollView.scrollTo(0, my.scrollView.getChildAt(0).getHeight());
+        ArrayList<View> word = new ArrayList<>();
+        main.findViewById(R.id.container_side_menu).findViewsWithText(word, main.getString(R.string.text_sidebar_setting), View.FIND_VIEWS_WITH_TEXT);
+        Thread.sleep(600);
+        driver.touch(word.get(0));
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(settings), settings.getComponent().getClassName().endsWith(".SettingActivity"));
         driver.tapStarting(my.iconF, "ServiceCenterActivity");
         driver.tapStarting(my.profileLayout, "UserInfoActivity");
         Intent review = driver.tapStarting((View) my.orderSumText.getParent(), "MyReviewActivity");

@@ -2,6 +2,9 @@ package norsavio.baedaltong.season2.app.ui.signup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -16,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.provider.Provider;
 import norsavio.baedaltong.season2.app.provider.session.UserSession;
+import norsavio.baedaltong.season2.app.ui.signup.controller.AcceptTermsActivityViewModel;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.PlayServicesShadows;
@@ -53,6 +59,7 @@ public class SignUpTest {
     /** the sign-up screen with the e-mail checked at the server; the "use this e-mail?" question answered yes when asked */
     private Activity checkedEmail(String email) {
         Activity signUp = driver.tap(driver.start(), R.id.left_button);
+        AppDriver.assertApart(signUp);
         driver.type(signUp, R.id.et_input_email, email);
         driver.tap(signUp, R.id.btn_check_email);
         return signUp;
@@ -66,6 +73,15 @@ public class SignUpTest {
         driver.type(signUp, R.id.et_input_pwd, "abcd123!");
         driver.type(signUp, R.id.et_input_pwd_check, "abcd123!");
         Activity terms = driver.tap(signUp, R.id.btn_signup);
+        AppDriver.assertApart(terms);
+        // the box in the row of the words "Terms of use", ticked by a finger: the terms of use are agreed, not event notifications
+        ArrayList<View> label = new ArrayList<>();
+        terms.getWindow().getDecorView().findViewsWithText(label, terms.getString(R.string.text_main_footer_terms_use), View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup row = (ViewGroup) label.get(0).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) if (row.getChildAt(i) instanceof CheckBox) driver.touch(row.getChildAt(i));
+        AcceptTermsActivityViewModel consent = ((AcceptTermsActivity) terms).getViewModel();
+        assertTrue("terms of use agreed", consent.isUseServiceChecked());
+        assertFalse("event notifications not agreed", consent.isEventPushChecked());
         driver.tap(terms, R.id.cb_check_all);
         Activity finish = driver.tap(terms, R.id.btn_confirm);
         driver.type(finish, R.id.et_phone_number, phone);
