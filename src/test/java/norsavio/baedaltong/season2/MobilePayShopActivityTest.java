@@ -93,17 +93,7 @@ public class MobilePayShopActivityTest {
 
     /** a shop that takes mobile orders, north of the region's centre by that many degrees */
     private static BackendData.Shop shop(BackendData.Region region, String code, String name, double north) {
-        BackendData.Shop shop = new BackendData.Shop();
-        shop.sCode = code;
-        shop.sName = name;
-        shop.category = "C02";
-        shop.subCategory = "";
-        shop.shopType = "listing";
-        shop.address = "서울특별시 강남구 역삼동";
-        shop.latitude = region.latitude + north;
-        shop.longitude = region.longitude;
-        shop.deliveryRangeKm = 3;
-        shop.open = true;
+        BackendData.Shop shop = StoreListViewTest.chicken(region, code, name, north, 0);
         shop.onlineOrder = true;
         return shop;
     }

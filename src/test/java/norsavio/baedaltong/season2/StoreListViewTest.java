@@ -54,20 +54,7 @@ public class StoreListViewTest {
     @Test
     public void theListsEndLoadsTheNextPageUntilAShortOne() {
         BackendData.Region region = backend.data().regions().get(0);
-        for (int i = 0; i < 25; i++) {
-            BackendData.Shop shop = new BackendData.Shop();
-            shop.sCode = "S30" + (10 + i);
-            shop.sName = "역삼 치킨 " + i;
-            shop.category = "C02";
-            shop.subCategory = "";
-            shop.shopType = "listing";
-            shop.address = "서울특별시 강남구 역삼동";
-            shop.latitude = region.latitude + i * 0.0001;
-            shop.longitude = region.longitude;
-            shop.deliveryRangeKm = 3;
-            shop.open = true;
-            backend.data().addShop(shop);
-        }
+        for (int i = 0; i < 25; i++) backend.data().addShop(chicken(region, "S30" + (10 + i), "역삼 치킨 " + i, i * 0.0001, 0));
         driver.startOldVersion(region);
         Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         StoreListView chicken = AppDefaultCenter.defaultCenter().storelist_dict.get("1");
@@ -126,7 +113,8 @@ public class StoreListViewTest {
         assertTrue(order, order.matches("(?s).*정렬 먼.*정렬 가까운.*"));
     }
 
-    private static BackendData.Shop chicken(BackendData.Region region, String code, String name, double north, int minOrder) {
+    /** an open listed chicken shop north of the region's centre by that many degrees */
+    static BackendData.Shop chicken(BackendData.Region region, String code, String name, double north, int minOrder) {
         BackendData.Shop shop = new BackendData.Shop();
         shop.sCode = code;
         shop.sName = name;

@@ -41,7 +41,7 @@ public class PagerSlidingTabStrip extends SmartTabLayout {
                 title.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
                 title.setCompoundDrawablePadding(space / 2);
                 title.setGravity(Gravity.CENTER_VERTICAL);
-                title.setPadding(space, space, space, space);
+                title.setPadding(space, 0, space, 0);
                 return title;
             }
         });
