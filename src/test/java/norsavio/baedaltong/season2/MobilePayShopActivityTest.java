@@ -3,7 +3,6 @@ package norsavio.baedaltong.season2;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -83,10 +82,7 @@ public class MobilePayShopActivityTest {
         for (String sort : new String[]{"Sort by", "모바일결제 우수업체순", "거리순", "B-Score순", "평점순", "누적주문순"}) {
             assertTrue(texts, texts.contains(sort + "\n"));
         }
-        ViewGroup rows = driver.shownDialog().findViewById(R.id.popup_sorting_contents);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppDriver.shownTexts(rows.getChildAt(i)).startsWith("평점순\n")) rows.getChildAt(i).performClick();
-        }
+        StoreListViewTest.pickSort(driver, "평점순");
         driver.run(shops);
         assertTrue(names(shops), names(shops).matches("(?s).*정렬 먼.*정렬 가까운.*"));
     }
@@ -100,13 +96,8 @@ public class MobilePayShopActivityTest {
 
     /** the names of the shops the first page lists, in its order */
     private static String names(Activity shops) {
-        StringBuilder names = new StringBuilder();
         ListView list = ((StoreListView) ((FragmentActivity) shops).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":0")).actualListView;
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof Map) names.append(((Map<?, ?>) item).get("s_name")).append('\n');
-        }
-        return names.toString();
+        return StoreListViewTest.shopNames(list, Integer.MAX_VALUE).toString();
     }
 }

@@ -104,10 +104,7 @@ public class StoreListViewTest {
         for (String sort : new String[]{"Sort by", "모바일결제 우수업체순", "거리순", "업체지수순", "평점순", "주문누적순", "최소주문금액순"}) {
             assertTrue(texts, texts.contains(sort + "\n"));
         }
-        ViewGroup rows = driver.shownDialog().findViewById(R.id.popup_sorting_contents);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppDriver.shownTexts(rows.getChildAt(i)).startsWith("최소주문금액순\n")) rows.getChildAt(i).performClick();
-        }
+        pickSort(driver, "최소주문금액순");
         driver.run(home);
         order = shopNames(list, Integer.MAX_VALUE).toString();
         assertTrue(order, order.matches("(?s).*정렬 먼.*정렬 가까운.*"));
@@ -130,8 +127,16 @@ public class StoreListViewTest {
         return shop;
     }
 
+    /** taps the row of the older sort popup shown last that is titled with that sort */
+    static void pickSort(AppDriver driver, String sort) {
+        ViewGroup rows = driver.shownDialog().findViewById(R.id.popup_sorting_contents);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.shownTexts(rows.getChildAt(i)).startsWith(sort + "\n")) rows.getChildAt(i).performClick();
+        }
+    }
+
     /** the names of the list's first shops */
-    private static List<String> shopNames(ListView list, int count) {
+    static List<String> shopNames(ListView list, int count) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getCount() && names.size() < count; i++) {
             Object item = list.getItemAtPosition(i);

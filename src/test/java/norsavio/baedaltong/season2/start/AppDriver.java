@@ -619,7 +619,8 @@ public class AppDriver {
         return run(activity);
     }
 
-    private static View findText(View view, String text) {
+    /** the first shown text view in the view's tree that shows exactly this text (null when none) */
+    public static View findText(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

@@ -121,10 +121,9 @@ public class MyPageJobTest {
         drawer.computeScroll();
         driver.settle();
         my.scrollView.scrollTo(0, my.scrollView.getChildAt(0).getHeight());
-        ArrayList<View> word = new ArrayList<>();
-        main.findViewById(R.id.container_side_menu).findViewsWithText(word, main.getString(R.string.text_sidebar_setting), View.FIND_VIEWS_WITH_TEXT);
+        View word = AppDriver.findText(main.findViewById(R.id.container_side_menu), main.getString(R.string.text_sidebar_setting));
         Thread.sleep(600);
-        driver.touch(word.get(0));
+        driver.touch(word);
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(settings), settings.getComponent().getClassName().endsWith(".SettingActivity"));
         driver.tapStarting(my.iconF, "ServiceCenterActivity");

@@ -2,7 +2,6 @@ package norsavio.baedaltong.season2.app.ui.signup;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
 
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.provider.Provider;
@@ -75,9 +72,7 @@ public class SignUpTest {
         Activity terms = driver.tap(signUp, R.id.btn_signup);
         AppDriver.assertApart(terms);
         // the box in the row of the words "Terms of use", ticked by a finger: the terms of use are agreed, not event notifications
-        ArrayList<View> label = new ArrayList<>();
-        terms.getWindow().getDecorView().findViewsWithText(label, terms.getString(R.string.text_main_footer_terms_use), View.FIND_VIEWS_WITH_TEXT);
-        ViewGroup row = (ViewGroup) label.get(0).getParent();
+        ViewGroup row = (ViewGroup) AppDriver.findText(terms.getWindow().getDecorView(), terms.getString(R.string.text_main_footer_terms_use)).getParent();
         for (int i = 0; i < row.getChildCount(); i++) if (row.getChildAt(i) instanceof CheckBox) driver.touch(row.getChildAt(i));
         AcceptTermsActivityViewModel consent = ((AcceptTermsActivity) terms).getViewModel();
         assertTrue("terms of use agreed", consent.isUseServiceChecked());
