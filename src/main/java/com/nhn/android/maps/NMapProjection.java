@@ -235,7 +235,7 @@ public class NMapProjection {
 	}
 
 	protected void setCenterUtmk(NGPoint utmkPt) {
-		NGPoint pt = this.unscalePoint(utmkPt);
+		NGPoint pt = new NGPoint(utmkPt.px, utmkPt.py);
 		this.mapState.setCenter(pt);
 	}
 
