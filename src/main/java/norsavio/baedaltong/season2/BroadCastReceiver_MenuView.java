@@ -55,7 +55,7 @@ public class BroadCastReceiver_MenuView extends BroadcastReceiver {
                     // MULTIPLE_TASK with it opens a separate task each time.
                     notify.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     notify.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent sender = PendingIntent.getActivity(context, 0, notify, 0);
+                    PendingIntent sender = PendingIntent.getActivity(context, 0, notify, PendingIntent.FLAG_UPDATE_CURRENT);
                     try {
                         sender.send();
                     } catch (PendingIntent.CanceledException e) {
