@@ -195,7 +195,7 @@ public class BscoreActivity extends MyFragmentActivity {
                     }
 
                     // Re-posts itself unconditionally, so ticks go on after every bar has reached
-                    // its target. They stop only when onBackPressed removes the message.
+                    // its target. They stop only when onBackPressed or onDestroy removes the message.
                     mHandler.sendEmptyMessage(MSG_GRAPH);
                     break;
                 default:
@@ -240,5 +240,11 @@ public class BscoreActivity extends MyFragmentActivity {
 
     public void backAction(View v) {
         this.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_GRAPH);
+        super.onDestroy();
     }
 }
