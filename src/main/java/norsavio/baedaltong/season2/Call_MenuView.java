@@ -29,6 +29,7 @@ public class Call_MenuView extends MyFragmentActivity {
 	String s_tel = "", s_calllink_yn = "", s_code = "", output_msg = "", s_best_image = "";
 	AudioManager audioMgr;
 	boolean btn_speaker_on = true;
+	boolean speaker_was_on = false;
 	
 	ImageButton btn_speaker;
 	
@@ -41,6 +42,7 @@ public class Call_MenuView extends MyFragmentActivity {
 	    init();
 	    
 	    audioMgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+	    speaker_was_on = audioMgr.isSpeakerphoneOn();
 		// The speakerphone is turned on unless a wired headset is plugged in.
 		if(!audioMgr.isWiredHeadsetOn()) {
 			audioMgr.setSpeakerphoneOn(true);
@@ -49,6 +51,7 @@ public class Call_MenuView extends MyFragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
+		audioMgr.setSpeakerphoneOn(speaker_was_on);
 		super.onDestroy();
 	}
 
