@@ -88,7 +88,7 @@ public class EventWebView extends MyFragmentActivity implements ListenerWaitingD
 	private String mFileName = "";
 	private String mFileData = "";
 	
-	private static Handler sHandler;
+	private Handler sHandler;
 	private ProgressDialog mProgressDialog;
 		
 	@Override
@@ -433,19 +433,25 @@ public class EventWebView extends MyFragmentActivity implements ListenerWaitingD
 						sb.append("m_identifier").append("=").append(m_identifier).append("&");
 						sb.append("app_no").append("=").append(app_no);
 	
-						try {
-							
-							URL url_1 = new URL(sb.toString());
-							
-							URLConnection con = url_1.openConnection();
-				            con.connect();
-				            con.getInputStream();
-							
-						} catch (MalformedURLException e) {
-							BLog.printStackTrace(TAG, e);
-						} catch (IOException e) {
-							BLog.printStackTrace(TAG, e);
-						}
+						final String logUrl = sb.toString();
+						new Thread() {
+							@Override
+							public void run() {
+								try {
+									
+									URL url_1 = new URL(logUrl);
+									
+									URLConnection con = url_1.openConnection();
+						            con.connect();
+						            con.getInputStream().close();
+									
+								} catch (MalformedURLException e) {
+									BLog.printStackTrace(TAG, e);
+								} catch (IOException e) {
+									BLog.printStackTrace(TAG, e);
+								}
+							}
+						}.start();
 	
 		                Uri uri = Uri.parse(market);
 						Intent i = new Intent(Intent.ACTION_VIEW, uri);
