@@ -60,6 +60,7 @@ public class EventWebView_Partner extends MyFragmentActivity {
 	int parseCount = 0;
 	boolean isRefreshing = false;
 	int pageno = 1;
+	int requestSeq = 0;
 	View footerView;
 	
 	ArrayList<HashMap<String, String>> store_arr = new ArrayList<HashMap<String, String>>();
@@ -187,9 +188,9 @@ public class EventWebView_Partner extends MyFragmentActivity {
 		AppDefaultCenter adc = AppDefaultCenter.defaultCenter();
 		if (adc == null) {finish();} 
 		else {
-			// A call made while a request is running does nothing, even though the caller may
-			// already have changed pageno.
-			if (!isConnecting) {
+			// A call made while a request is running does nothing unless it reloads page 1,
+			// in which case the running request's response is ignored.
+			if (!isConnecting || pageno == 1) {
 				// Page 1 clears the list, the footer and the end flag. isRefreshing stays true so
 				// scrolling cannot page until the response comes back.
 				if (pageno == 1) {
@@ -218,10 +219,12 @@ public class EventWebView_Partner extends MyFragmentActivity {
 						+ "&pa_sigugun=" + locationInfo.siName;
 				// Counts only the items of this response, which decides whether more pages follow.
 				parseCount = 0;
+				final int seq = ++requestSeq;
 				ApiConnector ac = new ApiConnector(Api_Address, params, true);
 				ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 					@Override
 					public void didFinishConnectionWithDoc(Document doc) {
+						if (seq != requestSeq) return;
 						Element rootElement = doc.getRootElement();
 						Element store = rootElement.getChild("store");
 						if (store != null) {
@@ -253,8 +256,13 @@ public class EventWebView_Partner extends MyFragmentActivity {
 					}
 					@Override
 					public void didFailedConnectionWithError(int error) {
+						if (seq != requestSeq) return;
 						loadingView.setVisibility(View.GONE);
+						listview.onRefreshComplete();
 						isConnecting = false;
+						if (pageno > 1) pageno--;
+						isRefreshing = false;
+						actualListView.removeFooterView(footerView);
 					}
 				});
 				ac.start();
