@@ -22,6 +22,7 @@ import android.widget.RemoteViews;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Locale;
@@ -132,7 +133,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 				mBuilder.setContentText ("\ub450\uc190\uac00\ub77d\uc73c\ub85c \ub2f9\uaca8\uc8fc\uc138\uc694");
 
 				try {
-					Bitmap bm = BitmapFactory.decodeStream (new URL (img_url).openStream ());
+					InputStream in = new URL (img_url).openStream ();
+					Bitmap bm;
+					try {
+						bm = BitmapFactory.decodeStream (in);
+					} finally {
+						in.close ();
+					}
 
 					WindowManager wm = (WindowManager) getSystemService (WINDOW_SERVICE);
 					DisplayMetrics matrix = new DisplayMetrics ();
@@ -176,7 +183,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 			mBuilder.setAutoCancel (true);
 			// The light is on for 3000 ms, then off for 3000 ms.
-			mBuilder.setLights (R.color.bdt_orange, 3000, 3000);
+			mBuilder.setLights (getResources ().getColor (R.color.bdt_orange), 3000, 3000);
 			if (isVib) {
 				mBuilder.setVibrate (vib);
 			}
@@ -201,7 +208,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			// Using noti_id as the request code keeps each notification's intent separate.
 			// FLAG_ONE_SHOT lets it fire only once.
-			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent (noti_id, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent (noti_id, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			mBuilder.setContentIntent (resultPendingIntent);
 
