@@ -94,6 +94,10 @@ public class GiftitongView_List extends MyFragmentActivity {
 		// refreshed after the exchange screens close.
 		savepage = 1;
 		usepage = 1;
+		if (type == 0)
+			use_arr.clear();
+		else
+			save_arr.clear();
 		connectServer();
 		super.onResume();
 	}
@@ -304,6 +308,8 @@ public class GiftitongView_List extends MyFragmentActivity {
 				if (type == 0) {
 					// Position 0 of the ListView is the header view, so data rows start at 1 and
 					// need the minus one to index save_arr.
+					if (position < 1)
+						return;
 					HashMap<String, String> dict = save_arr.get(position - 1);
 					if ("T01".equals(dict.get("point_type"))
 							|| "소멸".equals(dict.get("point_status")))
@@ -391,6 +397,7 @@ public class GiftitongView_List extends MyFragmentActivity {
 							.getString("m_usrcode", ""), BdtApplication
 							.getDeviceId_2(), page, type_str);
 
+			final int reqType = type;
 			ApiConnector ac = new ApiConnector(address);
 			ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 				@Override
@@ -399,12 +406,12 @@ public class GiftitongView_List extends MyFragmentActivity {
 					List<Element> childElements_root = root.getChildren();
 
 					for (Element element_root : childElements_root) {
-						// Only the item kind of the current segment is collected. Items of the
+						// Only the item kind of the requested segment is collected. Items of the
 						// other kind in the response are skipped.
-						if (type == 0 && "saveitem".equals(element_root.getName())) {
+						if (reqType == 0 && "saveitem".equals(element_root.getName())) {
 							save_arr.add(JDomUtils.getDictionaryByAttributeFromElement(element_root));
 							parseCount++;
-						}else if (type == 1 && "useitem".equals(element_root.getName())) {
+						}else if (reqType == 1 && "useitem".equals(element_root.getName())) {
 							use_arr.add(JDomUtils.getDictionaryByAttributeFromElement(element_root));
 							parseCount++;
 						} else if ("pointsum".equals(element_root.getName())) {
@@ -444,7 +451,7 @@ public class GiftitongView_List extends MyFragmentActivity {
 
 					// 한 페이지(20개) 미만이면 마지막 페이지
 					if (parseCount < 20) {
-						if (type == 0)
+						if (reqType == 0)
 							isAllLoadede_save = true;
 						else
 							isAllLoadede_use = true;
@@ -475,13 +482,21 @@ public class GiftitongView_List extends MyFragmentActivity {
 
 					loadingView.setVisibility(View.GONE);
 
-					// The flag is cleared last, after all UI updates for this response are done.
+					// The flag is cleared after all UI updates for this response are done.
 					flag_isConnecting = false;
+					if (reqType != type && (type == 0 ? save_arr : use_arr).size() <= 0)
+						connectServer();
 				}
 
 				@Override
 				public void didFailedConnectionWithError(int error) {
-					// On failure the page counter is not rolled back.
+					// On failure a next-page counter is rolled back so that page can be requested again.
+					if (reqType == 0 && savepage > 1)
+						savepage--;
+					else if (reqType == 1 && usepage > 1)
+						usepage--;
+					isRefreshing = false;
+					listview.removeFooterView(footerView);
 					loadingView.setVisibility(View.GONE);
 					listview.setEnabled(true);
 					flag_isConnecting = false;
@@ -603,6 +618,8 @@ public class GiftitongView_List extends MyFragmentActivity {
 				} else {
 					if (!("배달통".equals(dict.get("offername"))))
 						holder.listcell_point_arrow.setVisibility(View.VISIBLE);
+					else
+						holder.listcell_point_arrow.setVisibility(View.INVISIBLE);
 				}
 			} else {
 				String date = dict.get("regdt");
