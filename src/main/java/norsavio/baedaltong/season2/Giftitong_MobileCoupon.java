@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -76,14 +77,14 @@ public class Giftitong_MobileCoupon extends MyFragmentActivity {
                     , BdtApplication.getBaseUrl(),
                     BdtApplication.getAppVersion(),
                     BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", ""),
-                    BdtApplication.getInstance().getLoginInfo().getString("m_name", ""),
+                    Uri.encode(BdtApplication.getInstance().getLoginInfo().getString("m_name", "")),
                     BdtApplication.getDeviceId_2());
         } else {
             address = String.format("%s/MyBaedaltong_gifting.aspx?app_version=%s&m_usrcode=%s&m_name=%s&device_kind=D02&identifier=%s"
                     , BdtApplication.getBaseUrl(),
                     BdtApplication.getAppVersion(),
                     BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", ""),
-                    BdtApplication.getInstance().getLoginInfo().getString("m_name", ""),
+                    Uri.encode(BdtApplication.getInstance().getLoginInfo().getString("m_name", "")),
                     BdtApplication.getDeviceId_2());
         }
 
