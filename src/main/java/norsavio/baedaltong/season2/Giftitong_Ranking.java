@@ -121,7 +121,7 @@ public class Giftitong_Ranking extends MyFragmentActivity {
 
 		});
 
-		listview.setOnScrollListener(new AbsListView.OnScrollListener() {
+		final AbsListView.OnScrollListener parallaxListener = new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -136,7 +136,7 @@ public class Giftitong_Ranking extends MyFragmentActivity {
 					giftitong_ranking_top_img.setTop(headerView.getTop() / 2);
 				}
 			}
-		});
+		};
 
 		listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -146,6 +146,7 @@ public class Giftitong_Ranking extends MyFragmentActivity {
 
 			@Override
 			public void onScroll(AbsListView scrollview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				parallaxListener.onScroll(scrollview, firstVisibleItem, visibleItemCount, totalItemCount);
 				if (totalItemCount > 0) {
 					// The next page loads only when the last row is visible, the data is not
 					// exhausted, no request is running and the first page returned items.
@@ -226,6 +227,11 @@ public class Giftitong_Ranking extends MyFragmentActivity {
 
 			@Override
 			public void didFailedConnectionWithError(int error) {
+				if (pageno > 1) {
+					pageno--;
+				}
+				isRefreshing = false;
+				listview.removeFooterView(footerView);
 				loadingView.setVisibility(View.GONE);
 			}
 		});
