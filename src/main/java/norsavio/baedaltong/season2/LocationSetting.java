@@ -85,7 +85,7 @@ public class LocationSetting extends NMapActivity implements MyInterfaces.MyObse
 	
 	private static final String APP_NAME = "baeDalTong";
 	
-	private static final NGeoPoint NMAP_LOCATION_DEFAULT = new NGeoPoint(37.499251, 127.029238);
+	private static final NGeoPoint NMAP_LOCATION_DEFAULT = new NGeoPoint(127.029238, 37.499251);
 	private static final int NMAP_ZOOMLEVEL_DEFAULT = 11;
 	private static final int NMAP_VIEW_MODE_DEFAULT = 0;
 	private static final boolean NMAP_TRAFFIC_MODE_DEFAULT = false;
