@@ -30,7 +30,7 @@ class MenuWebClient extends WebViewClient {
 		if (url.startsWith("http:") || url.startsWith("https:")) {
 			return false;
 		} else if (url.startsWith("tel:")) {
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 			if (context != null) {
 				// Checking resolveActivity first avoids ActivityNotFoundException when no app can
 				// handle the link.
