@@ -260,6 +260,10 @@ public class MobileOrderRootView extends ObserverFragment {
 						// the limits.
 						HashMap<String, String> dict = ((ArrayList<HashMap<String, String>>) item_arr
 								.get(selectedIndex).get("size")).get(position);
+						for (HashMap<String, String> a_size : (ArrayList<HashMap<String, String>>) item_arr
+								.get(selectedIndex).get("size")) {
+							a_size.put("isSelect", "0");
+						}
 						dict.put("isSelect", "1");
 
 						// overwrite size section title
