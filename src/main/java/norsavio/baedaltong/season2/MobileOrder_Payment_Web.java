@@ -30,6 +30,8 @@ import com.mobileapptracker.MATEvent;
 import com.mobileapptracker.MATEventItem;
 import com.mobileapptracker.MobileAppTracker;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -220,11 +222,11 @@ public class MobileOrder_Payment_Web extends MyFragmentActivity {
 		String post = "m_usrcode="
 				+ BdtApplication.getInstance().getLoginInfo()
 						.getString("m_usrcode", "") + "&m_name="
-				+ BdtApplication.getInstance().getLoginInfo()
-						.getString("m_name", "") + "&phone=" + phone
+				+ encode(BdtApplication.getInstance().getLoginInfo()
+						.getString("m_name", "")) + "&phone=" + phone
 				+ "&s_latitude=" + locationInfo.latitude + "&s_longitude="
-				+ locationInfo.longitude + "&sigudong=" + locationInfo.doName
-				+ "|" + locationInfo.dongName + "&identifier="
+				+ locationInfo.longitude + "&sigudong=" + encode(locationInfo.doName
+				+ "|" + locationInfo.dongName) + "&identifier="
 				+ BdtApplication.getDeviceId_2() + "&m_identifier="
 				+ BdtApplication.getDeviceId_2() + "&app_version="
 				+ BdtApplication.getAppVersion() + "&s_code=" + sCode
@@ -282,10 +284,18 @@ public class MobileOrder_Payment_Web extends MyFragmentActivity {
 
 			orderData.append("</item>");
 		}
-		post += "&order=" + orderData.toString();
+		post += "&order=" + encode(orderData.toString());
 
 		BLog.d(TAG, "모바일 웹 파라미터" + post);
 		return post;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	private int calcTotalPrice() {
@@ -848,6 +858,7 @@ public class MobileOrder_Payment_Web extends MyFragmentActivity {
 							MobileOrder_Payment_Web.this
 									.startActivity(intent);
 						} catch (Exception e) {
+							showNoAppAlert();
 						}
 						return true;
 					}
@@ -887,9 +898,10 @@ public class MobileOrder_Payment_Web extends MyFragmentActivity {
 					return true;
 				}
 			} catch (Exception e) {
-
+				BLog.printStackTrace(TAG, e);
+				showNoAppAlert();
 			}
-			return false;
+			return true;
 		}
 
 		@Override
