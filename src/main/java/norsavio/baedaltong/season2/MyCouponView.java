@@ -340,12 +340,13 @@ public class MyCouponView extends MyFragmentActivity {
     }
 
     /**
-     * row is the position at bind time and the entry is removed by that index, so the list must
-     * not change while the request is out.
+     * row is the position at bind time. The entry read at that index is the one removed on
+     * success, even if the list changed while the request was out.
      */
     public void use_coupon(final int row) {
 
         HashMap<String, String> dict = item_arr.get(row);
+        final HashMap<String, String> usedCoupon = dict;
 
         String address = BdtApplication.getBaseUrl() + "Coupon_Use.aspx?";
         // A missing key is sent as the text null, since %s formats null that way.
@@ -369,7 +370,7 @@ public class MyCouponView extends MyFragmentActivity {
                     // Only code 1 counts as success. Any other code or a failed connection leaves
                     // the list as it was and shows nothing.
                     if ("1".equals(code)) {
-                        item_arr.remove(row);
+                        item_arr.remove(usedCoupon);
                         adapter.notifyDataSetChanged();
 
                         AlertDialog.Builder alert_internet_denied = new AlertDialog.Builder(
