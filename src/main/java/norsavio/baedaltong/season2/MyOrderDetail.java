@@ -153,7 +153,7 @@ public class MyOrderDetail extends MyFragmentActivity{
 			//수량
 			int cnt = Integer.parseInt(dict.get("order_cnt"));
 			//가격
-			if(totalPrice>0){
+			if(totalPrice>=0){
 				listcell_mobileorder_billbox_price.setText(CountUtils.getCountString(totalPrice)+"원");
 			}else{
 				listcell_mobileorder_billbox_price.setText("????"+"원");
