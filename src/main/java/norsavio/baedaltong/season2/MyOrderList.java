@@ -66,6 +66,8 @@ public class MyOrderList extends MyFragmentActivity {
 
 	int parseCount;
 
+	int requestSeq;
+
 	AnimationDrawable frame;
 
 	View footerView;
@@ -125,6 +127,12 @@ public class MyOrderList extends MyFragmentActivity {
 			BLog.printStackTrace(TAG, e);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_NEXT_AD);
+		super.onDestroy();
 	}
 
 	public void initUI() {
@@ -246,7 +254,11 @@ public class MyOrderList extends MyFragmentActivity {
 
 	private void connectServer() {
 		if (pageno == 1) {
+			requestSeq++;
 			item_arr.clear();
+			if (listview.getFooterViewsCount() == 0) {
+				listview.addFooterView(footerView);
+			}
 			footerView.setVisibility(View.INVISIBLE);
 
 			adapter.notifyDataSetChanged();
@@ -280,6 +292,7 @@ public class MyOrderList extends MyFragmentActivity {
 		((RelativeLayout) findViewById(R.id.loading_view))
 			.setVisibility(View.VISIBLE);
 		parseCount = 0;
+		final int reqSeq = requestSeq;
 		ApiConnector ac = new ApiConnector(address, post, true);
 
 		ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
@@ -287,6 +300,9 @@ public class MyOrderList extends MyFragmentActivity {
 			@Override
 			public void didFinishConnectionWithDoc(Document doc)
 			{
+				if (reqSeq != requestSeq) {
+					return;
+				}
 				Element root = doc.getRootElement();
 				List<Element> childElements_root = root.getChildren();
 
@@ -320,7 +336,9 @@ public class MyOrderList extends MyFragmentActivity {
 					isAllLoadede = true;
 				}
 				isRefreshing = false;
-				listview.removeFooterView(footerView);
+				if (isAllLoadede) {
+					listview.removeFooterView(footerView);
+				}
 
 				footerView.setVisibility(View.INVISIBLE);
 
@@ -359,6 +377,15 @@ public class MyOrderList extends MyFragmentActivity {
 
 			@Override
 			public void didFailedConnectionWithError(int error) {
+				if (reqSeq != requestSeq) {
+					return;
+				}
+				if (pageno > 1) {
+					pageno--;
+				}
+				isRefreshing = false;
+				footerView.setVisibility(View.INVISIBLE);
+				listview.setEnabled(true);
 				loadingView.setVisibility(View.GONE);
 			}
 		});
@@ -720,7 +747,8 @@ public class MyOrderList extends MyFragmentActivity {
 												String headerType = uc
 													.getContentType();
 												BufferedReader in;
-												if (headerType
+												if (headerType != null
+													&& headerType
 													.toUpperCase(
 														Locale.ENGLISH)
 													.indexOf("UTF-8") != -1)
@@ -735,12 +763,18 @@ public class MyOrderList extends MyFragmentActivity {
 															"EUC-KR"));
 												StringBuffer sb = new StringBuffer();
 												String thisLine;
-												while ((thisLine = in.readLine()) != null)
+												try
 												{
-													sb.append(thisLine);
-													sb.append("\n");
+													while ((thisLine = in.readLine()) != null)
+													{
+														sb.append(thisLine);
+														sb.append("\n");
+													}
 												}
-												in.close();
+												finally
+												{
+													in.close();
+												}
 
 												final String result = sb
 													.toString().trim();
