@@ -208,12 +208,12 @@ public class ServiceCenter_Cooperation extends MyFragmentActivity
 		// m_usrid falls back to the device id when the login info has none.
 		String post = String.format("gubun=%s&person=%s&company=%s&tel=%s&contents=%s&m_usrid=%s&address=%s", 
 			s,
-			manager,
-			s_name,
-			tel,
-			contents,
-			BdtApplication.getInstance().getLoginInfo().getString("m_usrid", BdtApplication.getDeviceId_2()) ,
-			addr);
+			encodeValue(manager),
+			encodeValue(s_name),
+			encodeValue(tel),
+			encodeValue(contents),
+			encodeValue(BdtApplication.getInstance().getLoginInfo().getString("m_usrid", BdtApplication.getDeviceId_2())) ,
+			encodeValue(addr));
 		
 		ApiConnector ac = new ApiConnector(address, post, true);
 		ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
@@ -258,12 +258,20 @@ public class ServiceCenter_Cooperation extends MyFragmentActivity
 			
 			@Override
 			public void didFailedConnectionWithError(int errorInfo) {
-				
+				showAlertWithMessage("등록에 실패하였습니다. 다시 시도해주세요.");
 			}
 		});
 		
 		ac.start();
 	
+	}
+	
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 	
 	/**
