@@ -296,6 +296,18 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
 		}
 	}
 	
+	private static String encodeParam(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "utf-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return value;
+		}
+	}
+	
 	public void showAlertWithMessage(String msg)
 	{
 		new AlertDialog.Builder(ServiceCenter_ErrorClaim.this)
@@ -365,7 +377,7 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
 					}
 					else
 					{
-						if (isValidTextWithPatternAndText("[_0-9a-zA-Z-]+@[0-9a-zA-Z-]+(.[_0-9a-zA-Z-]+)*$", email_et.getText().toString()) != true)
+						if (isValidTextWithPatternAndText("[_0-9a-zA-Z-]+@[0-9a-zA-Z-]+(\\.[_0-9a-zA-Z-]+)+$", email_et.getText().toString()) != true)
 						{
 							showAlertWithMessage("정확한 이메일 양식을 입력해주세요");
 						}
@@ -484,7 +496,7 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
 	        		"m_usrid=%s&email=&device_kind=D02&questiontype=Q04" +
 	        		"&order_no=%s",
 	        		gubun,
-	        		contents,
+	        		encodeParam(contents),
 	        		BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", email_et.getText().toString()),
 	        		orderNo
         		);
@@ -493,7 +505,7 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
         if (BdtApplication.isLogin() != true)
         {
         	// The phone number is sent only for non-members; members never see that field.
-        	post += "&m_tel=" + tel_et.getText().toString();
+        	post += "&m_tel=" + encodeParam(tel_et.getText().toString());
         }
         
         ApiConnector ac = new ApiConnector(address, post, true);
@@ -547,10 +559,11 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
 
             }
             
-            // A failed submit request shows no message and keeps the screen open.
+            // A failed submit request shows the failure message and keeps the screen open.
             @Override
             public void didFailedConnectionWithError(int error)
             {
+            	showAlertWithMessage("등록에 실패하였습니다. 다시 시도해주세요.");
             	
             }
         });
@@ -567,6 +580,7 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
 			@Override
 			public void didFinishConnectionWithDoc(Document doc)
 			{
+		        item_arr.clear();
 		        Element root = doc.getRootElement();
 		        List<Element> childElements_root = root.getChildren();
 		        
