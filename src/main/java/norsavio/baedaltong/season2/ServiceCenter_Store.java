@@ -37,6 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -108,6 +109,8 @@ public class ServiceCenter_Store extends MyFragmentActivity {
 
     // 등록/수정 요청 목록
     ArrayList<HashMap<String, String>> item_arr = new ArrayList<HashMap<String, String>>();
+    // Incremented by each getList call so replies to an earlier call are ignored.
+    private int mListRequestSeq = 0;
     /**
      * The store photo, set from request code 0. image1 to image4 hold menu slots 1 to 4, and a
      * null entry is skipped at upload.
@@ -383,6 +386,7 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         // Clears the list, then fetches add requests and modify requests at the same time. The
         // type key set on each row ("add" or "modify") decides the status text in the adapter.
         item_arr.clear();
+        final int requestSeq = ++mListRequestSeq;
         String address1 = BdtApplication.getBaseUrl() + "Partner_Demend_List.aspx?";
         // The logged-in user's code goes in the query string. An empty string is sent when none is
         // stored.
@@ -399,6 +403,9 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         ac1.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
             @Override
             public void didFinishConnectionWithDoc(Document doc) {
+                if (requestSeq != mListRequestSeq) {
+                    return;
+                }
 
                 Element root = doc.getRootElement();
                 List<Element> childElements_root = root.getChildren();
@@ -429,6 +436,9 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         ac2.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
             @Override
             public void didFinishConnectionWithDoc(Document doc) {
+                if (requestSeq != mListRequestSeq) {
+                    return;
+                }
 
                 Element root = doc.getRootElement();
                 List<Element> childElements_root = root.getChildren();
@@ -652,7 +662,7 @@ public class ServiceCenter_Store extends MyFragmentActivity {
     }
 
     /**
-     * Fits the store photo to a 56x68 dp frame: the short side is scaled to the frame, then the
+     * Fits the store photo to a 56x68 dp frame: the photo is scaled until it covers the frame, then the
      * centre is cut out. At density 2 the frame is 112x136 px. A 600x300 photo scales to 272x136
      * and is cut from x = 80. A 300x600 photo scales to 112x224 and is cut from y = 44.
      */
@@ -672,6 +682,11 @@ public class ServiceCenter_Store extends MyFragmentActivity {
             imageview_sizeX = (int) (imageview_sizeY * ((float) imageWidth / imageHeight));
         } else if (imageWidth < imageHeight) {
             imageview_sizeY = (int) (imageview_sizeX * ((float) imageHeight / imageWidth));
+            // A photo only slightly taller than wide is scaled by height so it still covers the frame.
+            if (imageview_sizeY < (int) (68 * BdtApplication.getDeviceDensity())) {
+                imageview_sizeY = (int) (68 * BdtApplication.getDeviceDensity());
+                imageview_sizeX = (int) (imageview_sizeY * ((float) imageWidth / imageHeight));
+            }
         } else {
             imageview_sizeX = (int) (68 * BdtApplication.getDeviceDensity());
             imageview_sizeY = (int) (68 * BdtApplication.getDeviceDensity());
@@ -689,7 +704,7 @@ public class ServiceCenter_Store extends MyFragmentActivity {
             // 가운데에 해당되는 이미지를 가져오자
             // x,y 는 잘라낼 영역의 왼쪽 위 좌표를 뜻함
             int x = 0;
-            if (imageview_sizeX > imageview_sizeY) {
+            if (imageview_sizeX > (int) (56 * BdtApplication.getDeviceDensity())) {
                 x = (imageview_sizeX - (int) (56 * BdtApplication.getDeviceDensity())) / 2;
             }
 
@@ -725,6 +740,7 @@ public class ServiceCenter_Store extends MyFragmentActivity {
                 // so 4000x3000 becomes 2000x1500.
                 options.inSampleSize = 2;
                 Bitmap resizeSelPhoto = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
+                afd.close();
 
                 resizeSelPhoto = ImageUtils.resizeBitmapImage(resizeSelPhoto, 480);
 
@@ -734,7 +750,7 @@ public class ServiceCenter_Store extends MyFragmentActivity {
                 } else {
                     setMenuPicWithBitmap(resizeSelPhoto, requestCode);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -748,7 +764,7 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         }
 
         String address = BdtApplication.getBaseUrl() + "Partner_Demend_Check.aspx";
-        String post = "s_tel=" + ((EditText) findViewById(R.id.service_center_store_et_tel)).getText().toString();
+        String post = "s_tel=" + encodeParam(((EditText) findViewById(R.id.service_center_store_et_tel)).getText().toString());
         ApiConnector ac = new ApiConnector(address, post, true);
         ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 
@@ -827,6 +843,14 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         address.setSelection(address.getText().toString().length());
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public void summiteData(ArrayList<String> upload_str_arr) {
         // 이미지 외의 것들을 처리하는 곳이다
         String sname = ((EditText) findViewById(R.id.service_center_store_et_sname)).getText().toString();
@@ -893,11 +917,11 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         LocationInfo locationInfo = BdtLocationManager.getInstance().getLocation();
         String url = BdtApplication.getBaseUrl() + "Partner_Demend.aspx";
         String post = String
-                .format(Locale.getDefault(),
+                .format(Locale.US,
                         "c_category=%s&c_category_sub=%s&s_name=%s&ownernm=%s&s_best_image=%s&s_paper_name1=%s&s_paper_name2=%s&s_paper_name3=%s&s_paper_name4=%s&s_tel=%s&s_open_tm=%s&s_close_tm=%s&s_address=%s&s_latitude=%f&s_longitude=%f&s_best_menu=%s&regusrid=%s&s_contents=%s&biz_no=%s&s_holiday=%s&s_delivery_area=%s&s_delivery_kind=%s&s_price=%s&s_card_yn=%s",
-                        c_category, c_category_sub, sname, s_owner, s_best_image, s_paper_name1, s_paper_name2, s_paper_name3, s_paper_name4, stel, starttime,
-                        endtime, address, locationInfo.latitude, locationInfo.longitude, mainmenu, BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", ""),
-                        description, sno, s_holiday, s_delivery_area, s_delivery_kind, s_least_order_money, s_card_yn);
+                        c_category, c_category_sub, encodeParam(sname), encodeParam(s_owner), s_best_image, s_paper_name1, s_paper_name2, s_paper_name3, s_paper_name4, encodeParam(stel), starttime,
+                        endtime, encodeParam(address), locationInfo.latitude, locationInfo.longitude, encodeParam(mainmenu), BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", ""),
+                        encodeParam(description), encodeParam(sno), encodeParam(s_holiday), encodeParam(s_delivery_area), s_delivery_kind, encodeParam(s_least_order_money), s_card_yn);
 
         ApiConnector ac = new ApiConnector(url, post, true);
         ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
@@ -936,6 +960,9 @@ public class ServiceCenter_Store extends MyFragmentActivity {
 
             @Override
             public void didFailedConnectionWithError(int error) {
+                ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.service_center_store_seg1)).setEnabled(true);
+                showAlertWithMessage("등록에 실패하였습니다. 잠시 후 다시 시도해주세요.");
             }
         });
 
@@ -945,6 +972,10 @@ public class ServiceCenter_Store extends MyFragmentActivity {
     // SAVE ACTION 을 눌렀을 때의 모든 처리
     public void onSaveAction(View v) {
         // 전화번호 중복 확인이 되었는 지 확인해야 한다
+        // The form is disabled while a submission is in progress.
+        if (!((LinearLayout) findViewById(R.id.service_center_store_seg1)).isEnabled()) {
+            return;
+        }
 
         String sname = ((EditText) findViewById(R.id.service_center_store_et_sname)).getText().toString();
         String sno = ((EditText) findViewById(R.id.service_center_store_et_sno)).getText().toString();
@@ -1063,9 +1094,10 @@ public class ServiceCenter_Store extends MyFragmentActivity {
                     // delimiter line. The closing delimiter adds two trailing hyphens.
                     String boundary = "*****";
 
+                    HttpURLConnection conn = null;
                     try {
                         URL connectUrl = new URL(BdtApplication.getBaseUrl() + "Partner_Demend_Image.aspx");
-                        HttpURLConnection conn = (HttpURLConnection) connectUrl.openConnection();
+                        conn = (HttpURLConnection) connectUrl.openConnection();
 
                         // Allow Inputs & Output
                         conn.setDoInput(true);
@@ -1141,6 +1173,10 @@ public class ServiceCenter_Store extends MyFragmentActivity {
                         dos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
 
