@@ -394,6 +394,10 @@ public class StoreCategory extends ObserverFragment implements View.OnClickListe
 					@Override
 					public void didFinishConnectionWithDoc(Document doc) {
 						
+						// Any response releases the guard so the next location change can request
+						// again.
+						isMainInfoConnecting = false;
+						
 						// Responses that arrive after the fragment is detached or the activity is
 						// finishing are ignored.
 						if( StoreCategory.this.isAdded() && StoreCategory.this.getActivity() != null 
