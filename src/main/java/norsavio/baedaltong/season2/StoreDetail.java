@@ -718,7 +718,7 @@ public class StoreDetail extends MyFragmentActivity
                     FragmentManager manager1 = getSupportFragmentManager();
                     FragmentTransaction frag_tran1 = manager1.beginTransaction();
                     frag_tran1.replace(parentViewID, mobileOrderFrag);
-                    frag_tran1.commit();
+                    frag_tran1.commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
             }
@@ -1245,7 +1245,7 @@ public class StoreDetail extends MyFragmentActivity
 
                 LocationInfo locationInfo = BdtLocationManager.getInstance().getLocation();
 
-                String address = String.format(Locale.getDefault(),
+                String address = String.format(Locale.US,
                         "%s/Favorite_Write.aspx?gubun=G01&f_name=%s&f_link_code=%s&s_latitude=%f&s_longitude=%f&f_usrcode=%s",
                         BdtApplication.getBaseUrl(), sName, s_code,
                         locationInfo.latitude, locationInfo.longitude,
