@@ -164,12 +164,12 @@ public class StoreDetail_MobileOrder extends ObserverFragment {
 
             @Override
             public void didFailedConnectionWithError(int error) {
+                view.setEnabled(true);
             }
         });
         ac.start();
 
-        // The view is disabled once the request starts and enabled again when an item response is
-        // handled.
+        // The view is disabled once the request starts and enabled again when the request ends.
         view.setEnabled(false);
     }
 
@@ -197,6 +197,7 @@ public class StoreDetail_MobileOrder extends ObserverFragment {
 
             @Override
             public void didFailedConnectionWithError(int error) {
+                setList();
             }
         });
         ac.start();
