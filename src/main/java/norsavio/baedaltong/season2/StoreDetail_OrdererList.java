@@ -50,6 +50,8 @@ public class StoreDetail_OrdererList extends MyFragmentActivity {
 	 * Counts only the "item" elements of the latest response. It is reset before every request.
 	 */
 	int parseCount = 0;
+	/** Numbers each request, so that only the latest response is applied. */
+	int requestSeq = 0;
 
 	RelativeLayout loadingView;
 	RelativeLayout RelativeLayout_root_navi;
@@ -187,6 +189,7 @@ public class StoreDetail_OrdererList extends MyFragmentActivity {
 		}
 
 		parseCount = 0;
+		final int seq = ++requestSeq;
 		
 		// For example, pageno 3 gives "<base>Store_order.aspx?s_code=<code>&pageno=3".
 		String s = String.format("%sStore_order.aspx?s_code=%s&pageno=%s", 
@@ -198,6 +201,9 @@ public class StoreDetail_OrdererList extends MyFragmentActivity {
 		ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 			@Override
 			public void didFinishConnectionWithDoc(Document doc) {
+				if(seq != requestSeq) {
+					return;
+				}
 				
 				Element root = doc.getRootElement();
 				List<Element> childElements_root = root.getChildren();
@@ -244,12 +250,22 @@ public class StoreDetail_OrdererList extends MyFragmentActivity {
 			
 			@Override
 			public void didFailedConnectionWithError(int error) {
+				if(seq != requestSeq) {
+					return;
+				}
+				if(pageno > 1) {
+					pageno--;
+				}
+				isRefreshing = false;
+				actualListView.removeFooterView(footerView);
+				actualListView.setEnabled(true);
 				loadingView.setVisibility(View.GONE);
+				listview.onRefreshComplete();
 			}
 		});
 		ac.start();
 		// The list stays disabled while a request is in flight, because rows may be cleared or
-		// appended under a tap. It is enabled again on success.
+		// appended under a tap. It is enabled again when the request ends.
 		actualListView.setEnabled(false);
 	}
 	
