@@ -121,8 +121,9 @@ public class StoreDetail_modify extends MyFragmentActivity {
 
 			@Override
 			public void didFailedConnectionWithError(int errcode) {
-				// On connection failure the dialog is closed without any message.
+				// On connection failure the dialog is closed and the retry alert is shown.
 				pd.dismiss();
+				showAlertWithMessage("등록에 실패하였습니다. 다시 시도해주세요.");
 			}
 		});
 		ac.start();
