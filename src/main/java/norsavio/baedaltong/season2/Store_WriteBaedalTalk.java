@@ -286,8 +286,12 @@ public class Store_WriteBaedalTalk extends MyFragmentActivity {
 					if ("ok".equals(result.get("cmd"))) {	// 네트워크 성공 했지만 알려준 코드는 ok면 일단 성공!
 						talk_imageUrl = result.get("talk_imageUrl");
 						http_image();	// http_image 이미지 업로드 진행
+						return;
 					}
 				}
+				btn_baedaltalk_write_bottom.setEnabled(true);	// 버튼 활성화
+				showAlertWithMessage("배달톡 작성에 실패하였습니다. 다시 시도해주세요.", null);
+				pd.dismiss();
 			}
 			
 			@Override
@@ -356,13 +360,14 @@ public class Store_WriteBaedalTalk extends MyFragmentActivity {
 				String lineEnd = "\r\n";
 				String twoHyphens = "--";
 
+				HttpURLConnection conn = null;
 				try {
 					// Each part opens with "--*****", and the body ends with "--*****--". The same
 					// string must go in the Content-Type header.
 					String boundary = "*****";
 					String urlString = BdtApplication.getBaseUrl() + "BaedalTalk_Write_Image.aspx";
 
-					HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
+					conn = (HttpURLConnection) new URL(urlString).openConnection();
 					conn.setDoInput(true);
 					conn.setDoOutput(true);
 					conn.setUseCaches(false);
@@ -449,6 +454,10 @@ public class Store_WriteBaedalTalk extends MyFragmentActivity {
 					}
 				} catch (Exception e) {
 					BLog.printStackTrace(TAG, e);
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				
 				// This is reached after success, an error status or an exception alike, so the
@@ -551,6 +560,7 @@ public class Store_WriteBaedalTalk extends MyFragmentActivity {
 					options.inSampleSize = 2;	// 등록할 사진 이미지 비율이 2배수(원본의 1/2)로 등록된다.
 					selPhoto = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(),
 							null, options);
+					afd.close();
 				Bitmap resizeSelPhoto = ImageUtils.resizeBitmapImage(selPhoto, 480);
 				// The half-size decode is released once the resized copy exists, and only that
 				// copy is kept.
