@@ -400,6 +400,8 @@ public class Tab1_SearchView extends ObserverFragment implements ListenerWaiting
 			case 3:
 				if (rank_arr.size() == 0) {
 					loadingView.setVisibility(View.VISIBLE);
+				} else {
+					loadingView.setVisibility(View.GONE);
 				}
 				item_arr.addAll(rank_arr);
 				adapter.notifyDataSetChanged();
@@ -429,9 +431,11 @@ public class Tab1_SearchView extends ObserverFragment implements ListenerWaiting
 
 	@Override
 	public void onPause() {
-		InputMethodManager imm = (InputMethodManager) getActivity()
-				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(searching_tf.getWindowToken(), 0);
+		if (searching_tf != null) {
+			InputMethodManager imm = (InputMethodManager) getActivity()
+					.getSystemService(Activity.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(searching_tf.getWindowToken(), 0);
+		}
 
 		super.onPause();
 	}
