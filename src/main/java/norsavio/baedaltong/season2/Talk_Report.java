@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.jdom2.Document;
@@ -98,7 +100,7 @@ public class Talk_Report extends MyFragmentActivity{
 		 }
 		 String address = BdtApplication.getBaseUrl() + "BaedalTalk_Report.aspx";
 		BdtApplication app = BdtApplication.getInstance();
-		String post = String.format("talk_seqno=%s&s_code=%s&contents=%s&m_usrid=%s&m_usrcode=%s", talk_seqno,s_code, contents, app.getLoginInfo().getString("m_usrid", ""), app.getLoginInfo().getString("m_usrcode", ""));
+		String post = String.format("talk_seqno=%s&s_code=%s&contents=%s&m_usrid=%s&m_usrcode=%s", talk_seqno,s_code, encodeParam(contents), app.getLoginInfo().getString("m_usrid", ""), app.getLoginInfo().getString("m_usrcode", ""));
 		ApiConnector ac = new ApiConnector(address, post, true);
 		ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 			
@@ -146,5 +148,13 @@ public class Talk_Report extends MyFragmentActivity{
 	
 	public void backAction(View v){
 		onBackPressed();
+	}
+
+	private static String encodeParam(String value){
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
