@@ -272,10 +272,12 @@ public class Talk_User extends MyFragmentActivity {
 		String post = String.format(Locale.KOREA, "m_usrcode=%s&mode=%d&pageno=%s", m_usrcode,listType,pageno);
 		ApiConnector ac = new ApiConnector(address, post, true);
 		final String userCode = loginCode;
+		final int seq = ++requestSeq;
 		ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 			
 			@Override
 			public void didFinishConnectionWithDoc(Document doc) {
+				if(seq != requestSeq) return;
 				Element root = doc.getRootElement();			
 				List<Element> childElements_root = root.getChildren();
 				
@@ -342,12 +344,18 @@ public class Talk_User extends MyFragmentActivity {
 			
 			@Override
 			public void didFailedConnectionWithError(int error) {
+				if(seq != requestSeq) return;
+				if(pageno>1) pageno--;
+				isRefreshing=false;
+				actualListView.removeFooterView(footerView);
+				listview.onRefreshComplete();
 				loadingView.setVisibility(View.GONE);				
 			}
 		});
 		ac.start();		
 	}
 	int parseCount = 0;
+	int requestSeq = 0;
 	
 	@Override
 	public void onBackPressed() {
