@@ -84,6 +84,11 @@ public class EventAdapter extends PagerAdapter {
 		return size;
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public Object instantiateItem(View pager, int position) {
@@ -141,7 +146,7 @@ public class EventAdapter extends PagerAdapter {
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (((event.getX() + 20) > downX)
-							|| ((event.getX() - 20) < downX)) {
+							&& ((event.getX() - 20) < downX)) {
 						if (EventAdapterTYPE == EventAdapterTYPE_ORDER) {
 							Intent it = new Intent(mContext, EventWebView.class);
 
