@@ -77,7 +77,7 @@ public class ListCell_StoreDetail extends BaseAdapter {
         if (talk_headerView != null) {
             final Button talkBtn = (Button) talk_headerView.findViewById(R.id.listcell_store_recommendtalk_write_talk_btn);
             if (talkBtn != null) {
-                if (hasGiftitong) {
+                if (!hasGiftitong) {
                     talkBtn.setText("배달톡 작성하기");
                 } else {
                     try {
@@ -290,6 +290,9 @@ public class ListCell_StoreDetail extends BaseAdapter {
                     listcell_store_baedaltalk_header_talk_img6.IMAGE_TYPE = 5;
 
                     if (talk_img_arr.size() > 0) {
+                        listcell_store_baedaltalk_header_talk_img1.setVisibility(View.VISIBLE);
+                        (talk_headerView.findViewById(R.id.listcell_store_baedaltalk_header_talkimage_box)).setVisibility(View.VISIBLE);
+                        (talk_headerView.findViewById(R.id.layout_line_button)).setVisibility(View.VISIBLE);
                         listcell_store_baedaltalk_header_talk_img1.loadImageFromURL(talk_img_arr.get(0), 0);
                     } else {
                         listcell_store_baedaltalk_header_talk_img1.setVisibility(View.GONE);
@@ -298,26 +301,31 @@ public class ListCell_StoreDetail extends BaseAdapter {
                         (talk_headerView.findViewById(R.id.layout_line_button)).setVisibility(View.GONE);
                     }
                     if (talk_img_arr.size() > 1) {
+                        listcell_store_baedaltalk_header_talk_img2.setVisibility(View.VISIBLE);
                         listcell_store_baedaltalk_header_talk_img2.loadImageFromURL(talk_img_arr.get(1), 0);
                     } else {
                         listcell_store_baedaltalk_header_talk_img2.setVisibility(View.GONE);
                     }
                     if (talk_img_arr.size() > 2) {
+                        listcell_store_baedaltalk_header_talk_img3.setVisibility(View.VISIBLE);
                         listcell_store_baedaltalk_header_talk_img3.loadImageFromURL(talk_img_arr.get(2), 0);
                     } else {
                         listcell_store_baedaltalk_header_talk_img3.setVisibility(View.GONE);
                     }
                     if (talk_img_arr.size() > 3) {
+                        listcell_store_baedaltalk_header_talk_img4.setVisibility(View.VISIBLE);
                         listcell_store_baedaltalk_header_talk_img4.loadImageFromURL(talk_img_arr.get(3), 0);
                     } else {
                         listcell_store_baedaltalk_header_talk_img4.setVisibility(View.GONE);
                     }
                     if (talk_img_arr.size() > 4 && (int) (BdtApplication.getDeviceDensity() * 55) * 5 < talk_image_max_width) {
+                        listcell_store_baedaltalk_header_talk_img5.setVisibility(View.VISIBLE);
                         listcell_store_baedaltalk_header_talk_img5.loadImageFromURL(talk_img_arr.get(4), 0);
                     } else {
                         listcell_store_baedaltalk_header_talk_img5.setVisibility(View.GONE);
                     }
                     if (talk_img_arr.size() > 5 && (int) (BdtApplication.getDeviceDensity() * 55) * 6 < talk_image_max_width) {
+                        listcell_store_baedaltalk_header_talk_img6.setVisibility(View.VISIBLE);
                         listcell_store_baedaltalk_header_talk_img6.loadImageFromURL(talk_img_arr.get(5), 0);
                     } else {
                         listcell_store_baedaltalk_header_talk_img6.setVisibility(View.GONE);
