@@ -81,6 +81,7 @@ public class Searching_Adapter extends BaseAdapter {
 			String date = arr_Item.get(pos).get("date");
 			// The date is shown only when it is longer than eight characters. The first eight
 			// characters are read as yyyyMMdd and shown as yyyy.MM.dd.
+			listcell_searching_date.setText("");
 			if(date.length() > 8){
 				listcell_searching_date.setText(String.format("%s.%s.%s", date.substring(0, 4), date.substring(4, 6), date.substring(6, 8)));
 			}
@@ -97,6 +98,7 @@ public class Searching_Adapter extends BaseAdapter {
 			// The rank is the position plus one, so the first row shows "1위".
 			listcell_searching_title.setText(""+(pos+1)+ "위   " + arr_Item.get(pos).get("kc_word"));
 			String date = arr_Item.get(pos).get("kc_search_dt");
+			listcell_searching_date.setText("");
 			if(date.length() > 8){
 				listcell_searching_date.setText(String.format("%s.%s.%s", date.substring(0, 4), date.substring(4, 6), date.substring(6, 8)));
 			}
