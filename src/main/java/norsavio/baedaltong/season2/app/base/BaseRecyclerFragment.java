@@ -11,6 +11,7 @@ import norsavio.baedaltong.season2.app.base.contract.BaseRecyclerContract;
 import norsavio.baedaltong.season2.app.base.controller.BaseRecyclerViewModel;
 import norsavio.baedaltong.season2.app.common.widget.recyclerview.EmptyView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import norsavio.baedaltong.season2.app.common.widget.recyclerview.RxRecyclerViewScrollEdge;
 import timber.log.Timber;
 
@@ -25,6 +26,7 @@ public abstract class BaseRecyclerFragment<VIEW_MODEL extends BaseRecyclerViewMo
     private RecyclerView recyclerView;
     private View emptyView;
     private View errorView;
+    private Unbinder unbinder;
 
     protected abstract int getRecyclerViewId();
 
@@ -45,7 +47,7 @@ public abstract class BaseRecyclerFragment<VIEW_MODEL extends BaseRecyclerViewMo
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         recyclerView = view.findViewById(getRecyclerViewId());
         if (recyclerView != null) {
             ViewGroup container = findContainer(recyclerView);
@@ -84,6 +86,10 @@ public abstract class BaseRecyclerFragment<VIEW_MODEL extends BaseRecyclerViewMo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         recyclerView = null;
         emptyView = null;
         errorView = null;
