@@ -114,9 +114,9 @@ public abstract class BaseHeaderFooterRecyclerViewAdapter<ITEM, VIEW extends Bas
         this.hasFooter = hasFooter;
 
         if (hasFooter) {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } else {
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 
