@@ -107,7 +107,9 @@ public class CommonAlertDialog implements DialogInterface.OnClickListener, Dialo
 
         // A missing EXTRA_REQUEST reads as 0. The full arguments bundle goes back to the listener.
         int requestCode = arguments.getInt("EXTRA_REQUEST");
-        resultListener.onResult(requestCode, pendingResultKey, arguments);
+        String resultKey = pendingResultKey;
+        pendingResultKey = "EXTRA_NEGATIVE";
+        resultListener.onResult(requestCode, resultKey, arguments);
     }
 
     @Override
