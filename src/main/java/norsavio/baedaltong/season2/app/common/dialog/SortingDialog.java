@@ -33,6 +33,7 @@ public class SortingDialog extends AbsCustomDialog {
 
     private GroupAdapter<SortHolder> adapter;
     private Section itemAdapter;
+    private List<SortData> currentItems;
 
     public SortingDialog(Context context, List<SortData> items) {
         super(context, R.style.AppTheme_Filter);
@@ -50,11 +51,10 @@ public class SortingDialog extends AbsCustomDialog {
 
         final RecyclerView listView = (RecyclerView) findViewById(R.id.sorting_list);
         adapter = new GroupAdapter<>();
-        // The click handler updates the list given to the constructor, not lists passed later to
-        // updateItems.
+        // The click handler updates the list most recently passed to updateItems.
         adapter.setOnItemClickListener((item, view) -> {
             final SortData sortData = ((SortItem) item).getSortData();
-            for (SortData i : items) {
+            for (SortData i : currentItems) {
                 // Matching is by value, ignoring case, so entries with equal values are selected
                 // together. Every entry's value must be non-null.
                 i.setSelected(i.getValue().equalsIgnoreCase(sortData.getValue()));
@@ -97,6 +97,7 @@ public class SortingDialog extends AbsCustomDialog {
                 itemAdapter.add((Group) new SortItem(data));
             }
             adapter.add(itemAdapter);
+            currentItems = items;
         }
     }
 
