@@ -31,6 +31,8 @@ class AlphaMaskLayout @JvmOverloads constructor(
 
     var maskBitmap: Bitmap? = null
 
+    private var maskLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     init {
         // The mask is set up only when the view is inflated with attributes.
         attrs?.let {
@@ -59,17 +61,28 @@ class AlphaMaskLayout @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        maskLayoutListener?.let {
+            viewTreeObserver.removeOnGlobalLayoutListener(it)
+            viewTreeObserver.addOnGlobalLayoutListener(it)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
+        maskLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
         maskBitmap?.recycle()
+        maskBitmap = null
     }
 
     private fun setupBitmapMask(maskDrawable: Drawable) {
         val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
 
             // Measured size is 0 before the first layout. The listener stays attached until a
-            // non-zero size is seen, then builds the mask once.
+            // non-zero size is seen, then builds the mask once per attachment to a window.
             override fun onGlobalLayout() {
                 // Drops any earlier mask before the next attempt.
                 maskBitmap?.recycle()
@@ -82,6 +95,7 @@ class AlphaMaskLayout @JvmOverloads constructor(
                 }
             }
         }
+        maskLayoutListener = layoutListener
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
