@@ -85,7 +85,7 @@ abstract class AbstractRollingBannerView<VIEW_MODEL: BannerPagerAdapterNavigator
     }
 
     /**
-     * Each call creates a new adapter and adds a new page listener.
+     * Each call creates a new adapter and replaces the page listener.
      */
     protected open fun setupPager() {
         val context = context
@@ -94,6 +94,9 @@ abstract class AbstractRollingBannerView<VIEW_MODEL: BannerPagerAdapterNavigator
             // Auto-scroll runs only with two or more pages.
             setAutoScrollEnabled(getBannerPagerAdapterViewModel().getPageCount() > 1)
             adapter = pagerAdapter
+        }
+        pageChangeListener?.let {
+            findViewById<RollingBannerViewPager>(R.id.view_pager).removeOnPageChangeListener(it)
         }
         pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
