@@ -26,7 +26,7 @@ public class RollingBannerViewPager extends ViewPager {
     /**
      * Variables
      */
-    private boolean touching = false;
+    private volatile boolean touching = false;
     private int skippedTicks = 0;         //터치 후 건너뛸 자동 이동 횟수
     private boolean autoScrollEnabled = true;            //현재 자동 이동할 수 있는 상태인지?
     private Timer timer;
@@ -68,11 +68,13 @@ public class RollingBannerViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
-                touching = false;
-                // After a release the next timer tick is skipped as well, so the banner does not
-                // jump to the next page right after the user lets go. The timer task counts this
-                // down.
-                skippedTicks = 1;
+                synchronized (this) {
+                    touching = false;
+                    // After a release the next timer tick is skipped as well, so the banner does not
+                    // jump to the next page right after the user lets go. The timer task counts this
+                    // down.
+                    skippedTicks = 1;
+                }
                 break;
         }
 
@@ -216,13 +218,15 @@ public class RollingBannerViewPager extends ViewPager {
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
-                // While a finger is down, ticks are dropped without being counted.
-                if (touching)
-                    return;
+                synchronized (RollingBannerViewPager.this) {
+                    // While a finger is down, ticks are dropped without being counted.
+                    if (touching)
+                        return;
 
-                if (skippedTicks > 0){
-                    --skippedTicks;
-                    return;
+                    if (skippedTicks > 0){
+                        --skippedTicks;
+                        return;
+                    }
                 }
 
                 // The timer runs on its own thread, so the page change is posted to the handler.
