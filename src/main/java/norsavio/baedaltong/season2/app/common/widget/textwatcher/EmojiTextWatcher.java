@@ -38,8 +38,8 @@ public class EmojiTextWatcher implements TextWatcher {
             return;
         }
 
-        // Only the inserted range is scanned. Each character overwrites the state, so the last
-        // inserted character decides the result.
+        // Only the inserted range is scanned. The first emoji character found in the range
+        // decides the result.
         for (int i = start; i < start + count; i++) {
             int type = Character.getType(s.charAt(i));
             // Characters outside the BMP arrive as surrogate halves. Many single-char symbols
@@ -48,6 +48,7 @@ public class EmojiTextWatcher implements TextWatcher {
                 emojiFound = true;
                 emojiStart = start;
                 emojiCount = count;
+                break;
             } else {
                 emojiFound = false;
                 emojiStart = 0;
