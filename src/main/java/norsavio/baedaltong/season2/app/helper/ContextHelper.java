@@ -66,7 +66,7 @@ public class ContextHelper {
     private static String readPhoneNumber(Context context) {
 
         // Returns an empty string without the permission, instead of calling TelephonyManager.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
 
