@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.Observable;
@@ -28,25 +29,29 @@ public class GlideImageResizeHelper {
                 emitter -> {
                     // 이미지 사이즈 줄인 비트맵 파일로부터 가져오기
                     Bitmap bitmap;
-                    bitmap = Glide.with(context)
+                    FutureTarget<Bitmap> future = Glide.with(context)
                             .asBitmap()
                             .load(imageUri)
                             .apply(new RequestOptions()
                                     .encodeFormat(Bitmap.CompressFormat.JPEG)    // 압축 포맷
                                     .downsample(DownsampleStrategy.CENTER_INSIDE)    // 다운 샘플링 전략
                                     .override(size)) // 리사이징할 크기
-                            .submit()
-                            .get();
+                            .submit();
+                    try {
+                        bitmap = future.get();
 
-                    // 리사이징된 이미지 임시 디렉토리에 저장 후, File 전달
-                    File resizedFile = File.createTempFile("tmp_image", ".jpeg");
-                    try (FileOutputStream out = new FileOutputStream(resizedFile.getAbsoluteFile())) {
-                        // JPEG at quality 90, matching the encode format requested above.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        emitter.onNext(resizedFile);
-                        emitter.onComplete();
-                    } catch (Exception e) {
-                        emitter.onError(e);
+                        // 리사이징된 이미지 임시 디렉토리에 저장 후, File 전달
+                        File resizedFile = File.createTempFile("tmp_image", ".jpeg");
+                        try (FileOutputStream out = new FileOutputStream(resizedFile.getAbsoluteFile())) {
+                            // JPEG at quality 90, matching the encode format requested above.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            emitter.onNext(resizedFile);
+                            emitter.onComplete();
+                        } catch (Exception e) {
+                            emitter.onError(e);
+                        }
+                    } finally {
+                        Glide.with(context).clear(future);
                     }
                 });
     }
