@@ -29,6 +29,7 @@ class InteractionTouchListener(
                 }
 
                 MotionEvent.ACTION_UP -> {
+                    val upEvent = MotionEvent.obtain(event)
                     v.startAnimation(R.anim.scale_down, object : Animation.AnimationListener {
                         override fun onAnimationRepeat(animation: Animation) {
                         }
@@ -37,10 +38,11 @@ class InteractionTouchListener(
                             val pressed = v.getTag(v.id)
                             if (pressed != null && pressed is Boolean && pressed) {
                                 // The click fires only if the release point is still within view.
-                                if (view.isTouchInside(event)) {
+                                if (view.isTouchInside(upEvent)) {
                                     onClick.invoke(position)
                                 }
                             }
+                            upEvent.recycle()
                             pressedView?.isPressed = false
                         }
 
