@@ -23,7 +23,7 @@ fun View?.isTouchInside(event: MotionEvent): Boolean {
             location[1] + height
         )
 
-        touchRect.contains(event.x.toInt(), event.y.toInt())
+        touchRect.contains(event.rawX.toInt(), event.rawY.toInt())
     } else {
         false
     }
