@@ -159,7 +159,7 @@ public class FacebookLoginManager extends SnsLoginManager {
 
     @Override
     public void disconnect() {
-        GraphRequest request = GraphRequest.newDeleteObjectRequest(AccessToken.getCurrentAccessToken(), "/" + Profile.getCurrentProfile().getId() + "/permissions", response -> {
+        GraphRequest request = GraphRequest.newDeleteObjectRequest(AccessToken.getCurrentAccessToken(), "/me/permissions", response -> {
             if (response != null) {
                 FacebookRequestError error = response.getError();
                 if (error == null) {
