@@ -43,6 +43,11 @@ public class AppboyUser {
         return true;
     }
 
+    public boolean setCustomUserAttributeToNow(String key) {
+        attributes.put(key, System.currentTimeMillis() / 1000);
+        return true;
+    }
+
     public boolean setPushNotificationSubscriptionType(NotificationSubscriptionType type) {
         pushSubscription = type;
         return true;

@@ -71,8 +71,6 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         }
         if (lastLogin > 0) {
             AppboyWrapper.setCustomLongAttribute(appContext, "app_voucher_expire_date", lastLogin);
-        } else {
-            AppboyWrapper.setEmail(appContext, "app_voucher_expire_date");
         }
 
         // Both counts default to 0, so a login event without order data marks the user as
@@ -165,7 +163,7 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         AppboyWrapper.setCustomIntAttribute(appContext, "app_number_of_touch_orders", mobileOrderCount);
         AppboyWrapper.setCustomStringAttribute(appContext, "app_user_status", "customer");
         AppboyWrapper.setCustomStringAttribute(appContext, "app_last_order_purchase_method", "touch");
-        AppboyWrapper.setLastName(appContext, "app_last_order_date");
+        Appboy.getInstance(appContext).getCurrentUser().setCustomUserAttributeToNow("app_last_order_date");
 
         if (accumulatePoint > 0) {
             AppboyWrapper.logCustomEvent(appContext, "app_redeemed_point");
@@ -178,10 +176,10 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         // 17:00–19:59. Any other hour, e.g. 14:30, sets neither.
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (hour >= 11 && hour < 14) {
-            AppboyWrapper.setFirstName(appContext, "app_timeorder_lunch");
+            AppboyWrapper.logCustomEvent(appContext, "app_timeorder_lunch");
         }
         else if (hour >= 17 && hour < 20) {
-            AppboyWrapper.setFirstName(appContext, "app_timeorder_dinner");
+            AppboyWrapper.logCustomEvent(appContext, "app_timeorder_dinner");
         }
 
         // The guest event fires only without a login. The two checkout events below always fire.
