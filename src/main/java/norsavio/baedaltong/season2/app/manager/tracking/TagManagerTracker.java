@@ -150,7 +150,7 @@ public class TagManagerTracker extends EventTracker.BaseTracker {
         GoogleTracker.dispatchEvent("order_list.loaded", DataLayer.mapOf(
                 "locationArea", placeData.getAddressText(),
                 "locationCity", placeData.getSigugun2(),
-                "userId", eventData.getString(userId),
+                "userId", userId,
                 "userLoggedIn", userSession.isLoggedIn(),
                 "loginType", resolveLoginType(userSession)
         ));
