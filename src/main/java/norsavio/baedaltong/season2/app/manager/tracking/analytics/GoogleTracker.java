@@ -191,7 +191,9 @@ public class GoogleTracker {
                 }, throwable -> {
                     // Dropping the failed pipeline lets the next dispatchEvent start a working
                     // one.
-                    eventProcessor = null;
+                    synchronized (GoogleTracker.class) {
+                        eventProcessor = null;
+                    }
                     Timber.tag("GoogleTracker").e(throwable);
                 });
     }
@@ -199,7 +201,7 @@ public class GoogleTracker {
     /**
      * The pipeline is created on demand, so events dispatched after reset still go out.
      */
-    public static void dispatchEvent(String eventName, Map<String, Object> eventLayer) {
+    public static synchronized void dispatchEvent(String eventName, Map<String, Object> eventLayer) {
         initEventProcessor();
         eventProcessor.onNext(new Pair<>(eventName, eventLayer));
     }
@@ -269,7 +271,7 @@ public class GoogleTracker {
     /**
      * Clears the per-user values listed below and discards the event pipeline.
      */
-    public static void reset() {
+    public static synchronized void reset() {
 
         Timber.tag("GoogleTracker").d("set release");
         uuid = null;
@@ -280,6 +282,7 @@ public class GoogleTracker {
         memberType = null;
         sessionTag = null;
         experimentName = null;
+        experimentVariant = null;
         if (eventProcessor != null) {
             eventProcessor.onComplete();
             eventProcessor = null;
