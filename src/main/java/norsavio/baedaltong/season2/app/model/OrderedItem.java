@@ -69,7 +69,7 @@ public class OrderedItem {
      * above one. An amount of 3 adds " X 3개".
      */
     private void setMenuText() {
-        menuText = StringUtils.join(", ", Flowable.fromIterable(menus)
+        menuText = StringUtils.join(", ", Flowable.fromIterable(menus == null ? Collections.<Menu>emptyList() : menus)
                 .map(menu -> {
                     StringBuilder sb = new StringBuilder();
                     sb.append(menu.s_menu_name);
