@@ -183,7 +183,7 @@ public class ApiConfigModule extends PrefixedKeyPreferencesProvider<ApiConfigMod
     public String getPushUrl() {
         String scheme = getScheme();
         String appendHost = getEnvironment() == Environment.DEV || getEnvironment() == Environment.STAGING ? "http" : scheme;
-        String host = getString(KEY_PUSH_HOST, "");
+        String host = getPushHost();
 
         if (!host.endsWith("/")) {
             host += "/";
