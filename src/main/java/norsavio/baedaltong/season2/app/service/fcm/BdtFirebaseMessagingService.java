@@ -191,9 +191,10 @@ public class BdtFirebaseMessagingService extends FirebaseMessagingService {
 
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addNextIntent(intent);
-        // FLAG_ONE_SHOT lets the intent fire once. Using notificationId as the request code keeps
+        // FLAG_ONE_SHOT lets the intent fire once, and FLAG_UPDATE_CURRENT makes a reused request
+        // code carry the new extras. Using notificationId as the request code keeps
         // each notification's PendingIntent, and its extras, separate.
-        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
         return notificationBuilder.build();
     }
