@@ -85,8 +85,8 @@ public class ServiceCenterActivity extends BaseActivityV2 {
             GoogleTracker.trackEvent("Navigation", "CustomerService", "이메일로 등록하기");
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            // Sent as text/csv, so the chooser lists only apps that accept that type.
-            emailIntent.setType("text/csv");
+            // Sent as message/rfc822, so the chooser lists apps that handle email messages.
+            emailIntent.setType("message/rfc822");
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "업체등록 요청");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"help@service.example"});
             emailIntent.putExtra(Intent.EXTRA_TEXT,
