@@ -90,7 +90,10 @@ public class FindLoginPasswordViewModel extends BaseViewModelV2<FindLoginPasswor
                         } else {
                             view.showMessageRes(R.string.find_pwd_error_not_exist_user);
                         }
-                    }, e -> Timber.e(e, e.getMessage()));
+                    }, e -> {
+                        Timber.e(e, e.getMessage());
+                        view.showMessageRes(R.string.text_failed_to_find_password);
+                    });
         }
     }
 
