@@ -11,6 +11,7 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import norsavio.baedaltong.season2.R
@@ -60,7 +61,7 @@ class MktRollingBannerPagerAdapter(
 
     private fun loadImage(imageView: ImageView, url: String, targetHeight: Int, targetWidth: Int) {
         Glide.with(imageView.context).load(url)
-                .apply(RequestOptions().transform(RoundedCorners(60)).override(targetHeight, targetWidth).timeout(bannerPagerAdapterNavigator.getItemCount())
+                .apply(RequestOptions().transform(RoundedCorners(60)).override(targetHeight, targetWidth).timeout(HttpGlideUrlLoader.TIMEOUT.defaultValue!!)
                         .placeholder(R.drawable.bdt_mkt_banner_loading))
                 .into(imageView)
     }
