@@ -81,13 +81,14 @@ public class ShopImageReviewDetailFragment extends BaseFragmentV2 implements Sho
     }
 
     /**
-     * Fades the info layout in. It becomes VISIBLE only when the animation ends, and nothing
+     * Fades the info layout in. It becomes VISIBLE as the animation starts, and nothing
      * happens once the fragment has no context.
      */
     public void fadeIn() {
         Context context = getContext();
         if(context != null) {
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+            binding.layoutInfo.setVisibility(View.VISIBLE);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -133,8 +134,8 @@ public class ShopImageReviewDetailFragment extends BaseFragmentV2 implements Sho
     }
 
     /**
-     * Decides by the current visibility, which changes only when a fade finishes. A second tap
-     * during a fade-in still sees GONE and restarts the fade-in.
+     * Decides by the current visibility, which turns VISIBLE when a fade-in starts and GONE when a
+     * fade-out finishes. A second tap during a fade-in sees VISIBLE and starts a fade-out.
      */
     private void toggleImageVisibility() {
         if(binding.layoutInfo.getVisibility() == View.VISIBLE) {
