@@ -32,7 +32,11 @@ public class LocationSettingCheckerActivity extends BaseActivityV2 {
      */
     private static final String EXTRA_LOCATION_REQUEST = LocationSettingCheckerActivity.class.getName();
 
+    private static final String STATE_RESTART_CHECKS = "restart_checks";
+
     private Dialog dialog = null;
+
+    private boolean settingsCheckPending = false;
 
     public static Intent createIntent(Context context, LocationRequest request) {
         Intent intent = new Intent(context, LocationSettingCheckerActivity.class);
@@ -53,9 +57,13 @@ public class LocationSettingCheckerActivity extends BaseActivityV2 {
         // caller.
         setResult(RESULT_CANCELED);
 
-        // Skipped on recreation so the checks are not started a second time. A request already in
-        // flight still reports to onActivityResult.
-        if (savedInstanceState == null) {
+        // On recreation only a dialog or settings check lost with the old instance is started
+        // again. A request already in flight still reports to onActivityResult.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.getBoolean(STATE_RESTART_CHECKS)) {
+                checkPlayServices();
+            }
+        } else {
             if (PermissionUtilActivity.hasPermissions(this,
                     new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})) {
                 checkPlayServices();
@@ -65,6 +73,13 @@ public class LocationSettingCheckerActivity extends BaseActivityV2 {
                                 "android.permission.ACCESS_COARSE_LOCATION"});
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_RESTART_CHECKS,
+                settingsCheckPending || (dialog != null && dialog.isShowing()));
     }
 
     @Override
@@ -148,8 +163,15 @@ public class LocationSettingCheckerActivity extends BaseActivityV2 {
 
         Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(request);
         // Listeners are scoped to this activity, so they are removed when it stops.
-        task.addOnSuccessListener(this, result -> finishWithSuccess())
-                .addOnFailureListener(this, this::handleSettingsError);
+        settingsCheckPending = true;
+        task.addOnSuccessListener(this, result -> {
+                    settingsCheckPending = false;
+                    finishWithSuccess();
+                })
+                .addOnFailureListener(this, e -> {
+                    settingsCheckPending = false;
+                    handleSettingsError(e);
+                });
     }
 
     private void handleSettingsError(Exception e) {
