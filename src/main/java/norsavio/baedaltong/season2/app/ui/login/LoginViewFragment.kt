@@ -194,7 +194,9 @@ class LoginViewFragment : BaseFragmentV2<BaseViewModelV2<*, *>, BaseViewModelV2.
             }
 
             override fun onError(e: Throwable?) {
-
+                if (ActivityChecker.isAvailable(this@LoginViewFragment)) {
+                    showUserInfoFailDialog()
+                }
             }
         })
     }
