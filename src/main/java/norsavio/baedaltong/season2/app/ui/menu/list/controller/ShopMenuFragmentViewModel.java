@@ -105,7 +105,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
           applyMenuSlugFlags(menu);
 
           // First menu: remember whether it is the top menu and track it
-          if (i == 0) {
+          if (isFirstMenu) {
             hasTopMenu = menu.isTopMenu();
             trackLastViewedMenu(menu);
           }
@@ -374,7 +374,7 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
    */
   public void handleAdultVerification() {
     UserSession userSession = getRepo().getUserSession();
-    if (userSession.isLoggedIn()) {
+    if (userSession != null && userSession.isLoggedIn()) {
       User user = userSession.getUser();
       if (StringUtils.isBlank(user.m_certify_adult_yn)) {
         getView().showAgeVerifyPrompt();
@@ -417,6 +417,9 @@ public class ShopMenuFragmentViewModel extends BaseViewModelV2<ShopMenuFragmentC
 
   public void trackShopMenuVisible() {
     ShopDetailObject shopDetail = getRepo().getShopDetail();
+    if (shopDetail == null) {
+      return;
+    }
 
     EventData eventData = new EventData();
     eventData.put("shopId", shopDetail.getShopCode());
