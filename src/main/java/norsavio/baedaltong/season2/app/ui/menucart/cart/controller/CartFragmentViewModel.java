@@ -810,7 +810,7 @@ public class CartFragmentViewModel
             if (requestDisposable == null) {
                 requestDisposable = getRepo().requestAction(userSession.getUser().m_usrcode)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
                             requestDisposable = null;
                         }, e -> requestDisposable = null);
@@ -823,6 +823,7 @@ public class CartFragmentViewModel
         // Disposing cancels the pending request when the view is destroyed.
         if (requestDisposable != null) {
             requestDisposable.dispose();
+            requestDisposable = null;
         }
 
         super.onViewDestroy();
