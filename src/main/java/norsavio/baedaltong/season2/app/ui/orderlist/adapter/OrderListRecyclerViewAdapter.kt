@@ -100,11 +100,13 @@ open class OrderListRecyclerViewAdapter(view: OrderListFragmentContract.View, pr
 
         // the "last item" row is shown only when paging has ended and there is data
         if (has) {
-            showFooter = false
-            notifyItemRemoved(itemCount-1)
+            if (showFooter) {
+                showFooter = false
+                notifyItemRemoved(itemCount)
+            }
         } else if (dataItemCount > 0) {
             showFooter = true
-            notifyItemInserted(itemCount)
+            notifyItemInserted(itemCount - 1)
         } else {
             showFooter = false
             notifyItemRemoved(itemCount-1)
