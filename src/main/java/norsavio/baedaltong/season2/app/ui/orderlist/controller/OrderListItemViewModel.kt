@@ -199,7 +199,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete {
+                .doOnTerminate {
                     view.hideLoadingMore(0)
                 }
                 .subscribe(object : Observer<Pair<OrderedItem, String>> {
