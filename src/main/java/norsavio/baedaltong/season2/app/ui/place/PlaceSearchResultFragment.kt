@@ -40,9 +40,9 @@ class PlaceSearchResultFragment : BaseFragmentV2<PlaceSearchResultFragmentViewMo
     get() = arguments?.getString("PlaceSearchResultFragment")?.trim() ?: ""
 
   override fun createViewModel(repo: PlaceSearchResultFragmentRepo?): PlaceSearchResultFragmentViewModel {
-    // A repo passed in is reused as is; only a newly built one gets the API key, the trimmed
-    // keyword, a fresh Section and the adapter.add call.
-    var newRepo: PlaceSearchResultFragmentRepo = repo ?: {
+    // A repo passed in is reused with its Section added to this adapter; only a newly built one
+    // gets the API key, the trimmed keyword and a fresh Section.
+    var newRepo: PlaceSearchResultFragmentRepo = repo?.also { adapter.add(it.section) } ?: {
       val repo = PlaceSearchResultFragmentRepo()
       repo.apiKey = PlaceDataUtils.getSecretKey(context)
       repo.keyword = keyword
