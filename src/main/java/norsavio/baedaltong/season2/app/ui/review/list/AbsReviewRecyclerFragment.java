@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.parceler.ParcelWrapper;
 import org.parceler.Parcels;
 
 import retrofit2.Call;
@@ -109,8 +110,9 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
         // only when it passes the ShopDetailObject check; otherwise the blank name is passed on.
         if (StringUtils.isBlank(_shopName)) {
             Parcelable _shopParcelable = getArguments().getParcelable("shop");
-            if (ShopDetailObject.class.isInstance(_shopParcelable)) {
-                _shopName = ((ShopDetailObject) Parcels.unwrap(_shopParcelable)).getShopName();
+            Object _shop = _shopParcelable instanceof ParcelWrapper ? Parcels.unwrap(_shopParcelable) : null;
+            if (_shop instanceof ShopDetailObject) {
+                _shopName = ((ShopDetailObject) _shop).getShopName();
             }
         }
 
@@ -637,9 +639,10 @@ public abstract class AbsReviewRecyclerFragment<VIEW extends ReviewRecyclerView,
     @Override
     public void onCommentDeleteClick(ShopReviewCommentItem shopReviewCommentItem, int position, int commentPosition) {
         // The comment is deleted only from the positive button of this dialog.
-        CommonDialog.create(getActivity())
+        CommonDialog.createWithNegative(getActivity())
                 .setMessageRes(R.string.msg_ask_delete_my_comment)
                 .setPositiveListener(dialog -> {deleteComment(position, commentPosition, shopReviewCommentItem);})
+                .bindLifecycleDispatcher(this, ViewLifecycleDispatcher.ViewLifecycle.ON_VIEW_DESTROY)
                 .show();
     }
 
