@@ -23,8 +23,11 @@ public class CommentHolderBinder {
                         holder.itemView.getContext(),
                         item.regdt));
 
-        // Requires a non-null session user code, because equals is called on it directly below.
+        // A missing session user code is treated as empty, because equals is called on it directly below.
         String userCode = Provider.get(UserSession.class).getUser().m_usrcode;
+        if (userCode == null) {
+            userCode = "";
+        }
 
         Crashlytics.log(Log.DEBUG, "shopReviewAdapter userCode", userCode);
 
