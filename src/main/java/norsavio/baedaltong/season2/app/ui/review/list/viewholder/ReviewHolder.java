@@ -69,7 +69,7 @@ public class ReviewHolder extends ParentViewHolder<ShopReviewItem, ShopReviewCom
             // selected state set by bindRecommend.
             String userCode = Provider.get(UserSession.class).getUser().m_usrcode;
             ShopReviewItem item = (ShopReviewItem) getParent();
-            boolean isRecommended = item.isRecommended(userCode);
+            boolean isRecommended = userCode != null && item.isRecommended(userCode);
             int reviewPosition = getParentAdapterPosition();
 
             if (isRecommended) {
@@ -106,7 +106,7 @@ public class ReviewHolder extends ParentViewHolder<ShopReviewItem, ShopReviewCom
 
             // Uses the same author test as bindReportButtons, so the button labelled delete calls
             // onDeleteClick and any other label calls onReportClick.
-            if(userCode.equals(item.m_usrcode)){
+            if(userCode != null && userCode.equals(item.m_usrcode)){
                 listener.onDeleteClick(item, getParentAdapterPosition());
             } else {
                 listener.onReportClick(item);
