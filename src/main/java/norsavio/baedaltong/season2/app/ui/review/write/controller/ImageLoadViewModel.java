@@ -109,6 +109,7 @@ public class ImageLoadViewModel {
 
 			} catch (IOException e) {
 				Timber.d(e);
+				view.showTempFileError();
 			}
 
 		} else {
