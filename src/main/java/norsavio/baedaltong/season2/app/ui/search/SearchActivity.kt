@@ -23,7 +23,8 @@ import norsavio.baedaltong.season2.databinding.ActivitySearchBinding
 class SearchActivity : BaseActivityV2<SearchActivityViewModel, SearchActivityContract.Repo>(), SearchActivityContract.View {
 
     private lateinit var binding: ActivitySearchBinding
-    private val shopListAttached: Boolean = supportFragmentManager.findFragmentByTag(SearchShopListFragment::class.java.name) is SearchShopListFragment
+    private val shopListAttached: Boolean
+        get() = supportFragmentManager.findFragmentByTag(SearchShopListFragment::class.java.name) is SearchShopListFragment
 
     override fun isEditing(): Boolean {
         return shopListAttached
