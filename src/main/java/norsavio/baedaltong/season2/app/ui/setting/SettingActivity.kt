@@ -27,8 +27,10 @@ class SettingActivity : BaseActivityV2<BaseViewModelV2<BaseViewModelV2.BaseView,
         overridePendingTransition(R.anim.modal_enter_open, R.anim.modal_enter_close)
         initToolbar()
 
-        // The fragment is added on every onCreate, including after a restore with a saved state.
-        ActivityUtils.addFragmentToActivity(supportFragmentManager, SettingFragment(), R.id.container)
+        // The fragment is added only on a fresh start; after a restore the fragment manager brings it back.
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(supportFragmentManager, SettingFragment(), R.id.container)
+        }
     }
 
     override fun onStart() {
