@@ -36,9 +36,9 @@ class SettingViewModel(view: SettingContract.View, repo: SettingContract.Repo) :
             if (differing != null) {
                 return differing.first.toInt() > differing.second.toInt()
             }
-            // All paired parts are equal, and zip stops at the shorter list, so "1.2" against
-            // "1.2.1" also gives true.
-            return true
+            // All paired parts are equal, and zip stops at the shorter list, so any extra market
+            // parts decide: "1.2" against "1.2.1" gives false, against "1.2.0" gives true.
+            return latestVersionNumbers.drop(currentVersionNumbers.size).all { it.toInt() == 0 }
         } catch (e: Exception) {
             // A null version or a part like "2b" throws here and lands in this branch.
             return true
