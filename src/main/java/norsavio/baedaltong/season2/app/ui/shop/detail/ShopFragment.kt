@@ -91,6 +91,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
 
     private lateinit var binding: FragmentShopBinding
     private lateinit var favoriteButton: View
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Added before super.onCreate so the listener is in place if ON_CREATE is dispatched
@@ -206,6 +207,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
         })
         customTabLayout.setViewPager(binding.viewPager)
         binding.viewPager.setCurrentItem(position, false)
+        pageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -218,7 +220,7 @@ class ShopFragment : BaseFragmentV2<ShopFragmentViewModel, ShopFragmentRepo>(), 
                 viewModel.selectTab(position)
             }
 
-        })
+        }.also { pageChangeListener = it })
 
         // Needed once here because the initial selection never reaches onPageSelected.
         updateTabTypeface()
