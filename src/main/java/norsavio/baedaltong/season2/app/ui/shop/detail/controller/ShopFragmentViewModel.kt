@@ -172,11 +172,12 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
                     // before the main-thread subscriber.
                     trackShopDetailVisible(shopDetailObject)
 
-                    buildTabs(selectedId)
+                    selectedId
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ tabIndex ->
+                .subscribe({ selectedId ->
+                    val tabIndex = buildTabs(selectedId)
                     if (!isNowOpen) {
                         view.showErrorMessage(R.string.msg_no_delivery_now)
                     }
@@ -245,7 +246,7 @@ class ShopFragmentViewModel(view: ShopFragmentContract.View, repo: ShopFragmentC
                 index++
             }
         }
-        return index
+        return 0
     }
 
     /**
