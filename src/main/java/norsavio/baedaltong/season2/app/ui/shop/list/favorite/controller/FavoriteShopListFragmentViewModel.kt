@@ -46,13 +46,12 @@ class FavoriteShopListFragmentViewModel(
 
     /**
      * Delete clicks are debounced by 500 ms on the main thread, so only the last click in a burst
-     * is handled. distinctUntilChanged then drops a pair equal to the one handled just before.
+     * is handled. A repeated click after a failed delete is handled again.
      * Because the property is lazy, the chain is subscribed only on first access.
      */
     private val deleteItemClickProcessor: BehaviorProcessor<Pair<Shop?, FavoriteShopListItem?>> by lazy {
         BehaviorProcessor.create<Pair<Shop?, FavoriteShopListItem?>>().apply {
             this.debounce(500.toLong(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .distinctUntilChanged()
                     // Placeholder pair; deleteFavoriteShop ignores it
                     .startWith(null as Shop? to null as FavoriteShopListItem?)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -210,6 +209,7 @@ class FavoriteShopListFragmentViewModel(
                                 // A failed delete with a server message shows that message. Any
                                 // other error, or a null message, falls back to the generic
                                 // network error.
+                                uiState = UIState.EnableDataState
                                 val message = (it as? NetworkErrorException)?.message
                                 if (message != null) {
                                     failToastMessage(message)
