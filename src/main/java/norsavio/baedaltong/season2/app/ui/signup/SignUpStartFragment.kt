@@ -210,7 +210,7 @@ class SignUpStartFragment : BaseFragmentV2<SignUpStartViewModel, SignUpStartRepo
                 showAlertThenFocus(getString(R.string.msg_alert_not_contain_id_in_password)) { requestFocusOn(R.id.et_input_pwd) }
 
             SignUpStartContract.SignUpFormInvalidType.REPEAT_FOUR_TIME_SAME_CHARACTER ->
-                showAlertThenFocus(getString(R.string.msg_alert_dont_repeat_four_time_same_character)) { requestFocusOn(R.id.cb_check_use_personal_inform) }
+                showAlertThenFocus(getString(R.string.msg_alert_dont_repeat_four_time_same_character)) { requestFocusOn(R.id.et_input_pwd) }
 
             else -> {
             }
