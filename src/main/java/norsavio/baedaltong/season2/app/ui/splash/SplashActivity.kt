@@ -61,6 +61,9 @@ class SplashActivity : BaseActivityV2<SplashViewModel, SplashRepo>(), SplashCont
    */
   private var started = false
 
+  // Set when the intro task fires after state was saved; onStart posts it again.
+  private var introPending = false
+
   private val startHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
   // kept as Runnable instances so removeCallbacks can match the posted tasks
@@ -81,6 +84,8 @@ class SplashActivity : BaseActivityV2<SplashViewModel, SplashRepo>(), SplashCont
       val introFragment = IntroAgreeFragment()
       // Tag "intro" is the one onRequest looks up to remove this fragment.
       supportFragmentManager.beginTransaction().add(R.id.container_intro, introFragment, "intro").commit()
+    } else {
+      introPending = true
     }
   }
 
@@ -137,6 +142,10 @@ class SplashActivity : BaseActivityV2<SplashViewModel, SplashRepo>(), SplashCont
   override fun onStart() {
     super.onStart()
     started = true
+    if (introPending) {
+      introPending = false
+      startHandler.post(startIntroTask)
+    }
     GoogleTracker.trackPage("splash", "S2/Splash")
   }
 
