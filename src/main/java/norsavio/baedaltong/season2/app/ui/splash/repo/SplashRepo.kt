@@ -45,6 +45,7 @@ class SplashRepo : SplashContract.Repo {
         this.commonConfig = commonConfig
         this.api = apiConfig
         this.userViewModel = userViewModel
+        initialized = true
     }
 
     override fun initialize() {
