@@ -51,7 +51,9 @@ public class BdtWebActivity extends BaseActivityV2<BaseViewModelV2, BaseViewMode
 
     private void initContent() {
         setupToolbar(binding.toolbar);
-        setTitle(webOptions.getTitle());
+        if (webOptions != null) {
+            setTitle(webOptions.getTitle());
+        }
         backButton = (ImageButton) binding.toolbar.addLeftLayout(R.layout.button_back, this::onBackButtonClick);
         if (webOptions != null) {
             if (webOptions.getBackButtonStyle() == BdtWebOptions.BackButtonStyle.X) {
