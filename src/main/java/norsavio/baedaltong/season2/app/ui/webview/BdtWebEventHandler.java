@@ -592,6 +592,7 @@ class BdtWebEventHandler implements BdtWebViewListener {
             @Override
             public void onError(Throwable e) {
                 Timber.tag(BdtWebEventHandler.TAG).e(e);
+                handler.cancel();
             }
 
             @Override
