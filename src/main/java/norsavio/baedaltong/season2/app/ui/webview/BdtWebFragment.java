@@ -2,6 +2,7 @@ package norsavio.baedaltong.season2.app.ui.webview;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -460,7 +461,11 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
     public void setTitle(String request) {
         Uri uri = Uri.parse(request);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.e(e);
+        }
     }
 
     @Override
