@@ -203,10 +203,10 @@ public class BdtWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // The super call below forwards main-frame errors to the four-argument overload, so the
-        // listener hears those there as well.
+        // listener hears those there and only other errors here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Timber.tag("BdtWebViewClient").d(String.format(Locale.getDefault(), "errorCode [%s], failingUrl [%s], description[%s]", error.getErrorCode(), request.getUrl(), error.getDescription()));
-            if (listener != null) {
+            if (listener != null && !request.isForMainFrame()) {
                 listener.onLogMessage(view, error.getDescription().toString());
             }
         }
