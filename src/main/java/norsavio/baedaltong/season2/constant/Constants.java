@@ -215,6 +215,10 @@ public class Constants {
         public String getTrackCode() {
             return trackCode;
         }
+
+        private Object readResolve() {
+            return fromCode(mLoginCode);
+        }
     }
 
     public static class Web {
