@@ -96,12 +96,12 @@ public class DB_FindAddress {
 	}
 	
 	/**
-	 * Counts the entries with the given contents in category C01.
+	 * Counts the entries with the given contents.
 	 */
 	public int CHECK(String aContents) {
 		
 		SQLiteDatabase db = mHelper.getReadableDatabase();
-	    Cursor cursor = db.rawQuery("SELECT * FROM " + find_addr_table + " WHERE contents=? and gubun='C01'", new String[] { String.valueOf(aContents) });
+	    Cursor cursor = db.rawQuery("SELECT * FROM " + find_addr_table + " WHERE contents=?", new String[] { String.valueOf(aContents) });
 	
 	    int nCount = 0;
 	    // Each matching row counts, so duplicate contents give a value above 1.
