@@ -40,6 +40,7 @@ class RecentDBHelper extends SQLiteOpenHelper {
         if (oldVersion < 2) {
             db.execSQL("DROP TABLE IF EXISTS recent1");
             onCreate(db);
+            return;
         }
         // Going from version 2 to 3 only adds the column, so existing rows are kept with a null
         // c_category_sub.
