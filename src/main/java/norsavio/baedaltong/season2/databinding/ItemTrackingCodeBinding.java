@@ -138,9 +138,11 @@ public class ItemTrackingCodeBinding extends ViewDataBinding implements OnClickL
                 code = viewModel.getIndex();
             }
             // Turns the resource id from the view model into a resolved color int, so colorRes
-            // holds an id before this line and a color value after it. With no view model, the id
-            // passed is 0.
-            colorRes = ContextCompat.getColor(this.getRoot().getContext(), colorRes);
+            // holds an id before this line and a color value after it. With no view model, nothing
+            // is resolved and colorRes stays 0.
+            if (viewModel != null) {
+                colorRes = ContextCompat.getColor(this.getRoot().getContext(), colorRes);
+            }
         }
         // The listener object never changes, so it is attached only on a full rebind (bit 2), not
         // on each view model change.
