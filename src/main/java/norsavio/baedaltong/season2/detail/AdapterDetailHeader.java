@@ -112,7 +112,7 @@ public class AdapterDetailHeader extends PagerAdapter {
 
 			int key = views.keyAt(i);
 
-			switch( i ) {
+			switch( key ) {
 				case HEADER_TAB_MENU: {
 					LayoutDetailHeaderMenu aMenu = (LayoutDetailHeaderMenu) views.get(key);
 					aMenu.SetData( detailHeaderMenu, clickListener );
