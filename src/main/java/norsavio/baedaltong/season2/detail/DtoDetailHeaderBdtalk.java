@@ -16,11 +16,11 @@ public class DtoDetailHeaderBdtalk {
 	/**
 	 * These counts stay in place when the matching averageN key is missing or empty.
 	 */
-	public int nAverageStar5 = 139;
-	public int nAverageStar4 = 167;
-	public int nAverageStar3 = 215;
-	public int nAverageStar2 = 98;
-	public int nAverageStar1 = 125;
+	public int nAverageStar5 = 0;
+	public int nAverageStar4 = 0;
+	public int nAverageStar3 = 0;
+	public int nAverageStar2 = 0;
+	public int nAverageStar1 = 0;
 
 	public String strCallPoint;
 	public String strCallOkcashbag;
