@@ -114,8 +114,10 @@ public class DtoDetailMore implements Parcelable{
 			mPointMobile = BdtApplication.getContext().getString(R.string.text_store_detail_more_point_empty);
 		} else {
 			// Unlike the call line, this formats the original strings, so "2.50" is shown as
-			// written; an empty rate appears as "null".
-			mPointMobile = String.format(BdtApplication.getContext().getString(R.string.text_store_detail_more_point_mobile), strMobilePoint, strMobileOKCashBag); 
+			// written; an empty rate appears as "0".
+			mPointMobile = String.format(BdtApplication.getContext().getString(R.string.text_store_detail_more_point_mobile),
+					TextUtils.isEmpty(strMobilePoint) ? "0" : strMobilePoint,
+					TextUtils.isEmpty(strMobileOKCashBag) ? "0" : strMobileOKCashBag); 
 		}
 		
 		if(coupon_arr != null && !coupon_arr.isEmpty()){
