@@ -71,6 +71,7 @@ public class LayoutDetailScoreBoard extends LinearLayout {
 				TxtV_Reorder_Text.setText(detailScoreBoard.strReOrder);
 				if (!TextUtils.isEmpty(detailScoreBoard.strReOrderPost)) {
 					TxtV_Reorder_Text_Post.setText(detailScoreBoard.strReOrderPost);
+					TxtV_Reorder_Text_Post.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				TxtV_Reorder_Text.setText(detailScoreBoard.strReOrder);
