@@ -21,6 +21,7 @@ import com.bumptech.glide.request.transition.ViewAnimationFactory;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -87,6 +88,9 @@ public class ImageSyncView extends ImageView {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
+                if (msg.arg1 != current_index) {
+                    return true;
+                }
                 Bitmap msg_bm = (Bitmap) msg.obj;
                 if (msg_bm != null) {
                     // TALK_IMG_THUMB is drawn by Glide in loadImageFromURL, so a bitmap arriving
@@ -122,11 +126,11 @@ public class ImageSyncView extends ImageView {
     AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 
     public void downloadFromNewThread() {
+        // Captures the index when the thread is created. The message then carries the index of
+        // the request that started it, even if current_index changes meanwhile.
+        final int index = current_index;
         downloadThread = new Thread(new Runnable() {
             public void run() {
-                // Captures the index when the thread starts. The message then carries the index of
-                // the request that started it, even if current_index changes meanwhile.
-                final int index = current_index;
 
                 try {
                     URL networkUrl = new URL(urlStr);
@@ -136,7 +140,12 @@ public class ImageSyncView extends ImageView {
 
                     // The first pass reads only the bounds and consumes the stream. A second
                     // stream is opened at the next decode, so each image is fetched twice.
-                    BitmapFactory.decodeStream(networkUrl.openStream(), null, options);
+                    InputStream boundsStream = networkUrl.openStream();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    } finally {
+                        boundsStream.close();
+                    }
 
                     final int photoW = options.outWidth;
                     final int photoH = options.outHeight;
@@ -153,7 +162,13 @@ public class ImageSyncView extends ImageView {
                     options.inSampleSize = scaleFactor > 0 ? scaleFactor : 1;
                     options.inPurgeable = true;
 
-                    Bitmap bm = BitmapFactory.decodeStream(networkUrl.openStream(), null, options);
+                    Bitmap bm;
+                    InputStream imageStream = networkUrl.openStream();
+                    try {
+                        bm = BitmapFactory.decodeStream(imageStream, null, options);
+                    } finally {
+                        imageStream.close();
+                    }
                     // When AppDefaultCenter.defaultCenter() is null, no message is sent at all and
                     // the view keeps what it showed before.
                     if (AppDefaultCenter.defaultCenter() != null) {
@@ -220,13 +235,15 @@ public class ImageSyncView extends ImageView {
                                 }
 
                             } else if (IMAGE_TYPE == IMAGE_TYPE_BAEDALTALK_TALK_IMAGE) {
+                                int sizeX = imageview_sizeX;
+                                int sizeY = imageview_sizeY;
                                 if (photoW > photoH) {
-                                    imageview_sizeX = (int) (imageview_sizeY * ((float) photoW / photoH));
+                                    sizeX = (int) (sizeY * ((float) photoW / photoH));
                                 } else {
-                                    imageview_sizeY = (int) (imageview_sizeX * ((float) photoH / photoW));
+                                    sizeY = (int) (sizeX * ((float) photoH / photoW));
                                 }
 
-                                final Bitmap resize = Bitmap.createScaledBitmap(bm, imageview_sizeX, imageview_sizeY, true);
+                                final Bitmap resize = Bitmap.createScaledBitmap(bm, sizeX, sizeY, true);
                                 msg_bm = resize;
                             } else {
                                 msg_bm = bm;
@@ -264,9 +281,11 @@ public class ImageSyncView extends ImageView {
                         }
                     }
                 } catch (FileNotFoundException e) {
+                    handler.sendEmptyMessage(2);
                 } catch (IOException e) {
+                    handler.sendEmptyMessage(2);
                 } catch (OutOfMemoryError e) {
-
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -628,7 +647,12 @@ public class ImageSyncView extends ImageView {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
 
-                BitmapFactory.decodeStream(networkUrl.openStream(), null, options);
+                InputStream boundsStream = networkUrl.openStream();
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } finally {
+                    boundsStream.close();
+                }
 
                 final int photoW = options.outWidth;
                 final int photoH = options.outHeight;
@@ -643,7 +667,12 @@ public class ImageSyncView extends ImageView {
                 options.inPurgeable = true;
 
                 Bitmap bm = null;
-                bm = BitmapFactory.decodeStream(networkUrl.openStream(), null, options);
+                InputStream imageStream = networkUrl.openStream();
+                try {
+                    bm = BitmapFactory.decodeStream(imageStream, null, options);
+                } finally {
+                    imageStream.close();
+                }
 
                 // Returning null here leads onPostExecute to show the default picture for member
                 // types.
@@ -673,19 +702,21 @@ public class ImageSyncView extends ImageView {
                     } else if (IMAGE_TYPE == IMAGE_TYPE_MEMBER_IMG || IMAGE_TYPE == IMAGE_TYPE_BAEDALTALK_IMG) {
                         //정사각형 앞으로 이미지를 만들어냄
                         BLog.d(TAG, "imageWidth : " + photoW + ", imageHeight : " + photoH + ", URL : " + networkUrl.getPath());
+                        int sizeX = imageview_sizeX;
+                        int sizeY = imageview_sizeY;
                         if (photoW > photoH) {
-                            imageview_sizeX = (int) (imageview_sizeY * ((float) photoW / photoH));
+                            sizeX = (int) (sizeY * ((float) photoW / photoH));
                         } else {
-                            imageview_sizeY = (int) (imageview_sizeX * ((float) photoH / photoW));
+                            sizeY = (int) (sizeX * ((float) photoH / photoW));
                         }
-                        BLog.d(TAG, "imageview_sizeX : " + imageview_sizeX + ", imageview_sizeY : " + imageview_sizeY + ", URL : " + networkUrl.getPath());
-                        final Bitmap resize = Bitmap.createScaledBitmap(bm, imageview_sizeX, imageview_sizeY, true);
+                        BLog.d(TAG, "imageview_sizeX : " + sizeX + ", imageview_sizeY : " + sizeY + ", URL : " + networkUrl.getPath());
+                        final Bitmap resize = Bitmap.createScaledBitmap(bm, sizeX, sizeY, true);
 
                         final Bitmap dstbm = Bitmap.createBitmap(resize,
-                                (imageview_sizeX > imageview_sizeY ? imageview_sizeX / 2 - imageview_sizeY / 2 : 0),
-                                (imageview_sizeX < imageview_sizeY ? imageview_sizeY / 2 - imageview_sizeX / 2 : 0),
-                                (imageview_sizeX > imageview_sizeY ? imageview_sizeY : imageview_sizeX),
-                                (imageview_sizeX > imageview_sizeY ? imageview_sizeY : imageview_sizeX));
+                                (sizeX > sizeY ? sizeX / 2 - sizeY / 2 : 0),
+                                (sizeX < sizeY ? sizeY / 2 - sizeX / 2 : 0),
+                                (sizeX > sizeY ? sizeY : sizeX),
+                                (sizeX > sizeY ? sizeY : sizeX));
 
                         if (IMAGE_TYPE == IMAGE_TYPE_BAEDALTALK_IMG) {
                             BLog.d(TAG, "dstbm.getWidth() : " + dstbm.getWidth() + ", dstbm.getHeight() : " + dstbm.getHeight() + ", URL : " + networkUrl.getPath());
@@ -693,7 +724,7 @@ public class ImageSyncView extends ImageView {
                             if (msg_bm != resize)
                                 resize.recycle();
                         } else {
-                            final Bitmap corner_rounded = ImageUtils.cornerRound(dstbm, R.color.clear_color, (photoW > photoH ? imageview_sizeX / 2 : imageview_sizeY / 2), 0.0f, mContext);
+                            final Bitmap corner_rounded = ImageUtils.cornerRound(dstbm, R.color.clear_color, (photoW > photoH ? sizeX / 2 : sizeY / 2), 0.0f, mContext);
                             msg_bm = corner_rounded;
 
                             if (msg_bm != resize)
