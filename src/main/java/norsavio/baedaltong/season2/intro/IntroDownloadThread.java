@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Message;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -22,7 +23,7 @@ public class IntroDownloadThread extends BaseThread {
     private static final String TAG = "IntroDownloadThread";
 
     private RequestListener mRequestListener = null;
-    private BitmapFactory.Options mOptions = null;
+    private volatile BitmapFactory.Options mOptions = null;
     private String mUrl = null;
 
     public IntroDownloadThread(String Url, RequestListener listener) {
@@ -38,8 +39,9 @@ public class IntroDownloadThread extends BaseThread {
      */
     @Override
     public void StopThread() {
-        if (mOptions != null) {
-            mOptions.requestCancelDecode();
+        BitmapFactory.Options options = mOptions;
+        if (options != null) {
+            options.requestCancelDecode();
         }
         super.StopThread();
     }
@@ -78,7 +80,12 @@ public class IntroDownloadThread extends BaseThread {
         URL url = new URL(sourceurl);
         mOptions = new BitmapFactory.Options();
         mOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(url.openStream(), null, mOptions);
+        InputStream boundsStream = url.openStream();
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, mOptions);
+        } finally {
+            closeStream(boundsStream);
+        }
         int imageWidth = mOptions.outWidth;
         int imageHeight = mOptions.outHeight;
         // Integer division picks the smaller whole ratio of image to screen. For example,
@@ -88,7 +95,20 @@ public class IntroDownloadThread extends BaseThread {
         mOptions.inJustDecodeBounds = false;
         mOptions.inSampleSize = scaleFactor;
         mOptions.inPurgeable = true;
-        return BitmapFactory.decodeStream(url.openStream(), null, mOptions);
+        InputStream imageStream = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(imageStream, null, mOptions);
+        } finally {
+            closeStream(imageStream);
+        }
+    }
+
+    private static void closeStream(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            BLog.printStackTrace(TAG, e);
+        }
     }
 
     /**
