@@ -21,9 +21,11 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -431,7 +433,12 @@ public class TalkCell
 								if(root != null)
 								{
 									Element item = root.getChild("item");
-									if(item == null) return;
+									if(item == null)
+									{
+										listcell_baedaltalk_like_action_btn.setEnabled(true);
+										listcell_baedaltalk_like_action_spinner.setVisibility(View.GONE);
+										return;
+									}
 									
 									AppDefaultCenter.defaultCenter();
 									HashMap<String, String> resultDict = JDomUtils.getDictionaryByAttributeFromElement(item);
@@ -442,7 +449,7 @@ public class TalkCell
 										ArrayList<HashMap<String, String>> like_arr = (ArrayList<HashMap<String, String>>)dict.get("like_arr");
 										for(HashMap<String, String> like_dict : like_arr)
 										{
-											if (like_dict.get("m_usrcode").equals(BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", "")))
+											if (like_dict.get("m_usrcode").equals(BdtApplication.isLogin() ? BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", "") : BDTUtils.getNoMemberUserCode(AppDefaultCenter.defaultCenter())))
 											{
 												like_arr.remove(like_dict);
 												break;
@@ -509,7 +516,12 @@ public class TalkCell
 								if(root != null)
 								{
 									Element item = root.getChild("item");
-									if(item == null) return;
+									if(item == null)
+									{
+										listcell_baedaltalk_like_action_btn.setEnabled(true);
+										listcell_baedaltalk_like_action_spinner.setVisibility(View.GONE);
+										return;
+									}
 									
 									AppDefaultCenter adc = AppDefaultCenter.defaultCenter();
 									HashMap<String, String> resultDict = JDomUtils.getDictionaryFromChildrenElementFromElement(item);
@@ -890,7 +902,7 @@ public class TalkCell
 				else
 				{
 					String address = BdtApplication.getBaseUrl() + "BaedalTalk_Write_Comment.aspx";
-					final String post = String.format("m_usrcode=%s&m_usrid=%s&m_name=%s&contents=%s&talk_seqno=%s", s1, s2, s3, contentx.getText().toString(), talk_seqno);
+					final String post = String.format("m_usrcode=%s&m_usrid=%s&m_name=%s&contents=%s&talk_seqno=%s", s1, s2, s3, encodeParam(contentx.getText().toString()), talk_seqno);
 					ApiConnector ac = new ApiConnector(address, post, true);
 					ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() 
 					{
@@ -994,6 +1006,15 @@ public class TalkCell
 		reply_dialog.setContentView(layout);
 		reply_dialog.show();
 	}	
+	
+	private static String encodeParam(String value)
+	{
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	
 	private void showDetailImage(int position, HashMap<String, Object> data) {
 		try {
