@@ -346,7 +346,7 @@ class TestEnvironmentSettingFragment : BasePreferenceFragment() {
                         val cookieValue = result[1]
 
                         val callback = Runnable {
-                            ToastManager.dismiss(settingActivity, getString(R.string.msg_save_debug_cookie))
+                            ToastManager.showLong(settingActivity, getString(R.string.msg_save_debug_cookie))
                         }
                         // All WebView cookies are wiped first, then the developer cookie is set
                         // again on every host.
