@@ -236,9 +236,9 @@ public class ApiManager {
                                     final int maxRetries,
                                     final boolean checkContext,
                                     final boolean showErrorToast) {
-        // With showErrorToast false, a missing or gone context drops the request without any
-        // callback. With it true, the request proceeds regardless.
-        if (!showErrorToast && (contextWrapper == null || !contextWrapper.isReady())) {
+        // A missing context drops the request without any callback, and so does a gone context
+        // when showErrorToast is false. With it true, a gone context does not stop the request.
+        if (contextWrapper == null || (!showErrorToast && !contextWrapper.isReady())) {
             Timber.tag(logTag).d("context is not ready to request api. This request is ignored.");
             return;
         }
