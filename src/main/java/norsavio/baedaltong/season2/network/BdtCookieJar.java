@@ -28,9 +28,9 @@ public class BdtCookieJar implements CookieJar {
 
         if (!TextUtils.isEmpty(urlString) && !ArrayUtils.isEmpty((Collection<Cookie>) cookies)) {
             for (Cookie cookie : cookies) {
-                // Each ';'-separated piece of the cookie's string form goes to setCookie on its
-                // own.
-                String[] sets = cookie.toString().split(";");
+                // The cookie's whole string form, attributes included, goes to setCookie as one
+                // value.
+                String[] sets = new String[] { cookie.toString() };
 
                 for (String set : sets) {
                     cookieManager.setCookie(urlString, set.trim());
