@@ -20,7 +20,7 @@ public class ReviewWriteResultData extends BaseData {
     @Override
     public String toString() {
         return "ReviewWriteResultData{" +
-                "gtm=" + extra.gtm +
+                "gtm=" + (extra == null ? null : extra.gtm) +
                 '}';
     }
 
