@@ -291,7 +291,7 @@ public class InitializeOrderCall implements Handler.Callback {
 				// 150405.
 				String now = dateFormat.format(c_now.getTime().getTime());
 				SharedPreferences loininfo = BdtApplication.getInstance().getLoginInfo();
-				String m_addr = loininfo.getString("m_address", "") + " " + loininfo.getString("m_address", "");
+				String m_addr = loininfo.getString("m_address", "") + " " + loininfo.getString("m_address1", "");
 				String deviceID = BDTUtils.getDeviceID(mActivity);
 				// A bundle without these keys gives 0.0.
 				double latitude = bundle.getDouble(QCircleActivity.KEY_LATITUDE);
@@ -358,9 +358,10 @@ public class InitializeOrderCall implements Handler.Callback {
 					con.getInputStream();
 					
 				// After release() the handler is null, so a late response is dropped.
-				if(mHandler != null) {
-					mHandler.removeMessages(HANDLER_TIMEOUT);
-					mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+				Handler handler = mHandler;
+				if(handler != null) {
+					handler.removeMessages(HANDLER_TIMEOUT);
+					handler.sendEmptyMessage(HANDLER_SUCCESS);
 				}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -425,7 +426,7 @@ public class InitializeOrderCall implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		// With no listener, messages are ignored and release() is not called.
-		if(listener != null) {
+		if(listener != null && mHandler != null) {
 			/* 결과전달 */
 			switch(msg.what) {
 			case HANDLER_SUCCESS:
@@ -465,9 +466,10 @@ public class InitializeOrderCall implements Handler.Callback {
 		
 		// Removing the timeout makes this failure the only result. After release() this does
 		// nothing.
-		if(mHandler != null) {
-			mHandler.removeMessages(HANDLER_TIMEOUT);
-			mHandler.obtainMessage(HANDLER_FAIL, strMessage).sendToTarget();
+		Handler handler = mHandler;
+		if(handler != null) {
+			handler.removeMessages(HANDLER_TIMEOUT);
+			handler.obtainMessage(HANDLER_FAIL, strMessage).sendToTarget();
 		}
 	}
 	
