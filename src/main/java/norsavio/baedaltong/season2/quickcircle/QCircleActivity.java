@@ -120,7 +120,7 @@ public class QCircleActivity extends MyFragmentActivity implements View.OnClickL
             appIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             
             Intent currentIntent = getIntent();
-            if(currentIntent != null) {
+            if(currentIntent != null && currentIntent.getExtras() != null) {
             	appIntent.putExtras(currentIntent.getExtras());
             }
 
