@@ -314,10 +314,12 @@ public class QCircleFragmentRecommend extends Fragment implements Handler.Callba
 					ac = null;
 					stopLoading();
 
-					// Items are appended, not replaced, so a second setData call adds to the
+					// Earlier items are cleared first, so a second setData call replaces the
 					// existing list.
 					if (mStoreList == null)
 						mStoreList = new ArrayList<HashMap<String,String>>();
+					else
+						mStoreList.clear();
 
 					Element root = doc.getRootElement();
 					@SuppressWarnings("unchecked")
@@ -345,6 +347,7 @@ public class QCircleFragmentRecommend extends Fragment implements Handler.Callba
 			public void didFailedConnectionWithError(int error) {
 				try {
 					ac = null;
+					stopLoading();
 					showAlert(getString(R.string.qc_msg_error_list));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -382,6 +385,9 @@ public class QCircleFragmentRecommend extends Fragment implements Handler.Callba
 				GoogleAnalyticsManager.eventTrack("LG퀵서클", "퀵서클 전화주문 클릭", mDic.get("s_code"));
 				// The field is kept so it can be released on success, on error or in
 				// onDestroyView. Its result arrives in requestListener as REQ_ORDER_CALL.
+				if (initializeOrderCall != null) {
+					initializeOrderCall.release();
+				}
 				initializeOrderCall = new InitializeOrderCall(getActivity(), REQ_ORDER_CALL, mDic, getArguments(), requestListener);
 			}
 		}
