@@ -50,8 +50,8 @@ public class QCircleUtils {
     private static int mHeight;
     private static int mXpos;
     /**
-     * Only this field starts at -1, so getYpos is the only getter that loads the config on first
-     * use. The other getters return 0 until initCircleLayoutParam has run once.
+     * Only this field starts at -1, so getYpos loads the config on first use. The other getters
+     * load the config while their field is still 0.
      */
     private static int mYpos = -1; //don't set yPos value as 0
 
@@ -206,19 +206,19 @@ public class QCircleUtils {
     }
 
     public static int getDiameter(Context context) {
-        if (mDiameter == -1)
+        if (mDiameter == 0)
             initCircleLayoutParam(context);
         return mDiameter;
     }
 
     public static int getHeight(Context context) {
-        if (mHeight == -1)
+        if (mHeight == 0)
             initCircleLayoutParam(context);
         return mHeight;
     }
 
     public static int getXpos(Context context) {
-        if (mXpos == -1)
+        if (mXpos == 0)
             initCircleLayoutParam(context);
         return mXpos;
     }
