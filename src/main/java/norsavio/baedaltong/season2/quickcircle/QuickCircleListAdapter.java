@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -342,8 +343,9 @@ public class QuickCircleListAdapter extends PagerAdapter {
 			Bitmap bmp = null;
     		// The cache is keyed by URL. If clearCache() has nulled it, every call downloads and
     		// nothing is stored.
-    		if (sLogoCache != null) {
-    			bmp = sLogoCache.get(mUrl);
+    		LruCache<String, Bitmap> cache = sLogoCache;
+    		if (cache != null) {
+    			bmp = cache.get(mUrl);
     		}
 			Thread.currentThread().setName(
 					"QCircle " + "ImageDownTask" + " : " + mUrl);
@@ -358,7 +360,7 @@ public class QuickCircleListAdapter extends PagerAdapter {
     				con.setConnectTimeout(10 * 1000);
     				con.setReadTimeout(10 * 1000);
     				con.setRequestMethod("GET");
-    				con.setDoOutput(true);
+    				con.setDoOutput(false);
     				con.setDoInput(true);
 
     				con.connect();
@@ -370,7 +372,12 @@ public class QuickCircleListAdapter extends PagerAdapter {
     					
     					// Bounds come from a separate request through url.openStream(); the pixels
     					// are then decoded from con's stream.
-    					BitmapFactory.decodeStream(url.openStream(), null, options);
+    					InputStream boundsIn = url.openStream();
+    					try {
+    						BitmapFactory.decodeStream(boundsIn, null, options);
+    					} finally {
+    						boundsIn.close();
+    					}
     					int imageWidth = options.outWidth;
     					int imageHeight = options.outHeight;
 
