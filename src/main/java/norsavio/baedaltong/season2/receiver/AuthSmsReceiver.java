@@ -40,6 +40,7 @@ public class AuthSmsReceiver extends BroadcastReceiver
 						BLog.d(TAG, "authNo received");
 						Intent auth = new Intent(AuthNoReceiver.ACTION);
 						auth.putExtra(AuthNoReceiver.KEY_AUTH, authNo);
+						auth.setPackage(context.getPackageName());
 						context.sendBroadcast(auth);
 					}
 				}
