@@ -106,19 +106,22 @@ public class ResourceDownloadService extends IntentService {
                 int resCode = connection.getResponseCode();
                 if (HttpURLConnection.HTTP_OK == resCode) {
                     InputStream inputStream = connection.getInputStream();
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                        try {
+                            int read;
+                            byte[] mByteBuffer = new byte[512];
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-
-                    int read;
-                    byte[] mByteBuffer = new byte[512];
-
-                    while ((read = inputStream.read(mByteBuffer)) != -1) {
-                        fileOutputStream.write(mByteBuffer, 0, read);
+                            while ((read = inputStream.read(mByteBuffer)) != -1) {
+                                fileOutputStream.write(mByteBuffer, 0, read);
+                            }
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-
-                    inputStream.close();
 
                     if (tempFile.length() == resourceLoadItem.mFileSize) {
                         return true;
