@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -129,7 +131,7 @@ public class MyFragmentActivity extends FragmentActivity implements MyInterfaces
 		final String usrpass = common.getString("m_password", "");
 		
 		String Api_Address = BdtApplication.getBaseUrl() + "Member_Check_Password2.aspx?";
-		String params = String.format("m_usrid=%s&m_password=%s&m_device_token=%s", usrid, usrpass, BdtApplication.getDeviceToken());
+		String params = String.format("m_usrid=%s&m_password=%s&m_device_token=%s", urlEncode(usrid), urlEncode(usrpass), BdtApplication.getDeviceToken());
 		
 		
 		ApiConnector ac = new ApiConnector(Api_Address, params, true);
@@ -186,6 +188,15 @@ public class MyFragmentActivity extends FragmentActivity implements MyInterfaces
 			@Override public void didFailedConnectionWithError(int errorCode) {}
 		});
 		ac.start();
+	}
+
+	private static String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public void getMemberInfo(String m_usrcode) {
