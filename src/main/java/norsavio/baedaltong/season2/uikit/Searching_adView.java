@@ -55,6 +55,7 @@ public class Searching_adView extends ObserverFragment{
         // A reused view is detached from its old parent first, since adding a view that already
         // has a parent throws.
         if (view != null) {
+            flag = true;
             View parent = (View) view.getParent();
             if (parent != null && parent != container) {
                 ((ViewGroup) parent).removeView(view);
@@ -84,6 +85,7 @@ public class Searching_adView extends ObserverFragment{
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if( event.getAction() == KeyEvent.ACTION_DOWN ) {
                     if( keyCode == KeyEvent.KEYCODE_BACK ) {
+                        if( !flag ) return true;
                         flag = false;
                         getFragmentManager().popBackStack();
                         // The listener must be set by now, as it is called with no null check.
@@ -134,6 +136,7 @@ public class Searching_adView extends ObserverFragment{
                     // Only the first contact closes the ad; returning false still lets the WebView
                     // see the touch.
                     case MotionEvent.ACTION_DOWN:
+                        if( !flag ) break;
                         flag = false;
                         getFragmentManager().popBackStack();
                         mOnActionAdViewListener.didClickAdView(dict);
