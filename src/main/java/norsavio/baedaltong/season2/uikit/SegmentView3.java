@@ -47,6 +47,7 @@ public class SegmentView3 extends View {
 	
 	public SegmentView3(Context context) {
 		super(context);
+		setClickable(true);
 		initData(); 
 	}
 	
