@@ -57,6 +57,12 @@ public class SlidingLayer extends FrameLayout {
         if (!opened) setTranslationX(closedX());
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (!opened) setTranslationX(closedX());
+    }
+
     public void setSlidingEnabled(boolean enabled) {
         slidingEnabled = enabled;
     }
