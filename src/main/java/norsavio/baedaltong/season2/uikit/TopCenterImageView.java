@@ -63,9 +63,9 @@ public class TopCenterImageView extends ImageView {
 		// content area, and any overflow is clipped on the right or bottom.
 		Matrix matrix = this.getImageMatrix();
 		float scale;
-		int viewWidth = getWidth() - this.getPaddingLeft()
+		int viewWidth = (r - l) - this.getPaddingLeft()
 				- this.getPaddingRight();
-		int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+		int viewHeight = (b - t) - getPaddingTop() - getPaddingBottom();
 
 		int drawableWidth = this.getDrawable().getIntrinsicWidth();
 		int drawableHeight = this.getDrawable().getIntrinsicHeight();
@@ -170,6 +170,7 @@ public class TopCenterImageView extends ImageView {
 	}
 
 	public void getImage() {
+		final String url = urlStr;
 
 		new Thread(new Runnable() {
 			@Override
@@ -182,7 +183,7 @@ public class TopCenterImageView extends ImageView {
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inDither = false;
 
-					URL aURL = new URL(urlStr);
+					URL aURL = new URL(url);
 					HttpGet httpRequest = null;
 					HttpClient httpclient = null;
 					HttpResponse response = null;
@@ -192,15 +193,20 @@ public class TopCenterImageView extends ImageView {
 
 					httpRequest = new HttpGet(aURL.toURI());
 					httpclient = new DefaultHttpClient();
-					response = httpclient.execute(httpRequest);
-					entity = response.getEntity();
-					// The buffered entity keeps the whole body in memory and is repeatable, so
-					// getContent can be called again for the decode below.
-					bufHttpEntity = new BufferedHttpEntity(entity);
+					try {
+						response = httpclient.execute(httpRequest);
+						entity = response.getEntity();
+						// The buffered entity keeps the whole body in memory and is repeatable, so
+						// getContent can be called again for the decode below.
+						bufHttpEntity = new BufferedHttpEntity(entity);
+					} finally {
+						httpclient.getConnectionManager().shutdown();
+					}
 					is = bufHttpEntity.getContent();
 					is.mark(Integer.MAX_VALUE);
 
 					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeStream(is, null, options);
 					int imageWidth = options.outWidth;
 					int imageHeight = options.outHeight;
 
@@ -226,6 +232,8 @@ public class TopCenterImageView extends ImageView {
 					is = bufHttpEntity.getContent();
 					Bitmap bm = BitmapFactory.decodeStream(is, null, options);
 					is.close();
+					if (!TextUtils.equals(url, urlStr))
+						return;
 
 					if (bm != null) {
 						Message msg = new Message();
@@ -234,14 +242,16 @@ public class TopCenterImageView extends ImageView {
 						handler.sendMessage(msg);
 					} else {
 						// A null decode (a body that is not an image) shows the blurred default.
-						// The exceptions below send no message, so the view keeps its current
-						// image.
+						// An IOException also shows it; the other exceptions below send no
+						// message, so the view keeps its current image.
 						handler.sendEmptyMessage(2);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (TextUtils.equals(url, urlStr))
+						handler.sendEmptyMessage(2);
 				} catch (OutOfMemoryError e) {
 
 				} catch (URISyntaxException e) {
@@ -271,9 +281,13 @@ public class TopCenterImageView extends ImageView {
 
 					httpRequest = new HttpGet(aURL.toURI());
 					httpclient = new DefaultHttpClient();
-					response = httpclient.execute(httpRequest);
-					entity = response.getEntity();
-					bufHttpEntity = new BufferedHttpEntity(entity);
+					try {
+						response = httpclient.execute(httpRequest);
+						entity = response.getEntity();
+						bufHttpEntity = new BufferedHttpEntity(entity);
+					} finally {
+						httpclient.getConnectionManager().shutdown();
+					}
 					is = bufHttpEntity.getContent();
 					is.mark(Integer.MAX_VALUE);
 
@@ -302,6 +316,7 @@ public class TopCenterImageView extends ImageView {
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				} catch (OutOfMemoryError e) {
 
 				} catch (URISyntaxException e) {
