@@ -97,7 +97,7 @@ public class BdtLoginManager {
 						} else if (float.class.isInstance(fieldType) || Float.class.isInstance(fieldType)) {
 							editor.putFloat(fieldName, (Float)filedData);
 						} else {
-							editor.putString(fieldName, filedData.toString());
+							editor.putString(fieldName, filedData == null ? null : filedData.toString());
 						}
 					} else {
 						if (boolean.class.isAssignableFrom(fieldType) || Boolean.class.isAssignableFrom(fieldType)) {
