@@ -141,6 +141,7 @@ public class FacebookLoginFragment extends ObserverFragment {
             LoginBaseActivity.isFacebookConnecting = false;
 			status_label.setText("페이스북 로그인에 실패하였습니다.");
 
+			if (getActivity() != null)
 			new AlertDialog.Builder(getActivity())
 			.setMessage("페이스북 계정을 통한 회원가입에 실패하였습니다. 다시 시도해주세요.")
 			.setPositiveButton("확인", d_ocl)
@@ -154,6 +155,7 @@ public class FacebookLoginFragment extends ObserverFragment {
             LoginBaseActivity.isFacebookConnecting = false;
 			status_label.setText("페이스북 로그인에 실패하였습니다.");
 
+			if (getActivity() != null)
 			new AlertDialog.Builder(getActivity())
 			.setMessage("페이스북 계정을 통한 회원가입에 실패하였습니다. 다시 시도해주세요.\r\n" +
 					"사유 : " + resultMap.get("msg"))
@@ -217,6 +219,7 @@ public class FacebookLoginFragment extends ObserverFragment {
         LoginBaseActivity.isFacebookConnecting = false;
 		if (resultMap == null) {
 			status_label.setText("페이스북 로그인에 실패하였습니다.");
+			if (getActivity() != null)
 			new AlertDialog.Builder(getActivity())
 			.setMessage("로그인에 실패하였습니다. 다시 시도해주세요.")
 			.setPositiveButton("확인", null)
@@ -254,6 +257,7 @@ public class FacebookLoginFragment extends ObserverFragment {
 
 			updateUserImageWithUserCode (resultMap.get("m_usrcode"));
 			status_label.setText("페이스북 로그인에 성공하였습니다.");
+			if (getActivity() != null)
 			new AlertDialog.Builder(getActivity())
 			.setMessage("페이스북 계정으로 로그인 되었습니다.")
 			.setPositiveButton("확인", new DialogInterface.OnClickListener() {
