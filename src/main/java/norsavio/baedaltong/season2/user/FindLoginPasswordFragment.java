@@ -213,7 +213,13 @@ public class FindLoginPasswordFragment extends ObserverFragment
 		String address, post;
 		
 		address = String.format("%s/Member_Check_Usrid.aspx", BdtApplication.getBaseUrl());
-		post = String.format("app_version=%s&m_usrid=%s", BdtApplication.getAppVersion(), email);
+		String encodedEmail = email;
+		try {
+			encodedEmail = URLEncoder.encode(email, "utf-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		post = String.format("app_version=%s&m_usrid=%s", BdtApplication.getAppVersion(), encodedEmail);
 
 		ApiConnector ac = new ApiConnector(address, post, true);
 		ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
