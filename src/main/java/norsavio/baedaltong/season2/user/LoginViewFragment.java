@@ -47,6 +47,8 @@ import com.kakao.util.exception.KakaoException;
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.android.naverlogin.OAuthLoginHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -467,7 +469,7 @@ public class LoginViewFragment extends ObserverFragment implements GoogleApiClie
 			new AlertDialog.Builder(getActivity()).setMessage("패스워드를 입력해주세요.").setPositiveButton("확인", null).show();
 		} else {
 			String Api_Address = BdtApplication.getBaseUrl() + "Member_Check_Password2.aspx?";
-			String params = "m_usrid=" + getId + "&m_password=" + getPass + "&m_device_token=" + BdtApplication.getDeviceToken();
+			String params = "m_usrid=" + encodeParam(getId) + "&m_password=" + encodeParam(getPass) + "&m_device_token=" + BdtApplication.getDeviceToken();
 
 			ApiConnector ac = new ApiConnector(Api_Address, params, true);
 
@@ -491,12 +493,23 @@ public class LoginViewFragment extends ObserverFragment implements GoogleApiClie
 
 				@Override
 				public void didFailedConnectionWithError(int error) {
+					if (isAdded()) {
+						processResult(null);
+					}
 					if (sHandler != null) {
 						sHandler.sendEmptyMessage(MSG_HIDE_PROGRESS);
 					}
 				}
 			});
 			ac.start();
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
@@ -747,7 +760,7 @@ public class LoginViewFragment extends ObserverFragment implements GoogleApiClie
 		}
 
 		String address = BdtApplication.getBaseUrl() + "Member_Check_Usrid.aspx?";
-		String params = "m_usrid=" + mInfo.email + "&identifier=" + BdtApplication.getDeviceId_2();
+		String params = "m_usrid=" + encodeParam(mInfo.email) + "&identifier=" + BdtApplication.getDeviceId_2();
 		ApiConnector ac = new ApiConnector(address, params, false);
 
 		ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
@@ -783,6 +796,7 @@ public class LoginViewFragment extends ObserverFragment implements GoogleApiClie
 			@Override
 			public void didFailedConnectionWithError(int error) {
 				BLog.d(TAG, "error : " + error);
+				showFailJoin(mSnsType); // 네트워크 오류
 			}
 		});
 		ac.start();
@@ -797,10 +811,10 @@ public class LoginViewFragment extends ObserverFragment implements GoogleApiClie
 		}
 
 		String address = BdtApplication.getBaseUrl() + "Member_join.aspx?";
-		String params = "app_version=" + BdtApplication.getAppVersion() + "&m_usrid=" + mInfo.email + "&m_name=" + mInfo.name + "&m_ssn=&m_password=" + mInfo.id + "&m_gender=" + mInfo.gender
+		String params = "app_version=" + BdtApplication.getAppVersion() + "&m_usrid=" + encodeParam(mInfo.email) + "&m_name=" + encodeParam(mInfo.name) + "&m_ssn=&m_password=" + encodeParam(mInfo.id) + "&m_gender=" + encodeParam(mInfo.gender)
 				+ "&m_email_yn=N&m_tel=&m_address=&m_address1=&m_device_kind=D02&m_identifier=" + BdtApplication.getDeviceId_2() + "&m_birth_year=&m_birth_md=&m_device_version="
 				+ BdtApplication.getAppVersion() + "&m_token=" + BdtApplication.getDeviceToken() + "&m_sms_yn=N&m_certify_yn=N&m_okcashbag_id=&m_facebook_reg_yn=N&m_recommender=&m_nonmember_yn=N&m_event_push_yn=N&m_sns_code=" + mInfo.snsCode + "&m_join_image="
-				+ mInfo.img;
+				+ encodeParam(mInfo.img);
 
 		ApiConnector ac = new ApiConnector(address, params, true);
 
