@@ -124,6 +124,7 @@ public class NaverLoginManager {
 					loginInfo.gender = map.get("gender");
 					loginInfo.id = map.get("id");
 					loginInfo.name = map.get("name");
+					loginInfo.birthday = map.get("birthday");
 				}
 			} catch (IllegalArgumentException e) {
 				BLog.printStackTrace(TAG, e);
