@@ -397,7 +397,7 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 
 			final String email = joinview_email_et.getText().toString();
 			if (email.length() > 5) {
-				if (!isValidTextWithPatternAndText("[_0-9a-zA-Z-.]+@[0-9a-zA-Z-]+(.[_0-9a-zA-Z-]+)*$", email)) {
+				if (!isValidTextWithPatternAndText("[_0-9a-zA-Z-.]+@[0-9a-zA-Z-]+(\\.[_0-9a-zA-Z-]+)+$", email)) {
 					showEmptyFieldAlertWithMessageAndEdittext("정확한 이메일 주소를 입력해 주세요.", null);
 
 				} else {
@@ -445,6 +445,7 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 						@Override
 						public void didFailedConnectionWithError(int error) {
 
+							showEmptyFieldAlertWithMessageAndEdittext("이메일 중복확인에 실패하였습니다. 나중에 다시 시도해 주세요.", null);
 						}
 					});
 					ac.start();
@@ -479,6 +480,10 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 		Pattern p = Pattern.compile(pattern);
 		Matcher m = p.matcher(test_str);
 		return m.matches();
+	}
+
+	private static String padTwoDigits(String s) {
+		return s.length() == 1 ? "0" + s : s;
 	}
 
 	public void joinAction1() {
@@ -519,7 +524,7 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 				"D02",
 				BdtApplication.getDeviceId_2());
 		final String post3 = String.format("&m_birth_year=%s&m_birth_md=%s&m_device_version=%s&m_token=%s&m_sms_yn=%s&m_certify_yn=%s&m_okcashbag_id=%s&m_facebook_reg_yn=N&m_recommender=%s&m_sns_code=D01&m_event_push_yn=%s", 
-				joinview_birth_year.getText().toString(), joinview_birth_month.getText().toString()+joinview_birth_day.getText().toString(),
+				joinview_birth_year.getText().toString(), padTwoDigits(joinview_birth_month.getText().toString())+padTwoDigits(joinview_birth_day.getText().toString()),
                 BdtApplication.getAppVersion(), BdtApplication.getDeviceToken(), 
                 eventYn,
                 certifyYn,
@@ -559,6 +564,8 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 			public void didFailedConnectionWithError(int error) {
 
 				joinview_spinner.setVisibility(View.GONE);
+				view.setEnabled(true);
+				showAlertWithMessage("회원가입에 실패하였습니다. 나중에 다시 시도해 주세요.", "확인",null, null, null, null, null);
 			}
 		});
 
@@ -621,7 +628,7 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 
 		final String email = joinview_recommender_et.getText().toString();
 		if (email.length() > 0) {
-			if (!isValidTextWithPatternAndText("[_0-9a-zA-Z-.]+@[0-9a-zA-Z-]+(.[_0-9a-zA-Z-]+)*$", email)) {
+			if (!isValidTextWithPatternAndText("[_0-9a-zA-Z-.]+@[0-9a-zA-Z-]+(\\.[_0-9a-zA-Z-]+)+$", email)) {
 
 				showEmptyFieldAlertWithMessageAndEdittext("추천인 아이디를 정확히 입력해 주세요. 아이디 양식은 이메일입니다.", joinview_recommender_et);
 
