@@ -40,11 +40,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -770,6 +772,18 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
         }
     };
     
+    private static String encodeParam(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return value;
+        }
+    }
+    
     private void modifyAction()
     {
         String name = modifyview_name_et.getText().toString();
@@ -844,16 +858,16 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
         
         String post1 = String.format("app_version=%s&m_usrid=%s&m_name=%s&m_ssn=&m_password=%s&m_gender=%s&m_email_yn=%s&m_sms_yn=%s&m_event_push_yn=%s",
                 BdtApplication.getAppVersion(),
-                modifyview_email_et.getText().toString(),
-                modifyview_name_et.getText().toString(),
-                isSns ? String.valueOf(modifyview_passcheck1.getTag()) : modifyview_passcheck1.getText().toString(),
+                encodeParam(modifyview_email_et.getText().toString()),
+                encodeParam(modifyview_name_et.getText().toString()),
+                encodeParam(isSns ? String.valueOf(modifyview_passcheck1.getTag()) : modifyview_passcheck1.getText().toString()),
                 mnw,
                 isEvent, isEvent, isEvent);
         
         String post2 = String.format("&m_tel=%s&m_address=%s&m_address1=%s&m_device_kind=%s&m_identifier=%s",
-                mTelInputView.getText().toString(),
-                modifyview_address1.getText().toString(),
-                modifyview_address2.getText().toString(),
+                encodeParam(mTelInputView.getText().toString()),
+                encodeParam(modifyview_address1.getText().toString()),
+                encodeParam(modifyview_address2.getText().toString()),
                 "D02",
                 BdtApplication.getDeviceId_2());
         
@@ -1003,12 +1017,13 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
                 String twoHyphens = "--";
                 String boundary = "*****";
                 
+                HttpURLConnection conn = null;
                 try
                 {
                     URL connectUrl = new URL(BdtApplication.getBaseUrl() + "member_write_image.aspx");
                 
                     // open connection
-                    HttpURLConnection conn = (HttpURLConnection) connectUrl.openConnection();
+                    conn = (HttpURLConnection) connectUrl.openConnection();
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
                     conn.setUseCaches(false);
@@ -1045,6 +1060,8 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
                         is = conn.getInputStream();
                     else
                         is = conn.getErrorStream();
+                    if (is == null)
+                        throw new IOException("empty response body");
                     
                     byte[] buffer = new byte[4096];
                     ByteArrayOutputStream bao = new ByteArrayOutputStream();
@@ -1084,6 +1101,8 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
                 }
                 finally
                 {
+                    if (conn != null)
+                        conn.disconnect();
                     Handler handler = new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(android.os.Message msg)
@@ -1282,6 +1301,7 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
                 options.inSampleSize = 2;
                 
                 Bitmap selPhoto = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
+                afd.close();
                 
                 Bitmap resizeSelPhoto = resizeBitmapImage(selPhoto, 480);
                 
@@ -1289,6 +1309,8 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
             }
             catch (Exception e)
             {
+                BLog.printStackTrace(TAG, e);
+                ToastManager.showShort("사진을 불러올 수 없습니다.");
             }
         }
     }
