@@ -12,6 +12,7 @@ import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.regex.Pattern;
 
 import org.jdom2.Document;
 import org.jdom2.JDOMException;
@@ -103,7 +104,7 @@ public class ApiConnector extends BaseThread {
 	private boolean isContainParameter(String src, String parameter) {
 
 		if (!(TextUtils.isEmpty(src) || TextUtils.isEmpty(parameter))) {
-			if (src.contains(parameter)) {
+			if (Pattern.compile("(^|[?&])" + Pattern.quote(parameter) + "(=|&|$)").matcher(src).find()) {
 				return true;
 			}
 		}
@@ -126,8 +127,9 @@ public class ApiConnector extends BaseThread {
 
 			@Override
 			public void run() {
-				if (mHttpURLConnection != null) {
-					mHttpURLConnection.disconnect();
+				HttpURLConnection connection = mHttpURLConnection;
+				if (connection != null) {
+					connection.disconnect();
 				}
 				return;
 			}
