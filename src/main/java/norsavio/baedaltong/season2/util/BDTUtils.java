@@ -203,6 +203,9 @@ public class BDTUtils
             WifiManager wifi = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiinfo = wifi.getConnectionInfo();
             id = wifiinfo.getMacAddress();
+            if ("02:00:00:00:00:00".equals(id)) {
+                id = null;
+            }
         }
 
         if (TextUtils.isEmpty(id)) {
@@ -374,7 +377,7 @@ public class BDTUtils
     	
     	if(path != null){
     		String lowerPath = path.toLowerCase(Locale.ENGLISH);
-    		String reg = "([^\\s]+(\\.(?i)(jpg|png|gif|bmp|jpeg))$)";
+    		String reg = "(.+(\\.(?i)(jpg|png|gif|bmp|jpeg))$)";
     		
     		result = Pattern.matches(reg, lowerPath);
     	}
