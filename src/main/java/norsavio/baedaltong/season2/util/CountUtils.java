@@ -56,12 +56,12 @@ public class CountUtils {
             builder.append("9");
         }
 
-        // Ten or more nines overflow int in parseInt, so the cap then falls back to 9.
+        // Ten or more nines overflow int in parseInt, so the cap then falls back to the largest int.
         int max = 9;
         try {
             max = Integer.parseInt(builder.toString());
         } catch (NumberFormatException e) {
-            max = 9;
+            max = Integer.MAX_VALUE;
         }
 
         return max;
