@@ -104,18 +104,24 @@ public class GetRangeData {
                     }
 
                     BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+                    try {
                     // Reads in 100 KB chunks and flushes after each write.
                     byte[] b = new byte[100*1024];
 
                     int count;
                     FileOutputStream out = new FileOutputStream( f );
+                    try {
                     while ((count = bis.read(b)) != -1) {
                         out.write(b, 0, count);
                         out.flush();
                     }
 
+                    } finally {
                     out.close();
+                    }
+                    } finally {
                     bis.close();
+                    }
                     // SUCCESS is sent only after both streams are closed.
                     handler.sendEmptyMessage(SUCCESS);
                 } catch (MalformedURLException e) {
