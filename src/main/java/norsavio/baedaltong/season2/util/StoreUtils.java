@@ -205,7 +205,7 @@ public class StoreUtils {
         final SharedPreferences logininfo = BdtApplication.getInstance().getLoginInfo();
         boolean isLogin = BdtApplication.isLogin();
         String m_addr = logininfo.getString("m_address", "") + " "
-                + logininfo.getString("m_address", "");
+                + logininfo.getString("m_address1", "");
 
         // If UTF-8 encoding throws, the same query is sent with an empty s_address.
         try {
@@ -274,7 +274,11 @@ public class StoreUtils {
                     HttpURLConnection con = (HttpURLConnection) url
                             .openConnection();
 
-                    con.getInputStream();
+                    try {
+                        con.getInputStream().close();
+                    } finally {
+                        con.disconnect();
+                    }
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
