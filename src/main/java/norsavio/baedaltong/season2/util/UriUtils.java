@@ -22,7 +22,8 @@ public class UriUtils {
 
         // Takes the text between the first and second '?'. With no '?', the whole string is
         // treated as the query.
-        String[] parsed = url.split("\\?");
+        int hashIdx = url.indexOf('#');
+        String[] parsed = (hashIdx >= 0 ? url.substring(0, hashIdx) : url).split("\\?");
         String queryString;
         if (parsed.length > 1) {
             queryString = parsed[1];
@@ -47,7 +48,7 @@ public class UriUtils {
                 try {
                     // Decoding turns '+' into a space and %XX escapes into UTF-8 characters.
                     value = URLDecoder.decode(value, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     Timber.tag(UriUtils.class.getSimpleName()).e(e);
                     value = null;
                 }
