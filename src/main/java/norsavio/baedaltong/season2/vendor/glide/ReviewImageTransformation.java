@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -56,5 +57,6 @@ public class ReviewImageTransformation extends BitmapTransformation {
         // The key is the fully qualified class name written as a fixed string, so renaming the
         // class leaves the key unchanged.
         messageDigest.update("norsavio.baedaltong.season2.vendor.glide.ReviewImageTransformation".getBytes());
+        messageDigest.update(ByteBuffer.allocate(12).putInt(radius).putInt(strokeWidth).putInt(color).array());
     }
 }
