@@ -111,13 +111,15 @@ public class RoundedCornerTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Corner, border and color values are all part of the key, so each combination is cached
-        // separately.
+        // Corner, border, color and size values are all part of the key, so each combination is
+        // cached separately.
         messageDigest.update(
                 ("RoundedCornerTransformation(" +
                         "cornerDips=" + cornerDips + ", " +
                         "borderDips=" + borderDips + ", " +
-                        "borderColor=" + borderColor +
+                        "borderColor=" + borderColor + ", " +
+                        "width=" + width + ", " +
+                        "height=" + height +
                         ")").getBytes());
     }
 }
