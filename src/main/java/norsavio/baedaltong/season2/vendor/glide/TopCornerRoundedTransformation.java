@@ -61,7 +61,7 @@ public class TopCornerRoundedTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key is the runtime class name, so a subclass gets a key of its own.
-        messageDigest.update(getClass().getName().getBytes());
+        // The key is the runtime class name plus the radius, so a subclass gets a key of its own.
+        messageDigest.update((getClass().getName() + this.cornerRadius).getBytes());
     }
 }
