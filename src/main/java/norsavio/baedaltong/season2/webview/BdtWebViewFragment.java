@@ -3,6 +3,7 @@ package norsavio.baedaltong.season2.webview;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -161,10 +162,11 @@ public class BdtWebViewFragment extends ObserverFragment implements BdtWebViewLi
 	protected void onAfterCreateFixedHeaderView(LayoutInflater inflater, View viewHeader) {}
 	
 	public void initWebView() {
-		if(mWebView != null) {
+		BdtWebView webView = (BdtWebView) view.findViewById(R.id.bdtWebview);
+		if(mWebView != null && mWebView != webView) {
 			mWebView.destroy();
 		}
-		mWebView = (BdtWebView) view.findViewById(R.id.bdtWebview);
+		mWebView = webView;
 		mWebView.initialize(mIsUseZoomControl);
 		mWebView.setWebViewListener(this);
         mWebView.requestFocus(View.FOCUS_DOWN);
@@ -618,7 +620,7 @@ public class BdtWebViewFragment extends ObserverFragment implements BdtWebViewLi
 			StringBuilder stringBuilder = new StringBuilder(BdtWebViewFragment.mPrefixUrl);
 			stringBuilder.append("/appview/member_grade.php").append("?").
 			append("m_usrcode").append("=").append(user_code).append("&").
-			append("name").append("=").append(name).append("&").
+			append("name").append("=").append(Uri.encode(name)).append("&").
 			append("identifier").append("=").append(BdtApplication.getDeviceId_2()).append("&").
 			append("m_identifier").append("=").append(BdtApplication.getDeviceId_2()).append("&").
 			append("device_kind").append("=").append("D02").append("&").
