@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 
 import norsavio.baedaltong.season2.app.ui.webview.ShadowPostingWebView;
 import norsavio.baedaltong.season2.backend.LocalBackend;
@@ -79,9 +80,9 @@ public class MobileOrderTest {
         ShadowPostingWebView posted = Shadow.extract(checkoutPage);
         assertEquals("https://" + backend.phpHost() + "/pay/order.php", posted.getPostedUrl());
         String form = posted.getPostedData();
-        assertTrue(form, form.contains("&s_code=S1001&") && form.contains("<item><menu_quantity>2</menu_quantity><s_code>S1001</s_code>"
+        assertTrue(form, form.contains("&s_code=S1001&") && form.contains(URLEncoder.encode("<item><menu_quantity>2</menu_quantity><s_code>S1001</s_code>"
                 + "<s_menu_name>후라이드 치킨</s_menu_name><s_menu_price>17000</s_menu_price><s_menu_seqno>m1001-1</s_menu_seqno>"
-                + "<size_nm>순살</size_nm><size_price>2000</size_price></item>"));
+                + "<size_nm>순살</size_nm><size_price>2000</size_price></item>", "UTF-8")));
 
         // the page hands the payment on as bdtong.goPay(url, param): a second payment screen POSTs it there
         Object bridge = shadowOf(checkoutPage).getJavascriptInterface("bdtong");
