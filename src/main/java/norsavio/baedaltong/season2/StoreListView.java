@@ -879,7 +879,7 @@ public class StoreListView extends ObserverFragment implements View.OnClickListe
 					URL url = new URL(url_str);
 					URLConnection con = url.openConnection();
 					con.connect();
-					con.getInputStream();
+					con.getInputStream().close();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
