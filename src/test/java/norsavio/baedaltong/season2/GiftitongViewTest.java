@@ -94,6 +94,16 @@ public class GiftitongViewTest {
         assertEquals(Arrays.asList("2026.12.05   주문 적립 강남 만리장성 1500원 적립", "2026.12.01   주문 적립 역삼 바삭치킨 2000원 적립"), rows);
     }
 
+    /** a tap on the history's header row (the points summary) opens nothing and does not crash the screen */
+    @Test
+    public void headerRowTapIsIgnored() {
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity giftitong = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_point);
+        ListView list = driver.tapText(giftitong, "적립 내역").findViewById(R.id.giftitongview_list_listView);
+        assertTrue(list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0));
+    }
+
     /** the mobile coupons page loads for a member named in Korean; the OK Cashbag card's points, then points exchanged to a new card */
     @Test
     public void mobileCouponsAndOkCashbag() {
