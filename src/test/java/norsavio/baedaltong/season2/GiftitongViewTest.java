@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The older version's Giftitong, from AppDelegate's side menu: a member sees the points saved and
  * the rank among members (pointinquiry.aspx), the members' ranking (GiftTong_Rank.aspx) and the
- * help page; the mobile coupons (MyBaedaltong_gifting.aspx, the member's Korean name raw in the query);
+ * help page; the mobile coupons (MyBaedaltong_gifting.aspx, the member's Korean name encoded in the query);
  * OK Cashbag (okcashbag/InquiryPoint.php, SavePoint.php, member_update.aspx mode=C).
  */
 @RunWith(RobolectricTestRunner.class)
