@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.CheckBox;
 
@@ -184,6 +185,20 @@ public class ServiceCenterTest {
         driver.run(form);
         String listed = AppDriver.shownTexts(form.findViewById(R.id.service_center_store_listView));
         assertTrue(listed, listed.contains("역삼 새손만두(0255598765)") && listed.contains("등록대기중"));
+    }
+
+    /** a shop photo a little taller than wide is fitted into the photo frame */
+    @Test
+    public void slightlyTallShopPhotoIsShown() throws Exception {
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity center = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_service);
+        ServiceCenter_Store form = (ServiceCenter_Store) driver.tap(center, R.id.servicecenter_btn5);
+        File photo = new File(form.getCacheDir(), "tall.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        form.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.GONE, form.findViewById(R.id.service_center_store_select_s_img_des).getVisibility());
     }
 
     private void setTime(Activity form, int hour) {
