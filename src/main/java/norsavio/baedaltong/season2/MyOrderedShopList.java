@@ -492,6 +492,10 @@ public class MyOrderedShopList extends MyFragmentActivity
 				
 				loadingView.setVisibility(View.GONE);
 				isConnecting = false;
+				if( pageno > 1 ) pageno--;
+				isRefreshing = false;
+				footerView.setVisibility(View.INVISIBLE);
+				listview.onRefreshComplete();
 			}
 		});
 		ac.start();
