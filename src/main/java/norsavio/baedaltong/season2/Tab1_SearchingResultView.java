@@ -574,6 +574,10 @@ public class Tab1_SearchingResultView extends ObserverFragment{
 					public void didFailedConnectionWithError(int error) {
 						loadingView.setVisibility(View.GONE);
 						isConnecting = false;
+						if(pageno > 1) pageno--;
+						isRefreshing = false;
+						actualListView.removeFooterView(footerView);
+						listview.onRefreshComplete();
 					}
 				});
 				ac.start();	
