@@ -805,6 +805,10 @@ public class StoreListView extends ObserverFragment implements View.OnClickListe
 				if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
 					loadingView.setVisibility(View.GONE);
 					isConnecting = false;
+					if (pageno > 1) pageno--;
+					isRefreshing = false;
+					footerView.setVisibility(View.INVISIBLE);
+					listview.onRefreshComplete();
 				}
 			}
 		});
