@@ -44,6 +44,7 @@ class HomeCategoryItem(private val viewModel: HomeCategoryItemViewModel)
                                 return true
                             }
                             MotionEvent.ACTION_UP -> {
+                                val upEvent = MotionEvent.obtain(event)
                                 view.startAnimation(R.anim.scale_down, object : Animation.AnimationListener {
                                     override fun onAnimationStart(p0: Animation?) {}
                                     override fun onAnimationRepeat(p0: Animation?) {}
@@ -54,11 +55,12 @@ class HomeCategoryItem(private val viewModel: HomeCategoryItemViewModel)
                                     override fun onAnimationEnd(p0: Animation?) {
                                         if (view.getTag(view.id) is Boolean &&
                                             view.getTag(view.id) as Boolean) {
-                                            if (touchView.isTouchInside(event)) {
+                                            if (touchView.isTouchInside(upEvent)) {
                                                 //View click
                                                 viewModel.onCategoryClick()
                                             }
                                         }
+                                        upEvent.recycle()
                                         // Pressed state clears whether or not a click fired.
                                         pressedView.isPressed = false
                                     }
