@@ -110,6 +110,7 @@ class MktRollingBannerPagerAdapter(
                     false
                 }
                 MotionEvent.ACTION_UP -> {
+                    val upEvent = MotionEvent.obtain(event)
                     view?.startAnimation(R.anim.scale_down, object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation?) {
                             // nothing
@@ -124,8 +125,9 @@ class MktRollingBannerPagerAdapter(
                             // The page is selected only after scale-down ends, only if the press
                             // was not cancelled, and only if the UP point lies inside the view.
                             val isUp = view?.let { it.getTag(it.id) as? Boolean } ?: false
-                            if (isUp && view.isTouchInside(event))
+                            if (isUp && view.isTouchInside(upEvent))
                                 bannerPagerAdapterNavigator.getPageSelectedAction().invoke(position)
+                            upEvent.recycle()
 
                         }
                     })
