@@ -87,9 +87,9 @@ public class ServiceCenter extends MyFragmentActivity{
 			GoogleAnalyticsManager.eventTrack("Navigation", "CustomerService", "이메일로 등록하기");
 			/*업체 등록 이메일 보내기*/	
 			Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);    
-			// The chooser lists every app that accepts a text/csv send, not only mail clients.
+			// Sent as message/rfc822, so the chooser lists apps that handle email messages.
 			// EXTRA_EMAIL must be a String array.
-			sendIntent.setType("text/csv");                      
+			sendIntent.setType("message/rfc822");                      
 			sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "업체등록 요청");	
 
 
