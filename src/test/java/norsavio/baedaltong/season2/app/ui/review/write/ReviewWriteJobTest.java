@@ -73,6 +73,18 @@ public class ReviewWriteJobTest {
         assertFalse(write.isFinishing());
     }
 
+    /** a text with an emoji followed by more text is taken back with the emoji notice */
+    @Test
+    public void emojiInTheTextIsRefused() {
+        Activity write = openReviewWrite();
+        ActivityShopReviewWriteBinding form = DataBindingUtil.getBinding(((ViewGroup) write.findViewById(android.R.id.content)).getChildAt(0));
+        form.reviewEditText.setText("맛있어요 \uD83D\uDE00 또 시킬게요.");
+        driver.run(write);
+
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains(write.getString(R.string.msg_not_allowed_imoticon)));
+        assertFalse(form.reviewEditText.getText().toString().contains("\uD83D\uDE00"));
+    }
+
     private Activity openReviewWrite() {
         Activity main = driver.logIn(driver.start(), "tester@example.com", "pass1234");
         AppDriver.sideMenu(main).orderListIcon.performClick();
