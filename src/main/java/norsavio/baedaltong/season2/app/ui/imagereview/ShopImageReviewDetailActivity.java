@@ -32,7 +32,10 @@ public class ShopImageReviewDetailActivity extends BaseActivityV2 {
             ShopImageReviewDetailFragment fragment =
                 ShopImageReviewDetailFragment.newInstance(position, list);
 
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container);
+            // After a restore the fragment manager brings the fragment back, so none is added again.
+            if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+                ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container);
+            }
         }
         // This activity keeps no view model. The fragment builds the one that holds the reviews.
         return null;
