@@ -47,8 +47,12 @@ public class ShopImageReviewListActivity extends BaseActivityV2 {
                     }
                 }
             }
-            fragment = ShopImageReviewListFragment.newInstance(shopName, imageReviewList);
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container);
+            // After a restore the fragment manager brings the fragment back, so none is added again.
+            fragment = (ShopImageReviewListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (fragment == null) {
+                fragment = ShopImageReviewListFragment.newInstance(shopName, imageReviewList);
+                ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.container);
+            }
 
         }
         return null;
