@@ -101,6 +101,16 @@ public class SettingJobTest {
         assertEquals("market", store.getData().getScheme());
     }
 
+    /** a store version that only adds a part to the installed 1.0, as 1.0.1 does, is newer */
+    @Test
+    public void versionButtonSeesAnAddedPartAsNewer() {
+        backend.data().setNewestVersion("1.0.1", "RET00");
+        driver.start();
+        FragmentSettingBinding page = settingPage(openSettings(driver.openSideMenu()));
+        assertEquals(page.logoutButton.getResources().getString(R.string.text_update_latest_version, "1.0.1"),
+                page.logoutButton.getText().toString());
+    }
+
     /**
      * A member's SMS and push choices go to Member_Update.aspx, the server keeps them, and the
      * screen shows them again when it is opened anew.
