@@ -263,9 +263,8 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
           int viewModelPhoneTextColorResId = 0;
           if (viewModel != null) {
             viewModelPhoneTextColorResId = viewModel.getPasswordTextColorRes();
+            viewModelPhoneTextColor = android.support.v4.content.ContextCompat.getColor(getRoot().getContext(), viewModelPhoneTextColorResId);
           }
-
-          viewModelPhoneTextColor = android.support.v4.content.ContextCompat.getColor(getRoot().getContext(), viewModelPhoneTextColorResId);
       }
       if ((dirtyFlags & 0x803L) != 0) {
         if (viewModel != null) {
