@@ -90,6 +90,9 @@ public class ShopDetailJobTest {
         assertEquals(CallInfoActivity.class.getName(), call.getComponent().getClassName());
         CallData callData = Parcels.unwrap(call.getParcelableExtra(CallInfoActivity.class.getName()));
         assertEquals("the shop's phone from store/detail", "02-555-1001", callData.getShopPhoneNumber());
+        org.robolectric.Shadows.shadowOf(shop).getNextStartedActivity();
+        binding.callButtonTextView.performClick();
+        assertEquals("the call button's text calls the shop too", CallInfoActivity.class.getName(), org.robolectric.Shadows.shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static android.view.View favouriteButton(android.view.View view) {
