@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -513,14 +514,14 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 		
 		final String post1 = String.format("app_version=%s&m_usrid=%s&m_name=%s&m_ssn=&m_password=%s&m_gender=%s&m_email_yn=%s", 
 				BdtApplication.getAppVersion(),
-				joinview_email_et.getText().toString(),
-				joinview_name_et.getText().toString(),
-				joinview_passcheck1.getText().toString(),
+				Uri.encode(joinview_email_et.getText().toString()),
+				Uri.encode(joinview_name_et.getText().toString()),
+				Uri.encode(joinview_passcheck1.getText().toString()),
 				mnw, eventYn);
 		final String post2 = String.format("&m_tel=%s&m_address=%s&m_address1=%s&m_device_kind=%s&m_identifier=%s", 
-				joinview_phone_et.getText().toString(),
-				joinview_address1.getText().toString(),
-				joinview_address2.getText().toString(),
+				Uri.encode(joinview_phone_et.getText().toString()),
+				Uri.encode(joinview_address1.getText().toString()),
+				Uri.encode(joinview_address2.getText().toString()),
 				"D02",
 				BdtApplication.getDeviceId_2());
 		final String post3 = String.format("&m_birth_year=%s&m_birth_md=%s&m_device_version=%s&m_token=%s&m_sms_yn=%s&m_certify_yn=%s&m_okcashbag_id=%s&m_facebook_reg_yn=N&m_recommender=%s&m_sns_code=D01&m_event_push_yn=%s", 
