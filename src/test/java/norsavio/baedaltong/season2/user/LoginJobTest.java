@@ -51,6 +51,18 @@ public class LoginJobTest {
         assertTrue(BdtApplication.isLogin());
     }
 
+    /** a password with '+' and '&' (the sign-up form takes them) logs in as typed */
+    @Test
+    public void memberLogsInWithPlusAndAmpersandInPassword() {
+        driver.startOldVersion(backend.data().regions().get(0));
+        backend.data().setPassword(backend.data().memberById("tester@example.com"), "pass+12&");
+        Activity login = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_login_btn);
+        driver.type(login, R.id.loginview_email_et, "tester@example.com");
+        driver.type(login, R.id.loginview_pass_et, "pass+12&");
+        driver.tap(login, R.id.loginview_login_btn);
+        assertTrue(driver.dialogTexts(), BdtApplication.isLogin());
+    }
+
     /** sign-up from the side menu's join button: the id is checked (Member_Check_Usrid.aspx), then Member_Join.aspx makes the member */
     @Test
     public void newMemberSignsUpFromTheSideMenu() {
