@@ -63,6 +63,23 @@ public class LoginJobTest {
         assertTrue(driver.dialogTexts(), BdtApplication.isLogin());
     }
 
+    /** the password typed at sign-up, '+' and '&' in it, is the one the member is made with */
+    @Test
+    public void newMemberSignsUpWithPlusAndAmpersandInPassword() {
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity login = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_join_btn);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        login = driver.run(login);
+        driver.type(login, R.id.joinview_email_et, "new@example.com");
+        driver.tap(login, R.id.joinview_email_check);
+        driver.tapDialog(android.R.id.button1);
+        driver.type(login, R.id.joinview_name_et, "박새손님");
+        driver.type(login, R.id.joinview_passcheck1, "abc+12&!");
+        ((android.widget.CheckBox) login.findViewById(R.id.check_agree_all)).setChecked(true);
+        driver.tap(login, R.id.joinview_join_btn);
+        assertNotNull(driver.dialogTexts(), backend.data().checkPassword("new@example.com", "abc+12&!"));
+    }
+
     /** sign-up from the side menu's join button: the id is checked (Member_Check_Usrid.aspx), then Member_Join.aspx makes the member */
     @Test
     public void newMemberSignsUpFromTheSideMenu() {
