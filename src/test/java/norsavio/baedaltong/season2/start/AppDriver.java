@@ -435,7 +435,7 @@ public class AppDriver {
         }
     }
 
-    // ---------------------------------------------------------------- home, shop lists, search, favourites (issue 6)
+    // ---------------------------------------------------------------- home, shop lists, search, favourites
 
     /** the place the user set on an earlier run, kept in the app's place data: one of the backend's regions */
     public static void storePlace(BackendData.Region region) {
@@ -560,7 +560,7 @@ public class AppDriver {
         settle();
     }
 
-    // ---------------------------------------------------------------- acting on a screen (added for the account jobs)
+    // ---------------------------------------------------------------- acting on a screen
 
     /** taps the view with that id on the activity as a user would, then runs the app on from there */
     public Activity tap(Activity activity, int viewId) {
@@ -607,7 +607,7 @@ public class AppDriver {
         return run(stack.get(stack.size() - 1).get());
     }
 
-    // ---------------------------------------------------------------- (added for the order and review jobs)
+    // ---------------------------------------------------------------- shown texts, the side menu, other apps
 
     /** taps the shown text (its nearest clickable view) as a user would, then runs the app on from there */
     public Activity tapText(Activity activity, String text) {
@@ -713,7 +713,7 @@ public class AppDriver {
         return activity;
     }
 
-    // ---------------------------------------------------------------- the older version (issue 15)
+    // ---------------------------------------------------------------- the older version
 
     /**
      * The older version's start as the QuickCircle cover opens it, for a user who agreed to the
@@ -771,7 +771,7 @@ public class AppDriver {
         return current;
     }
 
-    // ---------------------------------------------------------------- (added for the older version's mobile order)
+    // ---------------------------------------------------------------- the older version: list rows, its saved login
 
     /** taps the row of the list with that id that shows the text (the list's item click), then runs the app on from there */
     public Activity tapRow(Activity activity, int listId, String text) {
