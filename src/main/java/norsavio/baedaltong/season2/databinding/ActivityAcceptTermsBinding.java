@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar;
 import norsavio.baedaltong.season2.app.ui.signup.controller.AcceptTermsActivityViewModel;
@@ -191,7 +192,7 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AcceptTermsActivityViewModel) variable);
         }
         else {
@@ -210,7 +211,7 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -227,7 +228,7 @@ public class ActivityAcceptTermsBinding extends ViewDataBinding implements andro
      * views that read that value are refreshed.
      */
     private boolean onChangeViewModel(AcceptTermsActivityViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar;
 import norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller.CartOrderActivityViewModel;
@@ -102,7 +103,7 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 146 is accepted; others return false.
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CartOrderActivityViewModel) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -136,7 +137,7 @@ public class ActivityCartOrderBinding extends ViewDataBinding implements android
      * Field 0 marks the whole view model changed; 38, 133 and 31 each mark one value.
      */
     private boolean onChangeViewModel(CartOrderActivityViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

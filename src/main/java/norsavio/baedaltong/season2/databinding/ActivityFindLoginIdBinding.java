@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar;
 import norsavio.baedaltong.season2.app.ui.findaccount.contract.FindLoginIdContract;
@@ -210,10 +211,10 @@ public class ActivityFindLoginIdBinding extends ViewDataBinding implements OnCli
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (20 == variableId) {
+    if (BR.company == variableId) {
       setCompany((ContactCompany) variable);
     }
-    else if (146 == variableId) {
+    else if (BR.viewModel == variableId) {
       setViewModel((FindLoginIdViewModel) variable);
     }
     else {
@@ -231,7 +232,7 @@ public class ActivityFindLoginIdBinding extends ViewDataBinding implements OnCli
       // company takes effect on the next click.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.company);
     super.requestRebind();
   }
 
@@ -241,7 +242,7 @@ public class ActivityFindLoginIdBinding extends ViewDataBinding implements OnCli
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -256,7 +257,7 @@ public class ActivityFindLoginIdBinding extends ViewDataBinding implements OnCli
     return false;
   }
   private boolean onChangeCompany(ContactCompany Company, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -267,7 +268,7 @@ public class ActivityFindLoginIdBinding extends ViewDataBinding implements OnCli
   private boolean onChangeViewModel(FindLoginIdViewModel ViewModel, int fieldId) {
     // Field id 0 is treated like replacing the view model: texts, email list and visibility are
     // all refreshed.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar;
 import norsavio.baedaltong.season2.app.ui.findaccount.controller.ContactCompany;
@@ -171,10 +172,10 @@ public class ActivityFindLoginInfoBinding extends ViewDataBinding implements OnC
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (20 == variableId) {
+    if (BR.company == variableId) {
       setCompany((ContactCompany) variable);
     }
-    else if (146 == variableId) {
+    else if (BR.viewModel == variableId) {
       setViewModel((FindLoginInfoViewModel) variable);
     }
     else {
@@ -191,7 +192,7 @@ public class ActivityFindLoginInfoBinding extends ViewDataBinding implements OnC
       // current company when pressed.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.company);
     super.requestRebind();
   }
 
@@ -201,7 +202,7 @@ public class ActivityFindLoginInfoBinding extends ViewDataBinding implements OnC
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -216,7 +217,7 @@ public class ActivityFindLoginInfoBinding extends ViewDataBinding implements OnC
     return false;
   }
   private boolean onChangeCompany(ContactCompany Company, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -227,7 +228,7 @@ public class ActivityFindLoginInfoBinding extends ViewDataBinding implements OnC
   private boolean onChangeViewModel(FindLoginInfoViewModel ViewModel, int fieldId) {
     // Only field id 0 marks the view model dirty. Any other field notification returns false and
     // changes nothing.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }

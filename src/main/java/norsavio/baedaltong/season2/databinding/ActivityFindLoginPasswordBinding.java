@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar;
 import norsavio.baedaltong.season2.app.ui.findaccount.controller.ContactCompany;
@@ -159,10 +160,10 @@ public class ActivityFindLoginPasswordBinding extends ViewDataBinding implements
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (20 == variableId) {
+    if (BR.company == variableId) {
       setCompany((ContactCompany) variable);
     }
-    else if (146 == variableId) {
+    else if (BR.viewModel == variableId) {
       setViewModel((FindLoginPasswordViewModel) variable);
     }
     else {
@@ -177,7 +178,7 @@ public class ActivityFindLoginPasswordBinding extends ViewDataBinding implements
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.company);
     super.requestRebind();
   }
 
@@ -187,7 +188,7 @@ public class ActivityFindLoginPasswordBinding extends ViewDataBinding implements
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -202,7 +203,7 @@ public class ActivityFindLoginPasswordBinding extends ViewDataBinding implements
     return false;
   }
   private boolean onChangeCompany(ContactCompany Company, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -211,7 +212,7 @@ public class ActivityFindLoginPasswordBinding extends ViewDataBinding implements
     return false;
   }
   private boolean onChangeViewModel(FindLoginPasswordViewModel ViewModel, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtMainToolBar;
 import norsavio.baedaltong.season2.app.ui.main.controller.MainViewModel;
@@ -79,7 +80,7 @@ public class ActivityMainBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((MainViewModel) variable);
     } else {
       variableSet = false;
@@ -95,7 +96,7 @@ public class ActivityMainBinding extends ViewDataBinding {
       // bound property.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -113,7 +114,7 @@ public class ActivityMainBinding extends ViewDataBinding {
    * & 0xb == 0, so only the banner animation reruns and the title text is left alone.
    */
   private boolean onChangeViewModel(MainViewModel ViewModel, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menu.menuorder.controller.MenuOrderActivityViewModel;
 
@@ -138,7 +139,7 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((MenuOrderActivityViewModel) variable);
     } else {
       variableSet = false;
@@ -154,7 +155,7 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
       // state. The handlers are not reattached, since that needs 0x20.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -172,7 +173,7 @@ public class ActivityMenuOrderV2Binding extends ViewDataBinding implements andro
    * item name (0x10). Each mask below is that bit plus 0x1 and 0x20; for quantity that is 0x23.
    */
   private boolean onChangeViewModel(MenuOrderActivityViewModel ViewModel, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }

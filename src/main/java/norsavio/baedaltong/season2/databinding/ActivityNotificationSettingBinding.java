@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar;
 import norsavio.baedaltong.season2.app.ui.setting.NotificationSettingViewModel;
@@ -100,7 +101,7 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
   @Override
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((NotificationSettingViewModel) variable);
     } else {
       variableSet = false;
@@ -114,7 +115,7 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -132,7 +133,7 @@ public class ActivityNotificationSettingBinding extends ViewDataBinding implemen
    * push agreed (0x10). Field 0 (0x1) stands for the whole view model and is in every mask.
    */
   private boolean onChangeViewModel(NotificationSettingViewModel ViewModel, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }

@@ -114,7 +114,7 @@ public class ActivityPlaceSettingBinding extends android.databinding.ViewDataBin
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-            if (146 == variableId) {
+            if (norsavio.baedaltong.season2.BR.viewModel == variableId) {
                 setViewModel((norsavio.baedaltong.season2.app.ui.place.controller.PlaceSettingActivityViewModel) variable);
             }
             else {
@@ -133,7 +133,7 @@ public class ActivityPlaceSettingBinding extends android.databinding.ViewDataBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(norsavio.baedaltong.season2.BR.viewModel);
         super.requestRebind();
     }
 
@@ -152,7 +152,7 @@ public class ActivityPlaceSettingBinding extends android.databinding.ViewDataBin
      * Unknown ids return false and cause no rebind.
      */
     private boolean onChangeViewModel(norsavio.baedaltong.season2.app.ui.place.controller.PlaceSettingActivityViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == norsavio.baedaltong.season2.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -99,7 +99,7 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             // Only variable id 146 is accepted; other ids return false.
-            if (146 == variableId) {
+            if (norsavio.baedaltong.season2.BR.viewModel == variableId) {
                 setViewModel((norsavio.baedaltong.season2.app.ui.search.controller.SearchActivityViewModel) variable);
             }
             else {
@@ -118,7 +118,7 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(norsavio.baedaltong.season2.BR.viewModel);
         super.requestRebind();
     }
 
@@ -136,7 +136,7 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
      * visibility). Other ids return false.
      */
     private boolean onChangeViewModel(norsavio.baedaltong.season2.app.ui.search.controller.SearchActivityViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == norsavio.baedaltong.season2.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

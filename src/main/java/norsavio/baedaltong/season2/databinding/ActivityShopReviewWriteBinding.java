@@ -98,7 +98,7 @@ public class ActivityShopReviewWriteBinding extends android.databinding.ViewData
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             // Only variable id 146 is accepted; other ids return false.
-            if (146 == variableId) {
+            if (norsavio.baedaltong.season2.BR.viewModel == variableId) {
                 setViewModel((norsavio.baedaltong.season2.app.ui.review.write.controller.ReviewWriteViewModel) variable);
             }
             else {
@@ -116,7 +116,7 @@ public class ActivityShopReviewWriteBinding extends android.databinding.ViewData
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(norsavio.baedaltong.season2.BR.viewModel);
         super.requestRebind();
     }
 
@@ -134,7 +134,7 @@ public class ActivityShopReviewWriteBinding extends android.databinding.ViewData
      * text), 22 to 0x8 (review text). Other ids return false.
      */
     private boolean onChangeViewModel(norsavio.baedaltong.season2.app.ui.review.write.controller.ReviewWriteViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == norsavio.baedaltong.season2.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

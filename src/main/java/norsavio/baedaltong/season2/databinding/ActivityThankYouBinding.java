@@ -62,7 +62,7 @@ public class ActivityThankYouBinding extends android.databinding.ViewDataBinding
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-            if (146 == variableId) {
+            if (norsavio.baedaltong.season2.BR.viewModel == variableId) {
                 setViewModel((norsavio.baedaltong.season2.app.ui.thankyou.controller.ThankYouViewModel) variable);
             }
             else {
@@ -81,7 +81,7 @@ public class ActivityThankYouBinding extends android.databinding.ViewDataBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(norsavio.baedaltong.season2.BR.viewModel);
         super.requestRebind();
     }
 
@@ -98,7 +98,7 @@ public class ActivityThankYouBinding extends android.databinding.ViewDataBinding
      * Only the whole-object change (field 0) is tracked; other ids return false.
      */
     private boolean onChangeViewModel(norsavio.baedaltong.season2.app.ui.thankyou.controller.ThankYouViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == norsavio.baedaltong.season2.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

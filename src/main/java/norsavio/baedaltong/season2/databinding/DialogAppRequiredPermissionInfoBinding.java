@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.splash.controller.AppRequiredPermissionInfoViewModel;
 
@@ -104,7 +105,7 @@ public class DialogAppRequiredPermissionInfoBinding extends ViewDataBinding impl
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 146: id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AppRequiredPermissionInfoViewModel) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class DialogAppRequiredPermissionInfoBinding extends ViewDataBinding impl
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

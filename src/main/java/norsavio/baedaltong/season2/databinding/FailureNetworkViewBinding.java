@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.shop.list.controller.BaseShopListViewModel;
 
@@ -83,7 +84,7 @@ public class FailureNetworkViewBinding extends ViewDataBinding implements OnClic
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 146: id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BaseShopListViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class FailureNetworkViewBinding extends ViewDataBinding implements OnClic
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -114,7 +115,7 @@ public class FailureNetworkViewBinding extends ViewDataBinding implements OnClic
     }
     private boolean onChangeViewModel(BaseShopListViewModel ViewModel, int fieldId) {
         // 0: all properties changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.UIState;
 import norsavio.baedaltong.season2.app.ui.shop.list.controller.BaseShopListViewModel;
@@ -103,7 +104,7 @@ public class FragmentBaseShopListBinding extends ViewDataBinding implements OnCl
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 146: id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BaseShopListViewModel) variable);
         }
         else {
@@ -118,7 +119,7 @@ public class FragmentBaseShopListBinding extends ViewDataBinding implements OnCl
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -132,7 +133,7 @@ public class FragmentBaseShopListBinding extends ViewDataBinding implements OnCl
     }
     private boolean onChangeViewModel(BaseShopListViewModel ViewModel, int fieldId) {
         // 0: all properties changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

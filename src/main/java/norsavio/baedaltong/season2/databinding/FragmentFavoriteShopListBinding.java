@@ -8,6 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.UIState;
 import norsavio.baedaltong.season2.app.common.widget.toolbar.BdtTitleToolBar;
@@ -95,7 +96,7 @@ public class FragmentFavoriteShopListBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 146: id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BaseShopListViewModel) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class FragmentFavoriteShopListBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -128,7 +129,7 @@ public class FragmentFavoriteShopListBinding extends ViewDataBinding {
      */
     private boolean onChangeViewModel(BaseShopListViewModel ViewModel, int fieldId) {
         // 0: all properties changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.textview.SpannableSetTextView;
 import norsavio.baedaltong.season2.app.helper.bindingadapter.ViewBindingAdapters;
@@ -136,7 +137,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 146:
+            case BR.viewModel:
                 setViewModel((IntroAgreeViewModel) variable);
                 return true;
             default:
@@ -153,7 +154,7 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
             this.mDirtyFlags |= 1;
         }
         // 146 is the same id that setVariable accepts for the view model.
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -172,22 +173,22 @@ public class FragmentIntroAgreeBinding extends ViewDataBinding implements OnClic
      * rebind, and false ignores the change. Field id 0 means the whole object changed.
      */
     private boolean onChangeViewModel(IntroAgreeViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 75) {
+        } else if (fieldId == BR.pushAgreed) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
             return true;
-        } else if (fieldId == 3) {
+        } else if (fieldId == BR.allAgreed) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
             return true;
-        } else if (fieldId != 41) {
+        } else if (fieldId != BR.locationAgreed) {
             return false;
         } else {
             synchronized (this) {

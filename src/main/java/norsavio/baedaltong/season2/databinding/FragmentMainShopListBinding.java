@@ -6,6 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.UIState;
 import norsavio.baedaltong.season2.app.ui.shop.list.controller.BaseShopListViewModel;
@@ -83,7 +84,7 @@ public class FragmentMainShopListBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 146:
+            case BR.viewModel:
                 setViewModel((BaseShopListViewModel) variable);
                 return true;
             default:
@@ -97,7 +98,7 @@ public class FragmentMainShopListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -112,7 +113,7 @@ public class FragmentMainShopListBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(BaseShopListViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }

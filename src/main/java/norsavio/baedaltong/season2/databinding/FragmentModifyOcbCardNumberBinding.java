@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.textview.SpannableSetTextView;
 import norsavio.baedaltong.season2.app.ui.terms.SettingStipulationActivity;
@@ -114,7 +115,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 146:
+            case BR.viewModel:
                 setViewModel((ModifyUserOcbCardNumberViewModel) variable);
                 return true;
             default:
@@ -128,7 +129,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -148,7 +149,7 @@ public class FragmentModifyOcbCardNumberBinding extends ViewDataBinding implemen
      * Fields 142 (valid number) and 143 (valid password) feed only the submit state.
      */
     private boolean onChangeViewModel(ModifyUserOcbCardNumberViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }

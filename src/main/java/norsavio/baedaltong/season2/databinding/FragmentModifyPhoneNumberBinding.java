@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserPhoneNumberViewModel;
 
@@ -127,7 +128,7 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
     boolean variableSet = true;
     // Only variable id 146 carries the view model. Any other id returns false, so the caller knows
     // it was not used.
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((ModifyUserPhoneNumberViewModel) variable);
     } else {
       variableSet = false;
@@ -143,7 +144,7 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
       // 0x1 is part of every value mask in executeBindings(), so a new view model refreshes every bound value.
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -160,7 +161,7 @@ public class FragmentModifyPhoneNumberBinding extends ViewDataBinding
   private boolean onChangeViewModel(ModifyUserPhoneNumberViewModel ViewModel, int fieldId) {
     // Field 0 means the whole object changed. Each known field id sets its own bit, and unknown
     // ids set nothing and return false.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         dirtyFlags |= 0x1L;
       }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserNameViewModel;
 
@@ -92,7 +93,7 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 146 carries the view model. Other ids return false.
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((ModifyUserNameViewModel) variable);
     } else {
       variableSet = false;
@@ -107,7 +108,7 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -123,7 +124,7 @@ public class FragmentModifyUserNameBinding extends ViewDataBinding
 
   private boolean onChangeViewModel(ModifyUserNameViewModel ViewModel, int fieldId) {
     // Field 0 means the whole object changed. Unknown field ids set no bit and return false.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         dirtyFlags |= 0x1L;
       }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.userinfo.controller.ModifyUserPasswordViewModel;
 
@@ -128,7 +129,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 146 carries the view model. Other ids return false.
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((ModifyUserPasswordViewModel) variable);
     } else {
       variableSet = false;
@@ -143,7 +144,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -159,7 +160,7 @@ public class FragmentModifyUserPasswordBinding extends ViewDataBinding
 
   private boolean onChangeViewModel(ModifyUserPasswordViewModel ViewModel, int fieldId) {
     // Field 0 means the whole object changed. Unknown field ids set no bit and return false.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         dirtyFlags |= 0x1L;
       }

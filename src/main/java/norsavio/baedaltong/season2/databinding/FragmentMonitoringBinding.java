@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.log.monitoring.MonitoringFragmentViewModel;
 
@@ -111,7 +112,7 @@ public class FragmentMonitoringBinding extends ViewDataBinding
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     // Only variable id 146 carries the view model. Other ids return false.
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((MonitoringFragmentViewModel) variable);
     } else {
       variableSet = false;
@@ -126,7 +127,7 @@ public class FragmentMonitoringBinding extends ViewDataBinding
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -146,7 +147,7 @@ public class FragmentMonitoringBinding extends ViewDataBinding
 
   private boolean onChangeViewModel(MonitoringFragmentViewModel ViewModel, int fieldId) {
     // Only field 0 (whole object changed) is watched. Every other field id returns false.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         dirtyFlags |= 0x1L;
       }

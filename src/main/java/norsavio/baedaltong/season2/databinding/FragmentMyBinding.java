@@ -229,7 +229,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (81 == variableId) {
+        if (norsavio.baedaltong.season2.BR.menuViewModel == variableId) {
             setMenuViewModel((MyMenuViewModel) variable);
         }
         else if (54 == variableId) {
@@ -251,7 +251,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(81);
+        notifyPropertyChanged(norsavio.baedaltong.season2.BR.menuViewModel);
         super.requestRebind();
     }
 
@@ -287,7 +287,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
     }
     private boolean onChangeMenuViewModel(MyMenuViewModel MenuViewModel, int fieldId) {
         // fieldId 0 stands for the whole object, so it sets the same bit as the setter.
-        if (fieldId == 0) {
+        if (fieldId == norsavio.baedaltong.season2.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -306,7 +306,7 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
      * of its own views.
      */
     private boolean onChangeTopNonmemberBinding(LayoutMyTopNonmemberBinding TopNonmemberBinding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == norsavio.baedaltong.season2.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -315,19 +315,19 @@ public class FragmentMyBinding extends ViewDataBinding implements android.databi
         return false;
     }
     private boolean onChangeViewModel(MyViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == norsavio.baedaltong.season2.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 23) {
+        else if (fieldId == norsavio.baedaltong.season2.BR.couponBadgeShown) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 112) {
+        else if (fieldId == norsavio.baedaltong.season2.BR.reviewBadgeShown) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

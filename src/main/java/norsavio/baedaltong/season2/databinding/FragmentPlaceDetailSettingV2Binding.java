@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.place.controller.InputState;
 import norsavio.baedaltong.season2.app.ui.place.controller.PlaceDetailSettingViewModel;
@@ -135,7 +136,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PlaceDetailSettingViewModel) variable);
         } else {
             variableSet = false;
@@ -150,7 +151,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -168,7 +169,7 @@ public class FragmentPlaceDetailSettingV2Binding extends ViewDataBinding impleme
      * unknown ids return false.
      */
     private boolean onChangeViewModel(PlaceDetailSettingViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

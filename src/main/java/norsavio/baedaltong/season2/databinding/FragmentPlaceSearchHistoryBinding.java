@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.ui.place.controller.PlaceSearchHistoryFragmentViewModel;
 
 /**
@@ -60,7 +61,7 @@ public class FragmentPlaceSearchHistoryBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PlaceSearchHistoryFragmentViewModel) variable);
         } else {
             variableSet = false;
@@ -74,7 +75,7 @@ public class FragmentPlaceSearchHistoryBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -91,7 +92,7 @@ public class FragmentPlaceSearchHistoryBinding extends ViewDataBinding {
      * Id 0 is treated like a replaced view model, 118 sets 0x2, and other ids return false.
      */
     private boolean onChangeViewModel(PlaceSearchHistoryFragmentViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

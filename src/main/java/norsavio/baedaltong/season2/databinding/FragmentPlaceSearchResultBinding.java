@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.common.widget.WaitingLayout;
 import norsavio.baedaltong.season2.app.ui.place.controller.PlaceSearchResultFragmentViewModel;
 
@@ -69,7 +70,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PlaceSearchResultFragmentViewModel) variable);
         } else {
             variableSet = false;
@@ -83,7 +84,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -101,7 +102,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
      * others return false.
      */
     private boolean onChangeViewModel(PlaceSearchResultFragmentViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

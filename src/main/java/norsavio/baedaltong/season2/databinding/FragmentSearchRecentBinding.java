@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.search.controller.SearchRecentFragmentViewModel;
 
@@ -63,7 +64,7 @@ public class FragmentSearchRecentBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 146 is accepted; any other id returns false.
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SearchRecentFragmentViewModel) variable);
         } else {
             variableSet = false;
@@ -85,7 +86,7 @@ public class FragmentSearchRecentBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(SearchRecentFragmentViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

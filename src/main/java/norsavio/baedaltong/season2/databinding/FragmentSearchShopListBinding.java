@@ -6,6 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.UIState;
 import norsavio.baedaltong.season2.app.ui.shop.list.controller.BaseShopListViewModel;
@@ -85,7 +86,7 @@ public class FragmentSearchShopListBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BaseShopListViewModel) variable);
         } else {
             variableSet = false;
@@ -99,7 +100,7 @@ public class FragmentSearchShopListBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -113,7 +114,7 @@ public class FragmentSearchShopListBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(BaseShopListViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

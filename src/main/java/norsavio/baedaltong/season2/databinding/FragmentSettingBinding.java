@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.setting.SettingViewModel;
 
@@ -97,7 +98,7 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
         boolean variableSet = true;
         // 146 is the view-model variable id. Any other id is refused with false, so the caller
         // knows it was not handled.
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SettingViewModel) variable);
         } else {
             variableSet = false;
@@ -112,7 +113,7 @@ public class FragmentSettingBinding extends ViewDataBinding implements android.d
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

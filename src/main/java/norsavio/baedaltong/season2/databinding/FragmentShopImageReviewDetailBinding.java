@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.viewpager.StableViewPager;
 import norsavio.baedaltong.season2.app.ui.imagereview.controller.ShopImageReviewDetailViewModel;
@@ -118,7 +119,7 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShopImageReviewDetailViewModel) variable);
         } else {
             variableSet = false;
@@ -132,7 +133,7 @@ public class FragmentShopImageReviewDetailBinding extends ViewDataBinding implem
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

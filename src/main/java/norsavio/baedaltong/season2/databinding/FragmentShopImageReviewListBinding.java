@@ -3,6 +3,7 @@ package norsavio.baedaltong.season2.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.imagereview.ShopImageReviewListFragment;
 import norsavio.baedaltong.season2.app.ui.imagereview.controller.ShopImageReviewListViewModel;
@@ -76,10 +77,10 @@ public class FragmentShopImageReviewListBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (145 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((ShopImageReviewListFragment) variable);
         }
-        else if (146 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((ShopImageReviewListViewModel) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class FragmentShopImageReviewListBinding extends ViewDataBinding {
     }
     private boolean onChangeViewModel(ShopImageReviewListViewModel ViewModel, int fieldId) {
         // field id 0 stands for a change of the whole object
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.signup.controller.SignUpFinishViewModel;
 
@@ -110,7 +111,7 @@ public class FragmentSignupFinishBinding extends ViewDataBinding implements andr
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SignUpFinishViewModel) variable);
         }
         else {
@@ -130,7 +131,7 @@ public class FragmentSignupFinishBinding extends ViewDataBinding implements andr
         }
         // 146 is the same id that setVariable accepts, so listeners on this binding learn that the
         // model changed.
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -144,7 +145,7 @@ public class FragmentSignupFinishBinding extends ViewDataBinding implements andr
     }
     private boolean onChangeViewModel(SignUpFinishViewModel ViewModel, int fieldId) {
         // field id 0 stands for a change of the whole object
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.signup.controller.SignUpStartViewModel;
 import norsavio.baedaltong.season2.app.ui.signup.controller.SignUpStartViewModelKt;
@@ -184,7 +185,7 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SignUpStartViewModel) variable);
         }
         else {
@@ -203,7 +204,7 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
             mDirtyFlags |= 0x1L;
         }
         // Same id 146 that setVariable accepts, so listeners on this binding see the model change.
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -217,7 +218,7 @@ public class FragmentSignupStartBinding extends ViewDataBinding implements andro
     }
     private boolean onChangeViewModel(SignUpStartViewModel ViewModel, int fieldId) {
         // field id 0 stands for a change of the whole object
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

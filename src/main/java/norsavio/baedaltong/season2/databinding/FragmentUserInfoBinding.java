@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.bindingadapter.ViewBindingAdapters;
 import norsavio.baedaltong.season2.app.ui.userinfo.controller.UserInfoViewModel;
@@ -127,7 +128,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     // Only variable id 146 is accepted. Any other id returns false and changes nothing.
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((norsavio.baedaltong.season2.app.ui.userinfo.controller.UserInfoViewModel) variable);
     }
     else {
@@ -144,7 +145,7 @@ public class FragmentUserInfoBinding extends ViewDataBinding implements android.
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -3,6 +3,7 @@ package norsavio.baedaltong.season2.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.ui.home.controller.HomeCategoryItemViewModel;
 
 /**
@@ -61,7 +62,7 @@ public class HomeCategoryItemLayoutBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((HomeCategoryItemViewModel) variable);
     }
     else {
@@ -77,7 +78,7 @@ public class HomeCategoryItemLayoutBinding extends ViewDataBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

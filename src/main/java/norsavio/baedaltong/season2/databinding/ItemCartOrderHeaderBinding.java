@@ -3,6 +3,7 @@ package norsavio.baedaltong.season2.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller.CartOrderHeaderViewModel;
 
 /**
@@ -67,7 +68,7 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (146 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((CartOrderHeaderViewModel) variable);
     }
     else {
@@ -82,7 +83,7 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(146);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller.CartOrderMenuViewModel;
 
@@ -67,7 +68,7 @@ public class ItemCartOrderMenuBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 146 is the id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CartOrderMenuViewModel) variable);
         } else {
             variableSet = false;
@@ -83,7 +84,7 @@ public class ItemCartOrderMenuBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -99,7 +100,7 @@ public class ItemCartOrderMenuBinding extends ViewDataBinding {
     private boolean onChangeViewModel(CartOrderMenuViewModel object, int fieldId) {
         // Field id 0 is the all-properties notification; single-property notifications are ignored
         // here.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }

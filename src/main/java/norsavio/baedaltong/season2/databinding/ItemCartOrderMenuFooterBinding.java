@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller.CartOrderMenuFooterViewModel;
 
@@ -97,7 +98,7 @@ public class ItemCartOrderMenuFooterBinding extends ViewDataBinding implements O
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 146 is the id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CartOrderMenuFooterViewModel) variable);
         } else {
             variableSet = false;
@@ -113,7 +114,7 @@ public class ItemCartOrderMenuFooterBinding extends ViewDataBinding implements O
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -130,7 +131,7 @@ public class ItemCartOrderMenuFooterBinding extends ViewDataBinding implements O
     private boolean onChangeViewModel(CartOrderMenuFooterViewModel object, int fieldId) {
         // Field id 0 means all properties changed, so the whole view model is marked dirty rather
         // than a single text.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menucart.cartorder.controller.CartOrderMenuHeaderViewModel;
 
@@ -86,7 +87,7 @@ public class ItemCartOrderMenuHeaderBinding extends ViewDataBinding implements O
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 146 is the id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CartOrderMenuHeaderViewModel) variable);
         } else {
             variableSet = false;
@@ -101,7 +102,7 @@ public class ItemCartOrderMenuHeaderBinding extends ViewDataBinding implements O
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -117,7 +118,7 @@ public class ItemCartOrderMenuHeaderBinding extends ViewDataBinding implements O
     private boolean onChangeViewModel(CartOrderMenuHeaderViewModel object, int fieldId) {
         // Only the all-properties notification (field id 0) triggers a rebind; individual property
         // changes are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.shop.list.favorite.controller.FavoriteShopListItemViewModel;
 
@@ -80,7 +81,7 @@ public class ItemFavoriteShopListBinding extends ViewDataBinding implements OnCl
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 146 is the id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FavoriteShopListItemViewModel) variable);
         } else {
             variableSet = false;
@@ -95,7 +96,7 @@ public class ItemFavoriteShopListBinding extends ViewDataBinding implements OnCl
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -111,7 +112,7 @@ public class ItemFavoriteShopListBinding extends ViewDataBinding implements OnCl
     }
 
     private boolean onChangeShopListItem(ItemShopListBinding object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -122,7 +123,7 @@ public class ItemFavoriteShopListBinding extends ViewDataBinding implements OnCl
 
     // field 36 invalidates the favorite button and the contained item
     private boolean onChangeViewModel(FavoriteShopListItemViewModel object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }

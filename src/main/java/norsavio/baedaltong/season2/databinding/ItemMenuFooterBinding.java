@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuFooterItemViewModel;
 import norsavio.baedaltong.season2.app.ui.webview.WebIntentHelper;
 import norsavio.baedaltong.season2.util.StringUtils;
@@ -84,7 +85,7 @@ public class ItemMenuFooterBinding extends ViewDataBinding implements OnClickLis
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 146 is the id of the view model variable
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShopMenuFooterItemViewModel) variable);
         } else {
             variableSet = false;
@@ -99,7 +100,7 @@ public class ItemMenuFooterBinding extends ViewDataBinding implements OnClickLis
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -114,7 +115,7 @@ public class ItemMenuFooterBinding extends ViewDataBinding implements OnClickLis
 
     private boolean onChangeViewModel(ShopMenuFooterItemViewModel object, int fieldId) {
         // Only the all-properties notification (field id 0) triggers a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -13,6 +13,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menu.menuorder.controller.MenuOrderChildViewModel;
 
@@ -101,7 +102,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
 
         // Only id 146 is taken. Any other id returns false so the caller knows the variable was
         // not used here.
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MenuOrderChildViewModel) variable);
             flag = true;
         } else {
@@ -118,7 +119,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -135,7 +136,7 @@ public class ItemMenuOrderChildBinding extends ViewDataBinding implements OnClic
         // Field 0 means the whole model changed and everything is refreshed. Field 120 only
         // refreshes the selected state (mask 0xb), and field 107 only refreshes the quantity text
         // (mask 0xd). Other fields return false and cause no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TableLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.ui.menu.menuorder.controller.MenuOrderGroupViewModel;
 
 /**
@@ -62,7 +63,7 @@ public class ItemMenuOrderGroupBinding extends ViewDataBinding {
         boolean z = true;
 
         // Only id 146 is taken, and it goes to setViewModel.
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MenuOrderGroupViewModel) variable);
             z = true;
         } else {
@@ -78,7 +79,7 @@ public class ItemMenuOrderGroupBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -94,7 +95,7 @@ public class ItemMenuOrderGroupBinding extends ViewDataBinding {
     private boolean onChangeViewModel(MenuOrderGroupViewModel viewModel, int fieldId) {
         // Only a whole-object change (field 0) causes a rebind. A change to any single property
         // returns false and leaves the row as it is.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.home.banner.MktRollingBannerView;
 import norsavio.baedaltong.season2.app.ui.home.banner.controller.MktBannerItemViewModel;
@@ -63,7 +64,7 @@ public class ItemMktBannerBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean flag = true;
 
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MktBannerItemViewModel) variable);
             flag = true;
         } else {
@@ -89,7 +90,7 @@ public class ItemMktBannerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(MktBannerItemViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

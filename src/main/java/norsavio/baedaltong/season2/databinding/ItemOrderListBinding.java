@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.orderlist.controller.OrderListItemViewModel;
 
@@ -124,7 +125,7 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((OrderListItemViewModel) variable);
         }
         else {
@@ -143,7 +144,7 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -162,7 +163,7 @@ public class ItemOrderListBinding extends ViewDataBinding implements android.dat
      * the whole object changed; unknown ids return false.
      */
     private boolean onChangeViewModel(OrderListItemViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

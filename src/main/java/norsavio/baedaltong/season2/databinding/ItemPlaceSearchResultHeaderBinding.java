@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 
 /**
@@ -63,7 +64,7 @@ public class ItemPlaceSearchResultHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 65 is the description variable id; other ids return false.
-        if (65 == variableId) {
+        if (BR.description == variableId) {
             setDescription((String) variable);
         }
         else {
@@ -80,7 +81,7 @@ public class ItemPlaceSearchResultHeaderBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.description);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.place.controller.PlaceSearchItemViewModel;
 import norsavio.baedaltong.season2.util.StringUtils;
@@ -79,7 +80,7 @@ public class ItemPlaceSettingSearchBinding extends ViewDataBinding implements an
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 146 is the view-model variable id; any other id returns false.
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PlaceSearchItemViewModel) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class ItemPlaceSettingSearchBinding extends ViewDataBinding implements an
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -112,7 +113,7 @@ public class ItemPlaceSettingSearchBinding extends ViewDataBinding implements an
      * Unknown property ids return false and schedule nothing.
      */
     private boolean onChangeViewModel(PlaceSearchItemViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

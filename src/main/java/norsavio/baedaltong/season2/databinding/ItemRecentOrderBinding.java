@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.home.controller.RecentOrderItemViewModel;
 
@@ -84,7 +85,7 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
         // Only variable id 146 is accepted, and its value must be a RecentOrderItemViewModel or
         // the cast throws. Any other id returns false and changes nothing.
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RecentOrderItemViewModel) variable);
         } else {
             variableSet = false;
@@ -102,7 +103,7 @@ public class ItemRecentOrderBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

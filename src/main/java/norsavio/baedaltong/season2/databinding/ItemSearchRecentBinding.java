@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.ui.search.controller.SearchRecentItemViewModel;
 
 /**
@@ -73,7 +74,7 @@ public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding
         // Only variable id 146 is accepted, cast to SearchRecentItemViewModel. Other ids return
         // false.
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SearchRecentItemViewModel) variable);
         } else {
             variableSet = false;
@@ -91,7 +92,7 @@ public class ItemSearchRecentBinding extends android.databinding.ViewDataBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

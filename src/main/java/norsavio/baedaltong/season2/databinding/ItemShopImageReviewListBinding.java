@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.helper.bindingadapter.ViewBindingAdapters;
 import norsavio.baedaltong.season2.app.ui.imagereview.controller.ShopImageReviewItemViewModel;
 
@@ -77,7 +78,7 @@ public class ItemShopImageReviewListBinding extends android.databinding.ViewData
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShopImageReviewItemViewModel) variable);
         } else {
             variableSet = false;
@@ -91,7 +92,7 @@ public class ItemShopImageReviewListBinding extends android.databinding.ViewData
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

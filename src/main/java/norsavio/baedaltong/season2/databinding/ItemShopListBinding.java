@@ -10,6 +10,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.ShopType;
 import norsavio.baedaltong.season2.app.helper.bindingadapter.ViewBindingAdapters;
@@ -137,10 +138,10 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (116 == variableId) {
+        if (BR.selected == variableId) {
             setSelected((Boolean) variable);
         }
-        else if (146 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((ShopListItemViewModel) variable);
         }
         else {
@@ -154,7 +155,7 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(116);
+        notifyPropertyChanged(BR.selected);
         super.requestRebind();
     }
 
@@ -164,7 +165,7 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -179,7 +180,7 @@ public class ItemShopListBinding extends ViewDataBinding implements android.data
     private boolean onChangeViewModel(ShopListItemViewModel ViewModel, int fieldId) {
         // Only field id 0 marks the row dirty. Any other field is reported as unhandled and
         // triggers no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

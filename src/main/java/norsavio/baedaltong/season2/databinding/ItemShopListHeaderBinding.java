@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.ui.shop.list.controller.ShopListHeaderItemViewModel;
 
 /**
@@ -85,7 +86,7 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShopListHeaderItemViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -114,7 +115,7 @@ public class ItemShopListHeaderBinding extends ViewDataBinding implements androi
     }
     private boolean onChangeViewModel(ShopListHeaderItemViewModel ViewModel, int fieldId) {
         // Only field id 0 counts as a change. Other ids return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

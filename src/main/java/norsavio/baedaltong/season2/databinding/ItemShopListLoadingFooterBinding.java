@@ -8,6 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
+import norsavio.baedaltong.season2.BR;
 
 /**
  * Shows the progress bar while loading is true. Dirty bits: 0x1 means loading was replaced or its
@@ -91,7 +92,7 @@ public class ItemShopListLoadingFooterBinding extends ViewDataBinding {
     }
     private boolean onChangeLoading(ObservableBoolean Loading, int fieldId) {
         // ObservableBoolean reports a value change with field id 0, the only id handled here.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

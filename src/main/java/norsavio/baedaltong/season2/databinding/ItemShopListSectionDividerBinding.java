@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
+import norsavio.baedaltong.season2.BR;
 
 /**
  * Shows the divider only while loading is true. Dirty bits: 0x1 is loading replaced or changed and
@@ -86,7 +87,7 @@ public class ItemShopListSectionDividerBinding extends ViewDataBinding {
     }
     private boolean onChangeLoading(ObservableBoolean Loading, int fieldId) {
         // ObservableBoolean reports a value change with field id 0. No other id triggers a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -8,6 +8,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.app.ui.my.controller.MyMenuViewModel;
 import norsavio.baedaltong.season2.app.ui.my.controller.MyViewModel;
 
@@ -64,7 +65,7 @@ public class LayoutMyTopNonmemberBinding extends ViewDataBinding implements OnCl
     public boolean setVariable(int variableId, Object variable) {
         // 81 and 54 are the same ids the setters pass to notifyPropertyChanged. Any other id
         // returns false.
-        if (81 == variableId) {
+        if (BR.menuViewModel == variableId) {
             setMenuViewModel((MyMenuViewModel) variable);
         } else if (54 != variableId) {
             return false;
@@ -80,7 +81,7 @@ public class LayoutMyTopNonmemberBinding extends ViewDataBinding implements OnCl
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(81);
+        notifyPropertyChanged(BR.menuViewModel);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.shop.detail.controller.ShopFragmentViewModel;
 
@@ -141,7 +142,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShopFragmentViewModel) variable);
         }
         else {
@@ -159,7 +160,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -179,7 +180,7 @@ public class LayoutShopDetailBinding extends ViewDataBinding {
      * changed and raises 0x1, as setViewModel does.
      */
     private boolean onChangeViewModel(ShopFragmentViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.WaitingLayout;
 import norsavio.baedaltong.season2.app.ui.my.nonmember.controller.NonMemberLoginDialogViewModel;
@@ -124,7 +125,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NonMemberLoginDialogViewModel) variable);
         }
         else {
@@ -139,7 +140,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -156,7 +157,7 @@ public class PopupLoginBinding extends ViewDataBinding implements android.databi
      * for loading, as the view model notifies them. Id 0 is the whole model and raises 0x1, as setViewModel does.
      */
     private boolean onChangeViewModel(NonMemberLoginDialogViewModel ViewModelObservableErrorStringChange, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

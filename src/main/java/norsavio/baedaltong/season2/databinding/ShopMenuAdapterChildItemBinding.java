@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuChildItemViewModel;
 import norsavio.baedaltong.season2.util.StringUtils;
@@ -87,7 +88,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShopMenuChildItemViewModel) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class ShopMenuAdapterChildItemBinding extends ViewDataBinding implements 
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.helper.bindingadapter.ViewBindingAdapters;
 import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuGroupItemViewModel;
@@ -87,7 +88,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShopMenuGroupItemViewModel) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class ShopMenuAdapterGroupItemBinding extends ViewDataBinding implements 
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
+import norsavio.baedaltong.season2.BR;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.common.widget.recyclerview.EmptyView;
 import norsavio.baedaltong.season2.app.ui.menu.list.controller.ShopMenuFragmentViewModel;
@@ -69,7 +70,7 @@ public class ShopMenuFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (146 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShopMenuFragmentViewModel) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ShopMenuFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
