@@ -161,7 +161,7 @@ public class StoreDetail_TalkImgView extends MyFragmentActivity implements View.
 
             mRatingView.setVisibility(View.VISIBLE);
             // rating drawables are consecutive resources, offset by the rating value
-            mRatingView.setImageResource(2130837906+item.getRating());
+            mRatingView.setImageResource(R.drawable.list_cell_star0+item.getRating());
         }else {
             mNameTextView.setText("");
             mOrderTextView.setText("");

@@ -124,7 +124,7 @@ public class TalkImgAdapter extends BaseAdapter{
 
     		holder.rating.setVisibility(ImageView.VISIBLE);
     		// Rating drawables are consecutive resource ids starting at this base id
-    		holder.rating.setImageResource(2130837906 + bean.getRating());
+    		holder.rating.setImageResource(R.drawable.list_cell_star0 + bean.getRating());
     		
     		holder.name.setText(bean.getName());
     		holder.date.setText(bean.getDate());
