@@ -14,5 +14,5 @@ public interface DeviceInfo {
      */
     String getDeviceId();
 
-    String getUserAgent();
+    String getPhoneNumber();
 }

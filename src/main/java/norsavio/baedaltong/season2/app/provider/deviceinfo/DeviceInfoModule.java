@@ -95,7 +95,7 @@ public class DeviceInfoModule extends ContextProvider implements DeviceInfo {
 
     @SuppressLint("HardwareIds")
     @Override
-    public String getUserAgent() {
+    public String getPhoneNumber() {
         return ContextHelper.getFormattedPhoneNumber(getContext());
     }
 }

@@ -91,7 +91,7 @@ public class CheckoutActivity extends BdtWebActivity {
             params.putParam("m_name", userSession.getMember().m_name);
         } else {
             DeviceInfo deviceInfo = Provider.get(DeviceInfo.class);
-            params.putParam("phone", deviceInfo.getUserAgent());
+            params.putParam("phone", deviceInfo.getPhoneNumber());
         }
 
         Bundle bundle = new Bundle();

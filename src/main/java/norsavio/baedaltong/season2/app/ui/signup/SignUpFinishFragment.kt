@@ -68,7 +68,7 @@ class SignUpFinishFragment : BaseFragmentV2<SignUpFinishViewModel, SignUpFinishR
           // here. The key must match the one used there.
           val userInfo = Parcels.unwrap<UserInfo>(arguments!!.getParcelable("user_data"))
           // Format the device number as XXX-XXXX-XXXX
-          userInfo.phoneNumber = deviceInfo.userAgent.let { devicePhoneNumber ->
+          userInfo.phoneNumber = deviceInfo.phoneNumber.let { devicePhoneNumber ->
             if (devicePhoneNumber.isNotEmpty() && devicePhoneNumber.length > 10) {
               // Each insert shifts later characters right by one, so index 8 lands after the
               // fourth original digit: "01012345678" becomes "010-1234-5678". Only numbers longer
