@@ -118,15 +118,15 @@ public class FindLoginPasswordActivity extends BaseActivityV2<FindLoginPasswordV
     }
 
     @Override
-    public void showPasswordSent(String email, final String temPassword) {
-        // The email is the dialog text. The result is set and the screen closed only from the OK
+    public void showPasswordSent(String message, final String email) {
+        // The message is the dialog text. The result is set and the screen closed only from the OK
         // button listener.
         CommonDialog.create(FindLoginPasswordActivity.this)
-                .setMessage(email)
+                .setMessage(message)
                 .setPositiveButtonRes(R.string.btn_ok)
                 .setPositiveListener(dialog -> {
                     Intent intent = new Intent();
-                    intent.putExtra("email", temPassword);
+                    intent.putExtra("email", email);
                     setResult(RESULT_OK, intent);
                     finish();
                 })
