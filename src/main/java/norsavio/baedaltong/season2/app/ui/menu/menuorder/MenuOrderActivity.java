@@ -188,12 +188,12 @@ public class MenuOrderActivity extends BaseActivityV2<MenuOrderActivityViewModel
     }
 
     @Override
-    public void removeFromCart(CartRestaurantsMenu cartRestaurantsMenu)
+    public void placeOrder(CartRestaurantsMenu cartRestaurantsMenu)
     {
         CartFragment cartFragment = CartFragment.find(getSupportFragmentManager());
         if (cartFragment != null)
         {
-            cartFragment.removeMenuFromCart(cartRestaurantsMenu);
+            cartFragment.placeOrder(cartRestaurantsMenu);
         }
     }
 

@@ -99,7 +99,7 @@ public class CartFragment extends BaseFragmentV2<CartFragmentViewModel, CartFrag
         getViewModel().addMenuToCart(cartRestaurantsMenu);
     }
 
-    public void removeMenuFromCart(CartRestaurantsMenu cartRestaurantsMenu) {
+    public void placeOrder(CartRestaurantsMenu cartRestaurantsMenu) {
         getViewModel().placeOrder(cartRestaurantsMenu);
     }
 

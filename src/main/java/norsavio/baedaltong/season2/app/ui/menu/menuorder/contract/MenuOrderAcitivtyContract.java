@@ -34,7 +34,7 @@ public interface MenuOrderAcitivtyContract
 
         void showInvalidMandatoryError(String title, int minCount);
 
-        void removeFromCart(CartRestaurantsMenu menu);
+        void placeOrder(CartRestaurantsMenu menu);
     }
 
     interface Repo extends BaseViewModelV2.BaseRepo

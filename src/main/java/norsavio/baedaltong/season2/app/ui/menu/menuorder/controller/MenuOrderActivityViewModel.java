@@ -555,7 +555,7 @@ public class MenuOrderActivityViewModel
 			.tracking().dispatch();
 		if (allSelectionsValid())
 		{
-			getView().removeFromCart(cart);
+			getView().placeOrder(cart);
 		}
 	}
 
