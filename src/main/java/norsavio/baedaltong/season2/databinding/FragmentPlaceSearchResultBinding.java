@@ -188,7 +188,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
             if (errorDirty != 0) {
                 boolean viewModelErrorVisible;
                 if (viewModel != null) {
-                    viewModelErrorVisible = viewModel.isResults();
+                    viewModelErrorVisible = viewModel.isError();
                 } else {
                     viewModelErrorVisible = false;
                 }

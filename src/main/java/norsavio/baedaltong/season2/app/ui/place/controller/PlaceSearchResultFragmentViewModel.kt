@@ -30,7 +30,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
      */
     var isInitial : Boolean = false
         private set
-    var isResults : Boolean = false
+    var isError : Boolean = false
         private set
     var isEmpty : Boolean = false
         private set
@@ -51,7 +51,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
     private fun showInitialState() {
         isInitial = true
         isEmpty = false
-        isResults = false
+        isError = false
         isFooter = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
@@ -60,10 +60,10 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         notifyPropertyChanged(66)
     }
 
-    private fun showResultsState() {
+    private fun showErrorState() {
         isInitial = false
         isEmpty = false
-        isResults = true
+        isError = true
         isFooter = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
@@ -75,7 +75,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
     private fun showEmptyState() {
         isInitial = false
         isEmpty = true
-        isResults = false
+        isError = false
         isFooter = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
@@ -87,7 +87,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
     private fun showFooterState() {
         isInitial = false
         isEmpty = false
-        isResults = false
+        isError = false
         isFooter = true
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
@@ -103,7 +103,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
 
     /**
      * Observable.just emits once, so zip pairs only the first search result and emits at most one
-     * list. On error, the results state is shown.
+     * list. On error, the error state is shown.
      */
     fun loadResults(clickItemListener: PlaceSearchItemContract.View) {
         // Kept so onViewDestroy can dispose it.
@@ -114,7 +114,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         )
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ items -> displayItems(items) }, { showResultsState() })
+                .subscribe({ items -> displayItems(items) }, { showErrorState() })
     }
 
     /**
