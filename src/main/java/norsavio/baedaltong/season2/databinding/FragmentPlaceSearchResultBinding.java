@@ -156,7 +156,7 @@ public class FragmentPlaceSearchResultBinding extends ViewDataBinding {
                 boolean viewModelResultListVisible;
                 // Without a view model every getter result is false, so all four layouts go GONE.
                 if (viewModel != null) {
-                    viewModelResultListVisible = viewModel.isFooter();
+                    viewModelResultListVisible = viewModel.isResultList();
                 } else {
                     viewModelResultListVisible = false;
                 }

@@ -34,7 +34,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         private set
     var isEmpty : Boolean = false
         private set
-    var isFooter : Boolean = false
+    var isResultList : Boolean = false
         private set
 
     private var searchDisposable: Disposable? = null
@@ -52,7 +52,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isInitial = true
         isEmpty = false
         isError = false
-        isFooter = false
+        isResultList = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
         notifyPropertyChanged(149)
@@ -64,7 +64,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isInitial = false
         isEmpty = false
         isError = true
-        isFooter = false
+        isResultList = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
         notifyPropertyChanged(149)
@@ -76,7 +76,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         isInitial = false
         isEmpty = true
         isError = false
-        isFooter = false
+        isResultList = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
         notifyPropertyChanged(149)
@@ -84,11 +84,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         notifyPropertyChanged(66)
     }
 
-    private fun showFooterState() {
+    private fun showResultListState() {
         isInitial = false
         isEmpty = false
         isError = false
-        isFooter = true
+        isResultList = true
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
         notifyPropertyChanged(149)
@@ -154,7 +154,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
                 removeFooter()
             }
         }
-        showFooterState()
+        showResultListState()
 
         trackFound()
     }
