@@ -116,13 +116,13 @@ class SearchActivity : BaseActivityV2<SearchActivityViewModel, SearchActivityCon
         // 검색된 샵 리스트
         val fragment = SearchShopListFragment.newInstance(keyword) as Fragment
         val tag = SearchShopListFragment::class.java.name
-        // The same tag is used by shopListAttached and hideClearButton. Replacing by tag keeps one
+        // The same tag is used by shopListAttached and removeShopList. Replacing by tag keeps one
         // result list instead of stacking a new one per search.
         supportFragmentManager.replaceFragment(fragment, tag, binding.container.id)
 
     }
 
-    override fun hideClearButton() {
+    override fun removeShopList() {
         ActivityUtils.removeFragment(supportFragmentManager, SearchShopListFragment::class.java.name)
     }
 }

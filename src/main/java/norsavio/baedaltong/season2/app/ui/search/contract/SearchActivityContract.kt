@@ -12,7 +12,7 @@ interface SearchActivityContract {
         fun isEditing(): Boolean
         fun showRecentList()
         fun hideKeyboard()
-        fun hideClearButton()
+        fun removeShopList()
     }
 
     interface Repo : BaseViewModelV2.BaseRepo {

@@ -59,7 +59,7 @@ class SearchActivityViewModel(searchActivityView: SearchActivityContract.View, s
         // is hidden.
         textPresent = c.toString().isNotEmpty() && !view.isEditing()
         if (!textPresent) {
-            view.hideClearButton()
+            view.removeShopList()
         }
         notifyPropertyChanged(147)
     }
