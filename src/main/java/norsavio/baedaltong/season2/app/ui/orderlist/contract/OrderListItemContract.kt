@@ -15,6 +15,6 @@ interface OrderListItemContract {
          * Observable.
          */
         fun cancelOrder(userRecentOrder: UserRecentOrder): Observable<OrderCancelResult>
-        fun reorder(userRecentOrder: UserRecentOrder): Observable<BaseResult<BaseData>>
+        fun getOrderCounts(userRecentOrder: UserRecentOrder): Observable<BaseResult<BaseData>>
     }
 }

@@ -235,7 +235,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                 })
 
         // Errors of this request are ignored
-        RxDisposeHelper.create(repo.reorder(parentRepo.userRecentOrder)
+        RxDisposeHelper.create(repo.getOrderCounts(parentRepo.userRecentOrder)
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { BaseResult() }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -47,10 +47,7 @@ class OrderListItemRepo : OrderListItemContract.Repo<OrderedItem> {
       }
   }
 
-  /**
-   * This only fetches order counts for the user; it places no order itself.
-   */
-  override fun reorder(userRecentOrder: UserRecentOrder): Observable<BaseResult<BaseData>> {
+  override fun getOrderCounts(userRecentOrder: UserRecentOrder): Observable<BaseResult<BaseData>> {
     return ApiManager.createService(BdtApi::class.java)
         .getOrderCounts(userRecentOrder.userCode, ApiManager.sessionParams(userRecentOrder.userCode,
                 userRecentOrder.secretKey))
