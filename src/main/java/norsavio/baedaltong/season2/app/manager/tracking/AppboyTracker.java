@@ -45,7 +45,7 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         int mobileOrderCount = data.getInt(EventDataKey.USER_MOBILE_ORDER_COUNT, 0);
         boolean notification = data.getBoolean(EventDataKey.USER_NOTIFICATION, false);
         boolean newsLetter = data.getBoolean(EventDataKey.USER_NEWSLETTER, false);
-        int expiredDate = data.getInt(EventDataKey.USER_EXPIRE_DATE, 0);
+        int lastReviewPoint = data.getInt(EventDataKey.USER_LAST_REVIEW_POINT, 0);
         long lastLogin = data.getLong(EventDataKey.USER_LAST_LOGIN, 0);
 
         // The user is switched before the attribute writes, so those writes apply to this user id.
@@ -66,8 +66,8 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         AppboyWrapper.setCustomBooleanAttribute(appContext, "app_email_opt_in", newsLetter);
 
         // The default of 0 skips this write, so an absent value leaves the attribute untouched.
-        if (expiredDate > 0) {
-            AppboyWrapper.setCustomIntAttribute(appContext, "app_user_rating_stars", expiredDate);
+        if (lastReviewPoint > 0) {
+            AppboyWrapper.setCustomIntAttribute(appContext, "app_user_rating_stars", lastReviewPoint);
         }
         if (lastLogin > 0) {
             AppboyWrapper.setCustomLongAttribute(appContext, "app_voucher_expire_date", lastLogin);

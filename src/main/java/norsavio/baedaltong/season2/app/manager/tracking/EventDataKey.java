@@ -30,7 +30,7 @@ public class EventDataKey {
     public static final String USER_MOBILE_ORDER_COUNT          = "mobileOrderCount";
     public static final String USER_NOTIFICATION                = "agreePushReceived";
     public static final String USER_NEWSLETTER                  = "agreeEmailReceived";
-    public static final String USER_EXPIRE_DATE                 = "lastReviewPoint";
+    public static final String USER_LAST_REVIEW_POINT           = "lastReviewPoint";
     public static final String USER_LAST_LOGIN                  = "expireSeconds";
     /**
      * Read by the MEMBER_REGISTRATION_STARTED handler.
