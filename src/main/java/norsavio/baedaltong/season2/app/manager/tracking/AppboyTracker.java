@@ -46,7 +46,7 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         boolean notification = data.getBoolean(EventDataKey.USER_NOTIFICATION, false);
         boolean newsLetter = data.getBoolean(EventDataKey.USER_NEWSLETTER, false);
         int lastReviewPoint = data.getInt(EventDataKey.USER_LAST_REVIEW_POINT, 0);
-        long lastLogin = data.getLong(EventDataKey.USER_LAST_LOGIN, 0);
+        long expireSeconds = data.getLong(EventDataKey.USER_EXPIRE_SECONDS, 0);
 
         // The user is switched before the attribute writes, so those writes apply to this user id.
         AppboyWrapper.changeUser(appContext, userId);
@@ -69,8 +69,8 @@ public class AppboyTracker extends EventTracker.BaseTracker {
         if (lastReviewPoint > 0) {
             AppboyWrapper.setCustomIntAttribute(appContext, "app_user_rating_stars", lastReviewPoint);
         }
-        if (lastLogin > 0) {
-            AppboyWrapper.setCustomLongAttribute(appContext, "app_voucher_expire_date", lastLogin);
+        if (expireSeconds > 0) {
+            AppboyWrapper.setCustomLongAttribute(appContext, "app_voucher_expire_date", expireSeconds);
         }
 
         // Both counts default to 0, so a login event without order data marks the user as

@@ -31,7 +31,7 @@ public class EventDataKey {
     public static final String USER_NOTIFICATION                = "agreePushReceived";
     public static final String USER_NEWSLETTER                  = "agreeEmailReceived";
     public static final String USER_LAST_REVIEW_POINT           = "lastReviewPoint";
-    public static final String USER_LAST_LOGIN                  = "expireSeconds";
+    public static final String USER_EXPIRE_SECONDS              = "expireSeconds";
     /**
      * Read by the MEMBER_REGISTRATION_STARTED handler.
      */
