@@ -805,6 +805,10 @@ public class StoreListView extends ObserverFragment implements View.OnClickListe
 				if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
 					loadingView.setVisibility(View.GONE);
 					isConnecting = false;
+					if (pageno > 1) pageno--;
+					isRefreshing = false;
+					footerView.setVisibility(View.INVISIBLE);
+					listview.onRefreshComplete();
 				}
 			}
 		});
@@ -879,7 +883,7 @@ public class StoreListView extends ObserverFragment implements View.OnClickListe
 					URL url = new URL(url_str);
 					URLConnection con = url.openConnection();
 					con.connect();
-					con.getInputStream();
+					con.getInputStream().close();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -397,7 +398,7 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 
 			final String email = joinview_email_et.getText().toString();
 			if (email.length() > 5) {
-				if (!isValidTextWithPatternAndText("[_0-9a-zA-Z-.]+@[0-9a-zA-Z-]+(.[_0-9a-zA-Z-]+)*$", email)) {
+				if (!isValidTextWithPatternAndText("[_0-9a-zA-Z-.]+@[0-9a-zA-Z-]+(\\.[_0-9a-zA-Z-]+)+$", email)) {
 					showEmptyFieldAlertWithMessageAndEdittext("정확한 이메일 주소를 입력해 주세요.", null);
 
 				} else {
@@ -445,6 +446,7 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 						@Override
 						public void didFailedConnectionWithError(int error) {
 
+							showEmptyFieldAlertWithMessageAndEdittext("이메일 중복확인에 실패하였습니다. 나중에 다시 시도해 주세요.", null);
 						}
 					});
 					ac.start();
@@ -481,6 +483,10 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 		return m.matches();
 	}
 
+	private static String padTwoDigits(String s) {
+		return s.length() == 1 ? "0" + s : s;
+	}
+
 	public void joinAction1() {
 
 		boolean isAgreeAllEssential = true;
@@ -508,18 +514,18 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 		
 		final String post1 = String.format("app_version=%s&m_usrid=%s&m_name=%s&m_ssn=&m_password=%s&m_gender=%s&m_email_yn=%s", 
 				BdtApplication.getAppVersion(),
-				joinview_email_et.getText().toString(),
-				joinview_name_et.getText().toString(),
-				joinview_passcheck1.getText().toString(),
+				Uri.encode(joinview_email_et.getText().toString()),
+				Uri.encode(joinview_name_et.getText().toString()),
+				Uri.encode(joinview_passcheck1.getText().toString()),
 				mnw, eventYn);
 		final String post2 = String.format("&m_tel=%s&m_address=%s&m_address1=%s&m_device_kind=%s&m_identifier=%s", 
-				joinview_phone_et.getText().toString(),
-				joinview_address1.getText().toString(),
-				joinview_address2.getText().toString(),
+				Uri.encode(joinview_phone_et.getText().toString()),
+				Uri.encode(joinview_address1.getText().toString()),
+				Uri.encode(joinview_address2.getText().toString()),
 				"D02",
 				BdtApplication.getDeviceId_2());
 		final String post3 = String.format("&m_birth_year=%s&m_birth_md=%s&m_device_version=%s&m_token=%s&m_sms_yn=%s&m_certify_yn=%s&m_okcashbag_id=%s&m_facebook_reg_yn=N&m_recommender=%s&m_sns_code=D01&m_event_push_yn=%s", 
-				joinview_birth_year.getText().toString(), joinview_birth_month.getText().toString()+joinview_birth_day.getText().toString(),
+				joinview_birth_year.getText().toString(), padTwoDigits(joinview_birth_month.getText().toString())+padTwoDigits(joinview_birth_day.getText().toString()),
                 BdtApplication.getAppVersion(), BdtApplication.getDeviceToken(), 
                 eventYn,
                 certifyYn,
@@ -559,6 +565,8 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 			public void didFailedConnectionWithError(int error) {
 
 				joinview_spinner.setVisibility(View.GONE);
+				view.setEnabled(true);
+				showAlertWithMessage("회원가입에 실패하였습니다. 나중에 다시 시도해 주세요.", "확인",null, null, null, null, null);
 			}
 		});
 
@@ -621,7 +629,7 @@ public class SignUpFragment extends ObserverFragment implements OnClickListener,
 
 		final String email = joinview_recommender_et.getText().toString();
 		if (email.length() > 0) {
-			if (!isValidTextWithPatternAndText("[_0-9a-zA-Z-.]+@[0-9a-zA-Z-]+(.[_0-9a-zA-Z-]+)*$", email)) {
+			if (!isValidTextWithPatternAndText("[_0-9a-zA-Z-.]+@[0-9a-zA-Z-]+(\\.[_0-9a-zA-Z-]+)+$", email)) {
 
 				showEmptyFieldAlertWithMessageAndEdittext("추천인 아이디를 정확히 입력해 주세요. 아이디 양식은 이메일입니다.", joinview_recommender_et);
 

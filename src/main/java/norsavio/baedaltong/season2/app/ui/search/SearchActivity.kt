@@ -23,7 +23,8 @@ import norsavio.baedaltong.season2.databinding.ActivitySearchBinding
 class SearchActivity : BaseActivityV2<SearchActivityViewModel, SearchActivityContract.Repo>(), SearchActivityContract.View {
 
     private lateinit var binding: ActivitySearchBinding
-    private val shopListAttached: Boolean = supportFragmentManager.findFragmentByTag(SearchShopListFragment::class.java.name) is SearchShopListFragment
+    private val shopListAttached: Boolean
+        get() = supportFragmentManager.findFragmentByTag(SearchShopListFragment::class.java.name) is SearchShopListFragment
 
     override fun isEditing(): Boolean {
         return shopListAttached
@@ -115,13 +116,13 @@ class SearchActivity : BaseActivityV2<SearchActivityViewModel, SearchActivityCon
         // 검색된 샵 리스트
         val fragment = SearchShopListFragment.newInstance(keyword) as Fragment
         val tag = SearchShopListFragment::class.java.name
-        // The same tag is used by shopListAttached and hideClearButton. Replacing by tag keeps one
+        // The same tag is used by shopListAttached and removeShopList. Replacing by tag keeps one
         // result list instead of stacking a new one per search.
         supportFragmentManager.replaceFragment(fragment, tag, binding.container.id)
 
     }
 
-    override fun hideClearButton() {
+    override fun removeShopList() {
         ActivityUtils.removeFragment(supportFragmentManager, SearchShopListFragment::class.java.name)
     }
 }

@@ -11,6 +11,7 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import norsavio.baedaltong.season2.R
@@ -60,7 +61,7 @@ class MktRollingBannerPagerAdapter(
 
     private fun loadImage(imageView: ImageView, url: String, targetHeight: Int, targetWidth: Int) {
         Glide.with(imageView.context).load(url)
-                .apply(RequestOptions().transform(RoundedCorners(60)).override(targetHeight, targetWidth).timeout(bannerPagerAdapterNavigator.getItemCount())
+                .apply(RequestOptions().transform(RoundedCorners(60)).override(targetHeight, targetWidth).timeout(HttpGlideUrlLoader.TIMEOUT.defaultValue!!)
                         .placeholder(R.drawable.bdt_mkt_banner_loading))
                 .into(imageView)
     }
@@ -109,6 +110,7 @@ class MktRollingBannerPagerAdapter(
                     false
                 }
                 MotionEvent.ACTION_UP -> {
+                    val upEvent = MotionEvent.obtain(event)
                     view?.startAnimation(R.anim.scale_down, object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation?) {
                             // nothing
@@ -123,8 +125,9 @@ class MktRollingBannerPagerAdapter(
                             // The page is selected only after scale-down ends, only if the press
                             // was not cancelled, and only if the UP point lies inside the view.
                             val isUp = view?.let { it.getTag(it.id) as? Boolean } ?: false
-                            if (isUp && view.isTouchInside(event))
+                            if (isUp && view.isTouchInside(upEvent))
                                 bannerPagerAdapterNavigator.getPageSelectedAction().invoke(position)
+                            upEvent.recycle()
 
                         }
                     })

@@ -199,7 +199,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete {
+                .doOnTerminate {
                     view.hideLoadingMore(0)
                 }
                 .subscribe(object : Observer<Pair<OrderedItem, String>> {
@@ -235,7 +235,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                 })
 
         // Errors of this request are ignored
-        RxDisposeHelper.create(repo.reorder(parentRepo.userRecentOrder)
+        RxDisposeHelper.create(repo.getOrderCounts(parentRepo.userRecentOrder)
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { BaseResult() }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -30,11 +30,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
      */
     var isInitial : Boolean = false
         private set
-    var isResults : Boolean = false
+    var isError : Boolean = false
         private set
     var isEmpty : Boolean = false
         private set
-    var isFooter : Boolean = false
+    var isResultList : Boolean = false
         private set
 
     private var searchDisposable: Disposable? = null
@@ -51,8 +51,8 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
     private fun showInitialState() {
         isInitial = true
         isEmpty = false
-        isResults = false
-        isFooter = false
+        isError = false
+        isResultList = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
         notifyPropertyChanged(149)
@@ -60,11 +60,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         notifyPropertyChanged(66)
     }
 
-    private fun showResultsState() {
+    private fun showErrorState() {
         isInitial = false
         isEmpty = false
-        isResults = true
-        isFooter = false
+        isError = true
+        isResultList = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
         notifyPropertyChanged(149)
@@ -75,8 +75,8 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
     private fun showEmptyState() {
         isInitial = false
         isEmpty = true
-        isResults = false
-        isFooter = false
+        isError = false
+        isResultList = false
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
         notifyPropertyChanged(149)
@@ -84,11 +84,11 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         notifyPropertyChanged(66)
     }
 
-    private fun showFooterState() {
+    private fun showResultListState() {
         isInitial = false
         isEmpty = false
-        isResults = false
-        isFooter = true
+        isError = false
+        isResultList = true
         notifyPropertyChanged(74)
         notifyPropertyChanged(150)
         notifyPropertyChanged(149)
@@ -103,7 +103,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
 
     /**
      * Observable.just emits once, so zip pairs only the first search result and emits at most one
-     * list. On error, the results state is shown.
+     * list. On error, the error state is shown.
      */
     fun loadResults(clickItemListener: PlaceSearchItemContract.View) {
         // Kept so onViewDestroy can dispose it.
@@ -114,7 +114,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
         )
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ items -> displayItems(items) }, { showResultsState() })
+                .subscribe({ items -> displayItems(items) }, { showErrorState() })
     }
 
     /**
@@ -154,7 +154,7 @@ class PlaceSearchResultFragmentViewModel(view: BaseViewModelV2.BaseView, repo: P
                 removeFooter()
             }
         }
-        showFooterState()
+        showResultListState()
 
         trackFound()
     }
