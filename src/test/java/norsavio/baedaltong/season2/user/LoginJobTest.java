@@ -44,40 +44,13 @@ public class LoginJobTest {
         driver.startOldVersion(backend.data().regions().get(0));
         Activity login = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_login_btn);
         assertTrue(login instanceof LoginBaseActivity);
+        // a password with '+' and '&' (the sign-up form takes them) logs in as typed
+        backend.data().setPassword(backend.data().memberById("tester@example.com"), "pass+12&");
         driver.type(login, R.id.loginview_email_et, "tester@example.com");
-        driver.type(login, R.id.loginview_pass_et, "pass1234");
+        driver.type(login, R.id.loginview_pass_et, "pass+12&");
         Activity back = driver.tap(login, R.id.loginview_login_btn);
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /bs2/member_check_password2.aspx"));
         assertTrue(BdtApplication.isLogin());
-    }
-
-    /** a password with '+' and '&' (the sign-up form takes them) logs in as typed */
-    @Test
-    public void memberLogsInWithPlusAndAmpersandInPassword() {
-        driver.startOldVersion(backend.data().regions().get(0));
-        backend.data().setPassword(backend.data().memberById("tester@example.com"), "pass+12&");
-        Activity login = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_login_btn);
-        driver.type(login, R.id.loginview_email_et, "tester@example.com");
-        driver.type(login, R.id.loginview_pass_et, "pass+12&");
-        driver.tap(login, R.id.loginview_login_btn);
-        assertTrue(driver.dialogTexts(), BdtApplication.isLogin());
-    }
-
-    /** the password typed at sign-up, '+' and '&' in it, is the one the member is made with */
-    @Test
-    public void newMemberSignsUpWithPlusAndAmpersandInPassword() {
-        driver.startOldVersion(backend.data().regions().get(0));
-        Activity login = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_join_btn);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        login = driver.run(login);
-        driver.type(login, R.id.joinview_email_et, "new@example.com");
-        driver.tap(login, R.id.joinview_email_check);
-        driver.tapDialog(android.R.id.button1);
-        driver.type(login, R.id.joinview_name_et, "박새손님");
-        driver.type(login, R.id.joinview_passcheck1, "abc+12&!");
-        ((android.widget.CheckBox) login.findViewById(R.id.check_agree_all)).setChecked(true);
-        driver.tap(login, R.id.joinview_join_btn);
-        assertNotNull(driver.dialogTexts(), backend.data().checkPassword("new@example.com", "abc+12&!"));
     }
 
     /** sign-up from the side menu's join button: the id is checked (Member_Check_Usrid.aspx), then Member_Join.aspx makes the member */
@@ -92,12 +65,14 @@ public class LoginJobTest {
         assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("사용가능한 이메일"));
         driver.tapDialog(android.R.id.button1);
         driver.type(login, R.id.joinview_name_et, "박새손님");
-        driver.type(login, R.id.joinview_passcheck1, "abc123!");
+        driver.type(login, R.id.joinview_passcheck1, "abc+12&!");
         ((android.widget.CheckBox) login.findViewById(R.id.check_agree_all)).setChecked(true);
         driver.tap(login, R.id.joinview_join_btn);
 
         assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("박새손님님. 배달통 회원가입을 환영합니다!"));
         assertNotNull(backend.data().memberById("new@example.com"));
+        // the password typed, '+' and '&' in it, is the one the member is made with
+        assertNotNull(backend.data().checkPassword("new@example.com", "abc+12&!"));
         driver.tapDialog(android.R.id.button1);
         assertTrue(login.isFinishing());
     }
