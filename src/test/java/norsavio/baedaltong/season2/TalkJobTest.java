@@ -129,11 +129,11 @@ public class TalkJobTest {
         View own = row(mine, "바삭하고 따뜻하게 왔어요.");
 
         tapIn(mine, own, R.id.listcell_baedaltalk_comment_btn);
-        driver.typeInDialog(R.id.talk_addreply_et, "다음에도 여기서 시켜 먹을게요");
+        driver.typeInDialog(R.id.talk_addreply_et, "다음에도 여기서 시켜 먹을게요 & 추천해요");
         driver.tapDialog(R.id.ImgBtn_Edit);
         BackendData.Review t1 = backend.data().review("T1");
         assertEquals(2, t1.comments.size());
-        assertEquals("다음에도 여기서 시켜 먹을게요", t1.comments.get(1).contents);
+        assertEquals("다음에도 여기서 시켜 먹을게요 & 추천해요", t1.comments.get(1).contents);
 
         Activity theirs = tapIn(mine, row(mine, "박손님님의 댓글"), R.id.listcell_baedaltalk_comment_user_btn);
         assertTrue(theirs instanceof Talk_User && theirs != mine);
@@ -156,17 +156,5 @@ public class TalkJobTest {
         mine = driver.close(theirs);
         driver.tap(mine, R.id.talk_user_section4);
         row(mine, "양념이 조금 달아요.");
-    }
-
-    /** a comment with an ampersand in it reaches the server whole */
-    @Test
-    public void memberCommentsWithAnAmpersand() {
-        driver.startOldVersion(backend.data().regions().get(0));
-        Activity mine = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_talk);
-        tapIn(mine, row(mine, "바삭하고 따뜻하게 왔어요."), R.id.listcell_baedaltalk_comment_btn);
-        driver.typeInDialog(R.id.talk_addreply_et, "양도 많고 맛있어요 & 배달도 빨라요");
-        driver.tapDialog(R.id.ImgBtn_Edit);
-        List<BackendData.Comment> comments = backend.data().review("T1").comments;
-        assertEquals("양도 많고 맛있어요 & 배달도 빨라요", comments.get(comments.size() - 1).contents);
     }
 }
