@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2;
 
 import android.annotation.SuppressLint;
+import norsavio.baedaltong.season2.util.UriUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1154,8 +1154,8 @@ public class AppDelegate extends MyFragmentActivity implements ListenerMoveStore
 			@Override
 			public void onClick(View v) {
 				String Api_Address = BdtApplication.getBaseUrl() + "Member_Check_Password2.aspx?";
-				String Api_Post = String.format("m_usrid=%s@service.example&m_password=%s&device_kind=D02&m_identifier=%s&m_device_token=%s&m_nonmember_yn=Y", encodeParam(phone
-						.getText().toString()), encodeParam(usrpass.getText().toString()), BdtApplication.getDeviceId_2(), BdtApplication.getDeviceToken());
+				String Api_Post = String.format("m_usrid=%s@service.example&m_password=%s&device_kind=D02&m_identifier=%s&m_device_token=%s&m_nonmember_yn=Y", UriUtils.encodeParam(phone
+						.getText().toString()), UriUtils.encodeParam(usrpass.getText().toString()), BdtApplication.getDeviceId_2(), BdtApplication.getDeviceToken());
 				ApiConnector ac = new ApiConnector(Api_Address, Api_Post, false);
 				ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 					@Override
@@ -1211,14 +1211,6 @@ public class AppDelegate extends MyFragmentActivity implements ListenerMoveStore
 		});
 		popup_dialog.setContentView(layout);
 		popup_dialog.show();
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "utf-8");
-		} catch (Exception e) {
-			return value;
-		}
 	}
 
 	public void sidemenu_btn_action(View v) {

@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2;
 
 import android.annotation.SuppressLint;
+import norsavio.baedaltong.season2.util.UriUtils;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -30,8 +31,6 @@ import com.mobileapptracker.MATEvent;
 import com.mobileapptracker.MATEventItem;
 import com.mobileapptracker.MobileAppTracker;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -222,10 +221,10 @@ public class MobileOrder_Payment_Web extends MyFragmentActivity {
 		String post = "m_usrcode="
 				+ BdtApplication.getInstance().getLoginInfo()
 						.getString("m_usrcode", "") + "&m_name="
-				+ encode(BdtApplication.getInstance().getLoginInfo()
+				+ UriUtils.encodeParam(BdtApplication.getInstance().getLoginInfo()
 						.getString("m_name", "")) + "&phone=" + phone
 				+ "&s_latitude=" + locationInfo.latitude + "&s_longitude="
-				+ locationInfo.longitude + "&sigudong=" + encode(locationInfo.doName
+				+ locationInfo.longitude + "&sigudong=" + UriUtils.encodeParam(locationInfo.doName
 				+ "|" + locationInfo.dongName) + "&identifier="
 				+ BdtApplication.getDeviceId_2() + "&m_identifier="
 				+ BdtApplication.getDeviceId_2() + "&app_version="
@@ -284,18 +283,10 @@ public class MobileOrder_Payment_Web extends MyFragmentActivity {
 
 			orderData.append("</item>");
 		}
-		post += "&order=" + encode(orderData.toString());
+		post += "&order=" + UriUtils.encodeParam(orderData.toString());
 
 		BLog.d(TAG, "모바일 웹 파라미터" + post);
 		return post;
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	private int calcTotalPrice() {

@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2;
 
 import android.app.AlertDialog;
+import norsavio.baedaltong.season2.util.UriUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -296,18 +297,6 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
 		}
 	}
 	
-	private static String encodeParam(String value)
-	{
-		try
-		{
-			return URLEncoder.encode(value, "utf-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			return value;
-		}
-	}
-	
 	public void showAlertWithMessage(String msg)
 	{
 		new AlertDialog.Builder(ServiceCenter_ErrorClaim.this)
@@ -496,7 +485,7 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
 	        		"m_usrid=%s&email=&device_kind=D02&questiontype=Q04" +
 	        		"&order_no=%s",
 	        		gubun,
-	        		encodeParam(contents),
+	        		UriUtils.encodeParam(contents),
 	        		BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", email_et.getText().toString()),
 	        		orderNo
         		);
@@ -505,7 +494,7 @@ public class ServiceCenter_ErrorClaim extends MyFragmentActivity
         if (BdtApplication.isLogin() != true)
         {
         	// The phone number is sent only for non-members; members never see that field.
-        	post += "&m_tel=" + encodeParam(tel_et.getText().toString());
+        	post += "&m_tel=" + UriUtils.encodeParam(tel_et.getText().toString());
         }
         
         ApiConnector ac = new ApiConnector(address, post, true);

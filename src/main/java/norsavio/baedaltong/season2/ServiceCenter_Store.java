@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2;
 
 import android.annotation.SuppressLint;
+import norsavio.baedaltong.season2.util.UriUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -764,7 +765,7 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         }
 
         String address = BdtApplication.getBaseUrl() + "Partner_Demend_Check.aspx";
-        String post = "s_tel=" + encodeParam(((EditText) findViewById(R.id.service_center_store_et_tel)).getText().toString());
+        String post = "s_tel=" + UriUtils.encodeParam(((EditText) findViewById(R.id.service_center_store_et_tel)).getText().toString());
         ApiConnector ac = new ApiConnector(address, post, true);
         ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 
@@ -843,14 +844,6 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         address.setSelection(address.getText().toString().length());
     }
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
-
     public void summiteData(ArrayList<String> upload_str_arr) {
         // 이미지 외의 것들을 처리하는 곳이다
         String sname = ((EditText) findViewById(R.id.service_center_store_et_sname)).getText().toString();
@@ -919,9 +912,9 @@ public class ServiceCenter_Store extends MyFragmentActivity {
         String post = String
                 .format(Locale.US,
                         "c_category=%s&c_category_sub=%s&s_name=%s&ownernm=%s&s_best_image=%s&s_paper_name1=%s&s_paper_name2=%s&s_paper_name3=%s&s_paper_name4=%s&s_tel=%s&s_open_tm=%s&s_close_tm=%s&s_address=%s&s_latitude=%f&s_longitude=%f&s_best_menu=%s&regusrid=%s&s_contents=%s&biz_no=%s&s_holiday=%s&s_delivery_area=%s&s_delivery_kind=%s&s_price=%s&s_card_yn=%s",
-                        c_category, c_category_sub, encodeParam(sname), encodeParam(s_owner), s_best_image, s_paper_name1, s_paper_name2, s_paper_name3, s_paper_name4, encodeParam(stel), starttime,
-                        endtime, encodeParam(address), locationInfo.latitude, locationInfo.longitude, encodeParam(mainmenu), BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", ""),
-                        encodeParam(description), encodeParam(sno), encodeParam(s_holiday), encodeParam(s_delivery_area), s_delivery_kind, encodeParam(s_least_order_money), s_card_yn);
+                        c_category, c_category_sub, UriUtils.encodeParam(sname), UriUtils.encodeParam(s_owner), s_best_image, s_paper_name1, s_paper_name2, s_paper_name3, s_paper_name4, UriUtils.encodeParam(stel), starttime,
+                        endtime, UriUtils.encodeParam(address), locationInfo.latitude, locationInfo.longitude, UriUtils.encodeParam(mainmenu), BdtApplication.getInstance().getLoginInfo().getString("m_usrcode", ""),
+                        UriUtils.encodeParam(description), UriUtils.encodeParam(sno), UriUtils.encodeParam(s_holiday), UriUtils.encodeParam(s_delivery_area), s_delivery_kind, UriUtils.encodeParam(s_least_order_money), s_card_yn);
 
         ApiConnector ac = new ApiConnector(url, post, true);
         ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {

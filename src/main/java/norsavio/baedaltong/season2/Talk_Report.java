@@ -1,14 +1,13 @@
 package norsavio.baedaltong.season2;
 
 import android.app.AlertDialog;
+import norsavio.baedaltong.season2.util.UriUtils;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.jdom2.Document;
@@ -100,7 +99,7 @@ public class Talk_Report extends MyFragmentActivity{
 		 }
 		 String address = BdtApplication.getBaseUrl() + "BaedalTalk_Report.aspx";
 		BdtApplication app = BdtApplication.getInstance();
-		String post = String.format("talk_seqno=%s&s_code=%s&contents=%s&m_usrid=%s&m_usrcode=%s", talk_seqno,s_code, encodeParam(contents), app.getLoginInfo().getString("m_usrid", ""), app.getLoginInfo().getString("m_usrcode", ""));
+		String post = String.format("talk_seqno=%s&s_code=%s&contents=%s&m_usrid=%s&m_usrcode=%s", talk_seqno,s_code, UriUtils.encodeParam(contents), app.getLoginInfo().getString("m_usrid", ""), app.getLoginInfo().getString("m_usrcode", ""));
 		ApiConnector ac = new ApiConnector(address, post, true);
 		ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() {
 			
@@ -150,11 +149,4 @@ public class Talk_Report extends MyFragmentActivity{
 		onBackPressed();
 	}
 
-	private static String encodeParam(String value){
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 }

@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.listcell;
 
 import android.app.Activity;
+import norsavio.baedaltong.season2.util.UriUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,11 +22,9 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -902,7 +901,7 @@ public class TalkCell
 				else
 				{
 					String address = BdtApplication.getBaseUrl() + "BaedalTalk_Write_Comment.aspx";
-					final String post = String.format("m_usrcode=%s&m_usrid=%s&m_name=%s&contents=%s&talk_seqno=%s", s1, s2, s3, encodeParam(contentx.getText().toString()), talk_seqno);
+					final String post = String.format("m_usrcode=%s&m_usrid=%s&m_name=%s&contents=%s&talk_seqno=%s", s1, s2, s3, UriUtils.encodeParam(contentx.getText().toString()), talk_seqno);
 					ApiConnector ac = new ApiConnector(address, post, true);
 					ac.setOnCompleteListener(new ApiConnector.OnCompleteListener() 
 					{
@@ -1006,15 +1005,6 @@ public class TalkCell
 		reply_dialog.setContentView(layout);
 		reply_dialog.show();
 	}	
-	
-	private static String encodeParam(String value)
-	{
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 	
 	private void showDetailImage(int position, HashMap<String, Object> data) {
 		try {

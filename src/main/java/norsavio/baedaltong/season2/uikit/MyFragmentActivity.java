@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.uikit;
 
 import android.app.AlertDialog;
+import norsavio.baedaltong.season2.util.UriUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,8 +10,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.InputMethodManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -131,7 +130,7 @@ public class MyFragmentActivity extends FragmentActivity implements MyInterfaces
 		final String usrpass = common.getString("m_password", "");
 		
 		String Api_Address = BdtApplication.getBaseUrl() + "Member_Check_Password2.aspx?";
-		String params = String.format("m_usrid=%s&m_password=%s&m_device_token=%s", urlEncode(usrid), urlEncode(usrpass), BdtApplication.getDeviceToken());
+		String params = String.format("m_usrid=%s&m_password=%s&m_device_token=%s", UriUtils.encodeParam(usrid), UriUtils.encodeParam(usrpass), BdtApplication.getDeviceToken());
 		
 		
 		ApiConnector ac = new ApiConnector(Api_Address, params, true);
@@ -188,15 +187,6 @@ public class MyFragmentActivity extends FragmentActivity implements MyInterfaces
 			@Override public void didFailedConnectionWithError(int errorCode) {}
 		});
 		ac.start();
-	}
-
-	private static String urlEncode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	public void getMemberInfo(String m_usrcode) {

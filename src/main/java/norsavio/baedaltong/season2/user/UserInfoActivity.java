@@ -1,6 +1,7 @@
 package norsavio.baedaltong.season2.user;
 
 import android.annotation.SuppressLint;
+import norsavio.baedaltong.season2.util.UriUtils;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -40,13 +41,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -772,18 +771,6 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
         }
     };
     
-    private static String encodeParam(String value)
-    {
-        try
-        {
-            return URLEncoder.encode(value, "UTF-8");
-        }
-        catch (UnsupportedEncodingException e)
-        {
-            return value;
-        }
-    }
-    
     private void modifyAction()
     {
         String name = modifyview_name_et.getText().toString();
@@ -858,16 +845,16 @@ public class UserInfoActivity extends MyFragmentActivity implements ListenerAler
         
         String post1 = String.format("app_version=%s&m_usrid=%s&m_name=%s&m_ssn=&m_password=%s&m_gender=%s&m_email_yn=%s&m_sms_yn=%s&m_event_push_yn=%s",
                 BdtApplication.getAppVersion(),
-                encodeParam(modifyview_email_et.getText().toString()),
-                encodeParam(modifyview_name_et.getText().toString()),
-                encodeParam(isSns ? String.valueOf(modifyview_passcheck1.getTag()) : modifyview_passcheck1.getText().toString()),
+                UriUtils.encodeParam(modifyview_email_et.getText().toString()),
+                UriUtils.encodeParam(modifyview_name_et.getText().toString()),
+                UriUtils.encodeParam(isSns ? String.valueOf(modifyview_passcheck1.getTag()) : modifyview_passcheck1.getText().toString()),
                 mnw,
                 isEvent, isEvent, isEvent);
         
         String post2 = String.format("&m_tel=%s&m_address=%s&m_address1=%s&m_device_kind=%s&m_identifier=%s",
-                encodeParam(mTelInputView.getText().toString()),
-                encodeParam(modifyview_address1.getText().toString()),
-                encodeParam(modifyview_address2.getText().toString()),
+                UriUtils.encodeParam(mTelInputView.getText().toString()),
+                UriUtils.encodeParam(modifyview_address1.getText().toString()),
+                UriUtils.encodeParam(modifyview_address2.getText().toString()),
                 "D02",
                 BdtApplication.getDeviceId_2());
         

@@ -4,6 +4,7 @@ import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,6 +12,15 @@ public class UriUtils {
 
     private UriUtils() {
         // empty constructor
+    }
+
+    /** A form or query value, URL-encoded as UTF-8. */
+    public static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static Map<String, String> parseQueryParams(String url) {
