@@ -155,7 +155,6 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setViewModel(getViewModel());
-        handleIntent();
 
         setSupportActionBar(binding.toolBar);
         binding.toolBar.setCart(cart);
@@ -163,6 +162,7 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
         // Despite the name, this also replaces container_main with a new home fragment and sets
         // the home toolbar type.
         openDrawer();
+        handleIntent();
 
         setupSideMenu();
 

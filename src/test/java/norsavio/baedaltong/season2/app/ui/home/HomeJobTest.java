@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import norsavio.baedaltong.season2.R;
+import norsavio.baedaltong.season2.app.ui.main.MainActivity;
 import norsavio.baedaltong.season2.app.ui.shop.list.ShopListPageFragment;
 import norsavio.baedaltong.season2.backend.BackendData;
 import norsavio.baedaltong.season2.backend.LocalBackend;
@@ -88,5 +89,9 @@ public class HomeJobTest {
         assertTrue(shops, shops.contains("역삼 바삭치킨"));
         assertFalse(shops, shops.contains("홍대 치킨클럽"));
         AppDriver.assertApart(main);
+
+        // a main screen started with the page extra of a category (C02, Chicken) shows its shops, not home
+        Activity paged = driver.run(driver.launch(MainActivity.createIntent(main).putExtra("page", "C02")));
+        assertTrue(((FragmentActivity) paged).getSupportFragmentManager().findFragmentById(R.id.container_main) instanceof ShopListPageFragment);
     }
 }
