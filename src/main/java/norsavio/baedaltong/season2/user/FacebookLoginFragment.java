@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -125,7 +126,7 @@ public class FacebookLoginFragment extends ObserverFragment {
 	    String params = String.format("m_usrcode=%s&m_facebook_reg_yn=y&mode=I&m_image=%s&m_usrid=%s&device_kind=D02&identifier=%s&m_token=%s"
 	    		, m_usrcode
 	    		, user_image
-	    		, user_email
+	    		, Uri.encode(user_email)
                 , BdtApplication.getDeviceId_2()
                 , BdtApplication.getDeviceToken()
                 );
@@ -181,7 +182,7 @@ public class FacebookLoginFragment extends ObserverFragment {
 	    String Api_Address = BdtApplication.getBaseUrl() + "Member_join.aspx?";
 
 	    String params = String.format("m_usrid=%s&m_name=%s&m_password=%s&m_gender=%s&m_tel=&m_address=&m_address1=&m_device_kind=D02&m_device_version=%s&m_birth_year=%s&m_birth_md=%s&m_token=%s&m_okcashbag_id=&m_facebook_reg_yn=y&m_sns_code=F01&m_email_yn=N&m_sms_yn=N&m_event_push_yn=N&m_certify_yn=N",
-	    		user_email, user_name, user_id, user_gender, BdtApplication.getAppVersion(), user_birthday_year, user_birthday_month_date,
+	    		Uri.encode(user_email), user_name, user_id, user_gender, BdtApplication.getAppVersion(), user_birthday_year, user_birthday_month_date,
 				BdtApplication.getDeviceToken() 
 	    );
 
@@ -308,7 +309,7 @@ public class FacebookLoginFragment extends ObserverFragment {
 		
         String Api_Address = BdtApplication.getBaseUrl() + "Member_Check_Password2.aspx?";
 
-        String params = "m_usrid=" + user_email + "&m_password=" + user_id + "&m_device_token=" + BdtApplication.getDeviceToken();
+        String params = "m_usrid=" + Uri.encode(user_email) + "&m_password=" + user_id + "&m_device_token=" + BdtApplication.getDeviceToken();
 
 	    ApiConnector ac = new ApiConnector(Api_Address, params, true);
 
@@ -342,7 +343,7 @@ public class FacebookLoginFragment extends ObserverFragment {
 		status_label.setText("페이스북 계정을 검사 중입니다.");
 
 	    String address = BdtApplication.getBaseUrl() + "Member_Check_Usrid.aspx?";
-	    String params = "m_usrid=" + user_email
+	    String params = "m_usrid=" + Uri.encode(user_email)
                 + "&identifier=" + BdtApplication.getDeviceId_2();
 	    
 	    ApiConnector ac = new ApiConnector(address, params, false);

@@ -77,6 +77,31 @@ public class LoginJobTest {
         assertTrue(login.isFinishing());
     }
 
+    /** Facebook sign-in: the SDK's stand-in never opens a session, so the Facebook user is handed to the fragment as the login screen does; an e-mail with '+' is the id the member is made and logged in with */
+    @Test
+    public void facebookMemberSignsUpAndLogsIn() {
+        driver.startOldVersion(backend.data().regions().get(0));
+        LoginBaseActivity login = (LoginBaseActivity) driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_login_btn);
+        FacebookLoginFragment facebook = new FacebookLoginFragment();
+        facebook.user = new com.facebook.model.GraphUser() {
+            public String getId() { return "1000123"; }
+            public String getName() { return "Kim Facebook"; }
+            public String getBirthday() { return null; }
+            public java.util.Map<String, Object> asMap() {
+                java.util.Map<String, Object> map = new java.util.HashMap<>();
+                map.put("email", "fb+tester@example.com");
+                return map;
+            }
+        };
+        facebook.parentViewID = R.id.fragment_login_content;
+        login.getSupportFragmentManager().beginTransaction().add(facebook.parentViewID, facebook).addToBackStack(null).commit();
+        driver.run(login);
+
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("페이스북 계정으로 로그인 되었습니다."));
+        assertNotNull(backend.data().checkPassword("fb+tester@example.com", "1000123"));
+        assertTrue(BdtApplication.isLogin());
+    }
+
     /** find id: name and phone list the member's id (Member_Email.aspx); find password: a new one is sent (member_findpassword.aspx) */
     @Test
     public void memberFindsIdAndPassword() {
