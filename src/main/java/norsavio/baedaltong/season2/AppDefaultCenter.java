@@ -797,6 +797,7 @@ public class AppDefaultCenter extends NMapActivity implements MyInterfaces.MySub
                             finish();
                         } else {
                             canFindAddress = false;
+                            naverErrorMsg = "";
                             check_stipulation();
                         }
                     }

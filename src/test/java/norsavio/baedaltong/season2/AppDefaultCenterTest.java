@@ -69,6 +69,30 @@ public class AppDefaultCenterTest {
         AppDriver.assertApart(driver.find(AppDelegate.class.getName()));
     }
 
+    /** the map engine reports an error at its init (not 1029): the start shows it once, and its confirm goes on to AppDelegate */
+    @Test
+    public void aMapInitErrorIsShownOnceAndTheStartGoesOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("common", Context.MODE_PRIVATE).edit().putBoolean("isAgree4", true).commit();
+        Intent intent = new Intent(app, AppDefaultCenter.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        driver.pointAppAtBackend(app, intent);
+
+        Activity start = driver.launch(intent);
+        java.lang.reflect.Field init = AppDefaultCenter.class.getDeclaredField("onMapViewStateChangeListener");
+        init.setAccessible(true);
+        ((com.nhn.android.maps.NMapView.OnMapStateChangeListener) init.get(start))
+                .onMapInitHandler(null, new com.nhn.android.maps.nmapmodel.NMapError(2, "map auth failed"));
+        driver.run(driver.focus(start));
+        assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("map auth failed"));
+        ((AlertDialog) driver.shownDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        driver.run(start);
+
+        assertTrue("the error shows once", !driver.dialogTexts().contains("map auth failed"));
+        ((AlertDialog) driver.shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        driver.run(start);
+        assertNotNull(driver.find(AppDelegate.class.getName()));
+    }
+
     /** a maintenance answer (ServiceMaintenance.php) shows its notice; with the service closed its button ends the start */
     @Test
     public void aMaintenanceNoticeStopsTheStart() {
