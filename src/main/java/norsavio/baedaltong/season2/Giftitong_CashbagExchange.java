@@ -188,7 +188,7 @@ public class Giftitong_CashbagExchange extends MyFragmentActivity {
 							
 							if ("1".equals(JDomUtils.getDictionaryFromChildrenElementFromElement(root).get("succ_fail"))) {	// point (성공)
 								sumofusepoint += Integer.parseInt(exchangePoint.getText().toString());
-								usablePoint -= (int)(Integer.parseInt(exchangePoint.getText().toString())*0.9);
+								usablePoint -= Integer.parseInt(exchangePoint.getText().toString());
 								
 								String msg = String.format("캐쉬백 교환을 성공하였습니다.\r\n기프티통 차감 금액 : %s원\r\n캐쉬백 적립 금액 : %sP", 
 										CountUtils.getCountString(exchangePoint.getText().toString()), 

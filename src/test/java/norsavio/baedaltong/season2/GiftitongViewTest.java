@@ -141,6 +141,7 @@ public class GiftitongViewTest {
         assertEquals("1111222233335555", backend.data().member("U0001").okcashbag.card);
         assertEquals(2500, backend.data().member("U0001").point);
         assertEquals(900, backend.data().member("U0001").okcashbag.usable);
+        assertEquals("2,500원", ((TextView) exchange.findViewById(R.id.ggiftitong_cashbag_exchange_useable_point)).getText().toString());
     }
 
     private void typeCard(Activity screen, int[] fields, String card) {
