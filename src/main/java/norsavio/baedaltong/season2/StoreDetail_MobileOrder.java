@@ -69,9 +69,10 @@ public class StoreDetail_MobileOrder extends ObserverFragment {
         // The loading animation stays visible until setList hides it.
         loadingView.setVisibility(View.VISIBLE);
 
+        listview = (ListView) view.findViewById(R.id.mobileorder_rootview_menu_listview);
         listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listview.setDividerHeight(1);
-        adapter = new ListCell_Menu(this, null, null);
+        adapter = new ListCell_Menu(this, new ArrayList<>(), null);
 
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

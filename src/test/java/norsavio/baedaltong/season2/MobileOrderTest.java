@@ -106,4 +106,15 @@ public class MobileOrderTest {
         assertTrue(String.valueOf(orders), orders instanceof MyOrderList);
         assertTrue(orders.getIntent().getBooleanExtra("isOrderOk", false));
     }
+
+    /** the shop's menu page (StoreDetail_MobileOrder) comes up in the older main with the layout's menu list and its adapter */
+    @Test
+    public void theMenuPageComesUp() {
+        driver.startOldVersion(backend.data().regions().get(0));
+        StoreDetail_MobileOrder page = new StoreDetail_MobileOrder();
+        page.store_dict = new java.util.HashMap<>(java.util.Collections.singletonMap("s_code", "S1001"));
+        ((AppDelegate) driver.find(AppDelegate.class.getName())).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        driver.settle();
+        assertEquals(page.adapter, ((android.widget.ListView) page.getView().findViewById(R.id.mobileorder_rootview_menu_listview)).getAdapter());
+    }
 }
