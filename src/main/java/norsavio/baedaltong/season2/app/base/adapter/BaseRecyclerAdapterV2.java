@@ -71,11 +71,11 @@ public abstract class BaseRecyclerAdapterV2<ITEM, VIEW extends BaseViewModelV2.B
         this.items.addAll(items);
 
         // An empty list gets a full refresh. Otherwise the range starts at the old size, so 3
-        // existing items plus 2 added notifies positions 3 and 4.
+        // existing items plus 2 added notifies positions 3 and 4 as inserted.
         if (size == 0) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(size, items.size());
+            notifyItemRangeInserted(size, items.size());
         }
 
 

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -106,6 +107,39 @@ public class OrderListJobTest {
         String shown = AppDriver.shownTexts(cart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("후라이드 치킨") && shown.contains("생맥주 500cc"));
         assertTrue("the picked size and option: " + shown, shown.contains("순살") && shown.contains("치즈 추가"));
+    }
+
+    /** more paid orders than a page: scrolled to its end, the list adds the next page below the first */
+    @Test
+    public void pagesThroughManyOrders() {
+        for (int i = 10; i < 35; i++) {
+            BackendData.Order order = new BackendData.Order();
+            order.order_no = "O202611010" + i;
+            order.m_usrcode = "U0001";
+            order.s_code = i == 10 ? "S1002" : "S1001";
+            order.order_dt = "2026111512" + i + "00";
+            order.order_type = "O01";
+            order.order_state = "O02";
+            order.arrival_time = "40";
+            backend.data().addOrder(order);
+        }
+        Activity orders = openOrderList();
+        RecyclerView list = tab(orders, 0).findViewById(R.id.tab1_storelist_listview);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.settle();
+        assertEquals(3, count(backend.requests(), "POST /bs2/order_list.aspx"));
+        assertTrue("the second page's six rows are told to the list as inserted after the first 20: " + inserted, inserted.contains("20+6"));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.settle();
+        assertTrue("the oldest order, from the second page", AppDriver.shownTexts(list).contains("강남 만리장성"));
     }
 
     /** tapping a paid order opens its detail page with the member's session and the order number; its survey link opens the exit poll */
