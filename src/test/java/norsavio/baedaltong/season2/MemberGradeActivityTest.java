@@ -46,7 +46,7 @@ public class MemberGradeActivityTest {
         assertTrue(grade instanceof MemberGradeActivity);
         String url = AppDriver.loadedUrl(grade);
         // the older version's web host is fixed in BdtWebViewFragment
-        assertTrue(url, url.endsWith("/appview/member_grade.php?m_usrcode=U0001&name=%EA%B9%80%ED%85%8C%EC%8A%A4%ED%8A%B8&identifier=a1b2c3d4e5f60718"
+        assertTrue(url, url.startsWith("https://m.delivery-app.example/appview/member_grade.php?m_usrcode=U0001&name=%EA%B9%80%ED%85%8C%EC%8A%A4%ED%8A%B8&identifier=a1b2c3d4e5f60718"
                 + "&m_identifier=a1b2c3d4e5f60718&device_kind=D02&app_version=" + BdtApplication.getAppVersion()));
     }
 }

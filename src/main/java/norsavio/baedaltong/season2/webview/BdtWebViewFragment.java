@@ -32,7 +32,7 @@ public class BdtWebViewFragment extends ObserverFragment implements BdtWebViewLi
 	private static final String TAG = "BdtWebViewFragment";
 	public static final String ARG_KEY_URL = "arg_key_url";
 	public static final String ARG_USE_ZOOM_CONTROL = "arg_use_zoom_control";
-	public static final String REAL_BASE_URL = "http://m.delivery-app.example";
+	public static final String REAL_BASE_URL = "https://m.delivery-app.example";
 	public static final String TEST_BASE_URL = "http://mobiletest.delivery-app.example";
 	private static boolean mIsDebugPrefix = false;
 	private static String mPrefixUrl = mIsDebugPrefix ? TEST_BASE_URL : REAL_BASE_URL;
