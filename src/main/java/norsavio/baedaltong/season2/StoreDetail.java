@@ -1374,7 +1374,7 @@ public class StoreDetail extends MyFragmentActivity
 
     public void goMenuDetail(View v) {
         Intent i = new Intent(this, StoreDetail_MenuView.class);
-        i.putExtra("url", "http://m.delivery-menu.example/api/Menuweb_default.php?id=" + s_code);
+        i.putExtra("url", "https://m.delivery-menu.example/api/Menuweb_default.php?id=" + s_code);
         i.putExtra("s_name", s_name);
         startActivity(i);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -127,9 +127,11 @@ public class StoreDetailScreensTest {
         ((AppDelegate) home).changePage(0); // the user swipes back to the categories
         home = driver.run(home);
         Activity chinese = driver.tapText(driver.tap(home, R.id.btn_category_c01), "강남 만리장성");
+        assertEquals("https://m.delivery-menu.example/api/Menuweb_default.php?id=S1002&app_version=" + BdtApplication.getAppVersion(),
+                shadowOf((WebView) chinese.findViewById(R.id.storedetail_menu_webview)).getLastLoadedUrl());
         Activity menu = driver.tapText(chinese, "메뉴 크게 보기");
         assertTrue(String.valueOf(menu), menu instanceof StoreDetail_MenuView);
-        assertEquals("http://m.delivery-menu.example/api/Menuweb_default.php?id=S1002",
+        assertEquals("https://m.delivery-menu.example/api/Menuweb_default.php?id=S1002",
                 shadowOf((WebView) menu.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

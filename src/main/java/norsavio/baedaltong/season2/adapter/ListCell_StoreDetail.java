@@ -202,7 +202,7 @@ public class ListCell_StoreDetail extends BaseAdapter {
                 WebView wv = (WebView) menuView.findViewById(R.id.storedetail_menu_webview);
                 wv.getSettings().setJavaScriptEnabled(true);
                 final String app_version = BdtApplication.getAppVersion();
-                String url = "http://m.delivery-menu.example/api/Menuweb_default.php?id=" + s_code + "&app_version=" + app_version;
+                String url = "https://m.delivery-menu.example/api/Menuweb_default.php?id=" + s_code + "&app_version=" + app_version;
                 BLog.d(TAG, "ListCell_StoreDtail MENU url : " + url);
                 wv.loadUrl(url);
                 new DebugNotification().show(url,"");
