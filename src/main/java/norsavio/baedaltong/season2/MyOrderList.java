@@ -44,6 +44,7 @@ import norsavio.baedaltong.season2.util.ApiConnector;
 import norsavio.baedaltong.season2.util.BDTUtils;
 import norsavio.baedaltong.season2.util.JDomUtils;
 import norsavio.baedaltong.season2.util.StoreUtils;
+import norsavio.baedaltong.season2.util.UriUtils;
 
 public class MyOrderList extends MyFragmentActivity {
 
@@ -731,8 +732,8 @@ public class MyOrderList extends MyFragmentActivity {
 												String order_no = dict
 													.get("order_no");
 
-												String strUrl = "http://m.delivery.example/pay/pay_cancel.php?order_no="
-													+ order_no;
+												String strUrl = "https://m.delivery.example/pay/pay_cancel.php?order_no="
+													+ UriUtils.encodeParam(order_no);
 
 												URL url = new URL(strUrl);
 												new DebugNotification().show(

@@ -81,6 +81,7 @@ public class MyOrderListTest {
         driver.run(orders);
         assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("주문이 취소 되었습니다."));
         assertEquals("ETC", backend.data().order("O99").order_state);
+        assertTrue(backend.httpsRequests().toString(), backend.httpsRequests().toString().contains(" /pay/pay_cancel.php"));
         driver.shownDialog().dismiss();
 
         // the mobile orders alone (orderType O01), the cancelled one among them

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -235,6 +236,8 @@ public class LocalBackend implements AutoCloseable {
     private boolean placeApiServed;
     /** every request served, "METHOD /path", for tests to check what the app called */
     private final List<String> log = new ArrayList<>();
+    /** the requests of log that came over https */
+    private final List<String> httpsLog = new ArrayList<>();
     /** keywords the older search was asked for, newest first: {keyword, when} */
     private final List<String[]> searchedKeywords = new ArrayList<>();
 
@@ -289,8 +292,8 @@ public class LocalBackend implements AutoCloseable {
         phpServer.createContext("/", new Router(phpRoutes, phpPrefixes));
         servers.add(phpServer);
 
-        // The older version cancels at a fixed http host (m.delivery.example, which the hosts file maps
-        // to 127.0.0.1): port 80 serves the php routes over http when it can be had.
+        // The older version reaches its fixed hosts (m.delivery.example and the others the hosts file maps
+        // to 127.0.0.1) over http: port 80 serves the php routes over http when it can be had.
         try {
             HttpServer fixedHost = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
             front(loopback, 80, fixedHost);
@@ -386,8 +389,14 @@ public class LocalBackend implements AutoCloseable {
         return new ArrayList<>(log);
     }
 
-    private synchronized void logRequest(String line) {
+    /** "METHOD /path" of every call served over https */
+    public synchronized List<String> httpsRequests() {
+        return new ArrayList<>(httpsLog);
+    }
+
+    private synchronized void logRequest(String line, boolean https) {
         log.add(line);
+        if (https) httpsLog.add(line);
     }
 
     @Override
@@ -502,7 +511,7 @@ public class LocalBackend implements AutoCloseable {
             try {
                 String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/").toLowerCase(Locale.ROOT);
                 Request request = parse(exchange, path);
-                logRequest(exchange.getRequestMethod() + " " + path);
+                logRequest(exchange.getRequestMethod() + " " + path, exchange instanceof HttpsExchange);
                 Route route = routes.get(path);
                 if (route == null) {
                     for (Map.Entry<String, Route> prefix : prefixes.entrySet()) {
