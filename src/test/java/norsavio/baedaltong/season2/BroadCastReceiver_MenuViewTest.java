@@ -73,7 +73,7 @@ public class BroadCastReceiver_MenuViewTest {
 
         Activity menu = driver.tapDialog(android.R.id.button1);
         assertTrue(menu instanceof Call_MenuView);
-        assertEquals("http://m.menu.example/api/Menuweb_default.php?id=S1002",
+        assertEquals("https://m.menu.example/api/Menuweb_default.php?id=S1002",
                 shadowOf((WebView) menu.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

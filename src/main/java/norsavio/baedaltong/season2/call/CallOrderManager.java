@@ -16,7 +16,7 @@ public class CallOrderManager {
 
     // 핸드폰 전화인 경우, 큐링을 통해 가는 경우, 전단지 url 가져오지 않음
 
-    private static final String LEAFLET_URL_PREFIX = "http://m.menu.example/api/Menuweb_default.php?id=";
+    private static final String LEAFLET_URL_PREFIX = "https://m.menu.example/api/Menuweb_default.php?id=";
 
     /**
      * The instance is created on the first getInstance call. JVM class initialization makes that
