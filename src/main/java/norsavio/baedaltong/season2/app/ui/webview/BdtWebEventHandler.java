@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +58,9 @@ import timber.log.Timber;
 
 class BdtWebEventHandler implements BdtWebViewListener {
     static final String TAG = "BdtWebEventHandler";
+    /** User fields a page may not set: the account, its session and the flags only the server grants */
+    private static final List<String> SESSION_FIELDS = Arrays.asList("m_usrcode", "m_usrid", "m_sns_code", "m_skey", "secrets",
+            "m_certify_yn", "m_certify_adult_yn", "dormant_member_yn", "need_pw_update_yn");
     private BdtWebViewActivityListener listener;
     private CommonConfig commonConfig;
     private UserSession userSession;
@@ -208,8 +212,9 @@ class BdtWebEventHandler implements BdtWebViewListener {
             String requestLoginUserCode = serverData.get("m_usrcode");
             if (!StringUtils.isBlank(loginUserCode) && loginUserCode.equalsIgnoreCase(requestLoginUserCode)) {
                 Timber.tag(TAG).d("same usrcode , loginUserCode : " + loginUserCode + " , userCode  : " + requestLoginUserCode);
-                // Copy each received value onto the User field of the same name
+                // Copy each received value onto the User field of the same name, but for the session fields
                 for (Map.Entry<String, String> node : serverData.entrySet()) {
+                    if (SESSION_FIELDS.contains(node.getKey())) continue;
                     try {
                         Field field = User.class.getDeclaredField(node.getKey());
                         if (field != null) {

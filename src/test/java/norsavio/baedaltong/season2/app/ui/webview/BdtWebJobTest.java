@@ -134,9 +134,11 @@ public class BdtWebJobTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0212345678", dial.getDataString());
 
-        page("toBdtUpdateUserInfo", "m_usrcode=U0001&m_name=김새이름&m_tel=01099998888");
+        String sessionKey = session().getUser().m_skey;
+        page("toBdtUpdateUserInfo", "m_usrcode=U0001&m_name=김새이름&m_tel=01099998888&m_skey=");
         assertEquals("김새이름", session().getUser().m_name);
         assertEquals("01099998888", session().getUser().m_tel);
+        assertEquals("the page's blank session key is not taken", sessionKey, session().getUser().m_skey);
         page("toBdtUpdateUserInfo", "m_usrcode=U0002&m_name=남의이름");
         assertEquals("another member's data is not taken", "김새이름", session().getUser().m_name);
 
