@@ -2,6 +2,7 @@ package norsavio.baedaltong.season2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -67,5 +68,12 @@ public class EventWebViewTest {
         assertTrue(backend.requests().contains("POST /bs2/searching3.aspx"));
         String shown = AppDriver.shownTexts(partner.getWindow().getDecorView());
         assertTrue(shown, shown.contains("강남 만리장성"));
+
+        // the page's facebook link (cmd C04) opens that page in an event view as it is: the ids stay with the app's hosts
+        String facebook = "https://www.facebook.com/delivery.app";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "&cmd=C04&name=facebook&market=" + Uri.encode(facebook));
+        Activity outside = driver.run(partner);
+        assertTrue(outside instanceof EventWebView);
+        assertEquals(facebook, shadowOf((WebView) outside.findViewById(R.id.eventwebview_webview)).getLastLoadedUrl());
     }
 }
