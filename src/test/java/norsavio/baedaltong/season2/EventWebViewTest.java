@@ -19,6 +19,7 @@ import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,23 @@ public class EventWebViewTest {
         Activity outside = driver.run(partner);
         assertTrue(outside instanceof EventWebView);
         assertEquals(facebook, shadowOf((WebView) outside.findViewById(R.id.eventwebview_webview)).getLastLoadedUrl());
+    }
+
+    /** an event link (baedaltong://open?type=event&url=...) opens the app's own event page, and a page elsewhere not at all */
+    @Test
+    public void eventLinkOpensOnlyTheAppsOwnPages() {
+        String page = "https://" + backend.phpHost() + "/appview/event.php?no=7";
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), AppDefaultCenter.class)
+                .setData(Uri.parse("baedaltong://open?type=event&title=" + Uri.encode("봄맞이 할인") + "&url=" + Uri.encode(page)));
+        driver.startOldVersion(backend.data().regions().get(0), opened);
+
+        Activity event = driver.find(EventWebView.class.getName());
+        assertTrue(event != null);
+        String url = shadowOf((WebView) event.findViewById(R.id.eventwebview_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(page + "&m_usrcode=&identifier=" + BdtApplication.getDeviceId_2()));
+
+        AppDelegate main = (AppDelegate) driver.find(AppDelegate.class.getName());
+        main.processingIntentData(Uri.parse("baedaltong://open?type=event&url=" + Uri.encode("https://www.example.org/event.php")));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
