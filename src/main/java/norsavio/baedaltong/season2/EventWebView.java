@@ -210,7 +210,7 @@ public class EventWebView extends MyFragmentActivity implements ListenerWaitingD
 	}
 
 	/** true when the url's host is one of the app's own server hosts (its aspx, php and push host settings) */
-	static boolean isOwnPage(String url) {
+	public static boolean isOwnPage(String url) {
 		// WebView reads a backslash as a slash, so the host is taken the same way
 		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url.replace('\\', '/')).getHost();
 		ApiConfig config = Provider.get(ApiConfig.class);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import norsavio.baedaltong.season2.EventWebView;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.constant.GoogleTrackerConstants;
 import norsavio.baedaltong.season2.network.ApiManager;
@@ -45,7 +46,7 @@ public class EventWebViewActivity extends BdtWebActivity {
                 .setRequest(new BdtWebRequest.Builder()
                         .setUrl(url)
                         .setMethod(BdtWebRequest.Method.GET)
-                        .setParams(ApiManager.currentSessionParams())
+                        .setParams(EventWebView.isOwnPage(url) ? ApiManager.currentSessionParams() : new ApiManager.Params()) // the session goes only to the app's own hosts
                         .build())
                 .setOptions(new BdtWebOptions.Builder(context)
                         .setTitle(context.getString(R.string.title_event))

@@ -21,6 +21,7 @@ import norsavio.baedaltong.season2.start.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Deep links: a VIEW intent with a baedaltong: URI reaches SplashActivity through its intent
@@ -52,6 +53,11 @@ public class DeepLinkJobTest {
 
         assertEquals(EVENT, top.getClass().getName());
         assertNotNull("no main screen below the event", driver.find(MAIN));
+        assertTrue(AppDriver.loadedUrl(top), AppDriver.loadedUrl(top).startsWith(eventUrl() + "?"));
+
+        // a link to a page elsewhere opens the main screen, not the event view
+        top = open(new Intent(Intent.ACTION_VIEW, Uri.parse("baedaltong://open?type=event&url=" + Uri.encode("https://www.example.org/event"))));
+        assertEquals(MAIN, top.getClass().getName());
     }
 
     @Test

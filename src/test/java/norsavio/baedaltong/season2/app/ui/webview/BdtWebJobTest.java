@@ -236,6 +236,12 @@ public class BdtWebJobTest {
         assertEquals("3", loaded.getQueryParameter("no"));
         assertEquals("U0001", loaded.getQueryParameter("m_usrcode"));
         web = driver.close(event);
+        // an event page elsewhere opens as it is, without the session
+        page("toBdtMoveScene", "type=inWeb||url=https://www.example.org/event.php?no=3||title=" + web.getString(R.string.title_event));
+        driver.settle();
+        event = driver.run(web);
+        assertEquals("https://www.example.org/event.php?no=3", AppDriver.loadedUrl(event));
+        web = driver.close(event);
 
         // closeWeb: the screen closes and hands its callback to the opener
         webView = web.findViewById(R.id.bdtWebview);
