@@ -52,6 +52,7 @@ public class MobileOrderTest {
 
     @Test
     public void pickedMenusAreCartedAndPaidOnTheWeb() throws Exception {
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity home = driver.tap(driver.find(AppDelegate.class.getName()), R.id.btn_category_c02);
         Activity detail = driver.tapText(home, "역삼 바삭치킨");
@@ -96,6 +97,12 @@ public class MobileOrderTest {
         assertEquals("https://" + backend.phpHost() + "/pay/pay_card.php", handedOn.getPostedUrl());
         assertTrue(handedOn.getPostedData(), handedOn.getPostedData().startsWith("device_kind=D02&app_version=")
                 && handedOn.getPostedData().endsWith("&<m_usrcode>U0001</m_usrcode>"));
+        // the page's member data (bdtong.toBdtUpdateUserInfo) updates the saved profile, but not the saved password
+        Method update = bridge.getClass().getMethod("toBdtUpdateUserInfo", String.class);
+        update.setAccessible(true);
+        update.invoke(bridge, "m_usrcode=U0001&m_tel=01099998888&m_password=");
+        assertEquals("01099998888", BdtApplication.getInstance().getLoginInfo().getString("m_tel", ""));
+        assertEquals("pass1234", BdtApplication.getInstance().getLoginInfo().getString("m_password", ""));
 
         // paid: the result link, the order notice, then the order list
         shadowOf(providerPage).getWebViewClient().shouldOverrideUrlLoading(providerPage,

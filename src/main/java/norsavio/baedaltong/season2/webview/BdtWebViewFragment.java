@@ -16,7 +16,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 import norsavio.baedaltong.season2.BdtApplication;
@@ -30,6 +32,9 @@ import norsavio.baedaltong.season2.util.ToastManager;
 public class BdtWebViewFragment extends ObserverFragment implements BdtWebViewListener {
 
 	private static final String TAG = "BdtWebViewFragment";
+	/** login settings a page may not set: the account, its password, its session and the flags only the server grants */
+	private static final List<String> SESSION_KEYS = Arrays.asList("m_usrcode", "m_usrid", "m_password", "m_sns_code", "m_skey",
+			"m_certify_yn", "m_certify_adult_yn", "dormant_member_yn", "need_pw_update_yn");
 	public static final String ARG_KEY_URL = "arg_key_url";
 	public static final String ARG_USE_ZOOM_CONTROL = "arg_use_zoom_control";
 	public static final String REAL_BASE_URL = "https://m.delivery-app.example";
@@ -309,7 +314,7 @@ public class BdtWebViewFragment extends ObserverFragment implements BdtWebViewLi
 							Set<String> keys = paramMap.keySet();
 							for (String key : keys) {
 								String value = paramMap.get(key).toString();
-								if(pref.contains(key)) {
+								if(pref.contains(key) && !SESSION_KEYS.contains(key)) {
 									if(edit == null) {
 										edit = pref.edit();
 									}
