@@ -29,6 +29,7 @@ import org.parceler.Parcels;
 
 import timber.log.Timber;
 
+import norsavio.baedaltong.season2.EventWebView;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.BaseFragmentV2;
 import norsavio.baedaltong.season2.app.common.contract.CommonContract;
@@ -470,7 +471,8 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
 
     @Override
     public void showConfirm(String requestUrl, String params, String title) {
-        ApiManager.Params bodyParams = ApiManager.currentSessionParams();
+        // the session goes only to the app's own hosts
+        ApiManager.Params bodyParams = EventWebView.isOwnPage(requestUrl) ? ApiManager.currentSessionParams() : new ApiManager.Params();
         Uri uri = Uri.parse(requestUrl);
         String postData;
 

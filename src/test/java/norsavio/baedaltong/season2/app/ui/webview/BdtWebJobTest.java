@@ -242,6 +242,11 @@ public class BdtWebJobTest {
         event = driver.run(web);
         assertEquals("https://www.example.org/event.php?no=3", AppDriver.loadedUrl(event));
         web = driver.close(event);
+        page("toBdtMoveScene", "type=inWeb||url=https://www.example.org/guide.php?tab=2||title=Guide");
+        driver.settle();
+        inWeb = driver.run(web);
+        assertEquals("https://www.example.org/guide.php?tab=2", AppDriver.loadedUrl(inWeb));
+        web = driver.close(inWeb);
 
         // closeWeb: the screen closes and hands its callback to the opener
         webView = web.findViewById(R.id.bdtWebview);
