@@ -32,10 +32,8 @@ import com.mobileapptracker.MATEventItem;
 import com.mobileapptracker.MobileAppTracker;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
 import norsavio.baedaltong.season2.analytics.GoogleAnalyticsManager;
 import norsavio.baedaltong.season2.location.BdtLocationManager;
@@ -46,15 +44,13 @@ import norsavio.baedaltong.season2.uikit.MyFragmentActivity;
 import norsavio.baedaltong.season2.user.LoginBaseActivity;
 import norsavio.baedaltong.season2.util.BDTUtils;
 import norsavio.baedaltong.season2.util.BdtongInterface;
+import norsavio.baedaltong.season2.webview.BdtWebViewFragment;
 
 /**
  * 모바일 주문시 결제페이지를 웹으로 처리한다.
  */
 public class MobileOrder_Payment_Web extends MyFragmentActivity {
 	private static final String TAG = "MobileOrder_Payment_Web";
-	/** login settings a page may not set: the account, its password, its session and the flags only the server grants */
-	private static final List<String> SESSION_KEYS = Arrays.asList("m_usrcode", "m_usrid", "m_password", "m_sns_code", "m_skey",
-			"m_certify_yn", "m_certify_adult_yn", "dormant_member_yn", "need_pw_update_yn");
 	public static ArrayList<HashMap<String, Object>> selectedMenu_arr;
 	private WebView webView;
 	public static final String KEY_CATEGORY = "category";
@@ -606,7 +602,7 @@ public class MobileOrder_Payment_Web extends MyFragmentActivity {
 						while (iterator.hasNext()) {
 							String k = iterator.next();
 							String v = map.get(k).toString();
-							if (loginInfo.contains(k) && !SESSION_KEYS.contains(k)) {
+							if (loginInfo.contains(k) && !BdtWebViewFragment.SESSION_KEYS.contains(k)) {
 								if (null == editor) {
 									editor = loginInfo.edit();
 								}

@@ -33,7 +33,7 @@ public class BdtWebViewFragment extends ObserverFragment implements BdtWebViewLi
 
 	private static final String TAG = "BdtWebViewFragment";
 	/** login settings a page may not set: the account, its password, its session and the flags only the server grants */
-	private static final List<String> SESSION_KEYS = Arrays.asList("m_usrcode", "m_usrid", "m_password", "m_sns_code", "m_skey",
+	public static final List<String> SESSION_KEYS = Arrays.asList("m_usrcode", "m_usrid", "m_password", "m_sns_code", "m_skey",
 			"m_certify_yn", "m_certify_adult_yn", "dormant_member_yn", "need_pw_update_yn");
 	public static final String ARG_KEY_URL = "arg_key_url";
 	public static final String ARG_USE_ZOOM_CONTROL = "arg_use_zoom_control";
