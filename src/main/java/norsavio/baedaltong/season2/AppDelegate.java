@@ -444,7 +444,7 @@ public class AppDelegate extends MyFragmentActivity implements ListenerMoveStore
 							BdtLocationManager.getInstance().setIsSkipFindLocation(true);
 						}
 					}, 1000);
-				} else if ("event".equals(push_type) && (TextUtils.isEmpty(data.getQueryParameter("url")) || EventWebView.isOwnPage(data.getQueryParameter("url")))) { // 링크로는 앱 서버의 이벤트 페이지만 연다
+				} else if ("event".equals(push_type) && (TextUtils.isEmpty(data.getQueryParameter("url")) || UriUtils.isOwnPage(data.getQueryParameter("url")))) { // 링크로는 앱 서버의 이벤트 페이지만 연다
 					Intent it = new Intent(this, EventWebView.class);
 					it.putExtra("event_url", data.getQueryParameter("url"));
 					it.putExtra("title", data.getQueryParameter("title"));

@@ -35,8 +35,6 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import norsavio.baedaltong.season2.analytics.GoogleAnalyticsManager;
-import norsavio.baedaltong.season2.app.provider.Provider;
-import norsavio.baedaltong.season2.app.provider.config.ApiConfig;
 import norsavio.baedaltong.season2.constant.ConstantGoogleAnalytics;
 import norsavio.baedaltong.season2.image.ImageUtils;
 import norsavio.baedaltong.season2.log.BLog;
@@ -47,6 +45,7 @@ import norsavio.baedaltong.season2.util.BDTUtils;
 import norsavio.baedaltong.season2.util.BdtongInterface;
 import norsavio.baedaltong.season2.util.ListenerWaitingDialog;
 import norsavio.baedaltong.season2.util.ToastManager;
+import norsavio.baedaltong.season2.util.UriUtils;
 
 /**
  * 이벤트 웹뷰
@@ -192,7 +191,7 @@ public class EventWebView extends MyFragmentActivity implements ListenerWaitingD
 				String add_param = "m_usrcode=" + userCode + add1;
 
 				// 회원 코드와 기기 식별자는 앱의 서버 호스트로만 보낸다 (배너의 외부 페이지는 그대로 연다)
-				if (isOwnPage(event_url)) {
+				if (UriUtils.isOwnPage(event_url)) {
 					if (event_url.contains("?"))
 						event_url = event_url + "&" + add_param;
 					else
@@ -207,18 +206,6 @@ public class EventWebView extends MyFragmentActivity implements ListenerWaitingD
 			BLog.d(TAG, "event webview::url : " + event_url);
 		}
 
-	}
-
-	/** true when the url's host is one of the app's own server hosts (its aspx, php and push host settings) */
-	public static boolean isOwnPage(String url) {
-		// WebView reads a backslash as a slash, so the host is taken the same way
-		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url.replace('\\', '/')).getHost();
-		ApiConfig config = Provider.get(ApiConfig.class);
-		for (String own : new String[] { config.getAspxHost(), config.getPhpHost(), config.getPushHost() }) {
-			if (host != null && !TextUtils.isEmpty(own) && host.equalsIgnoreCase(Uri.parse("//" + own).getHost()))
-				return true;
-		}
-		return false;
 	}
 
 	private void showProgressDialog(String msg) {

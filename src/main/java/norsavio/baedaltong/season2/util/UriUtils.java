@@ -1,5 +1,10 @@
 package norsavio.baedaltong.season2.util;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
+import norsavio.baedaltong.season2.app.provider.Provider;
+import norsavio.baedaltong.season2.app.provider.config.ApiConfig;
 import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
@@ -21,6 +26,22 @@ public class UriUtils {
         } catch (UnsupportedEncodingException e) {
             return value;
         }
+    }
+
+    /** true when the url's host is one of the app's own server hosts (its aspx, php and push host settings) */
+    public static boolean isOwnPage(String url) {
+        // WebView reads a backslash as a slash, so the host is taken the same way
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url.replace('\\', '/')).getHost();
+        if (host == null) {
+            return false;
+        }
+        ApiConfig config = Provider.get(ApiConfig.class);
+        for (String own : new String[] { config.getAspxHost(), config.getPhpHost(), config.getPushHost() }) {
+            if (!TextUtils.isEmpty(own) && host.equalsIgnoreCase(Uri.parse("//" + own).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static Map<String, String> parseQueryParams(String url) {

@@ -29,7 +29,6 @@ import org.parceler.Parcels;
 
 import timber.log.Timber;
 
-import norsavio.baedaltong.season2.EventWebView;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.app.base.BaseFragmentV2;
 import norsavio.baedaltong.season2.app.common.contract.CommonContract;
@@ -472,7 +471,7 @@ public class BdtWebFragment extends BaseFragmentV2<BdtWebViewModel, BdtWebRepo>
     @Override
     public void showConfirm(String requestUrl, String params, String title) {
         // the session goes only to the app's own hosts
-        ApiManager.Params bodyParams = EventWebView.isOwnPage(requestUrl) ? ApiManager.currentSessionParams() : new ApiManager.Params();
+        ApiManager.Params bodyParams = UriUtils.isOwnPage(requestUrl) ? ApiManager.currentSessionParams() : new ApiManager.Params();
         Uri uri = Uri.parse(requestUrl);
         String postData;
 

@@ -7,11 +7,11 @@ import android.net.Uri;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import norsavio.baedaltong.season2.EventWebView;
 import norsavio.baedaltong.season2.R;
 import norsavio.baedaltong.season2.constant.GoogleTrackerConstants;
 import norsavio.baedaltong.season2.network.ApiManager;
 import norsavio.baedaltong.season2.util.StringUtils;
+import norsavio.baedaltong.season2.util.UriUtils;
 
 /**
  * The {@link BdtWebActivity} for displaying event page
@@ -46,7 +46,7 @@ public class EventWebViewActivity extends BdtWebActivity {
                 .setRequest(new BdtWebRequest.Builder()
                         .setUrl(url)
                         .setMethod(BdtWebRequest.Method.GET)
-                        .setParams(EventWebView.isOwnPage(url) ? ApiManager.currentSessionParams() : new ApiManager.Params()) // the session goes only to the app's own hosts
+                        .setParams(UriUtils.isOwnPage(url) ? ApiManager.currentSessionParams() : new ApiManager.Params()) // the session goes only to the app's own hosts
                         .build())
                 .setOptions(new BdtWebOptions.Builder(context)
                         .setTitle(context.getString(R.string.title_event))

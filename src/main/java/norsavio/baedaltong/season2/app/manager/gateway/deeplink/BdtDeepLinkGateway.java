@@ -13,11 +13,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import norsavio.baedaltong.season2.EventWebView;
 import norsavio.baedaltong.season2.app.manager.gateway.BdtGateway;
 import norsavio.baedaltong.season2.app.manager.tracking.analytics.GoogleTracker;
 import norsavio.baedaltong.season2.app.ui.shop.detail.ShopActivity;
 import norsavio.baedaltong.season2.app.ui.webview.EventWebViewActivity;
+import norsavio.baedaltong.season2.util.UriUtils;
 import norsavio.baedaltong.season2.util.YnUtils;
 
 public class BdtDeepLinkGateway extends BdtGateway {
@@ -98,7 +98,7 @@ public class BdtDeepLinkGateway extends BdtGateway {
                 "store".equals( page ) ) {
 
             return ShopActivity.createIntent(getContext(), "", data.getQueryParameter("s_code"), false);
-        } else if ( "event".equals(type) && EventWebView.isOwnPage(data.getQueryParameter("url")) ) { // a link opens only the app's own event pages
+        } else if ( "event".equals(type) && UriUtils.isOwnPage(data.getQueryParameter("url")) ) { // a link opens only the app's own event pages
             String url = data.getQueryParameter("url");
             return EventWebViewActivity.createIntent(getContext(), url);
         } else {
