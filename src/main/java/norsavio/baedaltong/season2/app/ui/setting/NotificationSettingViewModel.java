@@ -124,8 +124,8 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
     }
 
     private void saveAgreement(NotificationSettingContract.Type type, boolean agreed) {
-        // Without a login there is no user, so the value goes to the "app_push_opt_in" preference
-        // and the common config instead.
+        // Without a login there is no user, so a push value goes to the "app_push_opt_in"
+        // preference and the common config instead.
         User user = repo.getUserSession().isLoggedIn() ? repo.getUserSession().getUser() : null;
 
         trackAgreementEvent(type, agreed);
@@ -152,7 +152,7 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
 
         if (user != null) {
             repo.getUserSession().saveUser(user);
-        } else {
+        } else if (type == NotificationSettingContract.Type.PUSH) {
             commonContract.putBoolean("app_push_opt_in", agreed);
             repo.getCommonConfig().setAppEventPushEnabled(agreed);
         }
@@ -194,9 +194,10 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
                 })
                 .subscribe(result -> {
                     // Any command but "ok", in any case, shows the server message and leaves local
-                    // state unchanged.
+                    // state unchanged; the switches show the kept values again.
                     if (!"ok".equalsIgnoreCase(result.user.command)) {
                         view.showToast(result.user.msg);
+                        notifyChange();
                         return;
                     }
                     // Local state changes only after the server accepts the change.
@@ -210,6 +211,10 @@ public class NotificationSettingViewModel extends BaseViewModelV2<NotificationSe
                     if (isAllAgreed()) {
                         repo.getCommonConfig().setLeadEventAdHiddenUntil(0L);
                     }
-                }, e -> Timber.e(e));
+                }, e -> {
+                    // ApiManager has told the failure; the switches show the kept values again
+                    Timber.e(e);
+                    notifyChange();
+                });
     }
 }

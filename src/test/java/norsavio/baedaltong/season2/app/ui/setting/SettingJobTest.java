@@ -146,6 +146,14 @@ public class SettingJobTest {
         assertFalse(page.smsSwitch.isChecked());
         assertTrue(page.pushSwitch.isChecked());
         assertTrue(page.emailSwitch.isChecked());
+
+        // with the server out of reach the failure is told and the switch shows the kept choice
+        backend.close();
+        backend = null;
+        page.smsSwitch.performClick();
+        driver.settle();
+        assertEquals(settings.getString(R.string.msg_fail_network), toast());
+        assertFalse(page.smsSwitch.isChecked());
     }
 
     /** a guest sees only the SMS choice; the server refuses it without a login, says so, and nothing is kept */
@@ -164,6 +172,7 @@ public class SettingJobTest {
         driver.settle();
         assertTrue(backend.requests().contains("POST /bs2/member_update.aspx"));
         assertEquals("로그인이 필요합니다.", toast());
+        assertFalse(page.smsSwitch.isChecked());
         driver.close(screen);
         settingPage(settings).noticeLayout.performClick();
         assertFalse(notificationPage(driver.run(settings)).smsSwitch.isChecked());
