@@ -344,10 +344,10 @@ public class AppDefaultCenter extends NMapActivity implements MyInterfaces.MySub
             public void run() {
                 if (adc != null) {
                     Intent i = new Intent(AppDefaultCenter.this, AppDelegate.class);
-                    String type = getIntent().getStringExtra("type");
-                    String gcm_type = getIntent().getStringExtra("gcm_type");
-                    String s_code = getIntent().getStringExtra("s_code");
-                    String k_keyword = getIntent().getStringExtra("k_keyword");
+                    String type = intent.getStringExtra("type");
+                    String gcm_type = intent.getStringExtra("gcm_type");
+                    String s_code = intent.getStringExtra("s_code");
+                    String k_keyword = intent.getStringExtra("k_keyword");
                     i.putExtra("type", type);
                     i.putExtra("gcm_type", gcm_type);
                     i.putExtra("s_code", s_code);

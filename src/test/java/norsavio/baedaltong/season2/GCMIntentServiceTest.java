@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,18 @@ public class GCMIntentServiceTest {
         Activity detail = driver.find(StoreDetail.class.getName());
         assertTrue(detail != null);
         assertTrue(backend.requests().contains("POST /bs2/detail.aspx"));
+        assertEquals("강남 만리장성", ((TextView) detail.findViewById(R.id.store_detail_nav_title_lb)).getText().toString());
+    }
+
+    /** a notification tapped while the start is up reaches it as a new intent, and that push's shop opens */
+    @Test
+    public void pushToTheRunningStartOpensItsShop() {
+        Activity top = driver.startOldVersion(backend.data().regions().get(0));
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), AppDefaultCenter.class)
+                .putExtra("type", "gcm_msg").putExtra("gcm_type", "store").putExtra("s_code", "S1002");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(driver.find(AppDefaultCenter.class.getName()), opened);
+        Activity detail = driver.run(top);
+        assertTrue(detail instanceof StoreDetail);
         assertEquals("강남 만리장성", ((TextView) detail.findViewById(R.id.store_detail_nav_title_lb)).getText().toString());
     }
 }
