@@ -312,6 +312,9 @@ public class FavoriteStore_seg2 extends ObserverFragment {
 				ac.start();
 				loadingView.setVisibility(View.VISIBLE);
 			}
+		} else {
+			// initUI showed the loading view; with no request it goes again
+			loadingView.setVisibility(View.GONE);
 		}
 
 

@@ -375,8 +375,8 @@ public class MyOrderedShopList extends MyFragmentActivity
     	LocationInfo locationInfo = BdtLocationManager.getInstance().getLocation();
     	
     	// Any coordinate below 1, including a negative one, counts as no location. In that case no
-    	// request is sent and the loading view stays as it is.
-    	if( locationInfo.latitude < 1 || locationInfo.longitude < 1 ) { return; }
+    	// request is sent and the loading view that initUI showed goes.
+    	if( locationInfo.latitude < 1 || locationInfo.longitude < 1 ) { loadingView.setVisibility(View.GONE); return; }
     	// Only one request runs at a time. A call made while one is in flight returns without
     	// sending anything.
     	if( isConnecting == true ) { return; }

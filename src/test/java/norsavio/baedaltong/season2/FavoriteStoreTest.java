@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import norsavio.baedaltong.season2.backend.LocalBackend;
+import norsavio.baedaltong.season2.location.BdtLocationManager;
+import norsavio.baedaltong.season2.location.LocationInfo;
 import norsavio.baedaltong.season2.start.AppDriver;
 import norsavio.baedaltong.season2.start.DeviceGeocoderShadow;
 
@@ -90,5 +92,21 @@ public class FavoriteStoreTest {
         assertEquals(3, rows.getCount()); // two shops and the footer
         assertEquals("강남 만리장성", ((Map<?, ?>) rows.getItem(0)).get("s_name"));
         assertEquals("역삼 바삭치킨", ((Map<?, ?>) rows.getItem(1)).get("s_name"));
+    }
+
+    /** with no place known yet, the ordered shops tab asks nothing and takes its loading view away */
+    @Test
+    public void orderedShopsWaitForAPlace() {
+        AppDriver.rememberOldLogin("tester@example.com", "pass1234");
+        driver.startOldVersion(backend.data().regions().get(0));
+        Activity favourites = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_favorite);
+        BdtLocationManager.getInstance().setLocation((LocationInfo) null);
+        View segments = favourites.findViewById(R.id.segmentView1);
+        long now = SystemClock.uptimeMillis();
+        segments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, segments.getWidth() / 2f, 5, 0));
+        driver.run(favourites);
+        View tab = ((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.favorite_store_fragment).getView();
+        assertFalse(backend.requests().toString().contains("/bs2/favorite_order.aspx"));
+        assertEquals(View.GONE, tab.findViewById(R.id.loading_view).getVisibility());
     }
 }
