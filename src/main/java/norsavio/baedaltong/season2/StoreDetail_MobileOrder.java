@@ -38,6 +38,8 @@ public class StoreDetail_MobileOrder extends ObserverFragment {
     HashMap<String, Object> menu_set = new HashMap<>();
     ListView listview;
     ListCell_Menu adapter;
+    // the menus of every group, as the adapter lists them
+    ArrayList<HashMap<String, Object>> menu_arr = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -72,7 +74,7 @@ public class StoreDetail_MobileOrder extends ObserverFragment {
         listview = (ListView) view.findViewById(R.id.mobileorder_rootview_menu_listview);
         listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listview.setDividerHeight(1);
-        adapter = new ListCell_Menu(this, new ArrayList<>(), null);
+        adapter = new ListCell_Menu(this, menu_arr, null);
 
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -156,6 +158,7 @@ public class StoreDetail_MobileOrder extends ObserverFragment {
                         get_arr.add(dict);
                     }
                 }
+                menu_arr.addAll(get_arr);
                 adapter.notifyDataSetChanged();
 
                 int os_version = Build.VERSION.SDK_INT;
