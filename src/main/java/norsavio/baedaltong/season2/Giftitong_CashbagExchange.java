@@ -143,6 +143,8 @@ public class Giftitong_CashbagExchange extends MyFragmentActivity {
     }
 	
 	public void showAlertWithMessage(String msg) {
+		// a reply that comes after the screen was left has no window to show in
+		if (isFinishing()) return;
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setTitle("배달통 알림");
 		b.setMessage(msg);

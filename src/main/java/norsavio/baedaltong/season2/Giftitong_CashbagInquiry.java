@@ -187,6 +187,8 @@ public class Giftitong_CashbagInquiry extends MyFragmentActivity {
     };
 
     public void showAlertWithMessage(String msg) {
+        // a reply that comes after the screen was left has no window to show in
+        if (isFinishing()) return;
         new AlertDialog.Builder(this)
                 .setTitle("배달통 알림")
                 .setMessage(msg)
