@@ -80,6 +80,7 @@ public class ReviewWriteRepo$$Parcelable
             }
             parcel .writeString(repo.getUserId());
             parcel .writeString(repo.getUserCode());
+            parcel .writeString(repo.getSecretKey());
             if (repo .getReviewOrderItems() == null) {
                 parcel .writeInt(-1);
             } else {
@@ -139,6 +140,7 @@ public class ReviewWriteRepo$$Parcelable
         repo .setImageList(imageList);
         repo .setUserId(parcel .readString());
         repo .setUserCode(parcel .readString());
+        repo .setSecretKey(parcel .readString());
         int orderItemsSize = parcel .readInt();
         ArrayList<ReviewOrderItem> orderItems = null;
         // Mirrors the image list: a negative size restores null, and any other size reads that

@@ -136,6 +136,14 @@ public class ReviewWriteRepo implements ReviewWriteContract.Repo {
         this.userCode = userCode;
     }
 
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
+    }
+
     @Override
     public List<ReviewOrderItem> getReviewOrderItems() {
         return reviewOrderItems;
