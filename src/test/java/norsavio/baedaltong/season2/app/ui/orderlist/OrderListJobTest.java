@@ -125,6 +125,15 @@ public class OrderListJobTest {
         }
         Activity orders = openOrderList();
         RecyclerView list = tab(orders, 0).findViewById(R.id.tab1_storelist_listview);
+        // a screen down at a time, the rows coming up reuse the holders of the rows gone, the
+        // cancellable first order's among them; none of these orders can be cancelled
+        for (int screen = 0; screen < 3; screen++) {
+            list.scrollBy(0, list.getHeight());
+            driver.settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertTrue(((ItemOrderListBinding) DataBindingUtil.getBinding(list.getChildAt(i))).reviewButton.isShown());
+            }
+        }
         List<String> inserted = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

@@ -28,17 +28,18 @@ import java.util.Locale
 class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderListItemContract.Repo<OrderedItem>, private val parentRepo: OrderListFragmentContract.Repo) : BaseItemViewModel<OrderedItem, OrderListFragmentContract.View, OrderListItemContract.Repo<OrderedItem>>(view, repo) {
 
     /**
-     * Computed once on first read, so later changes to order_cancelable_yn (such as a cancel
-     * time-over) do not update it. It is false only for mobile orders that can still be cancelled.
+     * Read at each bind, as a row's view model serves every order its holder shows. It is false
+     * only for mobile orders that can still be cancelled.
      */
-    val canReviewVisible: Boolean by lazy {
-        if (isMobileOrder) {
-            if (repo.item.order_info.order_cancelable_yn) {
-                return@lazy false
+    val canReviewVisible: Boolean
+        get() {
+            if (isMobileOrder) {
+                if (repo.item.order_info.order_cancelable_yn) {
+                    return false
+                }
             }
+            return true
         }
-        true
-    }
 
     val hasArrivalTime: Boolean
         get() = isMobileOrder && !StringUtils.isBlank(repo.item.order_info.arrival_time)
