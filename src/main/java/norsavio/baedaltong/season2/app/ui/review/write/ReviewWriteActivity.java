@@ -71,7 +71,7 @@ public class ReviewWriteActivity extends BaseActivityV2<ReviewWriteViewModel, Re
 	 * createViewModel. The order list is cast to Serializable, so a list class that is not
 	 * serializable throws ClassCastException.
 	 */
-	public static Intent createIntent(Context context, String s_code, String s_name, String mName, String mUsrid, String mUsrcode,
+	public static Intent createIntent(Context context, String s_code, String s_name, String mUsrid, String mName, String mUsrcode,
 									  String mSkey, List<ReviewOrderItem> orderItemList) {
 		Intent intent = null;
 		if (context != null) {

@@ -52,6 +52,8 @@ public class ReviewWriteJobTest {
         Activity after = submit(write, 4, "짬뽕도 짜장면도 맛있게 잘 먹었어요.");
 
         assertTrue(driver.dialogTexts(), driver.dialogTexts().contains("리뷰가 등록되었습니다."));
+        // the form's m_usrid and m_name come from the screen's extras
+        assertEquals("tester@example.com", write.getIntent().getStringExtra("m_usrid"));
         List<BackendData.Review> reviews = backend.data().reviewsOfMember("U0001");
         BackendData.Review written = reviews.get(reviews.size() - 1);
         assertEquals("S1002", written.s_code);
