@@ -165,7 +165,7 @@ public class ItemCartOrderHeaderBinding extends ViewDataBinding implements andro
 
   @Override
   public final void _internalCallbackOnClick(int arg0, android.view.View callbackArg_0) {
-    // Ids 1 and 2 differ only in which view was tapped; both call onClickHeader. A click while the
+    // Ids 1 and 2 differ only in which view was tapped; both call onShopInfoClick. A click while the
     // model is null does nothing.
     switch(arg0) {
       case 1: {
