@@ -9,6 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import norsavio.baedaltong.season2.app.ui.review.write.repo.ReviewWriteRepo;
+import norsavio.baedaltong.season2.app.ui.review.write.repo.ReviewWriteRepo$$Parcelable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -68,5 +71,18 @@ public class ParcelRoundTripTest {
         parcel.recycle();
 
         assertNull(copy.getSubchoices());
+    }
+
+    @Test
+    public void reviewFormKeepsItsSessionKey() {
+        ReviewWriteRepo form = new ReviewWriteRepo("S1002", "shop", "name", "tester@example.com", "U0001", "key", null);
+        Parcel parcel = Parcel.obtain();
+        new ReviewWriteRepo$$Parcelable(form).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ReviewWriteRepo copy = ReviewWriteRepo$$Parcelable.CREATOR.createFromParcel(parcel).getParcel();
+        parcel.recycle();
+
+        assertEquals("key", copy.getSecretKey());
+        assertEquals("U0001", copy.getUserCode());
     }
 }
