@@ -67,9 +67,7 @@ public class FavoriteStoreTest {
 
         // back on the favourites, the third segment (recently viewed, DB_RECENT) shows the shop just seen
         favourites = driver.close(detail);
-        View segments = favourites.findViewById(R.id.segmentView1);
-        long now = SystemClock.uptimeMillis();
-        segments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, segments.getWidth() * 5 / 6f, 5, 0));
+        tapSegment(favourites, 5 / 6f);
         driver.settle();
         assertTrue(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.favorite_store_fragment) instanceof FavoriteStore_seg3);
         shown = AppDriver.shownTexts(favourites.getWindow().getDecorView());
@@ -82,9 +80,7 @@ public class FavoriteStoreTest {
         AppDriver.rememberOldLogin("tester@example.com", "pass1234");
         driver.startOldVersion(backend.data().regions().get(0));
         Activity favourites = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_favorite);
-        View segments = favourites.findViewById(R.id.segmentView1);
-        long now = SystemClock.uptimeMillis();
-        segments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, segments.getWidth() / 2f, 5, 0));
+        tapSegment(favourites, 1 / 2f);
         driver.run(favourites);
         assertTrue(((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.favorite_store_fragment) instanceof FavoriteStore_seg2);
         assertTrue(backend.requests().toString(), backend.requests().toString().contains("/bs2/favorite_order.aspx"));
@@ -101,12 +97,17 @@ public class FavoriteStoreTest {
         driver.startOldVersion(backend.data().regions().get(0));
         Activity favourites = driver.tap(driver.find(AppDelegate.class.getName()), R.id.mainview_sidemenu_btn_favorite);
         BdtLocationManager.getInstance().setLocation((LocationInfo) null);
-        View segments = favourites.findViewById(R.id.segmentView1);
-        long now = SystemClock.uptimeMillis();
-        segments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, segments.getWidth() / 2f, 5, 0));
+        tapSegment(favourites, 1 / 2f);
         driver.run(favourites);
         View tab = ((FragmentActivity) favourites).getSupportFragmentManager().findFragmentById(R.id.favorite_store_fragment).getView();
         assertFalse(backend.requests().toString().contains("/bs2/favorite_order.aspx"));
         assertEquals(View.GONE, tab.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    /** a tap on the segment bar at that part of its width */
+    private static void tapSegment(Activity favourites, float part) {
+        View segments = favourites.findViewById(R.id.segmentView1);
+        long now = SystemClock.uptimeMillis();
+        segments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, segments.getWidth() * part, 5, 0));
     }
 }

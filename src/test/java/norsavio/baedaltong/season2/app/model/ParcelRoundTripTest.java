@@ -1,8 +1,10 @@
 package norsavio.baedaltong.season2.app.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.junit.Test;
+import org.parceler.ParcelWrapper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,6 +30,16 @@ public class ParcelRoundTripTest {
         return option;
     }
 
+    /** writes the wrapper to a parcel and reads it back through its creator, as a saved state does */
+    private static <T> T throughAParcel(Parcelable wrapped, Parcelable.Creator<? extends ParcelWrapper<T>> creator) {
+        Parcel parcel = Parcel.obtain();
+        wrapped.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel).getParcel();
+        parcel.recycle();
+        return copy;
+    }
+
     @Test
     public void menuItemWithNestedChoicesSurvivesAParcel() {
         RestaurantsMenuItemsubchoices size = new RestaurantsMenuItemsubchoices();
@@ -42,11 +54,7 @@ public class ParcelRoundTripTest {
         // the same group twice: it is written once and read back as one instance
         menu.setSubchoices(new ArrayList<>(Arrays.asList(size, size)));
 
-        Parcel parcel = Parcel.obtain();
-        new RestaurantsMenuItem$$Parcelable(menu).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        RestaurantsMenuItem copy = RestaurantsMenuItem$$Parcelable.CREATOR.createFromParcel(parcel).getParcel();
-        parcel.recycle();
+        RestaurantsMenuItem copy = throughAParcel(new RestaurantsMenuItem$$Parcelable(menu), RestaurantsMenuItem$$Parcelable.CREATOR);
 
         assertEquals("fried chicken", copy.getName());
         assertEquals(18000, copy.getPrice());
@@ -64,11 +72,7 @@ public class ParcelRoundTripTest {
     @Test
     public void nullListReadsBackAsNull() {
         RestaurantsMenuItem menu = new RestaurantsMenuItem();
-        Parcel parcel = Parcel.obtain();
-        new RestaurantsMenuItem$$Parcelable(menu).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        RestaurantsMenuItem copy = RestaurantsMenuItem$$Parcelable.CREATOR.createFromParcel(parcel).getParcel();
-        parcel.recycle();
+        RestaurantsMenuItem copy = throughAParcel(new RestaurantsMenuItem$$Parcelable(menu), RestaurantsMenuItem$$Parcelable.CREATOR);
 
         assertNull(copy.getSubchoices());
     }
@@ -76,11 +80,7 @@ public class ParcelRoundTripTest {
     @Test
     public void reviewFormKeepsItsSessionKey() {
         ReviewWriteRepo form = new ReviewWriteRepo("S1002", "shop", "name", "tester@example.com", "U0001", "key", null);
-        Parcel parcel = Parcel.obtain();
-        new ReviewWriteRepo$$Parcelable(form).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        ReviewWriteRepo copy = ReviewWriteRepo$$Parcelable.CREATOR.createFromParcel(parcel).getParcel();
-        parcel.recycle();
+        ReviewWriteRepo copy = throughAParcel(new ReviewWriteRepo$$Parcelable(form), ReviewWriteRepo$$Parcelable.CREATOR);
 
         assertEquals("key", copy.getSecretKey());
         assertEquals("U0001", copy.getUserCode());
