@@ -116,11 +116,15 @@ public class AppDefaultCenterTest {
     /**
      * a first run: the intro (Tutorial.php's pages, the agreement last) shows; its start button stores the
      * consent and goes on to AppDelegate. The start's ResourceLoadService asks StoreDetailBgImg.php and its
-     * ResourceDownloadService stores the splash image, which the next start shows.
+     * ResourceDownloadService stores the splash image, which the next start shows, and writes anew the
+     * info file that a stop while writing it left cut off.
      */
     @Test
     public void aFirstRunShowsTheIntroAndLoadsTheResources() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        java.io.File splashFolder = new java.io.File(app.getFilesDir(), "SP");
+        splashFolder.mkdirs();
+        java.nio.file.Files.write(new java.io.File(splashFolder, "info.txt").toPath(), "{\"SP\":{\"file_name\":".getBytes("UTF-8"));
         Intent intent = new Intent(app, AppDefaultCenter.class);
         driver.pointAppAtBackend(app, intent);
 

@@ -100,7 +100,13 @@ public class ResourceLoadUtil {
                 categoryObject.put("date", resourceLoadItem.mDate);
 
                 path += "info.txt";
-                JSONObject infoObject = getJsonObjectFromInfoFile(path);
+                JSONObject infoObject = null;
+                try {
+                    infoObject = getJsonObjectFromInfoFile(path);
+                } catch (JSONException e) {
+                    // An info file that does not parse (cut off while written) is written anew.
+                    BLog.printStackTrace(TAG, e);
+                }
                 if (infoObject == null) {
                     infoObject = new JSONObject();
                 }
