@@ -519,6 +519,9 @@ public class AppDefaultCenter extends NMapActivity implements MyInterfaces.MySub
                             LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
                             if (locationClient != null && locationClient.isConnected()) {
                             }
+                        } else if (locationClient != null) {
+                            // A fix after the timeout is not used, and its updates end here too.
+                            LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
                         }
                     }
                 });
@@ -540,7 +543,8 @@ public class AppDefaultCenter extends NMapActivity implements MyInterfaces.MySub
                                 if (gps != null && gps.canGetLocation()) {
                                     gps.getLocation();
 
-                                    if (gps.getLatitude() != 0 && gps.getLongitude() != 0) {
+                                    // After back, defaultCenter() is null and the fix is not used.
+                                    if (defaultCenter() != null && gps.getLatitude() != 0 && gps.getLongitude() != 0) {
                                         defaultCenter().findPlacemarkAtLocation(gps.longitude, gps.latitude);
                                         hasLocation = true;
                                     }
