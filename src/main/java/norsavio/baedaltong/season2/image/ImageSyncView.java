@@ -386,9 +386,10 @@ public class ImageSyncView extends ImageView {
             }
 
             // The prefix is removed only for URLs containing graph.facebook.com. The rewritten
-            // value is used for the cache lookup, while the download still reads urlStr.
+            // value is used for the cache lookup and, through urlStr, for the download.
             if (url.contains("graph.facebook.com")) {
                 url = url.replace("http://img.delivery-app.example", "");
+                urlStr = url;
             }
 
             Bitmap bitmap = ImageCache.getUserImage(url);
@@ -609,8 +610,9 @@ public class ImageSyncView extends ImageView {
             downloadFromNewThread();
         } else {
             try {
-                // Reads urlStr, not the possibly rewritten local url in loadImageFromURL, so
-                // urlStr must be set first. A malformed or empty URL is only logged.
+                // Reads urlStr, which loadImageFromURL sets (for a member image, without the
+                // prefix it removes), so urlStr must be set first. A malformed or empty URL is
+                // only logged.
                 final URL networkUrl = new URL(urlStr);
                 if (myTask != null) {
                     // Cancelling the old task stops a reused view from receiving the earlier URL's
