@@ -345,6 +345,11 @@ public class ImageSyncView extends ImageView {
 
         urlStr = url;
         current_index = index;
+        if (myTask != null) {
+            // A reused view's earlier download no longer lands over the image it is given now.
+            myTask.cancel(true);
+            myTask = null;
+        }
 
         final float dpi = BdtApplication.getDeviceDensity();
         if (IMAGE_TYPE == IMAGE_TYPE_STORE_LOGO) {
