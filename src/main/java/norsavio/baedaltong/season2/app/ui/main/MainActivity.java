@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -450,6 +451,8 @@ public class MainActivity extends BaseActivityV2<MainViewModel, MainRepo> implem
                     .setReviewListener(() -> {
                         commonConfig.markAppReviewDone();
                         app.getApp().getVersionName();
+                        // The review is written on the store's page, as the older main screen's exit popup opens it.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getInstallSource().getStoreUrl())));
                         exitApp();
                     })
                     .show();

@@ -18,6 +18,7 @@ import norsavio.baedaltong.season2.backend.BackendData;
 import norsavio.baedaltong.season2.backend.LocalBackend;
 import norsavio.baedaltong.season2.start.AppDriver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -93,5 +94,14 @@ public class HomeJobTest {
         // a main screen started with the page extra of a category (C02, Chicken) shows its shops, not home
         Activity paged = driver.run(driver.launch(MainActivity.createIntent(main).putExtra("page", "C02")));
         assertTrue(((FragmentActivity) paged).getSupportFragmentManager().findFragmentById(R.id.container_main) instanceof ShopListPageFragment);
+
+        // Back over the shops returns home; Back on home asks for a review, whose button opens the store's page and leaves
+        paged.onBackPressed();
+        driver.settle();
+        assertTrue(((FragmentActivity) paged).getSupportFragmentManager().findFragmentById(R.id.container_main) instanceof HomeCategoryFragment);
+        paged.onBackPressed();
+        driver.shownDialog().findViewById(R.id.popup_exit_review).performClick();
+        assertEquals("market://details?id=com.example.app", org.robolectric.Shadows.shadowOf(paged).getNextStartedActivity().getDataString());
+        assertTrue(paged.isFinishing());
     }
 }
