@@ -134,6 +134,14 @@ public class OrderListJobTest {
                 assertTrue(((ItemOrderListBinding) DataBindingUtil.getBinding(list.getChildAt(i))).reviewButton.isShown());
             }
         }
+        // the first order's cancel, answered once its row's holder shows an order further down: that order stays
+        list.scrollToPosition(0);
+        driver.settle();
+        firstItem(orders).detailButton.performClick();
+        list.scrollBy(0, 3 * list.getHeight());
+        driver.settle();
+        String below = AppDriver.shownTexts(list);
+        assertFalse(below, below.contains("2026.12.01"));
         List<String> inserted = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

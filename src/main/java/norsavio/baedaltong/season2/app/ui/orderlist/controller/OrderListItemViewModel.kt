@@ -168,10 +168,12 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
     }
 
     /**
-     * The item is captured when the call is made and zipped with the single cancel result. The
-     * list then redraws that same object after it has been changed.
+     * The item and its position are captured when the call is made, as the row may show another
+     * order by the time the result comes, and the item is zipped with the single cancel result.
+     * The list then redraws that same object at that position after it has been changed.
      */
     fun clickOrderCancel() {
+        val position = repo.position
         view.showLoadingMore(0)
         repo.cancelOrder(parentRepo.userRecentOrder)
                 .zipWith<OrderedItem, Pair<OrderedItem, String>>(Observable.just<OrderedItem>(repo.item), BiFunction<OrderCancelResult, OrderedItem, Pair<OrderedItem, String>> { orderCancelResult, orderedItem ->
@@ -211,7 +213,7 @@ class OrderListItemViewModel(view: OrderListFragmentContract.View, repo: OrderLi
                     }
 
                     override fun onNext(orderedItemStringPair: Pair<OrderedItem, String>) {
-                        view.showItemQuantity(orderedItemStringPair.first, repo.position)
+                        view.showItemQuantity(orderedItemStringPair.first, position)
                         if (orderedItemStringPair.second == null) {
                             view.scrollToItem(R.string.msg_order_cancel_success)
                         } else {
